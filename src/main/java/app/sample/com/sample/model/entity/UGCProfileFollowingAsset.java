@@ -1,0 +1,66 @@
+package app.sample.com.sample.model.entity;
+
+import com.zalvefen.core.TimestampedItem;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A followed-user row, with counts kept as text.
+ */
+public final class UGCProfileFollowingAsset implements TimestampedItem{
+
+    @SerializedName("user_uuid")
+    private String user_uuid;
+
+    @SerializedName("profile_url")
+    private String profile_url;
+
+    @SerializedName("name")
+    private String name;
+
+    @SerializedName("video_count")
+    private String video_count;
+
+    @SerializedName("profile_pic")
+    private String profilePictureUrl;
+
+    @SerializedName("follower")
+    private String followersCount;
+
+    @SerializedName("followings")
+    private String followingCount;
+
+    @SerializedName("follows")
+    private Boolean follows;
+
+    /**
+     * The hash of the counts, name, profile_url and follows. A null follows throws
+     * NullPointerException, while null strings join as "null". user_uuid is left out.
+     */
+    @Override
+    public long getTimestamp() {
+        String str = followersCount+video_count+name+profile_url+followersCount+follows.toString();
+        String s = str;
+        return s.hashCode();
+    }
+
+    public String getUserUuid() {
+        return user_uuid;
+    }
+
+
+    public Boolean getFollows() {
+        return follows;
+    }
+
+    public void setFollows(Boolean follows) {
+        this.follows = follows;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getProfilePictureUrl() {
+        return profilePictureUrl;
+    }
+}

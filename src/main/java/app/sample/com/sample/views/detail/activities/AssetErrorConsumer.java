@@ -1,0 +1,22 @@
+package app.sample.com.sample.views.detail.activities;
+
+import app.sample.com.sample.model.entity.UGCFeedAsset;
+
+final class AssetErrorConsumer implements io.reactivex.b.e {
+    private final UGCDetailActivity activity;
+    private final UGCFeedAsset asset;
+
+    private AssetErrorConsumer(UGCDetailActivity activity, UGCFeedAsset asset) {
+        this.activity = activity;
+        this.asset = asset;
+    }
+
+    public static io.reactivex.b.e of(UGCDetailActivity activity, UGCFeedAsset asset) {
+        return new AssetErrorConsumer(activity, asset);
+    }
+
+    @Override
+    public final void a(Object obj) {
+        UGCDetailActivity.onAssetError(this.activity, this.asset, (Throwable) obj);
+    }
+}

@@ -1,0 +1,37 @@
+package app.sample.com.sample.views.landing.presenter;
+
+import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
+import com.ralnofen.common.model.entity.model.NoConnectivityException;
+
+import io.reactivex.b.f;
+
+/**
+ * Handles a failed page load for the pageInfo it was created with.
+ */
+final class ErrorFunction implements f {
+    private final FeedLoadPresenter presenter;
+    private final MimezaPageInfo pageInfo;
+
+    private ErrorFunction(FeedLoadPresenter presenter, MimezaPageInfo pageInfo) {
+        this.presenter = presenter;
+        this.pageInfo = pageInfo;
+    }
+
+    public static f create(FeedLoadPresenter presenter, MimezaPageInfo pageInfo) {
+        return new ErrorFunction(presenter, pageInfo);
+    }
+
+    @Override
+    public Object a(Object error) {
+        // The loading flag is cleared first, for every kind of error.
+        pageInfo.setLoading(false);
+        Throwable throwable = (Throwable) error;
+        if (throwable instanceof NoConnectivityException)
+            presenter.view.showError(throwable);
+        else
+            presenter.view.showConnectivityError(throwable);
+
+        // Returns null, not a list.
+        return null;
+    }
+}

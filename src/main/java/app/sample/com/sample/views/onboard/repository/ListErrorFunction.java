@@ -1,0 +1,27 @@
+package app.sample.com.sample.views.onboard.repository;
+
+import io.reactivex.functions.Function;
+
+/**
+ * is to handle exception in observable subscription
+ */
+final class ListErrorFunction implements Function {
+
+    private final OnboardRepository repository;
+
+    private ListErrorFunction(OnboardRepository repository) {
+        this.repository = repository;
+    }
+
+    public static Function create(OnboardRepository repository) {
+        return new ListErrorFunction(repository);
+    }
+
+    /**
+     * Raw type: the input is cast to Throwable, so any other value throws ClassCastException.
+     */
+    @Override
+    public Object apply(Object o) {
+        return repository.toErrorObservable((Throwable) o);
+    }
+}

@@ -1,0 +1,19 @@
+package app.sample.com.sample.views.profile.contract;
+
+import com.zalvefen.model.entity.UGCProfileAsset;
+import com.zalvefen.model.entity.register.UGCCommunityAssets;
+import com.ralnofen.common.model.entity.UGCBaseAsset;
+
+import io.reactivex.h;
+
+/**
+ * Receives what ProfileInfoService returns for a user id. ProfileAssetsPresenter passes it on
+ * unchanged.
+ */
+public interface ProfileAssetsView {
+
+    void showProfileAssets(h<UGCBaseAsset<UGCProfileAsset>> profileData);
+
+    void showCommunityAssets(h<UGCBaseAsset<UGCCommunityAssets>> communityAssets);
+
+}

@@ -1,0 +1,56 @@
+package app.sample.com.sample.views.profile.follow;
+
+import app.sample.com.sample.model.entity.UGCFeedAsset;
+import app.sample.com.sample.views.profile.api.ProfileApi;
+
+import com.ralnofen.common.helper.common.Logger;
+import com.ralnofen.common.model.entity.UGCBaseAsset;
+import com.ralnofen.dhutil.ApiErrorUtils;
+import com.ralnofen.dhutil.helper.network.ApiClientProvider;
+import com.ralnofen.sdk.network.Priority;
+
+import io.reactivex.h;
+
+import java.util.List;
+
+/**
+ * This class is service to get feed of a user.
+ *
+ */
+public class ProfileFeedService {
+
+    public static final String TAG = ProfileFeedService.class.getSimpleName();
+    private ProfileApi profileApi;
+
+    public ProfileFeedService() {
+        initApi();
+    }
+
+    /**
+     * Network layer initialisation.
+     */
+    public void initApi() {
+        profileApi = ApiClientProvider.getClient(Priority.PRIORITY_NORMAL, null).create(ProfileApi.class);
+    }
+
+    /**
+     * For getting UGCFeedAsset list.
+     */
+    public h<UGCBaseAsset<List<UGCFeedAsset>>> getProfileTabFeed(String entityId) {
+        Logger.debug(TAG, "fetching next set feed items.... ");
+        // Every error from the feed call is routed through ProfileFeedErrorMapper to handleError
+        // below.
+        return profileApi.getProfileTabFeedItems(entityId)
+                .e(ProfileFeedErrorMapper.of(this));
+    }
+
+    /**
+     * Package-private so ProfileFeedErrorMapper can reach it. Logs the throwable and passes the
+     * ApiErrorUtils.getError result to h.b, not the raw throwable.
+     */
+    h handleError(Throwable error) {
+        Logger.error(TAG, "Error :: " + error);
+        return h.b(ApiErrorUtils.getError(error));
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.sample.com.sample.views.profile.follow;
+
+import app.sample.com.sample.views.profile.api.UnFollowAPI;
+import app.sample.com.sample.views.profile.model.entity.CommunityRequestBody;
+import app.sample.com.sample.views.profile.model.entity.UnFollowRequestBody;
+
+import com.zalvefen.model.entity.UGCBaseApiResponse;
+import com.ralnofen.dhutil.helper.network.ApiClientProvider;
+import com.ralnofen.sdk.network.Priority;
+
+import io.reactivex.h;
+
+/**
+ * This class shall execute all rest calls for the UnFollow action .
+ */
+public class UnFollowService {
+
+    public static final String TAG = UnFollowService.class.getSimpleName();
+    private UnFollowAPI unFollowApi;
+
+    public UnFollowService() {
+        initApi();
+    }
+
+    /**
+     * Network layer initialisation.
+     */
+    public void initApi() {
+        // Built once per instance at normal priority. ProfileFollowerViewHolder creates a new
+        // UnFollowService for each unfollow.
+        unFollowApi = ApiClientProvider.getClient(Priority.PRIORITY_NORMAL, null).create(UnFollowAPI.class);
+    }
+
+    public h<UGCBaseApiResponse> updateProfileUnFollow(UnFollowRequestBody unFollowRequestBody){
+        // Returns the API call with no error mapping added, as in FollowService, so callers handle
+        // failures themselves.
+        return unFollowApi.updateProfileUnFollowInfo(unFollowRequestBody);
+    }
+
+    /**
+     * Service to unfollow the community
+     */
+    public h<UGCBaseApiResponse> updateCommunityUnFollow(CommunityRequestBody communityRequestBody){
+        return unFollowApi.updateCommunityUnFollowInfo(communityRequestBody);
+    }
+}

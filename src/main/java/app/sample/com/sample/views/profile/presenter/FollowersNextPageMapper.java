@@ -1,0 +1,39 @@
+package app.sample.com.sample.views.profile.presenter;
+
+import app.sample.com.sample.model.entity.UGCProfileFollowersAsset;
+
+import com.zalvefen.model.entity.PageType;
+import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
+import com.zalvefen.model.entity.pageinfo.CurrentPageInfo;
+import com.ralnofen.common.model.entity.UGCBaseAsset;
+
+import java.util.List;
+
+import io.reactivex.b.f;
+import io.reactivex.h;
+
+/**
+ * Applied to each next followers page. It stores that page's next URL before passing the data on.
+ */
+final class FollowersNextPageMapper implements f {
+
+    private final MimezaPageInfo info;
+
+    private FollowersNextPageMapper(MimezaPageInfo info) {
+        this.info = info;
+    }
+
+    public static f create(MimezaPageInfo info) {
+        return new FollowersNextPageMapper(info);
+    }
+
+    @Override
+    public Object a(Object o) {
+        // Assumes the response carries metadata. getMetadata() is dereferenced without a check.
+        UGCBaseAsset<List<UGCProfileFollowersAsset>> followBaseAsset = (UGCBaseAsset) o;
+        // The new page info holds only the next URL, so following calls keep using the URL branch.
+        info.setNextPageInfo(new CurrentPageInfo.CurrentPageInfoBuilder(PageType.PROFILE)
+                .setNextPageUrl(followBaseAsset.getMetadata().getNextPageUrl()).build());
+        return h.b(followBaseAsset.getData());
+    }
+}

@@ -1,0 +1,38 @@
+package app.sample.com.sample.views.profile.presenter;
+
+import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
+import com.ralnofen.common.model.entity.model.NoConnectivityException;
+
+import io.reactivex.b.e;
+
+/**
+ * Handles a failed initial following load. It clears the fetching flag and routes the error by
+ * type.
+ */
+final class FollowingErrorHandler implements e {
+
+    private final ProfileFollowingPresenter presenter;
+    private final MimezaPageInfo info;
+
+    private FollowingErrorHandler(ProfileFollowingPresenter presenter, MimezaPageInfo info) {
+        this.presenter = presenter;
+        this.info = info;
+    }
+
+    public static e create(ProfileFollowingPresenter presenter, MimezaPageInfo pageInfo) {
+        return new FollowingErrorHandler(presenter, pageInfo);
+    }
+
+    @Override
+    public void a(Object o) {
+        Throwable error = (Throwable) o;
+        // Reset before the view is told, so the page info is no longer marked as fetching when the
+        // view reacts.
+        info.setFetchingNextPage(false);
+        if (error instanceof NoConnectivityException) {
+            presenter.view.onNoConnectivityError(error);
+        } else {
+            presenter.view.onError(error);
+        }
+    }
+}

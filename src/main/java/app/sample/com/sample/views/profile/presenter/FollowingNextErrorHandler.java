@@ -1,0 +1,37 @@
+package app.sample.com.sample.views.profile.presenter;
+
+import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
+import com.ralnofen.common.model.entity.model.NoConnectivityException;
+
+import io.reactivex.b.e;
+
+/**
+ * Handles a failed next following page. It behaves the same as FollowingErrorHandler.
+ */
+final class FollowingNextErrorHandler implements e {
+
+    private final ProfileFollowingPresenter presenter;
+    private final MimezaPageInfo info;
+
+    private FollowingNextErrorHandler(ProfileFollowingPresenter presenter, MimezaPageInfo info) {
+        this.presenter = presenter;
+        this.info = info;
+    }
+
+    public static e create(ProfileFollowingPresenter presenter, MimezaPageInfo pageInfo) {
+        return new FollowingNextErrorHandler(presenter, pageInfo);
+    }
+
+    @Override
+    public void a(Object o) {
+        Throwable error = (Throwable) o;
+        // Cleared before the view is notified, so the view sees the page info no longer marked as
+        // fetching.
+        info.setFetchingNextPage(false);
+        if (error instanceof NoConnectivityException) {
+            presenter.view.onNoConnectivityError(error);
+        } else {
+            presenter.view.onError(error);
+        }
+    }
+}

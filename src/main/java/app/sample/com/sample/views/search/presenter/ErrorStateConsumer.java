@@ -1,0 +1,33 @@
+package app.sample.com.sample.views.search.presenter;
+
+import com.ralnofen.common.model.entity.model.NoConnectivityException;
+
+import io.reactivex.b.e;
+
+/**
+ * Handles first-page errors with the same view calls as ErrorConsumer. It clears the flag on the
+ * presenter's pageInfo, since no info is passed in.
+ */
+final class ErrorStateConsumer implements e {
+    private final SearchPresenter presenter;
+
+    private ErrorStateConsumer(SearchPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static e of(SearchPresenter presenter) {
+        return new ErrorStateConsumer(presenter);
+    }
+
+    @Override
+    public void a(Object o) {
+        Throwable throwable = (Throwable)o;
+        if(throwable instanceof NoConnectivityException) {
+            presenter.listener.showError(throwable);
+        } else {
+            presenter.listener.showConnectivityError(throwable);
+        }
+
+        presenter.pageInfo.setFetchingNextPage(false);
+    }
+}

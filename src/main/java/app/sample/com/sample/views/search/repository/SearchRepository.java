@@ -1,0 +1,63 @@
+package app.sample.com.sample.views.search.repository;
+
+import app.sample.com.sample.model.entity.UGCFeedAsset;
+import app.sample.com.sample.views.landing.repository.FeedRepository;
+import app.sample.com.sample.views.search.api.SearchAPI;
+
+import com.ralnofen.common.helper.common.AndroidUtils;
+import com.ralnofen.common.model.entity.UGCBaseAsset;
+import com.ralnofen.dhutil.ErrorHelper;
+import com.ralnofen.dhutil.helper.rest.RestAdapterProvider;
+import com.ralnofen.sdk.network.Priority;
+
+import io.reactivex.h;
+
+import java.util.List;
+
+/**
+ * Wraps SearchAPI. Each call replaces a failure with toErrorResult, built from
+ * ErrorHelper.convertError, so callers see the converted error rather than the raw one.
+ */
+public class SearchRepository {
+
+    public static final String TAG = FeedRepository.class.getSimpleName();
+    private SearchAPI api;
+
+    public SearchRepository() {
+        initApi();
+    }
+
+    public void initApi() {
+        api = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).a(SearchAPI.class);
+    }
+
+    public h<UGCBaseAsset<List<UGCFeedAsset>>> searchTags(String query) {
+
+        String tag = query;
+
+        // Removes one leading "#", so "#cats" and "cats" send the same q value, while "##cats"
+        // becomes "#cats". An empty or null query passes unchanged.
+        if (!AndroidUtils.isEmpty(tag) && tag.startsWith("#")) {
+            tag = tag.substring(1);
+        }
+
+        return api.getTagsResult(tag).e(TagsErrorMapper.of(this));
+    }
+
+
+    public h<UGCBaseAsset<List<UGCFeedAsset>>> nextFeedItems(String url) {
+        return api.getNextFeedItems(url).e(NextErrorMapper.of(this));
+    }
+
+    public h<UGCBaseAsset<List<UGCFeedAsset>>> search(String key) {
+        return api.getSearchResult(key).e(SearchErrorMapper.of(this));
+    }
+
+    public h<UGCBaseAsset<List<UGCFeedAsset>>> fetchResults(String deeplink) {
+        return api.getResult(deeplink).e(ResultErrorMapper.of(this));
+    }
+
+    h toErrorResult(Throwable throwable) {
+        return h.b(ErrorHelper.convertError(throwable));
+    }
+}

@@ -1,0 +1,60 @@
+package app.sample.com.sample.views.splash.presenter;
+
+import app.sample.com.sample.analytics.MimezaAnalyticsHelper;
+import app.sample.com.sample.controller.AppController;
+import app.sample.com.sample.helpers.LaunchHelper;
+import app.sample.com.sample.views.onboard.manager.OnboardingManager;
+import app.sample.com.sample.views.splash.contract.SplashView;
+
+import com.ixterix.onboarding.presenter.AppRegistrationHandler;
+import com.ralnofen.common.helper.common.Logger;
+import com.ralnofen.common.helper.preference.PreferenceStore;
+import com.ralnofen.common.holder.MarkerHolder;
+import com.ralnofen.dhutil.helper.preference.AppStatePreference;
+
+/**
+ * Presenter class for {@link SplashView}.
+ */
+public class SplashPresenter extends MarkerHolder {
+    private SplashView view;
+
+    public SplashPresenter(SplashView view) {
+        this.view = view;
+    }
+
+    /**
+     * Analytics is initialised before anything else. APP_START_COMPLETED is only logged and does
+     * not block; the flow always continues to onAppUpgradeDone().
+     */
+    public void start() {
+
+        LaunchHelper.trace("SplashPresenter: start: Entry");
+        MimezaAnalyticsHelper.init(view.getContext2());
+        if ((PreferenceStore.getValue(AppStatePreference.APP_START_COMPLETED, false))) {
+            Logger.info("SplashPresenter", "Already App Start Completed");
+        } else {
+            Logger.info("SplashPresenter", "Waiting for app start to complete");
+        }
+        onAppUpgradeDone();
+        LaunchHelper.trace("SplashPresenter: start: Exit");
+    }
+
+
+    public void onAppUpgradeDone() {
+        LaunchHelper.trace("SplashPresenter: onAppUpgradeDone: Entry");
+        // On first launch no refresh or handshake happens here. Later launches refresh the
+        // controller, initialise onboarding and then handshake, in that order.
+        if (LaunchHelper.isFirstLaunch()) {
+            Logger.debug("Splash", "First time launch , Application Class started the Registration");
+        } else {
+            Logger.debug("Splash", "Subsequent launches , Do Handshake only ");
+            AppController.getInstance().refresh();
+            OnboardingManager.getInstance().initialize();
+            AppRegistrationHandler.getInstance().doHandshake();
+        }
+        // Reached on both paths, so the delayed launch always happens.
+        view.launchAfterDelay();
+        LaunchHelper.trace("SplashPresenter: onAppUpgradeDone: Exit");
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.mimeza;
+
+import android.app.Application;
+
+import okhttp3.t;
+
+/**
+ * Both static methods keep no state and have no side effects.
+ */
+public class AppBootstrap {
+
+    /**
+     * Currently does nothing.
+     */
+    public static void initialize(Application application) {
+    }
+
+    /**
+     * No HTTP client is configured; always returns null.
+     */
+    public static t createHttpClient() {
+        return null;
+    }
+}

@@ -1,0 +1,133 @@
+package com.ralnofen.common.helper.config;
+
+/**
+ * The class represents common configuration
+ * used by other modules such as
+ * base url, language, etc.
+ *
+ *
+ */
+public class CommonConfig {
+
+
+  /**
+   * Holds the first configuration passed to initialize. Nothing shown here ever replaces or clears
+   * it.
+   */
+  private static CommonConfig instance = null;
+
+  private final CommonConfigBuilder config;
+
+  private CommonConfig(CommonConfigBuilder config) {
+    this.config = config;
+  }
+
+  /**
+   * @return CommonConfig
+   */
+  public static CommonConfig getInstance() {
+    // Returns null until initialize or CommonConfigBuilder.build has run, so callers must not
+    // assume an instance exists.
+    if (instance == null) {
+      return null;
+    }
+
+    return instance;
+  }
+
+  /**
+   * Only the first call takes effect. Later calls ignore their builder and return the existing
+   * instance. Creation is re-checked under the class lock.
+   */
+  public static CommonConfig initialize(CommonConfigBuilder config) {
+    if (instance == null) {
+      synchronized(CommonConfig.class) {
+        if (instance == null) {
+          instance = new CommonConfig(config);
+        }
+      }
+
+    }
+    return instance;
+  }
+
+  public String getAppVersion() {
+    return config.appVersion;
+  }
+
+  public String getBaseUrl() {
+    return config.baseUrl;
+  }
+
+  public boolean isSecureEnabled() {
+    return config.secureEnabled;
+  }
+
+  public String getApiKey() {
+    return config.apiKey;
+  }
+
+  public String getApiSecret() {
+    return config.apiSecret;
+  }
+
+  public String getUserAgent() {
+    return config.userAgent;
+  }
+
+  public String getDeviceId() {
+    return config.deviceId;
+  }
+
+  public String getLanguage() {
+    return config.language;
+  }
+
+  /**
+   * Writes into the builder this instance holds, so anyone still holding that builder sees the new
+   * region too.
+   */
+  public void setRegion(String region) {
+    config.region = region;
+  }
+
+  public String getCountry() {
+    return config.country;
+  }
+
+  public String getChannel() {
+    return config.channel;
+  }
+
+  public String getPartnerId() {
+    return config.partnerId;
+  }
+
+  public String getSource() {
+    return config.source;
+  }
+
+  public String getReferrer() {
+    return config.referrer;
+  }
+
+  public String getCampaign() {
+    return config.campaign;
+  }
+
+  public String getSecretToken() {
+    return config.secretToken;
+  }
+
+  public String getBaseDomain() {
+    return config.baseDomain;
+  }
+
+  public String getCdnUrl() {
+    return config.cdnUrl;
+  }
+
+  public String getAnalyticsKey() {
+    return config.analyticsKey;
+  }
+}

@@ -1,0 +1,144 @@
+package com.ralnofen.common.helper.config;
+
+/**
+ * Builder class to be used in initializing common configuration
+ *
+ *
+ */
+public class CommonConfigBuilder {
+  /**
+   * Fields are package-private because CommonConfig reads them directly. Strings start as "" so
+   * getters give an empty value, not null, unless a setter is passed null.
+   */
+  boolean loggingEnabled;
+  boolean secureEnabled;
+  boolean retryEnabled = false;
+  int x;
+  String baseUrl = "";
+  String appVersion = "";
+  String apiKey = "";
+  String apiSecret = "";
+  String userAgent = "";
+  String deviceId = "";
+  String language = "";
+  String region = "";
+  String channel = "";
+  String partnerId = "";
+  String source = "";
+  String referrer = "";
+  String campaign = "";
+  String country = "";
+  String extra = "";
+  String baseDomain = "";
+  String cdnUrl = "";
+  String secretToken = "";
+  String analyticsKey = "";
+  /**
+   * Used as 3600 unless setCacheTimeout is called.
+   */
+  int cacheTimeout = 3600;
+
+  /**
+   * Every setter returns this so calls can be chained.
+   */
+  public CommonConfigBuilder setLoggingEnabled(boolean loggingEnabled) {
+    this.loggingEnabled = loggingEnabled;
+    return this;
+  }
+
+  public CommonConfigBuilder setSecureEnabled(boolean secureEnabled) {
+    this.secureEnabled = secureEnabled;
+    return this;
+  }
+
+  public CommonConfigBuilder setRetryEnabled(boolean retryEnabled) {
+    this.retryEnabled = retryEnabled;
+    return this;
+  }
+
+  public CommonConfigBuilder setX(int x) {
+    this.x = x;
+    return this;
+  }
+
+  public CommonConfigBuilder setBaseUrl(String baseUrl) {
+    this.baseUrl = baseUrl;
+    return this;
+  }
+
+  public CommonConfigBuilder setAppVersion(String appVersion) {
+    this.appVersion = appVersion;
+    return this;
+  }
+
+  public CommonConfigBuilder setDeviceId(String deviceId) {
+    this.deviceId = deviceId;
+    return this;
+  }
+
+  public CommonConfigBuilder setCountry(String country) {
+    this.country = country;
+    return this;
+  }
+
+  public CommonConfigBuilder setChannel(String channel) {
+    this.channel = channel;
+    return this;
+  }
+
+  public CommonConfigBuilder setRegion(String region) {
+    this.region = region;
+    return this;
+  }
+
+  public CommonConfigBuilder setPartnerId(String partnerId) {
+    this.partnerId = partnerId;
+    return this;
+  }
+
+  public CommonConfigBuilder setSource(String source) {
+    this.source = source;
+    return this;
+  }
+
+  public CommonConfigBuilder setReferrer(String referrer) {
+    this.referrer = referrer;
+    return this;
+  }
+
+  public CommonConfigBuilder setCampaign(String campaign) {
+    this.campaign = campaign;
+    return this;
+  }
+
+  public CommonConfigBuilder setBaseDomain(String baseDomain) {
+    this.baseDomain = baseDomain;
+    return this;
+  }
+
+  public CommonConfigBuilder setCacheTimeout(int timeout) {
+    this.cacheTimeout = timeout;
+    return this;
+  }
+
+  public CommonConfigBuilder setSecretToken(String secretToken) {
+    this.secretToken = secretToken;
+    return this;
+  }
+
+  public CommonConfigBuilder setAnalyticsKey(String analyticsKey) {
+    this.analyticsKey = analyticsKey;
+    return this;
+  }
+
+  /**
+   * Goes through CommonConfig.initialize, so only the first build in the process counts. Building
+   * a second builder returns the earlier instance with the earlier values. The instance keeps this
+   * builder itself, so setters called after build still change what CommonConfig returns.
+   */
+  public CommonConfig build() {
+
+    return CommonConfig.initialize(this);
+  }
+
+}

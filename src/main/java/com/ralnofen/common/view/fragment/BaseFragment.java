@@ -1,0 +1,53 @@
+package com.ralnofen.common.view.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.ralnofen.common.helper.common.AndroidUtils;
+import com.ralnofen.common.helper.common.ViewUtils;
+import com.ralnofen.common.helper.preference.GenericAppStatePreference;
+import com.ralnofen.common.helper.preference.PreferenceStore;
+
+/**
+ * Base fragment that keeps its fragment id across saved instance state.
+ */
+public class BaseFragment extends Fragment {
+  private int fragmentId;
+  private boolean hasSavedState = false;
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    if (savedInstanceState != null) {
+      // The id survives recreation, so a restored fragment keeps the id it had before. The key
+      // must match the one written in e().
+      fragmentId = savedInstanceState.getInt("FRAGMENT_ID");
+    } else {
+      // Only a first creation draws a new id.
+      fragmentId = FragmentIdProvider.getInstance().newFragmentId();
+    }
+
+    // Stamps the current time on every creation, including restores.
+    PreferenceStore
+        .putValue(GenericAppStatePreference.APP_CURRENT_TIME, System.currentTimeMillis());
+  }
+
+  @Override
+  public void e(Bundle outState) {
+    outState.putInt("FRAGMENT_ID", fragmentId);
+    super.e(outState);
+  }
+
+  @Override
+  public void B() {
+    super.B();
+    AndroidUtils.getInstance().setCurrentFragment(this);
+  }
+
+  @Override
+  public void h() {
+    // y() is passed to cleanup before super.h() runs.
+    ViewUtils.cleanUpView(y());
+    super.h();
+  }
+}

@@ -1,0 +1,265 @@
+package com.ralnofen.sdk.network.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.f_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.request.g;
+import com.ralnofen.sdk.network.NetworkSdk;
+import com.ralnofen.sdk.network.internal.DecodeExecutor;
+import com.ralnofen.sdk.network.internal.NetworkLog;
+import com.ralnofen.sdk.network.internal.NetworkUtils;
+
+import java.io.File;
+
+/**
+ * Static entry point for image requests. All requests share one request manager per process.
+ */
+public class ImageLoader {
+  private static c_2 requestManager;
+  /**
+   * Read once, at class load. Paths under this root are loaded as File objects; any other path is
+   * passed on as a string.
+   */
+  private static final String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+
+  public static ImageRequestBuilder load(String path) {
+    return new ImageRequestBuilder(path);
+  }
+
+  public static ImageRequestBuilder load(String path, boolean isBitmap) {
+    return new ImageRequestBuilder(path, isBitmap);
+  }
+
+  public static ImageRequestBuilder load(File file, boolean isBitmap) {
+    return new ImageRequestBuilder(file, isBitmap);
+  }
+
+  public static void display(ImageView imageView) {
+    // Goes through getRequestManager(), so this works even before any builder has been created.
+    c_2.b(getRequestManager().c()).a(imageView);
+  }
+
+  /**
+   * Created on the first call. The class lock makes concurrent first callers build only one
+   * instance. The level passed is Log.VERBOSE when NetworkSdk.isDebug() is true, otherwise
+   * Log.ERROR.
+   */
+  public static c_2 getRequestManager() {
+    if (requestManager == null) {
+      synchronized (ImageLoader.class) {
+        if (requestManager == null)
+          requestManager = c_2.a(NetworkSdk.getAppContext(),
+              new d_2()
+                  .a(new DecodeExecutor())
+                  .a(NetworkSdk.isDebug() ? Log.VERBOSE : Log.ERROR));
+      }
+
+    }
+    return requestManager;
+  }
+
+
+  /**
+   * Holds at most one request, drawableRequest or bitmapRequest. Every method acts on whichever is
+   * non-null, checking drawable first. When both are null, after a blank path or a missing file,
+   * every method does nothing.
+   */
+  public static class ImageRequestBuilder {
+    private f_2<Drawable> drawableRequest;
+    private f_2<Bitmap> bitmapRequest;
+
+    /**
+     * Reads requestManager directly, so getRequestManager() must already have run. A blank path
+     * leaves both requests null.
+     */
+    public ImageRequestBuilder(String path, boolean isBitmap) {
+      if (NetworkUtils.isBlank(path)) {
+        NetworkLog.warn("Image", "ImagePath is empty. Will be ignored");
+        this.drawableRequest = null;
+      } else {
+        if (isBitmap) {
+          if (path.startsWith(storageRoot)) {
+            this.bitmapRequest = c_2.b(requestManager.c()).f().a(new File(path));
+          } else {
+            this.bitmapRequest = c_2.b(requestManager.c()).f().a(path);
+          }
+          this.drawableRequest = null;
+        } else {
+          if (path.startsWith(storageRoot)) {
+            this.drawableRequest = c_2.b(requestManager.c()).a(new File(path));
+          } else {
+            this.drawableRequest = c_2.b(requestManager.c()).a(path);
+          }
+        }
+
+      }
+
+    }
+
+    /**
+     * Always builds a drawable request. The same rules apply as in the two-argument constructor,
+     * including the need for requestManager to be set.
+     */
+    public ImageRequestBuilder(String path) {
+      if (NetworkUtils.isBlank(path)) {
+        NetworkLog.warn("Image", "ImagePath is empty. Will be ignored");
+        this.drawableRequest = null;
+      } else {
+        if (path.startsWith(storageRoot)) {
+          this.drawableRequest = c_2.b(requestManager.c()).a(new File(path));
+        } else {
+          this.drawableRequest = c_2.b(requestManager.c()).a(path);
+        }
+      }
+    }
+
+    /**
+     * The file must be non-null and must exist. getRequestManager() is called first so that
+     * requestManager is set before it is read.
+     */
+    public ImageRequestBuilder(File image, boolean isBitmap) {
+      if (image != null && image.exists()) {
+        if (isBitmap) {
+          drawableRequest = null;
+          ImageLoader.getRequestManager();
+          this.bitmapRequest = c_2.b(requestManager.c()).f().a(image);
+        } else {
+          bitmapRequest = null;
+          ImageLoader.getRequestManager();
+          this.drawableRequest = c_2.b(requestManager.c()).a(image);
+        }
+      } else {
+        NetworkLog.warn("Image", "File is null or does not exist. Will be ignored");
+        drawableRequest = null;
+      }
+    }
+
+    /**
+     * A resId of 0 is ignored. Otherwise the same id is passed to both g.a and g.b.
+     */
+    public ImageRequestBuilder placeholder(int resId) {
+      if (resId != 0) {
+        if (drawableRequest != null) {
+          drawableRequest.a(g.a(resId));
+          drawableRequest.a(g.b(resId));
+        } else if (bitmapRequest != null) {
+          bitmapRequest.a(g.a(resId));
+          bitmapRequest.a(g.b(resId));
+        }
+      }
+      return this;
+    }
+
+    /**
+     * Passing false adds nothing and does not undo options set by an earlier call.
+     */
+    public ImageRequestBuilder withCache(boolean useCache) {
+      if (useCache) {
+        if (drawableRequest != null) {
+          drawableRequest.a(g.a(h.b));
+          drawableRequest.a(g.a(true));
+        } else if (bitmapRequest != null) {
+          bitmapRequest.a(g.a(h.b));
+          bitmapRequest.a(g.a(true));
+        }
+      }
+      return this;
+    }
+
+    /**
+     * Values are forwarded in the order given, height first.
+     */
+    public ImageRequestBuilder resize(int height, int width) {
+      if (drawableRequest != null) {
+        drawableRequest.a(g.a(height,width));
+      } else if (bitmapRequest != null) {
+        bitmapRequest.a(g.a(height,width));
+      }
+      return this;
+    }
+
+    /**
+     * @param imageView imageView instance
+     * @param callback callback with callback for success/failure of loading the image
+     * @param scaleType scaleType for image, Ex: {@see ImageView.ScaleType}
+     */
+    public void into(final ImageView imageView, final ImageCallback callback, ImageView.ScaleType scaleType) {
+      // Does nothing when there is no request. The callback is optional, and onSuccess receives
+      // the loaded resource as a plain Object.
+      if (drawableRequest != null || bitmapRequest != null) {
+        com.bumptech.glide.request.f listener = null;
+        if (callback != null) {
+          listener = new com.bumptech.glide.request.f() {
+            @Override
+            public boolean a(GlideException e, Object o,
+                             com.bumptech.glide.request.a.h target, boolean b) {
+              callback.onFailure();
+              return false;
+            }
+
+            @Override
+            public boolean a(Object o, Object o2, com.bumptech.glide.request.a.h target,
+                             DataSource dataSource, boolean b) {
+              callback.onSuccess(o);
+              return false;
+            }
+          };
+        }
+        // Without a scaleType the view keeps its current scaling and bounds settings.
+        if (scaleType != null) {
+          imageView.setAdjustViewBounds(true);
+          imageView.setScaleType(scaleType);
+        }
+        if (drawableRequest != null) {
+          // The listener is attached before the view. It is null when no callback was given.
+          drawableRequest.a(listener);
+          drawableRequest.a(imageView);
+        } else if (bitmapRequest != null) {
+          bitmapRequest.a(listener);
+          bitmapRequest.a(imageView);
+        }
+      }
+    }
+
+    public void into(ImageView imageView, ImageView.ScaleType scaleType) {
+      into(imageView, null, scaleType);
+    }
+
+    public void into(ImageView imageView) {
+      into(imageView, null, null);
+    }
+
+    /**
+     * Does nothing when there is no request.
+     */
+    public void addListener(f listener) {
+      if (drawableRequest != null)
+        drawableRequest.a(listener);
+      else if (bitmapRequest != null)
+        bitmapRequest.a(listener);
+    }
+  }
+
+  /**
+   * a(...) ignores the resource it is handed.
+   */
+  public static class ResourceTarget extends f {
+
+    @Override
+    public void a(Object resource, com.bumptech.glide.request.b.b transition) {
+
+    }
+  }
+
+
+}

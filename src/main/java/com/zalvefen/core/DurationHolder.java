@@ -1,0 +1,8 @@
+package com.zalvefen.core;
+
+/**
+ * Exposes a duration as a long value.
+ */
+public interface DurationHolder {
+    long getDuration();
+}
