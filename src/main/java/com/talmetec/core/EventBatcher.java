@@ -189,7 +189,7 @@ class EventBatcher {
                 }
                 // The queue is trimmed to capacity, but the rejected record is still reported as
                 // not added.
-                eventQueue.trim(queueCapacity);
+                eventQueue.purge(queueCapacity);
                 added = false;
             }
         }

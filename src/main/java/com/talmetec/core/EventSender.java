@@ -3,7 +3,6 @@ package com.talmetec.core;
 import android.util.Base64;
 import android.util.Log;
 
-import com.ralnofen.sdk.network.CookieJarAdapter;
 import com.ralnofen.sdk.network.NetworkSdk;
 import com.ralnofen.sdk.network.Priority;
 
@@ -16,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import okhttp3.ConnectionPool;
+import okhttp3.JavaNetCookieJar;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -27,7 +27,7 @@ import okhttp3.RequestBody;
  */
 class EventSender {
 
-    public static final MediaType mediaType = MediaType.a("application/vnd.kafka.binary.v1+json");
+    public static final MediaType mediaType = MediaType.parse("application/vnd.kafka.binary.v1+json");
     private final boolean usePostBody;
     OkHttpClient client;
 
@@ -37,12 +37,12 @@ class EventSender {
         // in-memory CookieManager.
         OkHttpClient.Builder b = NetworkSdk.newClientBuilder(Priority.PRIORITY_LOWEST, null)
                 .connectionPool(new ConnectionPool(2, 60000, TimeUnit.MILLISECONDS))
-                .a(60, TimeUnit.SECONDS)
-                .a(false)
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .a(new CookieJarAdapter(new CookieManager()));
-        client = b.a();
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .followSslRedirects(false)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .cookieJar(new JavaNetCookieJar(new CookieManager()));
+        client = b.build();
     }
 
     private static volatile EventSender instance = null;
@@ -84,7 +84,7 @@ class EventSender {
                 // Closing writes the gzip trailer. Reading baos before this would give a truncated
                 // stream.
                 gzipOS.close();
-                builder.b("Content-Encoding", "gzip");
+                builder.addHeader("Content-Encoding", "gzip");
                 String bodyStr = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT), "UTF-8");
                 String compressedPayload = String.format("data=%s", URLEncoder.encode(bodyStr));
                 builder.url(new URL(url + "?" + compressedPayload));
@@ -93,10 +93,10 @@ class EventSender {
                 String compressedPayload = String.format("data=%s", URLEncoder.encode(bodyStr));
                 builder.url(new URL(url + "?" + compressedPayload));
             }
-            Request request = builder.a();
+            Request request = builder.build();
             // The call is enqueued asynchronously and SendCallback gets the outcome. An exception
             // before this point reports onFailure once, and nothing is sent.
-            client.newCall(request).a(new SendCallback(record, listener));
+            client.newCall(request).enqueue(new SendCallback(record, listener));
         } catch (Exception ex) {
             if (listener != null) listener.onFailure();
             logError(ex);
@@ -128,11 +128,11 @@ class EventSender {
             gzipOS = new GZIPOutputStream(baos);
             gzipOS.write(json.getBytes());
             gzipOS.close();
-            builder.a(url)
-                    .b("Content-Encoding", "gzip")
-                    .method("POST", RequestBody.create(MediaType.a("application/json"), baos.toByteArray()));
-            Request request = builder.a();
-            client.newCall(request).a(new SendCallback(record, listener));
+            builder.url(url)
+                    .addHeader("Content-Encoding", "gzip")
+                    .method("POST", RequestBody.create(MediaType.parse("application/json"), baos.toByteArray()));
+            Request request = builder.build();
+            client.newCall(request).enqueue(new SendCallback(record, listener));
         } catch (Exception ex) {
             if (listener != null) listener.onFailure();
             logError(ex);

@@ -100,7 +100,7 @@ public class RecordAdapter extends TypeAdapter {
                     } else {
                         writer.name(property.getKey());
                         // Any other type is written with Gson's adapter for its runtime class.
-                        gson.getAdapter(property.getValue().getClass()).write(writer, property.getValue());
+                        ((TypeAdapter<Object>) gson.getAdapter(property.getValue().getClass())).write(writer, property.getValue());
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class RecordAdapter extends TypeAdapter {
                                 keyValueAdapter.write(writer, (Map) specificProperty.getValue());
                             } else {
                                 writer.name(specificProperty.getKey());
-                                gson.getAdapter(specificProperty.getValue().getClass()).write(writer, specificProperty.getValue());
+                                ((TypeAdapter<Object>) gson.getAdapter(specificProperty.getValue().getClass())).write(writer, specificProperty.getValue());
                             }
                         }
                     }

@@ -17,14 +17,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.e.eventbus.b;
+import com.squareup.otto.Bus;
 
 import okhttp3.Cache;
 import okhttp3.Dispatcher;
 import okhttp3.Interceptor;
+import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.o;
+import okhttp3.Dns;
 
 /**
  * Entry class of the networksdk
@@ -32,7 +33,7 @@ import okhttp3.o;
 
 public class NetworkSdk {
 
-    private static b client;
+    private static Bus client;
     private static NetworkThreadPool executor;
     private static Context appContext;
     /**
@@ -44,7 +45,7 @@ public class NetworkSdk {
     private static CookieManager cookieManager;
     private static Interceptor networkInterceptor;
     private static boolean debugMode = false;
-    private static o cookieJar;
+    private static Dns cookieJar;
 
     private NetworkSdk() {
     }
@@ -89,7 +90,7 @@ public class NetworkSdk {
         return debugMode;
     }
 
-    public static b getClient() {
+    public static Bus getClient() {
         return client;
     }
 
@@ -141,18 +142,18 @@ public class NetworkSdk {
                 NetworkLog.debug(LL.L1.tag("Retrofit"), "DiskLruCache size " + calculatedSize);
                 OkHttpClient.Builder customBuilder = new OkHttpClient.Builder();
                 customBuilder.cache(new Cache(cacheDirectory, calculatedSize));
-                customBuilder.a(NetworkClient.getInterceptor());
+                customBuilder.addInterceptor(NetworkClient.getInterceptor());
                 // A null or empty array adds nothing, and null entries are skipped.
                 if (interceptors != null && interceptors.length != 0) {
                     //add custom intercepters
                     for (Interceptor interceptor : interceptors) {
                         if (interceptor != null) {
-                            customBuilder.b(interceptor);
+                            customBuilder.addNetworkInterceptor(interceptor);
                         }
                     }
                 }
                 if (cookieManager != null) {
-                    customBuilder.a(new CookieManagerAdapter(cookieManager));
+                    customBuilder.cookieJar(new JavaNetCookieJar(cookieManager));
                 }
 
                 // Logging is baked into the shared client only if debug is on when it is first
@@ -160,8 +161,8 @@ public class NetworkSdk {
                 if (isDebug() && !skipLogging) {
                     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
                     interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-                    customBuilder.a(interceptor);
-                    customBuilder.a(new LoggingInterceptor());
+                    customBuilder.addInterceptor(interceptor);
+                    customBuilder.addInterceptor(new LoggingInterceptor());
                 }
                 NetworkSdk.okHttpClient = customBuilder.build();
             }
@@ -169,14 +170,14 @@ public class NetworkSdk {
         //reuse the shared client per http call, with its own timeouts and a prioritized dispatcher
         OkHttpClient.Builder builder = okHttpClient.newBuilder();
         // Timeouts are passed in the order read, write, connect.
-        builder.b(readTimeout, timeUnit);
-        builder.c(writeTimeout, timeUnit);
-        builder.a(connectTimeout, timeUnit);
+        builder.readTimeout(readTimeout, timeUnit);
+        builder.writeTimeout(writeTimeout, timeUnit);
+        builder.connectTimeout(connectTimeout, timeUnit);
         // A new Dispatcher per builder carries this priority and tag into the shared pool.
         builder.dispatcher(new Dispatcher(new PriorityExecutorService(priority, reference)));
         // Gzip is added only to this builder, never to the shared client.
         if (shouldCompress) {
-            builder.a(new GzipRequestInterceptor());
+            builder.addInterceptor(new GzipRequestInterceptor());
         }
         return builder;
     }
@@ -193,11 +194,11 @@ public class NetworkSdk {
         return networkInterceptor;
     }
 
-    public static void setCookieJar(o jar) {
+    public static void setCookieJar(Dns jar) {
         cookieJar = jar;
     }
 
-    public static o getCookieJar() {
+    public static Dns getCookieJar() {
         return cookieJar;
     }
 }

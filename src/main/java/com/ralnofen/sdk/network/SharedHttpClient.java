@@ -1,16 +1,16 @@
 package com.ralnofen.sdk.network;
 
-import com.e.eventbus.b;
+import com.squareup.otto.Bus;
 
 /**
  * One process-wide instance; the private constructor blocks other instantiation.
  */
 public class SharedHttpClient {
 
-    private static final b client = new b();
+    private static final Bus client = new Bus();
     private SharedHttpClient() {};
 
-    public static b getClient() {
+    public static Bus getClient() {
         return client;
     }
 

@@ -6,14 +6,16 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.executor.GlideExecutors;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralnofen.sdk.network.NetworkSdk;
 import com.ralnofen.sdk.network.internal.DecodeExecutor;
 import com.ralnofen.sdk.network.internal.NetworkLog;
@@ -25,7 +27,7 @@ import java.io.File;
  * Static entry point for image requests. All requests share one request manager per process.
  */
 public class ImageLoader {
-  private static c_2 requestManager;
+  private static Glide requestManager;
   /**
    * Read once, at class load. Paths under this root are loaded as File objects; any other path is
    * passed on as a string.
@@ -46,7 +48,7 @@ public class ImageLoader {
 
   public static void display(ImageView imageView) {
     // Goes through getRequestManager(), so this works even before any builder has been created.
-    c_2.b(getRequestManager().c()).a(imageView);
+    Glide.with(getRequestManager().getContext()).clear(imageView);
   }
 
   /**
@@ -54,14 +56,16 @@ public class ImageLoader {
    * instance. The level passed is Log.VERBOSE when NetworkSdk.isDebug() is true, otherwise
    * Log.ERROR.
    */
-  public static c_2 getRequestManager() {
+  public static Glide getRequestManager() {
     if (requestManager == null) {
       synchronized (ImageLoader.class) {
-        if (requestManager == null)
-          requestManager = c_2.a(NetworkSdk.getAppContext(),
-              new d_2()
-                  .a(new DecodeExecutor())
-                  .a(NetworkSdk.isDebug() ? Log.VERBOSE : Log.ERROR));
+        if (requestManager == null) {
+          Glide.init(NetworkSdk.getAppContext(),
+              new GlideBuilder()
+                  .setSourceExecutor(GlideExecutors.wrap(new DecodeExecutor()))
+                  .setLogLevel(NetworkSdk.isDebug() ? Log.VERBOSE : Log.ERROR));
+          requestManager = Glide.get(NetworkSdk.getAppContext());
+        }
       }
 
     }
@@ -75,8 +79,8 @@ public class ImageLoader {
    * every method does nothing.
    */
   public static class ImageRequestBuilder {
-    private f_2<Drawable> drawableRequest;
-    private f_2<Bitmap> bitmapRequest;
+    private RequestBuilder<Drawable> drawableRequest;
+    private RequestBuilder<Bitmap> bitmapRequest;
 
     /**
      * Reads requestManager directly, so getRequestManager() must already have run. A blank path
@@ -89,16 +93,16 @@ public class ImageLoader {
       } else {
         if (isBitmap) {
           if (path.startsWith(storageRoot)) {
-            this.bitmapRequest = c_2.b(requestManager.c()).f().a(new File(path));
+            this.bitmapRequest = Glide.with(requestManager.getContext()).asBitmap().load(new File(path));
           } else {
-            this.bitmapRequest = c_2.b(requestManager.c()).f().a(path);
+            this.bitmapRequest = Glide.with(requestManager.getContext()).asBitmap().load(path);
           }
           this.drawableRequest = null;
         } else {
           if (path.startsWith(storageRoot)) {
-            this.drawableRequest = c_2.b(requestManager.c()).a(new File(path));
+            this.drawableRequest = Glide.with(requestManager.getContext()).load(new File(path));
           } else {
-            this.drawableRequest = c_2.b(requestManager.c()).a(path);
+            this.drawableRequest = Glide.with(requestManager.getContext()).load(path);
           }
         }
 
@@ -116,9 +120,9 @@ public class ImageLoader {
         this.drawableRequest = null;
       } else {
         if (path.startsWith(storageRoot)) {
-          this.drawableRequest = c_2.b(requestManager.c()).a(new File(path));
+          this.drawableRequest = Glide.with(requestManager.getContext()).load(new File(path));
         } else {
-          this.drawableRequest = c_2.b(requestManager.c()).a(path);
+          this.drawableRequest = Glide.with(requestManager.getContext()).load(path);
         }
       }
     }
@@ -132,11 +136,11 @@ public class ImageLoader {
         if (isBitmap) {
           drawableRequest = null;
           ImageLoader.getRequestManager();
-          this.bitmapRequest = c_2.b(requestManager.c()).f().a(image);
+          this.bitmapRequest = Glide.with(requestManager.getContext()).asBitmap().load(image);
         } else {
           bitmapRequest = null;
           ImageLoader.getRequestManager();
-          this.drawableRequest = c_2.b(requestManager.c()).a(image);
+          this.drawableRequest = Glide.with(requestManager.getContext()).load(image);
         }
       } else {
         NetworkLog.warn("Image", "File is null or does not exist. Will be ignored");
@@ -145,16 +149,16 @@ public class ImageLoader {
     }
 
     /**
-     * A resId of 0 is ignored. Otherwise the same id is passed to both g.a and g.b.
+     * A resId of 0 is ignored. Otherwise the same id is passed to both placeholderOf and errorOf.
      */
     public ImageRequestBuilder placeholder(int resId) {
       if (resId != 0) {
         if (drawableRequest != null) {
-          drawableRequest.a(g.a(resId));
-          drawableRequest.a(g.b(resId));
+          drawableRequest.apply(RequestOptions.placeholderOf(resId));
+          drawableRequest.apply(RequestOptions.errorOf(resId));
         } else if (bitmapRequest != null) {
-          bitmapRequest.a(g.a(resId));
-          bitmapRequest.a(g.b(resId));
+          bitmapRequest.apply(RequestOptions.placeholderOf(resId));
+          bitmapRequest.apply(RequestOptions.errorOf(resId));
         }
       }
       return this;
@@ -166,11 +170,11 @@ public class ImageLoader {
     public ImageRequestBuilder withCache(boolean useCache) {
       if (useCache) {
         if (drawableRequest != null) {
-          drawableRequest.a(g.a(h.b));
-          drawableRequest.a(g.a(true));
+          drawableRequest.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
+          drawableRequest.apply(RequestOptions.skipMemoryCacheOf(true));
         } else if (bitmapRequest != null) {
-          bitmapRequest.a(g.a(h.b));
-          bitmapRequest.a(g.a(true));
+          bitmapRequest.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
+          bitmapRequest.apply(RequestOptions.skipMemoryCacheOf(true));
         }
       }
       return this;
@@ -181,9 +185,9 @@ public class ImageLoader {
      */
     public ImageRequestBuilder resize(int height, int width) {
       if (drawableRequest != null) {
-        drawableRequest.a(g.a(height,width));
+        drawableRequest.apply(RequestOptions.overrideOf(height,width));
       } else if (bitmapRequest != null) {
-        bitmapRequest.a(g.a(height,width));
+        bitmapRequest.apply(RequestOptions.overrideOf(height,width));
       }
       return this;
     }
@@ -197,18 +201,18 @@ public class ImageLoader {
       // Does nothing when there is no request. The callback is optional, and onSuccess receives
       // the loaded resource as a plain Object.
       if (drawableRequest != null || bitmapRequest != null) {
-        com.bumptech.glide.request.f listener = null;
+        RequestListener listener = null;
         if (callback != null) {
-          listener = new com.bumptech.glide.request.f() {
+          listener = new RequestListener() {
             @Override
-            public boolean a(GlideException e, Object o,
-                             com.bumptech.glide.request.a.h target, boolean b) {
+            public boolean onLoadFailed(GlideException e, Object o,
+                             com.bumptech.glide.request.target.Target target, boolean b) {
               callback.onFailure();
               return false;
             }
 
             @Override
-            public boolean a(Object o, Object o2, com.bumptech.glide.request.a.h target,
+            public boolean onResourceReady(Object o, Object o2, com.bumptech.glide.request.target.Target target,
                              DataSource dataSource, boolean b) {
               callback.onSuccess(o);
               return false;
@@ -222,11 +226,11 @@ public class ImageLoader {
         }
         if (drawableRequest != null) {
           // The listener is attached before the view. It is null when no callback was given.
-          drawableRequest.a(listener);
-          drawableRequest.a(imageView);
+          drawableRequest.listener(listener);
+          drawableRequest.into(imageView);
         } else if (bitmapRequest != null) {
-          bitmapRequest.a(listener);
-          bitmapRequest.a(imageView);
+          bitmapRequest.listener(listener);
+          bitmapRequest.into(imageView);
         }
       }
     }
@@ -242,21 +246,21 @@ public class ImageLoader {
     /**
      * Does nothing when there is no request.
      */
-    public void addListener(f listener) {
+    public void addListener(RequestListener listener) {
       if (drawableRequest != null)
-        drawableRequest.a(listener);
+        drawableRequest.listener(listener);
       else if (bitmapRequest != null)
-        bitmapRequest.a(listener);
+        bitmapRequest.listener(listener);
     }
   }
 
   /**
-   * a(...) ignores the resource it is handed.
+   * onResourceReady(...) ignores the resource it is handed.
    */
-  public static class ResourceTarget extends f {
+  public static class ResourceTarget extends SimpleTarget {
 
     @Override
-    public void a(Object resource, com.bumptech.glide.request.b.b transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
 
     }
   }

@@ -1,9 +1,9 @@
 package com.ralnofen.sdk.network.internal;
 
-import com.bumptech.glide.load.engine.DecodeJob;
 import com.ralnofen.sdk.network.NetworkSdk;
 import com.ralnofen.sdk.network.Priority;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Future;
 
 /**
@@ -33,11 +33,23 @@ public class DecodeExecutor extends DelegatingExecutorService {
   }
 
   private Future<?> enqueue(Runnable runnable) {
-    // Every runnable must be a DecodeJob, otherwise this cast throws ClassCastException.
-    DecodeJob decodeLoadJob = (DecodeJob)runnable;
+    // Every runnable is one of Glide's decode jobs, whose priority is not public.
     PrioritizedRunnable imageRunnable =
-        new PrioritizedRunnable(runnable, Priority.from(decodeLoadJob.b()), null);
+        new PrioritizedRunnable(runnable, Priority.from(decodePriority(runnable)), null);
     return NetworkSdk.getExecutor().submit(imageRunnable);
+  }
+
+  /**
+   * The priority Glide gave the decode job, or null when it can't be read.
+   */
+  private static com.bumptech.glide.Priority decodePriority(Runnable decodeJob) {
+    try {
+      Field field = decodeJob.getClass().getDeclaredField("priority");
+      field.setAccessible(true);
+      return (com.bumptech.glide.Priority) field.get(decodeJob);
+    } catch (Exception e) {
+      return null;
+    }
   }
 
   /*
@@ -47,12 +59,12 @@ public class DecodeExecutor extends DelegatingExecutorService {
     // With 2 cores this gives 8 threads, and with 6 cores 16. When the count is 0 or negative, 8
     // is kept.
     int bestThreadCount = 8;
-    int availableProcessors = com.facebook.a.a.a.a();
+    int availableProcessors = com.facebook.device.yearclass.DeviceInfo.getNumberOfCPUCores();
     if (availableProcessors > 4) {
       bestThreadCount = 16;
     } else if (availableProcessors > 0) {
       bestThreadCount = 4 * availableProcessors;
-    } else if (com.facebook.a.a.b.a(NetworkSdk.getAppContext()) < 2011) {
+    } else if (com.facebook.device.yearclass.YearClass.get(NetworkSdk.getAppContext()) < 2011) {
     }
     return bestThreadCount;
 

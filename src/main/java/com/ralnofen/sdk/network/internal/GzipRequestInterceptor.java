@@ -2,71 +2,71 @@ package com.ralnofen.sdk.network.internal;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * This interceptor compresses the HTTP request body.
  */
-public class GzipRequestInterceptor implements t {
-  @Override public aa a(t.a chain) throws IOException {
-    y originalRequest = chain.a();
-    // A request whose d() is null, or one that already carries a Content-Encoding header, passes
+public class GzipRequestInterceptor implements Interceptor {
+  @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+    Request originalRequest = chain.request();
+    // A request whose body() is null, or one that already carries a Content-Encoding header, passes
     // through unchanged. This keeps bodies from being compressed twice.
-    if (originalRequest.d() == null
-        || originalRequest.a("Content-Encoding") != null) {
-      return chain.a(originalRequest);
+    if (originalRequest.body() == null
+        || originalRequest.header("Content-Encoding") != null) {
+      return chain.proceed(originalRequest);
     }
 
-    y compressedRequest = originalRequest.e()
-        .a("Content-Encoding", "gzip")
-        .a(originalRequest.b(), bufferBody(gzipBody(originalRequest.d())))
-        .a();
-    return chain.a(compressedRequest);
+    Request compressedRequest = originalRequest.newBuilder()
+        .header("Content-Encoding", "gzip")
+        .method(originalRequest.method(), bufferBody(gzipBody(originalRequest.body())))
+        .build();
+    return chain.proceed(compressedRequest);
   }
 
   /**
    * Buffer the body in memory so that its length is known.
    */
-  private z bufferBody(final z body) throws IOException {
-    final okio.c buffer = new okio.c();
+  private RequestBody bufferBody(final RequestBody body) throws IOException {
+    final okio.Buffer buffer = new okio.Buffer();
     // The whole compressed body is written into memory here, before the request is sent.
-    body.a(buffer);
-    return new z() {
+    body.writeTo(buffer);
+    return new RequestBody() {
       @Override
-      public u a() {
-        return body.a();
+      public MediaType contentType() {
+        return body.contentType();
       }
 
       @Override
-      public long b() {
-        return buffer.b();
+      public long contentLength() {
+        return buffer.size();
       }
 
-      @Override public void a(okio.d sink) {
-        sink.b(buffer.w());
+      @Override public void writeTo(okio.BufferedSink sink) throws IOException {
+        sink.write(buffer.readByteString());
       }
 
     };
   }
 
-  private z gzipBody(final z body) {
-    return new z() {
+  private RequestBody gzipBody(final RequestBody body) {
+    return new RequestBody() {
       @Override
-      public u a() {
-        return body.a();
+      public MediaType contentType() {
+        return body.contentType();
       }
 
       @Override
-      public long b() {
+      public long contentLength() {
         return -1;
       }
-      @Override public void a(okio.d sink) throws IOException {
-        okio.d gzipSink = okio.m.a(new okio.j(sink));
-        body.a(gzipSink);
+      @Override public void writeTo(okio.BufferedSink sink) throws IOException {
+        okio.BufferedSink gzipSink = okio.Okio.buffer(new okio.GzipSink(sink));
+        body.writeTo(gzipSink);
         // gzipSink is closed after the body is written, so all compressed output reaches sink.
         gzipSink.close();
       }

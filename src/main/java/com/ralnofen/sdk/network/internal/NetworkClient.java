@@ -12,8 +12,8 @@ import com.ralnofen.sdk.network.connection.ConnectionSpeedEvent;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.t;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Wrapper on our NetworkSDK initialized client.
@@ -33,7 +33,7 @@ public class NetworkClient {
     }
     if (instance == null) {
       instance = new NetworkClient();
-      NetworkSdk.getClient().a(instance);
+      NetworkSdk.getClient().register(instance);
     }
     if (executor == null) {
       ConnectionSpeed speed =
@@ -43,7 +43,7 @@ public class NetworkClient {
     }
   }
 
-  public static t getInterceptor() {
+  public static Interceptor getInterceptor() {
     return interceptor;
   }
 
@@ -72,7 +72,7 @@ public class NetworkClient {
   /**
    * Throws if initialize() has not created the executor.
    */
-  @com.e.a.h public void onConnectionSpeedChanged(ConnectionSpeedEvent event) {
+  @com.squareup.otto.Subscribe public void onConnectionSpeedChanged(ConnectionSpeedEvent event) {
     if (executor == null) {
       throw new IllegalStateException("NetworkAPIExecutorWrapper init not successfully completed");
     }
@@ -111,9 +111,9 @@ public class NetworkClient {
      The request is handed to the executor as a RequestTask and the calling thread
      waits until it is complete, unless the request was cancelled.
    */
-  private static final t interceptor = new t() {
+  private static final Interceptor interceptor = new Interceptor() {
     @Override
-    public aa a(t.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
       long startTime;
       int sequenceId;
       Object tag;
@@ -144,7 +144,7 @@ public class NetworkClient {
         cancelled = false;
         retryCount = 0;
       }
-      aa response = null;
+      Response response = null;
       // A cancelled job returns a null response without running the request.
       if (cancelled) {
         NetworkLog.debug(LL.L1.tag("ns"), String.format("CANCELED %s", label));

@@ -62,7 +62,7 @@ public class NetworkUtils {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             info = manager.getActiveNetworkInfo();
         } catch (Exception e) {
-            Logger.logException(e);
+            NetworkLog.logException(e);
             return ConnectionSpeed.NO_CONNECTION;
         }
 

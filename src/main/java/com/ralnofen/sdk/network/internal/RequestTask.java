@@ -59,14 +59,14 @@ public class RequestTask implements Runnable {
             Process.setThreadPriority(this.priority.getThreadPriority());
             executeRequest();
         } catch (IOException e) {
-            Logger.warn(LL.L1.tag("ns"), String.format("IOEXCEPTION %s", requestName));
-            Logger.logException(e);
+            NetworkLog.warn(LL.L1.tag("ns"), String.format("IOEXCEPTION %s", requestName));
+            NetworkLog.logException(e);
             // On IOException the response is cleared and the failure kept; other exceptions
             // propagate after the finally block.
             response = null;
             failure = e;
         } finally {
-            Logger.debug(LL.L1.tag("ns"), String.format("NOTIFY %s", requestName));
+            NetworkLog.debug(LL.L1.tag("ns"), String.format("NOTIFY %s", requestName));
             // Wakes a single waiter only.
             notify();
             RequestTask.runningRequests.decrementAndGet();
@@ -103,10 +103,10 @@ public class RequestTask implements Runnable {
     
     private void executeRequest() throws IOException {
         if (NetworkSdk.isDebug()) {
-            Logger.debug(LL.L1.tag("ns"),
+            NetworkLog.debug(LL.L1.tag("ns"),
                     String.format("REQUEST %s Parallel %d %s %s",
-                            requestName, RequestTask.runningRequests.get(), NetworkUtils.formatElapsed(startTime), chain.a().a()));
-            Logger.debug(LL.L3.tag("ns"), String.format("REQUEST %s %s %s", requestName, chain.a().c(), chain.b()));
+                            requestName, RequestTask.runningRequests.get(), NetworkUtils.formatElapsed(startTime), chain.request().url()));
+            NetworkLog.debug(LL.L3.tag("ns"), String.format("REQUEST %s %s %s", requestName, chain.request().headers(), chain.connection()));
         }
 
         // Started and finished are paired through the finally block, so the detector stays
@@ -114,18 +114,18 @@ public class RequestTask implements Runnable {
         ConnectionSpeedDetector.getInstance().onRequestStarted();
         long start = System.nanoTime();
         try {
-            response = chain.a(chain.a());
+            response = chain.proceed(chain.request());
         } finally {
             final String rt = NetworkUtils.formatElapsed(start);
             ConnectionSpeedDetector.getInstance().onRequestFinished();
             if (NetworkSdk.isDebug()) {
                 // -1 and "Request Cancelled" stand for no response, meaning proceed threw.
-                int code = response != null ? response.c() : -1;
-                String body = response != null ? response.g().toString() : "Request Cancelled";
+                int code = response != null ? response.code() : -1;
+                String body = response != null ? response.headers().toString() : "Request Cancelled";
 
-                Logger.debug(LL.L1.tag("ns"), String.format("RESPONSE %s Code %s RSP %s TAT %s",
+                NetworkLog.debug(LL.L1.tag("ns"), String.format("RESPONSE %s Code %s RSP %s TAT %s",
                         requestName, code, rt, NetworkUtils.formatElapsed(startTime)));
-                Logger.debug(LL.L3.tag("ns"), String.format("RESPONSE %s %s", requestName, body));
+                NetworkLog.debug(LL.L3.tag("ns"), String.format("RESPONSE %s %s", requestName, body));
             }
         }
     }

@@ -23,6 +23,6 @@ public class OkHttpGlideModule implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Hands Glide a factory whose loaders fetch GlideUrl streams through OkHttp.
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        registry.prepend(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 }
