@@ -1,6 +1,6 @@
 // Stand-in for android.databinding.DataBindingUtil of the data binding runtime
 // (com.android.databinding:library 3.1.4, not served). It must sit in package android.databinding:
-// the app's DataBinderMapper is package-private.
+// the app's DataBinderMapper is package-private (and looked up at run time).
 package android.databinding;
 
 import android.app.Activity;
@@ -14,7 +14,11 @@ import android.view.ViewGroup;
  */
 public class DataBindingUtil {
 
-    private static final DataBinderMapper MAPPER = new DataBinderMapper();
+    /**
+     * The app's generated DataBinderMapper, found at run time so that this runtime builds before
+     * every binding class does. Null until first used.
+     */
+    private static Object mapper;
 
     private DataBindingUtil() {
     }
@@ -52,7 +56,7 @@ public class DataBindingUtil {
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root,
                                               int layoutId) {
-        return (T) MAPPER.getDataBinder(bindingComponent, root, layoutId);
+        return (T) getDataBinder(bindingComponent, root, View.class, layoutId);
     }
 
     @SuppressWarnings("unchecked")
@@ -69,6 +73,27 @@ public class DataBindingUtil {
         for (int i = 0; i < added; i++) {
             roots[i] = parent.getChildAt(firstChild + i);
         }
-        return (T) MAPPER.getDataBinder(component, roots, layoutId);
+        return (T) getDataBinder(component, roots, View[].class, layoutId);
+    }
+
+    private static synchronized Object getDataBinder(DataBindingComponent component, Object roots,
+                                                     Class<?> rootsType, int layoutId) {
+        try {
+            Class<?> type = Class.forName("android.databinding.DataBinderMapper");
+            if (mapper == null) {
+                java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                mapper = constructor.newInstance();
+            }
+            java.lang.reflect.Method method = type.getDeclaredMethod("getDataBinder",
+                    DataBindingComponent.class, rootsType, int.class);
+            method.setAccessible(true);
+            return method.invoke(mapper, component, roots, layoutId);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No DataBinderMapper for layout " + layoutId, e);
+        }
     }
 }
