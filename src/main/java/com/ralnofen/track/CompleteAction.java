@@ -1,23 +1,23 @@
 package com.ralnofen.track;
 
-import io.reactivex.b.a;
+import io.reactivex.functions.Action;
 
 /**
  * Forwards the completion of a track request to its observer.
  */
-final class CompleteAction implements a {
+final class CompleteAction implements Action {
     private final Tracker.TrackObserver observer;
 
     private CompleteAction(Tracker.TrackObserver observer) {
         this.observer = observer;
     }
 
-    public static a create(Tracker.TrackObserver observer) {
+    public static Action create(Tracker.TrackObserver observer) {
         return new CompleteAction(observer);
     }
 
     @Override
-    public void a() {
+    public void run() {
         observer.onComplete();
     }
 }

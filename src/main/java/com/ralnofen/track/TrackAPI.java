@@ -1,8 +1,8 @@
 package com.ralnofen.track;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 
-import retrofit2.b.x;
+import retrofit2.http.Url;
 
 /**
  * API service for sending a tracking url to the server.
@@ -10,6 +10,6 @@ import retrofit2.b.x;
 
 public interface TrackAPI {
 
-    @retrofit2.b.f
-    a_2 sendTrack(@x String url);
+    @retrofit2.http.GET
+    Completable sendTrack(@Url String url);
 }

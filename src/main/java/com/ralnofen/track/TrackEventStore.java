@@ -17,7 +17,7 @@ import java.util.List;
 public class TrackEventStore {
     private static TrackEventStore instance;
     private SQLiteDatabase database;
-    private final TrackDbHelper dbHelper = TrackDbHelper.getInstance(AndroidUtils.getContext());
+    private final TrackDbHelper dbHelper = TrackDbHelper.getInstance(AndroidUtils.getApplication());
 
     private TrackEventStore() {
     }

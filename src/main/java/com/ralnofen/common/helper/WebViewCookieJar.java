@@ -29,13 +29,13 @@ public class WebViewCookieJar implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        // Cookies are read from the WebView store for this URL. Only those whose b() is non-empty
+        // Cookies are read from the WebView store for this URL. Only those whose value() is non-empty
         // are returned.
         String[] cookies = CookieParser.parseCookies(url.toString());
         List<Cookie> urlCookieList = new ArrayList<>();
         for (String cookie : cookies) {
             Cookie hcookie = Cookie.parse(url, cookie);
-            if (!AndroidUtils.isNullOrEmpty(hcookie.b()))
+            if (!AndroidUtils.isEmpty(hcookie.value()))
                 urlCookieList.add(hcookie);
         }
         return urlCookieList;

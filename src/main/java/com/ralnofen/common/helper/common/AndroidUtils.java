@@ -15,16 +15,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
 import android.util.TypedValue;
 import android.widget.Toast;
 
-import com.ralnofen.common.AppResources;
+import com.ralnofen.common.R;
 import com.ralnofen.common.helper.callback.Callback;
 import com.ralnofen.common.helper.callback.CallbackProvider;
-import com.ralnofen.common.helper.preference.PreferenceManager;
+import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.common.helper.share.ShareAppDetails;
 import com.ralnofen.common.helper.share.ShareApplication;
 
@@ -32,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -257,7 +259,7 @@ public static void startActivitySafely(Activity activity, Intent intent) {
     activity.startActivity(intent);
   } catch (Exception e) {
     Logger.caughtException(e);
-    Toast.makeText(activity, AppResources.string.unexpected_error_message, Toast.LENGTH_SHORT).show();
+    Toast.makeText(activity, R.string.unexpected_error_message, Toast.LENGTH_SHORT).show();
   }
 }
 
@@ -269,7 +271,7 @@ public static void startActivityForResultSafely(Activity activity, Intent intent
     activity.startActivityForResult(intent, 2);
   } catch (ActivityNotFoundException e) {
     Logger.caughtException(e);
-    Toast.makeText(activity, AppResources.string.unexpected_error_message, Toast.LENGTH_SHORT).show();
+    Toast.makeText(activity, R.string.unexpected_error_message, Toast.LENGTH_SHORT).show();
   }
 }
 
@@ -326,12 +328,12 @@ public static List<ShareAppDetails> getShareAppsList() {
 public static long getLastShareTime(String packageName) {
   // These two packages always report the current time, so they rank as just used. Other packages
   // read the stored time, or 0 if never shared.
-  return ShareApplication.FACEBOOK_APP_PACKAGE.getPackageName().equalsIgnoreCase(packageName) || ShareApplication.WHATS_APP_PACKAGE.getPackageName().equalsIgnoreCase(packageName) ? System.currentTimeMillis() : PreferenceManager.getPreference("share_time_" + packageName, 0L);
+  return ShareApplication.FACEBOOK_APP_PACKAGE.getPackageName().equalsIgnoreCase(packageName) || ShareApplication.WHATS_APP_PACKAGE.getPackageName().equalsIgnoreCase(packageName) ? System.currentTimeMillis() : PreferenceStore.getLong("share_time_" + packageName, 0L);
 }
 
 public static void setLastShareTime(String packageName) {
   // The key prefix must match the one read in getLastShareTime.
-  PreferenceManager.savePreference("share_time_" + packageName, System.currentTimeMillis());
+  PreferenceStore.putLong("share_time_" + packageName, System.currentTimeMillis());
 }
 
 public static String appendShareQuery(String quickShareUrl) {
@@ -457,6 +459,106 @@ public static void downloadSplashImage(String fileUrl){
       e.printStackTrace();
       Log.e("Utils", "Download Error Exception "+ e.getMessage());
     }
+  }
+}
+
+
+private static final AndroidUtils instance = new AndroidUtils();
+
+/**
+ * The fragment resumed last, held weakly so it can be collected once gone.
+ */
+private WeakReference<Fragment> currentFragment;
+
+public static AndroidUtils getInstance() {
+  return instance;
+}
+
+public void setCurrentFragment(Fragment fragment) {
+  currentFragment = new WeakReference<>(fragment);
+}
+
+/**
+ * Checks if a text is null or has no characters. Unlike isNullOrBlank, whitespace counts as text.
+ */
+public static boolean isEmpty(CharSequence text) {
+  return text == null || text.length() == 0;
+}
+
+/**
+ * @throws IllegalArgumentException when the package name is null or blank
+ */
+public static void checkPackageName(String packageName) {
+  if (isNullOrBlank(packageName)) {
+    throw new IllegalArgumentException("Package name is empty");
+  }
+}
+
+/**
+ * The url as shown to people: without query string and fragment. Null gives "".
+ */
+public static String getDisplayUrl(String url) {
+  if (url == null) {
+    return "";
+  }
+  int end = url.length();
+  int query = url.indexOf('?');
+  int fragment = url.indexOf('#');
+  if (query != -1) {
+    end = query;
+  }
+  if (fragment != -1 && fragment < end) {
+    end = fragment;
+  }
+  return url.substring(0, end);
+}
+
+/**
+ * @return false for null, and for an activity that is finishing or destroyed
+ */
+public static boolean isValidContext(Context context) {
+  if (context == null) {
+    return false;
+  }
+  if (context instanceof Activity) {
+    Activity activity = (Activity) context;
+    return !activity.isFinishing() && !activity.isDestroyed();
+  }
+  return true;
+}
+
+/**
+ * Posts the runnable to the main thread.
+ */
+public static void runOnMainThread(Runnable runnable) {
+  CommonUtils.getMainHandler().post(runnable);
+}
+
+/**
+ * Removes all whitespace, e.g. " 98765 43210 " gives "9876543210". Null stays null.
+ */
+public static String sanitize(String text) {
+  return text == null ? null : text.replaceAll("\\s+", "");
+}
+
+/**
+ * The custom toast view is added as an application window, which needs an activity window to
+ * attach to. Below Android 11 the system toast exposes its text view and works from any context,
+ * so it is used there; from Android 11 on the system toast has no view to style and the custom
+ * one is used.
+ */
+public static boolean shouldUseLegacyToast() {
+  return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R;
+}
+
+/**
+ * Starts the activity; a missing target is only logged.
+ */
+public static void startActivityDefault(Activity activity, Intent intent) {
+  try {
+    activity.startActivity(intent);
+  } catch (ActivityNotFoundException e) {
+    Logger.caughtException(e);
   }
 }
 

@@ -29,9 +29,9 @@ public class BrowserResolver {
         List<ComponentName> appComponents = resolveResult.components;
         // Filtering is skipped when an exact match was found or nothing resolved. So appComponents
         // here is always the mutable ArrayList, never the immutable empty or singleton list.
-        if (!resolveResult.exactMatch && !AndroidUtils.isEmpty(appComponents)) {
+        if (!resolveResult.exactMatch && !AndroidUtils.isNullOrEmpty(appComponents)) {
             Intent intentPlaceholder = new Intent(Intent.ACTION_VIEW);
-            final PackageManager pm = AndroidUtils.getContext().getPackageManager();
+            final PackageManager pm = AndroidUtils.getApplication().getPackageManager();
             if (browserComponents == null) {
                 synchronized (BrowserResolver.class) {
                     if (browserComponents == null) {
@@ -40,7 +40,7 @@ public class BrowserResolver {
                         intentPlaceholder.setData(Uri.parse("http://www.google.com"));
                         browserComponents = new ArrayList<>();
                         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intentPlaceholder, 0);
-                        if (!AndroidUtils.isEmpty(resolveInfos)) {
+                        if (!AndroidUtils.isNullOrEmpty(resolveInfos)) {
                             for (ResolveInfo info : resolveInfos) {
                                 if (info.activityInfo != null) {
                                     browserComponents.add(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
@@ -68,10 +68,10 @@ public class BrowserResolver {
         }
 
         final Intent intent = new Intent(Intent.ACTION_VIEW);
-        final PackageManager pm = AndroidUtils.getContext().getPackageManager();
+        final PackageManager pm = AndroidUtils.getApplication().getPackageManager();
         intent.setData(Uri.parse(url));
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
-        if (!AndroidUtils.isEmpty(resolveInfos)) {
+        if (!AndroidUtils.isNullOrEmpty(resolveInfos)) {
             List<ComponentName> components = new ArrayList<>();
             for (ResolveInfo info : resolveInfos) {
                 if (info.activityInfo != null) {

@@ -19,6 +19,6 @@ final class BusPostRunnable implements Runnable {
     @Override
     public void run() {
         // posts the payload on the shared bus
-        BusProvider.bus.c(payload);
+        BusProvider.bus.post(payload);
     }
 }

@@ -1,5 +1,8 @@
 package com.ralnofen.common.helper.common;
 
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
 /**
  * The provider class to be used for message transfer
  * within the application to communicate different modules.
@@ -9,20 +12,20 @@ package com.ralnofen.common.helper.common;
  *
  */
 public class BusProvider {
-    private static final com.e.a.b uiBus = new com.e.a.b(com.e.a.i.a);
-    final static com.e.a.b bus = new com.e.a.b();
+    private static final Bus uiBus = new Bus(ThreadEnforcer.ANY);
+    final static Bus bus = new Bus();
 
-    private static final com.e.a.b backgroundBus = new com.e.a.b(com.e.a.i.a);
+    private static final Bus backgroundBus = new Bus(ThreadEnforcer.ANY);
 
 
-    public static com.e.a.b getUiBus() {
+    public static Bus getUiBus() {
         return uiBus;
     }
 
     /**
      * @return the bus instance used by {@link #post2(Object)}
      */
-    public static com.e.a.b getBus() {
+    public static Bus getBus() {
         return bus;
     }
 

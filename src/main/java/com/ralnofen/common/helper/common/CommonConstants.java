@@ -36,6 +36,7 @@ public class CommonConstants {
 
     public static final String ERROR_CODE_1001 = String.valueOf(1001);
     public static final String ERROR_CODE_1002 = String.valueOf(1002);
+    public static final String DNS_ERROR_CODE = String.valueOf(1003);
     /**
      * Public and not final, so any code can change it at runtime.
      */

@@ -39,7 +39,7 @@ public class CommonUtils {
         // Any lookup failure, including a missing context, reports the package as not installed.
         boolean isPackageInstalled = false;
         try {
-            AndroidUtils.getContext().getPackageManager().getApplicationInfo(packagname, 0);
+            AndroidUtils.getApplication().getPackageManager().getApplicationInfo(packagname, 0);
             isPackageInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             isPackageInstalled = false;
@@ -59,7 +59,7 @@ public class CommonUtils {
         boolean isPackageDisabled = true;
         try {
             if (isPackageInstalled(packagname)) {
-                ApplicationInfo ai = AndroidUtils.getContext().getPackageManager()
+                ApplicationInfo ai = AndroidUtils.getApplication().getPackageManager()
                         .getApplicationInfo(packagname, 0);
                 isPackageDisabled = !ai.enabled;
             }

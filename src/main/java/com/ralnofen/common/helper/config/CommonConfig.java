@@ -1,5 +1,7 @@
 package com.ralnofen.common.helper.config;
 
+import com.ralnofen.common.helper.CommonInitializer;
+
 /**
  * The class represents common configuration
  * used by other modules such as
@@ -43,12 +45,44 @@ public class CommonConfig {
     if (instance == null) {
       synchronized(CommonConfig.class) {
         if (instance == null) {
-          instance = new CommonConfig(config);
+          instance = new CommonConfig(pointAtServer(config));
         }
       }
 
     }
     return instance;
+  }
+
+  /**
+   * With the local-server setting (system property CommonInitializer.SERVER_URL_PROPERTY), every
+   * URL of the config points at that server instead, keeping its path.
+   */
+  private static CommonConfigBuilder pointAtServer(CommonConfigBuilder config) {
+    String server = System.getProperty(CommonInitializer.SERVER_URL_PROPERTY);
+    if (server == null || server.trim().isEmpty()) {
+      return config;
+    }
+    config.deviceId = rebase(config.deviceId, server);
+    config.region = rebase(config.region, server);
+    config.channel = rebase(config.channel, server);
+    config.partnerId = rebase(config.partnerId, server);
+    config.source = rebase(config.source, server);
+    config.referrer = rebase(config.referrer, server);
+    config.campaign = rebase(config.campaign, server);
+    config.baseDomain = rebase(config.baseDomain, server);
+    config.cdnUrl = rebase(config.cdnUrl, server);
+    config.secretToken = rebase(config.secretToken, server);
+    config.analyticsKey = rebase(config.analyticsKey, server);
+    return config;
+  }
+
+  private static String rebase(String url, String server) {
+    if (url == null || !url.startsWith("http")) {
+      return url;
+    }
+    int pathStart = url.indexOf('/', url.indexOf("//") + 2);
+    String path = pathStart < 0 ? "" : url.substring(pathStart + 1);
+    return (server.endsWith("/") ? server : server + "/") + path;
   }
 
   public String getAppVersion() {
@@ -129,5 +163,13 @@ public class CommonConfig {
 
   public String getAnalyticsKey() {
     return config.analyticsKey;
+  }
+
+  public boolean isLoggingEnabled() {
+    return config.loggingEnabled;
+  }
+
+  public String getInstallSource() {
+    return config.extra;
   }
 }

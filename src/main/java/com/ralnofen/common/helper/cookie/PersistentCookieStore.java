@@ -196,7 +196,11 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public List<HttpCookie> getCookies() {
-        return getCookiesForUri(null);
+        List<HttpCookie> cookies = new ArrayList<>();
+        for (StoredCookie storedCookie : getAllCookies()) {
+            cookies.add(storedCookie.getCookie());
+        }
+        return cookies;
     }
 
     @Override

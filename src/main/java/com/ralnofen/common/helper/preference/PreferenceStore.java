@@ -18,7 +18,7 @@ public class PreferenceStore {
         PreferenceType preferenceType = key.getType();
         // A key whose type is null is always reported absent here.
         if (preferenceType != null) {
-            Context    context  = AndroidUtils.getAppContext();
+            Context    context  = AndroidUtils.getApplication();
             String     fileName = preferenceType.getFileName();
             String     prefKey  = key.getKey();
             SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
@@ -34,7 +34,7 @@ public class PreferenceStore {
     private static void writeValue(PreferenceType type, String key, Object value) {
         // without a preference type the key itself serves as the file name
         String fileName = type != null ? type.getFileName() : key;
-        SharedPreferences sp     = AndroidUtils.getAppContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        SharedPreferences sp     = AndroidUtils.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // The runtime type picks the editor method. Null or an unlisted type writes nothing, but
         // apply still runs.
@@ -137,7 +137,7 @@ public class PreferenceStore {
 
     public static <T> T readValue(PreferenceType type, String key, T defaultValue) {
         String    fileName = type != null ? type.getFileName() : key;
-        SharedPreferences sp       = AndroidUtils.getAppContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        SharedPreferences sp       = AndroidUtils.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // The runtime type of the default picks the getter. A null default matches no branch and
         // is returned as null.
         if (defaultValue instanceof String) {
@@ -186,7 +186,7 @@ public class PreferenceStore {
         // A null type removes from the key-named file, so it only clears values written through
         // the bare-string methods.
         String fileName = type != null ? type.getFileName() : key;
-        SharedPreferences sp     = AndroidUtils.getAppContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        SharedPreferences sp     = AndroidUtils.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(key);
         editor.apply();

@@ -53,7 +53,7 @@ public abstract class ShareHandler {
             // Setting the package restricts the chooser to the target app the user picked.
             intent.setPackage(targetPackage);
             Intent chooser = Intent.createChooser(intent, "Share with");
-            AndroidUtils.startActivity(activity, chooser);
+            AndroidUtils.startActivitySafely(activity, chooser);
         }
     }
 

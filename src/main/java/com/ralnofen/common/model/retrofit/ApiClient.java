@@ -1,7 +1,7 @@
 package com.ralnofen.common.model.retrofit;
 
 import com.google.gson.Gson;
-import com.ralnofen.common.helper.common.CommonUtils;
+import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.preference.GenericAppStatePreference;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.common.model.interceptor.CommonInterceptor;
@@ -10,12 +10,12 @@ import com.ralnofen.sdk.network.Priority;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.t;
-import okhttp3.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.adapter.rxjava2.g;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.m;
 
 /**
  * Creates retrofit with the provided url.
@@ -43,42 +43,42 @@ public class ApiClient {
     }
 
 
-    private w buildOkHttpClient(Priority priority, Object tag, boolean requireRawResponse,
-                                           t... interceptors) {
+    private OkHttpClient buildOkHttpClient(Priority priority, Object tag, boolean requireRawResponse,
+                                           Interceptor... interceptors) {
         // Gzip only when requireRawResponse is true and the ENABLE_GZIP_ON_POST preference is on,
         // which defaults to false.
         boolean enableGzip = requireRawResponse
                 && PreferenceStore.getValue(GenericAppStatePreference.ENABLE_GZIP_ON_POST, false);
         // Three timeouts of 60 * 1000 = 60000 ms each. Every client shares the CachedDns singleton
         // as its Dns, and CommonInterceptor is added before any caller interceptor.
-        w.a okClientBuilder =
+        OkHttpClient.Builder okClientBuilder =
                 NetworkSdk.newClientBuilder(priority, tag, enableGzip)
-                        .b(60 * 1000L, TimeUnit.MILLISECONDS)
-                        .c(60 * 1000L, TimeUnit.MILLISECONDS)
-                        .a(60 * 1000L, TimeUnit.MILLISECONDS)
-                        .a(CachedDns.getInstance())
-                        .a(new CommonInterceptor());
+                        .readTimeout(60 * 1000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(60 * 1000L, TimeUnit.MILLISECONDS)
+                        .connectTimeout(60 * 1000L, TimeUnit.MILLISECONDS)
+                        .dns(CachedDns.getInstance())
+                        .addInterceptor(new CommonInterceptor());
 
         // Caller interceptors are appended in the order given; an empty varargs array adds
         // nothing.
         if (interceptors.length > 0) {
-            for (t interceptor : interceptors) {
-                okClientBuilder.a(interceptor);
+            for (Interceptor interceptor : interceptors) {
+                okClientBuilder.addInterceptor(interceptor);
             }
         }
 
-        return okClientBuilder.a();
+        return okClientBuilder.build();
     }
 
-    private m.a buildRetrofitBuilder(String baseUrl, Priority priority, Object tag, boolean requireRawResponse,
-                                                t... interceptors) {
+    private Retrofit.Builder buildRetrofitBuilder(String baseUrl, Priority priority, Object tag, boolean requireRawResponse,
+                                                Interceptor... interceptors) {
         // The URL is normalized before Retrofit receives it.
-        baseUrl = CommonUtils.normalizeUrl(baseUrl);
-        m.a retrofitBuilder = new m.a()
-                .a(baseUrl)
-                .a(buildOkHttpClient(priority, tag, requireRawResponse, interceptors))
-                .a(g.a())
-                .a(GsonConverterFactory.create(new Gson()));
+        baseUrl = AndroidUtils.withTrailingSlash(baseUrl);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(buildOkHttpClient(priority, tag, requireRawResponse, interceptors))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new Gson()));
         return retrofitBuilder;
     }
 
@@ -86,12 +86,12 @@ public class ApiClient {
      * Each call builds a new OkHttp client and Retrofit instance; nothing here is cached between
      * calls.
      */
-    public m createRetrofit(String baseUrl, Priority priority,
+    public Retrofit createRetrofit(String baseUrl, Priority priority,
                                             Object tag, boolean requireRawResponse,
-                                            t... interceptors) {
-        m.a retrofitBuilder =
+                                            Interceptor... interceptors) {
+        Retrofit.Builder retrofitBuilder =
                 buildRetrofitBuilder(baseUrl, priority, tag, requireRawResponse, interceptors);
-        return retrofitBuilder.a();
+        return retrofitBuilder.build();
     }
 
 }

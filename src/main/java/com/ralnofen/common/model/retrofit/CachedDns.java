@@ -3,10 +3,11 @@ package com.ralnofen.common.model.retrofit;
 import android.util.Pair;
 
 import com.google.gson.reflect.TypeToken;
-import com.ralnofen.common.helper.common.AppExecutors;
+import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.CommonUtils;
 import com.ralnofen.common.helper.common.JsonUtils;
 import com.ralnofen.common.helper.common.Logger;
+import com.ralnofen.common.helper.common.ValueParser;
 import com.ralnofen.common.helper.preference.GenericAppStatePreference;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.common.model.entity.model.ApiResponse;
@@ -42,7 +43,7 @@ public class CachedDns implements Dns {
 
     private static final String TAG = CachedDns.class.getSimpleName();
     private static final ScheduledExecutorService scheduler =
-            AppExecutors.createScheduledExecutor(1,"CachedDns");
+            CommonUtils.createScheduledExecutor(1,"CachedDns");
     private static CachedDns instance;
     /**
      * Host name to (store time in epoch millis, addresses). Every successful system lookup
@@ -107,7 +108,7 @@ public class CachedDns implements Dns {
         String ipAddrMapStr =
                 PreferenceStore.getString("DNS_IP_FROM_SERVER");
 
-        if(!CommonUtils.isBlank(ipAddrMapStr)) {
+        if(!ValueParser.isNullOrBlank(ipAddrMapStr)) {
             serverAddresses = JsonUtils.fromJson(ipAddrMapStr, new TypeToken<Map<String, List<InetAddress>>>(){}.getType());
         } else {
             serverAddresses = new HashMap<>();
@@ -141,7 +142,7 @@ public class CachedDns implements Dns {
         String lookupCacheStr =
                 PreferenceStore.getString("DNS_LOOKUP_CACHE");
 
-        if(!CommonUtils.isBlank(lookupCacheStr)) {
+        if(!ValueParser.isNullOrBlank(lookupCacheStr)) {
             TypeToken<Map<String,  Pair<Long, List<InetAddress>>>> token = new TypeToken<Map<String,  Pair<Long, List<InetAddress>>>>(){};
             lookupCache = JsonUtils.fromJson(lookupCacheStr, token.getType());
         } else {
@@ -167,7 +168,7 @@ public class CachedDns implements Dns {
             long timeToLive = PreferenceStore.getLong("DNS_FIRST_CACHE_TTL", 900000L);
             long maxCacheAge;
             // On a listed network an entry qualifies only if its age is 0 ms.
-            if (!networksWithIssue.isEmpty() && networksWithIssue.contains(NetworkUtils.getNetworkName(CommonUtils.getAppContext()))) {
+            if (!networksWithIssue.isEmpty() && networksWithIssue.contains(NetworkUtils.getNetworkName(AndroidUtils.getApplication()))) {
                 maxCacheAge = 0;
             } else {
                 maxCacheAge = timeToLive;
@@ -176,7 +177,7 @@ public class CachedDns implements Dns {
             // Example with 900000 ms: an entry 600000 ms old is served and refreshed in the
             // background; one 1200000 ms old goes to the live lookup.
             if (cachedAddresses != null &&
-                    !CommonUtils.isEmpty(cachedAddresses.second) &&
+                    !AndroidUtils.isNullOrEmpty(cachedAddresses.second) &&
                     System.currentTimeMillis() - cachedAddresses.first <= maxCacheAge) {
                 // Serve the cached entry and refresh it in the background
                 executor.submit(new Runnable() {
@@ -198,9 +199,9 @@ public class CachedDns implements Dns {
                 // waits with no practical limit.
                 long lookupTimeout = Long.MAX_VALUE;
                 List<InetAddress> internalCache = getCachedAddresses(hostname);
-                if(!CommonUtils.isEmpty(internalCache)) {
+                if(!AndroidUtils.isNullOrEmpty(internalCache)) {
                     lookupTimeout  = PreferenceStore.getLong("DNS_LOOKUP_TIMEOUT", 5000L);
-                    if (!networksWithIssue.isEmpty() && networksWithIssue.contains(NetworkUtils.getNetworkName(CommonUtils.getAppContext()))) {
+                    if (!networksWithIssue.isEmpty() && networksWithIssue.contains(NetworkUtils.getNetworkName(AndroidUtils.getApplication()))) {
                         // A 0 ms wait fails at once unless the task is already done. The task
                         // keeps running and still updates the cache when it finishes.
                         lookupTimeout = 0;
@@ -220,12 +221,12 @@ public class CachedDns implements Dns {
                     addresses = null;
                 }
                 // The lookup failed; use the second level cache if it has an entry
-                if(CommonUtils.isEmpty(addresses) && !CommonUtils.isEmpty(internalCache)) {
+                if(AndroidUtils.isNullOrEmpty(addresses) && !AndroidUtils.isNullOrEmpty(internalCache)) {
                     addresses = internalCache;
                 }
 
                 // Last resort; an UnknownHostException from here reaches the caller.
-                if(CommonUtils.isEmpty(addresses)) {
+                if(AndroidUtils.isNullOrEmpty(addresses)) {
                     addresses =  Dns.SYSTEM.lookup(hostname);
                 }
             }
@@ -240,11 +241,11 @@ public class CachedDns implements Dns {
         Pair<Long, List<InetAddress>> cachedAddresses = lookupCache.get(hostName);
         long maxCacheAge = PreferenceStore.getLong("DNS_SECOND_CACHE_TTL", 86400000L);
 
-        if (!networksWithIssue.isEmpty() && networksWithIssue.contains(NetworkUtils.getNetworkName(CommonUtils.getAppContext()))) {
+        if (!networksWithIssue.isEmpty() && networksWithIssue.contains(NetworkUtils.getNetworkName(AndroidUtils.getApplication()))) {
             maxCacheAge = 0;
         }
 
-        if(cachedAddresses != null && !CommonUtils.isEmpty(cachedAddresses.second) &&
+        if(cachedAddresses != null && !AndroidUtils.isNullOrEmpty(cachedAddresses.second) &&
                 System.currentTimeMillis() - cachedAddresses.first <= maxCacheAge) {
             return cachedAddresses.second;
         }
@@ -253,7 +254,7 @@ public class CachedDns implements Dns {
     }
 
     private interface NetworkQuality {
-        @retrofit2.b.o(a = "api/v2/heartbeat")
+        @retrofit2.http.POST("api/v2/heartbeat")
         Call<ApiResponse<String>> checkForIssue();
     }
 

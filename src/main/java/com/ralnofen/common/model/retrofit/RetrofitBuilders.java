@@ -7,11 +7,11 @@ import com.ralnofen.sdk.network.Priority;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
-import retrofit2.adapter.rxjava2.g;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.m;
 
 /**
  * Builders for OkHttp clients and Retrofit instances.
@@ -20,7 +20,7 @@ import retrofit2.m;
 
 public class RetrofitBuilders {
 
-    public static w.a okHttpBuilder(Priority priority, Object tag) {
+    public static OkHttpClient.Builder okHttpBuilder(Priority priority, Object tag) {
         // Gzip on, with a 60 * 1000 = 60000 ms timeout.
         return createClientBuilder(true, 60 * 1000, priority, tag);
     }
@@ -30,24 +30,24 @@ public class RetrofitBuilders {
      * One timeout value is used for all three timeout settings. RequestInterceptor is added before
      * CommonInterceptor, and the builder stays open so callers can add more.
      */
-    public static w.a createClientBuilder(boolean gzipRequest, long timeoutInMilliSeconds, Priority priority, Object tag) {
+    public static OkHttpClient.Builder createClientBuilder(boolean gzipRequest, long timeoutInMilliSeconds, Priority priority, Object tag) {
         return NetworkSdk.newClientBuilder(priority, tag, gzipRequest)
-                .a(timeoutInMilliSeconds, TimeUnit.MILLISECONDS)
-                .b(timeoutInMilliSeconds, TimeUnit.MILLISECONDS)
-                .a(CachedDns.getInstance())
-                .c(timeoutInMilliSeconds, TimeUnit.MILLISECONDS)
-                .a(new RequestInterceptor())
-                .a(new CommonInterceptor());
+                .connectTimeout(timeoutInMilliSeconds, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutInMilliSeconds, TimeUnit.MILLISECONDS)
+                .dns(CachedDns.getInstance())
+                .writeTimeout(timeoutInMilliSeconds, TimeUnit.MILLISECONDS)
+                .addInterceptor(new RequestInterceptor())
+                .addInterceptor(new CommonInterceptor());
     }
 
-    public static m.a retrofitBuilder(String baseUrl, boolean gzipRequest,
+    public static Retrofit.Builder retrofitBuilder(String baseUrl, boolean gzipRequest,
                                                   Priority priority, Object tag) {
         // Defaults to a 60000 ms timeout.
         return retrofitBuilderWithTimeout(baseUrl, gzipRequest, priority, tag,
                 60 * 1000);
     }
 
-    public static m.a retrofitBuilderWithClient(String baseUrl, w client) {
+    public static Retrofit.Builder retrofitBuilderWithClient(String baseUrl, OkHttpClient client) {
 
         // Ensures a trailing slash, so "api/v2" becomes "api/v2/". A null baseUrl throws
         // NullPointerException here.
@@ -55,18 +55,18 @@ public class RetrofitBuilders {
             baseUrl = baseUrl + "/";
         }
 
-        return new m.a()
-                .a(client)
-                .a(baseUrl)
-                .a(g.a())
-                .a(GsonConverterFactory.create());
+        return new Retrofit.Builder()
+                .client(client)
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create());
 
     }
 
     //helper methods
-    private static m.a retrofitBuilderWithTimeout(String baseUrl, boolean gzipRequest,
+    private static Retrofit.Builder retrofitBuilderWithTimeout(String baseUrl, boolean gzipRequest,
                                                         Priority priority, Object tag, long timeoutInMilliSeconds) {
-        w okClient = createClientBuilder(gzipRequest, timeoutInMilliSeconds, priority, tag).a();
+        OkHttpClient okClient = createClientBuilder(gzipRequest, timeoutInMilliSeconds, priority, tag).build();
         return retrofitBuilderWithClient(baseUrl, okClient);
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnofen.common.AppResources;
+import com.ralnofen.common.R;
 import com.ralnofen.common.helper.common.Logger;
 
 /**
@@ -58,7 +58,7 @@ public class CustomToastView extends RelativeLayout {
       CustomToastView view;
       try {
         view = (CustomToastView)
-            inflater.inflate(AppResources.layout.view_custom_toast, null);
+            inflater.inflate(R.layout.view_custom_toast, null);
         if (view == null) {
           return;
         }
@@ -98,7 +98,7 @@ public class CustomToastView extends RelativeLayout {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    TextView messageView = (TextView) findViewById(AppResources.id.message);
+    TextView messageView = (TextView) findViewById(R.id.message);
     messageView.setText(message);
     messageView.setVisibility(VISIBLE);
 

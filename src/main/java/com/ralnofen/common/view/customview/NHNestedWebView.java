@@ -47,7 +47,7 @@ public class NHNestedWebView extends BaseWebView implements NestedScrollingChild
         // The copy takes the offsets below without changing the caller's event.
         MotionEvent vtev = MotionEvent.obtain(event);
 
-        int action = MotionEventCompat.a(vtev);
+        int action = MotionEventCompat.getActionMasked(vtev);
 
         if (action == MotionEvent.ACTION_DOWN) {
             // Each gesture starts unshifted. The offset builds up only within one down-to-up
@@ -116,7 +116,7 @@ public class NHNestedWebView extends BaseWebView implements NestedScrollingChild
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedScrollHelper.a();
+        return nestedScrollHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -126,12 +126,12 @@ public class NHNestedWebView extends BaseWebView implements NestedScrollingChild
 
     @Override
     public void stopNestedScroll() {
-        nestedScrollHelper.c();
+        nestedScrollHelper.stopNestedScroll();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedScrollHelper.b();
+        return nestedScrollHelper.hasNestedScrollingParent();
     }
 
     @Override

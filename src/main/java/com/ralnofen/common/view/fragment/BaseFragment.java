@@ -16,15 +16,15 @@ public class BaseFragment extends Fragment {
   private boolean hasSavedState = false;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     if (savedInstanceState != null) {
       // The id survives recreation, so a restored fragment keeps the id it had before. The key
-      // must match the one written in e().
+      // must match the one written in onSaveInstanceState().
       fragmentId = savedInstanceState.getInt("FRAGMENT_ID");
     } else {
       // Only a first creation draws a new id.
-      fragmentId = FragmentIdProvider.getInstance().newFragmentId();
+      fragmentId = FragmentIdProvider.getInstance().generateId();
     }
 
     // Stamps the current time on every creation, including restores.
@@ -33,21 +33,21 @@ public class BaseFragment extends Fragment {
   }
 
   @Override
-  public void e(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     outState.putInt("FRAGMENT_ID", fragmentId);
-    super.e(outState);
+    super.onSaveInstanceState(outState);
   }
 
   @Override
-  public void B() {
-    super.B();
+  public void onResume() {
+    super.onResume();
     AndroidUtils.getInstance().setCurrentFragment(this);
   }
 
   @Override
-  public void h() {
-    // y() is passed to cleanup before super.h() runs.
-    ViewUtils.cleanUpView(y());
-    super.h();
+  public void onDestroyView() {
+    // getView() is passed to cleanup before super.onDestroyView() runs.
+    ViewUtils.destroyViews(getView());
+    super.onDestroyView();
   }
 }

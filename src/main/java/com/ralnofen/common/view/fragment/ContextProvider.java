@@ -9,5 +9,5 @@ public interface ContextProvider {
   /**
    * Supplies a Context to callers that hold only this interface.
    */
-  Context getContext2();
+  Context getContext();
 }

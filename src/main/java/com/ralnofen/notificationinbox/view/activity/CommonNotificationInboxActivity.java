@@ -66,7 +66,7 @@ public class CommonNotificationInboxActivity extends BaseActivity implements Vie
         if (savedInstanceState != null) {
             activityId = savedInstanceState.getInt("ACTIVITY_ID");
         } else {
-            activityId = FragmentIdProvider.getInstance().nextId();
+            activityId = FragmentIdProvider.getInstance().generateId();
         }
         setContentView(R.layout.activity_common_notification_inbox);
         setupToolbar();

@@ -31,7 +31,7 @@ public class NotificationReceiver {
   /**
    * Unique id that tags deeplink launches. Only responses carrying this id are handled below.
    */
-  private int sourceId = FragmentIdProvider.getInstance().getUniqueId();
+  private int sourceId = FragmentIdProvider.getInstance().generateId();
 
   public void register() {
     BusProvider.getBus().a(this);

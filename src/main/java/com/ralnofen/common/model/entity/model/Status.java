@@ -15,6 +15,10 @@ public class Status implements Serializable {
     public Status() {
     }
 
+    public String getCode() {
+        return code;
+    }
+
     public String getMessage() {
         return message;
     }

@@ -96,7 +96,7 @@ public class RelatedFeedAdapter extends BaseRecyclerAdapter<FeedItemViewHolder, 
                 pageId);
         if (pageInfo == null) {
                 // First use: register page info holding the current items
-                pageId = FragmentIdProvider.getInstance().generateFragmentId();
+                pageId = FragmentIdProvider.getInstance().generateId();
                 this.pageInfo = MimezaPageInfo.create(pageId);
 
                 CurrentPageInfo currentPageInfo = new CurrentPageInfo.CurrentPageInfoBuilder(

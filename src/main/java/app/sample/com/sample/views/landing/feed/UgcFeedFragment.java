@@ -78,7 +78,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
     @Override
     public long getDuration() {
         if (pageInfoId == -1) {
-            pageInfoId = FragmentIdProvider.getInstance().getNextId();
+            pageInfoId = FragmentIdProvider.getInstance().generateId();
         }
         return pageInfoId;
     }

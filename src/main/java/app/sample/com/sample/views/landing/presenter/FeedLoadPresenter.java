@@ -70,7 +70,7 @@ public final class FeedLoadPresenter extends MarkerHolder implements PageLoader<
     public void updateProgress() {
         // Progress is shown only while the view's context is valid, so a detached view is told to
         // hide it.
-        if(!AndroidUtils.isValidContext(view.getContext2())){
+        if(!AndroidUtils.isValidContext(view.getContext())){
             view.showProgress(false);
         } else {
             view.showProgress(true);

@@ -24,7 +24,7 @@ public class TabsPresenter extends MarkerHolder {
 
     public TabsPresenter(TabsListener view) {
         this.view = view;
-        this.contextRef = new WeakReference<>(view.getContext2());
+        this.contextRef = new WeakReference<>(view.getContext());
     }
 
     public void start() {

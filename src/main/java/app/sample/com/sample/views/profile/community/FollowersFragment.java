@@ -62,7 +62,7 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
     /**
      * Unique per instance, and narrowed to int when the page info is created.
      */
-    private long uniqueId = FragmentIdProvider.getInstance().nextId();
+    private long uniqueId = FragmentIdProvider.getInstance().generateId();
     private PageReferrer referrer;
     private PaginationLoader<List<UGCProfileFollowersAsset>> pager;
     private ErrorMessageView statusView;

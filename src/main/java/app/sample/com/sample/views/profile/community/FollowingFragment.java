@@ -67,7 +67,7 @@ public class FollowingFragment extends BaseFragment implements View.OnClickListe
     /**
      * Each instance takes a fresh id, and pageInfo is created from it in initPageInfo.
      */
-    private int fragmentId = FragmentIdProvider.getInstance().getNextId();
+    private int fragmentId = FragmentIdProvider.getInstance().generateId();
     private String userUuid;
     private ProfileFollowingPresenter presenter;
     private PaginationLoader<List<UGCProfileFollowingAsset>> pageLoader;

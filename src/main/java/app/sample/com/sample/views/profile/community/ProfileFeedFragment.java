@@ -86,7 +86,7 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
     public long getDuration() {
         // The id is allocated lazily, once; -1 means not yet assigned.
         if (pageInfoId == -1) {
-            pageInfoId = FragmentIdProvider.getInstance().getNextId();
+            pageInfoId = FragmentIdProvider.getInstance().generateId();
         }
         return pageInfoId;
     }

@@ -129,7 +129,7 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         if (pageInfoId == -1) {
             // -1 marks an unassigned id; once assigned it stays fixed, so repeated calls return
             // the same value.
-            pageInfoId = FragmentIdProvider.getInstance().nextId();
+            pageInfoId = FragmentIdProvider.getInstance().generateId();
         }
         return pageInfoId;
     }

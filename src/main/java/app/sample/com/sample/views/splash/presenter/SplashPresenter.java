@@ -29,7 +29,7 @@ public class SplashPresenter extends MarkerHolder {
     public void start() {
 
         LaunchHelper.trace("SplashPresenter: start: Entry");
-        MimezaAnalyticsHelper.init(view.getContext2());
+        MimezaAnalyticsHelper.init(view.getContext());
         if ((PreferenceStore.getValue(AppStatePreference.APP_START_COMPLETED, false))) {
             Logger.info("SplashPresenter", "Already App Start Completed");
         } else {

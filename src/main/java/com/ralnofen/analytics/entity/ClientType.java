@@ -1,0 +1,9 @@
+package com.ralnofen.analytics.entity;
+
+/**
+ * The client a video event is reported for.
+ *
+ */
+public enum ClientType {
+    RALNOFEN
+}

@@ -1,0 +1,10 @@
+package com.ralnofen.analytics.entity;
+
+/**
+ * How a video playback was started.
+ *
+ */
+public enum MimezaVideoPlayBackMode {
+    CLICKTOPLAY,
+    SCROLLTOPLAY
+}

@@ -1,0 +1,9 @@
+package com.ralnofen.common.helper.callback;
+
+/**
+ * Supplies the callback AndroidUtils.getCallback returns.
+ */
+public interface CallbackProvider {
+
+  Callback getCallback();
+}
