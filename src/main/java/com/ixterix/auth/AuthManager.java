@@ -8,8 +8,8 @@ import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.helper.preference.AppCredentialPreference;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.common.model.entity.BaseError;
-import com.ralnofen.dhutil.helper.network.CallbackWrapper;
-import com.ralnofen.dhutil.helper.network.RestAdapterProvider;
+import com.ralnofen.dhutil.helper.retrofit.ErrorMapper;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import okhttp3.Headers;
@@ -42,7 +42,7 @@ public class AuthManager implements AuthCallbacks {
     }
 
     public void validateMobileNumber(MobileNumberValidateRequestBody mobileNumberValidateRequestBody) {
-        ssoApi.authenticateMobileNumber(mobileNumberValidateRequestBody).enqueue(new CallbackWrapper<UGCBaseApiResponse>() {
+        ssoApi.authenticateMobileNumber(mobileNumberValidateRequestBody).enqueue(new ErrorMapper<UGCBaseApiResponse>() {
             @Override
             public void onSuccessWithHeaders(UGCBaseApiResponse ugcBaseApiResponse, Headers headers) {
 

@@ -25,9 +25,9 @@ import com.ralnofen.common.model.retrofit.CachedDns;
 import com.ralnofen.dhutil.helper.CurrentClientInfoHelper;
 import com.ralnofen.dhutil.helper.preference.AppStatePreference;
 import com.ralnofen.dhutil.helper.preference.UserDetailPreference;
-import com.ralnofen.dhutil.helper.preference.UserPreferenceUtils;
+import com.ralnofen.dhutil.helper.preference.UserPreferenceUtil;
 import com.ralnofen.dhutil.helper.retrofit.ErrorMapper;
-import com.ralnofen.dhutil.helper.retrofit.RestAdapterContainer;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.dhutil.model.entity.status.CurrentClientInfo;
 import com.ralnofen.dhutil.model.entity.status.Version;
 import com.ralnofen.dhutil.model.entity.upgrade.UpgradeInfo;
@@ -110,8 +110,8 @@ public class HandshakeManager {
         @Override
         public void run() {
             // The session token and device key are read now and handed to this request's callback.
-            String sessionToken = UserPreferenceUtils.getSessionToken();
-            String deviceKey = UserPreferenceUtils.getDeviceKey();
+            String sessionToken = UserPreferenceUtil.getSessionToken();
+            String deviceKey = UserPreferenceUtil.getDeviceKey();
             boolean isUpgradeUser = PreferenceStore.getValue(UserDetailPreference.IS_UPGRADE_USER, false);
             CurrentClientInfo currentClientInfo = CurrentClientInfoHelper.createClientInfo(AndroidUtils.getApplication(),
                     isUpgradeUser, forceRefresh, false, null);
@@ -126,7 +126,7 @@ public class HandshakeManager {
                 currentClientInfo.setHandshakeVersion(handshakeResponseVersion);
             }
             CurrentClientInfoHelper.updateUniqueIdentifier(currentClientInfo, identifierJson, identifier);
-            StatusServiceAPI api = RestAdapterContainer.getRestAdapter(Priority.PRIORITY_HIGH,
+            StatusServiceAPI api = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_HIGH,
                     null).create(StatusServiceAPI.class);
             HandshakeCallback callback = new HandshakeCallback(this, identifierStr, null, sessionToken, deviceKey);
             // Cleared cookies are stored as a JSON map and only its values are sent. Nothing is
@@ -252,7 +252,7 @@ public class HandshakeManager {
                 // The next run() applies this saved copy before its network call and sends this
                 // version with the request.
                 PreferenceStore.putString("HANDSHAKE_RESPONSE", JsonUtils.toJson(upgradeInfo));
-                PreferenceStore.putString("HANDSHAKE_RESPONSE_VERSION", upgradeInfo.getVersion());
+                PreferenceStore.putString("HANDSHAKE_RESPONSE_VERSION", upgradeInfo.getHandshakeVersion());
                 if (!AndroidUtils.isEmpty(upgradeInfo.getPreloadPages()))
                     PreferenceStore.putValue(AppStatePreference.PRELOAD_PAGES, upgradeInfo.getPreloadPages());
 
@@ -263,7 +263,7 @@ public class HandshakeManager {
 
                 // Negative aspect ratios are stored as 0.
                 PreferenceStore.putValue(AppStatePreference.NEWS_DETAIL_IMAGE_ASPECT_RATIO,
-                        upgradeInfo.getNewsDetailImageAspectRatio() >= 0.0f ? upgradeInfo.getNewsDetailImageAspectRatio() : 0.0f);
+                        upgradeInfo.getImageAspectRatio() >= 0.0f ? upgradeInfo.getImageAspectRatio() : 0.0f);
 
                 UpgradeInfoResponse upgradeInfoResponse = new UpgradeInfoResponse();
                 upgradeInfoResponse.setData(upgradeInfo);

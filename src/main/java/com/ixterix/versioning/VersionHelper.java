@@ -29,7 +29,7 @@ public class VersionHelper {
         versionedLakeEntity.setLikeEventType(likeEventType);
         versionedLakeEntity.setDislikeEventType(dislikeEventType);
         // A single fetcher is shared by all lookups below
-        VersionedValueFetcher<VersionedApiEntity, String> valueFetcher =
+        VersionedValueFetcher<VersionedApiEntity> valueFetcher =
                 new VersionedValueFetcher<>(AndroidUtils.getApplication());
         String likeEvent = valueFetcher.fetchValue(versionedLakeEntity);
         version.setLikeDislikeVersion(likeEvent == null ? "" : likeEvent);

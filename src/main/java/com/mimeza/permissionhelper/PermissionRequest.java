@@ -73,7 +73,7 @@ public abstract class PermissionRequest {
     public String getSnackbarMessage() {
         // Delegates to the dialog content. The flow uses it when every missing permission is
         // permanently denied.
-        return dialogContent.getSnackbarMessage();
+        return dialogContent.getSettingsMessage();
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class PermissionRequest {
      * @return snack bar action button labels
      */
     public String getSnackbarAction() {
-        return dialogContent.getSnackbarAction();
+        return dialogContent.getSettingsAction();
     }
 
     /**

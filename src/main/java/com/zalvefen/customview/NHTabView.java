@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zalvefen.AppResources.DrawableRes;
-import com.zalvefen.AppResources.IdRes;
-import com.zalvefen.AppResources.LayoutRes;
+import com.zalvefen.R;
 import com.zalvefen.helpers.IntentFactory;
 import com.zalvefen.helpers.LanguageThemeHelper;
 import com.zalvefen.helpers.SignInFlow;
@@ -82,20 +80,20 @@ public class NHTabView extends LinearLayout implements View.OnClickListener,
     private void initViews() {
         // Because attachToRoot is true, the layout's children are added to this view, and the
         // returned view is this LinearLayout.
-        View view = LayoutInflater.from(getContext()).inflate(LayoutRes.view_main_navigation_bar,
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_main_navigation_bar,
                 this,true);
-        view.findViewById(IdRes.first_tab_layout).setOnClickListener(this);
-        view.findViewById(IdRes.second_tab_layout).setOnClickListener(this);
-        view.findViewById(IdRes.third_tab_layout).setOnClickListener(this);
-        view.findViewById(IdRes.fourth_tab_layout).setOnClickListener(this);
-        view.findViewById(IdRes.video_creation_button).setOnClickListener(this);
-        firstTabIcon = (ImageView) view.findViewById(IdRes.first_tab_icon);
-        secondTabIcon = (ImageView) view.findViewById(IdRes.second_tab_icon);
-        thirdTabIcon = (ImageView) view.findViewById(IdRes.third_tab_icon);
-        fourthTabIcon = (ImageView) view.findViewById(IdRes.fourth_tab_icon);
-        thirdTabTitle = (NHTextView) view.findViewById(IdRes.third_tab_title);
+        view.findViewById(R.id.first_tab_layout).setOnClickListener(this);
+        view.findViewById(R.id.second_tab_layout).setOnClickListener(this);
+        view.findViewById(R.id.third_tab_layout).setOnClickListener(this);
+        view.findViewById(R.id.fourth_tab_layout).setOnClickListener(this);
+        view.findViewById(R.id.video_creation_button).setOnClickListener(this);
+        firstTabIcon = (ImageView) view.findViewById(R.id.first_tab_icon);
+        secondTabIcon = (ImageView) view.findViewById(R.id.second_tab_icon);
+        thirdTabIcon = (ImageView) view.findViewById(R.id.third_tab_icon);
+        fourthTabIcon = (ImageView) view.findViewById(R.id.fourth_tab_icon);
+        thirdTabTitle = (NHTextView) view.findViewById(R.id.third_tab_title);
         // The creation button's parent is tinted with the selected language colour.
-        ViewCompat.setBackgroundTintList(view.findViewById(IdRes.video_creation_button_parent),
+        ViewCompat.setBackgroundTintList(view.findViewById(R.id.video_creation_button_parent),
                 ColorStateList.valueOf(LanguageThemeHelper.getSelectedColor()));
         // Read once at construction, so later changes to the stored response show only in a new
         // view.
@@ -134,15 +132,15 @@ public class NHTabView extends LinearLayout implements View.OnClickListener,
     public void onClick(View view) {
         // Dispatch is by view ID. Clicks from any other view do nothing.
         int i = view.getId();
-        if (i == IdRes.first_tab_layout) {
+        if (i == R.id.first_tab_layout) {
             navigateToSection(AppSection.HOME);
-        } else if (i == IdRes.second_tab_layout) {
+        } else if (i == R.id.second_tab_layout) {
             navigateToSection(AppSection.NOTIFICATIONINBOX);
-        } else if (i == IdRes.third_tab_layout) {
+        } else if (i == R.id.third_tab_layout) {
             navigateToSection(AppSection.COMMUNITY);
-        } else if (i == IdRes.fourth_tab_layout) {
+        } else if (i == R.id.fourth_tab_layout) {
             navigateToSection(AppSection.PROFILE);
-        } else if (i == IdRes.video_creation_button) {
+        } else if (i == R.id.video_creation_button) {
             onVideoCreationClicked(view);
         }
     }
@@ -192,42 +190,42 @@ public class NHTabView extends LinearLayout implements View.OnClickListener,
 
         switch (currentSection) {
             case HOME:
-                firstTabIcon.setImageResource(DrawableRes.vector_home_nav_bar_active);
-                secondTabIcon.setImageResource(DrawableRes.vector_notification_nav_bar);
-                fourthTabIcon.setImageResource(DrawableRes.vector_profile_nav_bar);
+                firstTabIcon.setImageResource(R.drawable.vector_home_nav_bar_active);
+                secondTabIcon.setImageResource(R.drawable.vector_notification_nav_bar);
+                fourthTabIcon.setImageResource(R.drawable.vector_profile_nav_bar);
                 updateCommunityIconInactive();
                 break;
             case NOTIFICATIONINBOX:
-                firstTabIcon.setImageResource(DrawableRes.vector_home_nav_bar);
-                secondTabIcon.setImageResource(DrawableRes.vector_notification_nav_bar_active);
-                fourthTabIcon.setImageResource(DrawableRes.vector_profile_nav_bar);
+                firstTabIcon.setImageResource(R.drawable.vector_home_nav_bar);
+                secondTabIcon.setImageResource(R.drawable.vector_notification_nav_bar_active);
+                fourthTabIcon.setImageResource(R.drawable.vector_profile_nav_bar);
                 updateCommunityIconInactive();
                 break;
             case EXPLORE:
-                firstTabIcon.setImageResource(DrawableRes.vector_home_nav_bar);
-                secondTabIcon.setImageResource(DrawableRes.vector_notification_nav_bar);
-                fourthTabIcon.setImageResource(DrawableRes.vector_profile_nav_bar);
+                firstTabIcon.setImageResource(R.drawable.vector_home_nav_bar);
+                secondTabIcon.setImageResource(R.drawable.vector_notification_nav_bar);
+                fourthTabIcon.setImageResource(R.drawable.vector_profile_nav_bar);
                 updateCommunityIconInactive();
                 break;
             case PROFILE:
-                firstTabIcon.setImageResource(DrawableRes.vector_home_nav_bar);
-                secondTabIcon.setImageResource(DrawableRes.vector_notification_nav_bar);
-                fourthTabIcon.setImageResource(DrawableRes.vector_profile_nav_bar_active);
+                firstTabIcon.setImageResource(R.drawable.vector_home_nav_bar);
+                secondTabIcon.setImageResource(R.drawable.vector_notification_nav_bar);
+                fourthTabIcon.setImageResource(R.drawable.vector_profile_nav_bar_active);
                 updateCommunityIconInactive();
                 break;
             case COMMUNITY:
-                firstTabIcon.setImageResource(DrawableRes.vector_home_nav_bar);
-                secondTabIcon.setImageResource(DrawableRes.vector_notification_nav_bar);
-                fourthTabIcon.setImageResource(DrawableRes.vector_profile_nav_bar);
+                firstTabIcon.setImageResource(R.drawable.vector_home_nav_bar);
+                secondTabIcon.setImageResource(R.drawable.vector_notification_nav_bar);
+                fourthTabIcon.setImageResource(R.drawable.vector_profile_nav_bar);
                 updateCommunityIconActive();
                 break;
         }
     }
 
     private void setDefaultIcons() {
-        firstTabIcon.setImageResource(DrawableRes.vector_home_nav_bar);
-        secondTabIcon.setImageResource(DrawableRes.vector_notification_nav_bar);
-        fourthTabIcon.setImageResource( DrawableRes.vector_profile_nav_bar);
+        firstTabIcon.setImageResource(R.drawable.vector_home_nav_bar);
+        secondTabIcon.setImageResource(R.drawable.vector_notification_nav_bar);
+        fourthTabIcon.setImageResource( R.drawable.vector_profile_nav_bar);
         updateCommunityIconInactive();
     }
 
@@ -244,19 +242,19 @@ public class NHTabView extends LinearLayout implements View.OnClickListener,
             // Any language other than the four listed gets the English icon.
             switch (language) {
                 case HINDI:
-                    icon =  DrawableRes.community_nav_icon_inactive_hi;
+                    icon =  R.drawable.community_nav_icon_inactive_hi;
                     break;
                 case TELUGU:
-                    icon = DrawableRes.community_nav_icon_inactive_te;
+                    icon = R.drawable.community_nav_icon_inactive_te;
                     break;
                 case TAMIL:
-                    icon = DrawableRes.community_nav_icon_inactive_ta;
+                    icon = R.drawable.community_nav_icon_inactive_ta;
                     break;
                 case MALAYALAM:
-                    icon = DrawableRes.community_nav_icon_inactive_ma;
+                    icon = R.drawable.community_nav_icon_inactive_ma;
                     break;
                 default:
-                    icon = DrawableRes.community_nav_icon_inactive_en;
+                    icon = R.drawable.community_nav_icon_inactive_en;
                     break;
             }
         }
@@ -264,7 +262,7 @@ public class NHTabView extends LinearLayout implements View.OnClickListener,
         if (communityResponse != null && !AndroidUtils.isEmpty(communityResponse.getNavInactiveIcon())) {
             ImageLoader.load(communityResponse.getNavInactiveIcon())
                     .placeholder(icon)
-                    .display(thirdTabIcon);
+                    .into(thirdTabIcon);
         }
     }
 
@@ -280,19 +278,19 @@ public class NHTabView extends LinearLayout implements View.OnClickListener,
                     LanguageMaskAdapter.Language.fromLanguageCode(languageAsset.getCode());
             switch (language) {
                 case HINDI:
-                    icon =  DrawableRes.community_nav_icon_active_hi;
+                    icon =  R.drawable.community_nav_icon_active_hi;
                     break;
                 case TELUGU:
-                    icon = DrawableRes.community_nav_icon_active_te;
+                    icon = R.drawable.community_nav_icon_active_te;
                     break;
                 case TAMIL:
-                    icon = DrawableRes.community_nav_icon_active_ta;
+                    icon = R.drawable.community_nav_icon_active_ta;
                     break;
                 case MALAYALAM:
-                    icon = DrawableRes.community_nav_icon_active_ma;
+                    icon = R.drawable.community_nav_icon_active_ma;
                     break;
                 default:
-                    icon = DrawableRes.community_nav_icon_active_en;
+                    icon = R.drawable.community_nav_icon_active_en;
                     break;
             }
         }
@@ -300,7 +298,7 @@ public class NHTabView extends LinearLayout implements View.OnClickListener,
         if (communityResponse != null && !AndroidUtils.isEmpty(communityResponse.getNavActiveIcon())) {
             ImageLoader.load(communityResponse.getNavActiveIcon())
                     .placeholder(icon)
-                    .display(thirdTabIcon);
+                    .into(thirdTabIcon);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.zalvefen.AppResources.LayoutRes;
+import com.zalvefen.R;
 import com.ralnofen.common.helper.common.AndroidUtils;
 
 public class SwipeUpCoachMarkView extends LinearLayout {
@@ -24,13 +24,13 @@ public class SwipeUpCoachMarkView extends LinearLayout {
 
     private void initOffset(Context context) {
         // 100 dp in pixels, e.g. 300 px at density 3.
-        coachMarkOffset = AndroidUtils.getPixelFromDP(100, context);
+        coachMarkOffset = AndroidUtils.dpToPx(100, context);
     }
 
     public void show() {
         LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context
                 .LAYOUT_INFLATER_SERVICE);
-        View swipeUpView = vi.inflate(LayoutRes.swipe_up_coach_mark_view, null);
+        View swipeUpView = vi.inflate(R.layout.swipe_up_coach_mark_view, null);
         swipeUpView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         addView(swipeUpView);

@@ -23,12 +23,13 @@ public class IntentFactory {
    * Returns false for a null referrer, and true only for the deeplink source.
    */
   public static boolean isDeeplinkReferrer(PageReferrer referrer) {
-    return referrer != null && referrer.getReferrer() == MimezaGenericReferrerSource.DEEPLINK;
+    return referrer != null && referrer.getReferrer() != null
+        && referrer.getReferrer().getReferrerSource() == MimezaGenericReferrerSource.DEEPLINK;
   }
 
   public static boolean isNotificationTrayReferrer(PageReferrer referrer) {
-    return referrer != null
-        && referrer.getReferrer() == MimezaGenericReferrerSource.NOTIFICATION_TRAY;
+    return referrer != null && referrer.getReferrer() != null
+        && referrer.getReferrer().getReferrerSource() == MimezaGenericReferrerSource.NOTIFICATION_TRAY;
   }
 
   /**

@@ -98,7 +98,7 @@ public class LanguageThemeHelper {
   }
 
   public static String getSelectedLanguageId() {
-    return selectedLanguageAsset != null ? selectedLanguageAsset.getSplashImageUrl() : null;
+    return selectedLanguageAsset != null ? selectedLanguageAsset.getCode() : null;
   }
 
   /**

@@ -40,18 +40,25 @@ public class NetworkQualityContainer {
 
     public static void loadQualityPreferences() {
         boolean loaded = false;
-        Integer[] ranges = PreferenceStore.getValue(AppStatePreference.NETWORK_RANGE_MAP, new Integer[]{});
-        String imageQualityMapString =  PreferenceStore.getString(AppStatePreference.NETWORK_TYPE_IMAGE_QUALITY_MAP.getKey(), "");
-        String videoQualityMapString =  PreferenceStore.getString(AppStatePreference.NETWORK_TYPE_VIDEO_QUALITY_MAP.getKey(), "");
-        // Stored maps are reused only when both map strings and the saved range list are
-        // non-empty. The range list only gates this branch.
-        if(!AndroidUtils.isEmpty(imageQualityMapString) && !AndroidUtils.isEmpty(videoQualityMapString) && ranges.length > 0) {
+        String rangeMapString = PreferenceStore.getValue(AppStatePreference.NETWORK_RANGE_MAP, "");
+        String imageQualityMapString =  PreferenceStore.getValue(AppStatePreference.NETWORK_TYPE_IMAGE_QUALITY_MAP, "");
+        String videoQualityMapString =  PreferenceStore.getValue(AppStatePreference.NETWORK_TYPE_VIDEO_QUALITY_MAP, "");
+        // Stored maps are reused only when both map strings and the saved range map are
+        // non-empty.
+        if(!AndroidUtils.isEmpty(imageQualityMapString) && !AndroidUtils.isEmpty(videoQualityMapString) && !AndroidUtils.isEmpty(rangeMapString)) {
             Logger.debug(TAG, "updating values from preference");
-            imageQualityMap = new Gson().fromJson(imageQualityMapString, new TypeToken<HashMap<NETWORKLEVEL, String>>() {
+            imageQualityMap = new Gson().fromJson(imageQualityMapString, new TypeToken<HashMap<String, QualityType>>() {
             }.getType());
 
-            videoQualityMap = new Gson().fromJson(videoQualityMapString, new TypeToken<HashMap<NETWORKLEVEL, String>>() {
+            videoQualityMap = new Gson().fromJson(videoQualityMapString, new TypeToken<HashMap<String, QualityType>>() {
             }.getType());
+
+            // The stored speed map gives back both the quality map and the range starts.
+            qualityMap = new Gson().fromJson(rangeMapString, new TypeToken<HashMap<String, String>>() {
+            }.getType());
+            for (String start : qualityMap.keySet()) {
+                networkRanges.add(Integer.parseInt(start));
+            }
 
             loaded = true;
         }
@@ -106,21 +113,19 @@ public class NetworkQualityContainer {
         for (Map.Entry entry : qualityMap.entrySet()) {
             networkRanges.add(Integer.parseInt((String)entry.getKey()));
         }
-        Integer[] integers = new Integer[networkRanges.size()];
-        integers = networkRanges.toArray(integers);
-        PreferenceStore.putValue(AppStatePreference.NETWORK_RANGE_MAP, integers);
+        PreferenceStore.putValue(AppStatePreference.NETWORK_RANGE_MAP, new Gson().toJson(qualityMap));
 
         // Image quality is looked up per video-quality key, so image entries without a matching
         // video key are ignored. Matching entries are overwritten and all others kept.
-        if (!AndroidUtils.isEmpty(upgradeInfoContainer.getVideoQuality())) {
+        if (!AndroidUtils.isNullOrEmpty(upgradeInfoContainer.getVideoQuality())) {
             for (Map.Entry entry : upgradeInfoContainer.getVideoQuality().entrySet()) {
                 videoQualityMap.put((String) entry.getKey(), (QualityType) entry.getValue());
                 imageQualityMap.put((String) entry.getKey(), upgradeInfoContainer.getImageQuality().get((String) entry.getKey()));
             }
         }
         // Both maps are persisted even when no video quality arrived.
-        PreferenceStore.putValue(AppStatePreference.NETWORK_TYPE_IMAGE_QUALITY_MAP, new JSONObject(imageQualityMap).toString());
-        PreferenceStore.putValue(AppStatePreference.NETWORK_TYPE_VIDEO_QUALITY_MAP, new JSONObject(videoQualityMap).toString());
+        PreferenceStore.putValue(AppStatePreference.NETWORK_TYPE_IMAGE_QUALITY_MAP, new Gson().toJson(imageQualityMap));
+        PreferenceStore.putValue(AppStatePreference.NETWORK_TYPE_VIDEO_QUALITY_MAP, new Gson().toJson(videoQualityMap));
     }
 
     public enum NETWORKLEVEL {

@@ -4,6 +4,8 @@ import com.zalvefen.preference.SSOPreference;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 
+import org.json.JSONObject;
+
 /**
  * Utility class to get stored userData from prefs.
  */
@@ -42,6 +44,23 @@ public class SsoUtils {
 
     public static String getUserDetail(){
         return PreferenceStore.getValue(SSOPreference.USER_DETAIL, "");
+    }
+
+    /**
+     * Name in the stored user detail JSON (its "userDetails" object, as the profile builder saves
+     * it); "" when nothing is stored or the JSON holds no name.
+     */
+    public static String getLoggedInUserName() {
+        String details = getUserDetail();
+        if (AndroidUtils.isEmpty(details)) {
+            return "";
+        }
+        try {
+            JSONObject userDetails = new JSONObject(details).optJSONObject("userDetails");
+            return userDetails == null ? "" : userDetails.optString("name", "");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static void clearUserDetail(){

@@ -48,7 +48,7 @@ import com.ralnofen.common.model.interceptor.UserAgentInterceptor;
 import com.ralnofen.dhutil.helper.ErrorEventLogger;
 import com.ralnofen.dhutil.helper.interceptor.BaseUrlInterceptor;
 import com.ralnofen.dhutil.helper.preference.AppStatePreference;
-import com.ralnofen.dhutil.helper.preference.LanguagePreference;
+import com.ralnofen.common.helper.preference.AppPreferences;
 import com.ralnofen.dhutil.helper.referrer.ReferrerUrls;
 import com.ralnofen.sdk.network.NetworkSdk;
 import com.ralnofen.sdk.network.image.ImageLoader;
@@ -162,13 +162,13 @@ public class AppController extends MultiDexApplication {
         // for analytics
         AnalyticsClient.initialize(getApplicationContext(), currentClientInfo);
 
-        LanguageThemeHelper.setLanguageAssets(OnboardAssetLoader.getOnboardLanguages(), LanguagePreference.getSelectedLanguage());
+        LanguageThemeHelper.setLanguageAssets(OnboardAssetLoader.getOnboardLanguages(), AppPreferences.getSelectedLanguage());
         InstallRegistrar.getInstance().register();
 
         // The selected language is pushed to the onboarding presenter only when UPDATE_LANGUAGE is
         // stored as false. With no stored value, the default true skips it.
         if (!PreferenceStore.getValue(GenericAppStatePreference.UPDATE_LANGUAGE, true)) {
-            OnboardPresenter.getInstance().updateSelectedLanguage(LanguagePreference.getSelectedLanguage());
+            OnboardPresenter.getInstance().updateSelectedLanguage(AppPreferences.getSelectedLanguage());
         }
 
         receiver.register();

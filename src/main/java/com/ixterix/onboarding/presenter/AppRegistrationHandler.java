@@ -162,7 +162,7 @@ public class AppRegistrationHandler {
                     }
 
                     @Override
-                    public void onResponse(ApiResponse<UpgradeInfo> resp, s header) {
+                    public void onSuccessWithHeaders(ApiResponse<UpgradeInfo> resp, s header) {
                         //NO OP
                     }
                 });

@@ -29,7 +29,7 @@ import com.ixterix.profile.presenter.ProfilePresenter;
 import com.zalvefen.helpers.ProfileImageHelper;
 import com.zalvefen.model.entity.UGCProfileAsset;
 import com.zalvefen.utils.SsoUtils;
-import com.zalvefen.view.base.BaseFragment;
+import com.zalvefen.view.fragment.BaseFragment;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.FileUtils;
 import com.ralnofen.common.helper.common.JsonParam;

@@ -60,7 +60,7 @@ public class ProfileUpdater {
         // The listener only ever gets onComplete or onError from here, never onProgress.
         call.enqueue(new ErrorMapper<ApiResponse> () {
             @Override
-            public void onSuccess(ApiResponse data, Headers headers) {
+            public void onSuccessWithHeaders(ApiResponse data, Headers headers) {
                 // No data to parse.
             }
 

@@ -59,7 +59,7 @@ public class PermissionDialogHelper {
 
         // positive button
         TextView positiveButton = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
-        positiveButton.setText(dialogContent.getPositiveButtonText());
+        positiveButton.setText(dialogContent.getAllowButtonText());
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class PermissionDialogHelper {
 
         // negative button
         TextView negativeButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
-        negativeButton.setText(dialogContent.getNegativeButtonText());
+        negativeButton.setText(dialogContent.getLaterButtonText());
         // The negative button cancels the dialog and posts the request on the bus without calling
         // onPermissionsResolved.
         negativeButton.setOnClickListener(DialogNegativeClickListener.create(dialog, permissions, referrer, permissionRequest));

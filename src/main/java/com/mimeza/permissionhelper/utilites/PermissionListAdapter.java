@@ -54,7 +54,7 @@ public class PermissionListAdapter extends BaseAdapter{
         holder.descriptionView = (TextView) rowView.findViewById(R.id.permission_desc);
         holder.titleView = (TextView) rowView.findViewById(R.id.permission_title);
         holder.iconView = (ImageView) rowView.findViewById(R.id.permission_icon);
-        PermissionDisplayInfo permissionDisplayInfo = dialogContent.getPermissionInfo(permissions.get(position));
+        PermissionDisplayInfo permissionDisplayInfo = dialogContent.getPermissionDisplayInfo(permissions.get(position));
         // Without display info for this permission, the row keeps the layout's default text and
         // icon.
         if (permissionDisplayInfo != null) {

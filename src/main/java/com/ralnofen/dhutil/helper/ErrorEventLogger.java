@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.t;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Sends error events to analytics
@@ -52,17 +52,17 @@ public class ErrorEventLogger {
         // Errors and timer-state changes feed one handler. The HashMap passed below is created
         // once and carried across every item, holding the errors aggregated in the current
         // interval.
-        Observable.a(errorSubject, timerStateSubject)
-                .a(Schedulers.b())
+        Observable.merge(errorSubject, timerStateSubject)
+                .observeOn(Schedulers.io())
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .a(new HashMap<Integer, ErrorEventModel>(), (map, pair) -> {
+                .scan(new HashMap<Integer, ErrorEventModel>(), (map, pair) -> {
                     // errors arrive without a timer state, timer state changes arrive without an error
                     ErrorEventModel model = pair.first;
                     Boolean timerActive = pair.second;
                     // The timer has stopped: send every aggregated event, then empty the map for
                     // the next interval.
                     if (model == null && timerActive != null && !timerActive) {
-                        Observable.a(map.values()).b(ErrorLogConsumer.getInstance()).j();
+                        Observable.fromIterable(map.values()).doOnNext(ErrorLogConsumer.getInstance()).subscribe();
                         map.clear();
                     }
                     // When no timer runs, the first error is sent at once and opens an interval.
@@ -77,7 +77,7 @@ public class ErrorEventLogger {
                     }
                     return map;
                 })
-                .e();
+                .subscribe();
         // Initial stopped state; the map is still empty, so nothing is sent.
         timerStateSubject.onNext(Pair.create(null, false));
     }
@@ -122,16 +122,16 @@ public class ErrorEventLogger {
      * pushed into the stream, so the end of the interval flushes the map.
      */
     final void startTimer() {
-        Observable.b(timerDelay, TimeUnit.SECONDS)
-                .a(Schedulers.a())
-                .c(disposable -> {
+        Observable.timer(timerDelay, TimeUnit.SECONDS)
+                .observeOn(Schedulers.computation())
+                .doOnSubscribe(disposable -> {
                     timerActive = true;
                     timerStateSubject.onNext(Pair.create(null, true));
                 })
-                .b(() -> {
+                .doOnComplete(() -> {
                     timerActive = false;
                     timerStateSubject.onNext(Pair.create(null, false));
-                }).j();
+                }).subscribe();
     }
 
     public void logError(ErrorEventModel event) {
@@ -140,12 +140,12 @@ public class ErrorEventLogger {
     }
 
     // helper method to create request api error event
-    public static ErrorEventModel createRequestErrorEvent(String message, aa response, t.a chain) {
+    public static ErrorEventModel createRequestErrorEvent(String message, Response response, Interceptor.Chain chain) {
         Map<MimezaAnalyticsEventParam, Object> params = addErrorParams(message, response, chain, null);
 
         // The hash takes the URL, the event type and the value also stored as ERROR_CODE, so the
         // same URL with a different code is a separate entry.
-        int hash = computeErrorHash(message, MimezaAnalyticsDevEvent.DEV_SERVER_REQUEST_ERROR, response.c());
+        int hash = computeErrorHash(message, MimezaAnalyticsDevEvent.DEV_SERVER_REQUEST_ERROR, response.code());
 
         ErrorEventModel event = new ErrorEventModel(hash, MimezaAnalyticsDevEvent.DEV_SERVER_REQUEST_ERROR, params);
         return event;
@@ -164,7 +164,7 @@ public class ErrorEventLogger {
         return event;
     }
 
-    public static ErrorEventModel createDelayErrorEvent(String message, aa response, long responseTiome, t.a chain) {
+    public static ErrorEventModel createDelayErrorEvent(String message, Response response, long responseTiome, Interceptor.Chain chain) {
         Map<MimezaAnalyticsEventParam, Object> params = new HashMap<>();
         params.put(MimezaAnalyticsCommonEventParam.RESPONSE_TIME, responseTiome);
         addErrorParams(message, response, chain, params);
@@ -185,23 +185,23 @@ public class ErrorEventLogger {
     /**
      * Fills the given map in place, or a new one if it is null, and returns it either way.
      */
-    private static Map<MimezaAnalyticsEventParam, Object> addErrorParams(String message, aa response, t.a chain, Map<MimezaAnalyticsEventParam, Object> params) {
+    private static Map<MimezaAnalyticsEventParam, Object> addErrorParams(String message, Response response, Interceptor.Chain chain, Map<MimezaAnalyticsEventParam, Object> params) {
         if (params == null) {
             params = new HashMap<>();
         }
-        params.put(MimezaAnalyticsCommonEventParam.ERROR_CODE, response.c()); // found error code if available
-        params.put(MimezaAnalyticsCommonEventParam.ERROR_MESSAGE, response.e()); // error message if available
+        params.put(MimezaAnalyticsCommonEventParam.ERROR_CODE, response.code()); // found error code if available
+        params.put(MimezaAnalyticsCommonEventParam.ERROR_MESSAGE, response.message()); // error message if available
         params.put(MimezaAnalyticsCommonEventParam.ERROR_URL, message);
         addRouteParam(chain, params);
         return params;
     }
 
-    private static void addRouteParam(t.a chain, Map<MimezaAnalyticsEventParam, Object> params) {
+    private static void addRouteParam(Interceptor.Chain chain, Map<MimezaAnalyticsEventParam, Object> params) {
         // The route is best effort: any failure, including a failed cast, is logged and
         // ERROR_ROUTE is left unset.
         try {
             params.put(MimezaAnalyticsCommonEventParam.ERROR_ROUTE,
-                    ((okhttp3.internal.b.g) chain).f().b().d().getRemoteSocketAddress().toString());
+                    ((okhttp3.internal.http.RealInterceptorChain) chain).streamAllocation().connection().socket().getRemoteSocketAddress().toString());
         } catch (Exception e) {
             Logger.logException(e);
         }

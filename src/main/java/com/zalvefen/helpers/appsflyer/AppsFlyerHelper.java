@@ -116,7 +116,7 @@ public class AppsFlyerHelper {
             public void a(Map<String, String> conversionData) {
                 // Empty or null conversion data is not parsed but is still handed to analytics
                 // below.
-                if(!AndroidUtils.isEmpty(conversionData)){
+                if(!AndroidUtils.isNullOrEmpty(conversionData)){
                     Logger.d(TAG, "onInstallConversionDataLoaded, parsing the data");
                     handleConversionData(conversionData);
                 }
@@ -177,7 +177,7 @@ public class AppsFlyerHelper {
      * parsed.
      */
     public static AppsFlyerDeepLinkResponse getDeepLinkResponse() {
-        String value = PreferenceStore.getValue("appsFlyerDeepLinkResponse", "");
+        String value = PreferenceStore.getString("appsFlyerDeepLinkResponse", "");
         return AndroidUtils.isEmpty(value) ? null : JsonUtils.fromJson(value, AppsFlyerDeepLinkResponse.class);
     }
 
@@ -185,7 +185,7 @@ public class AppsFlyerHelper {
      * Null is stored as an empty string, which getDeepLinkResponse reads back as no response.
      */
     public static void saveDeepLinkResponse(String value) {
-        PreferenceStore.putValue("appsFlyerDeepLinkResponse",
+        PreferenceStore.putString("appsFlyerDeepLinkResponse",
                 value == null ? "" : value);
     }
 
@@ -193,7 +193,7 @@ public class AppsFlyerHelper {
      * Set true when the conversion data carries no usable deeplink.
      */
     public static void setDeepLinkHandled(boolean handled) {
-        PreferenceStore.putValue("appsFlyerDeepLinkHandled", handled);
+        PreferenceStore.putBoolean("appsFlyerDeepLinkHandled", handled);
     }
 
     /**
@@ -212,7 +212,7 @@ public class AppsFlyerHelper {
             } else {
                 // Parsed by UrlUtil.getUrlParams; an empty result saves nothing.
                 Map<String, String> map = UrlUtil.getUrlParams(referrer);
-                if (!AndroidUtils.isEmpty(map)) {
+                if (!AndroidUtils.isNullOrEmpty(map)) {
                     // The deeplink may be present in utm_content of the referrer
                     String content = map.get("utm_content");
                     if (!AndroidUtils.isEmpty(content)
@@ -238,13 +238,13 @@ public class AppsFlyerHelper {
      * other leaves it alone.
      */
     private static void handleConversionData(Map<String, String> conversionData) {
-        if (!AndroidUtils.isEmpty(conversionData)) {
+        if (!AndroidUtils.isNullOrEmpty(conversionData)) {
             // The campaign is stored and posted even when a deeplink is already saved.
             String referrer = conversionData.get("campaign");
             if (!AndroidUtils.isEmpty(referrer)) {
                 Logger.d(TAG, "Post AppsFlyer campaign as the referrer " + referrer);
                 PreferenceStore.putValue(AppStatePreference.INSTALL_APPSFLYER_REFERRER, referrer);
-                BusProvider.post(new CampaignData(referrer));
+                BusProvider.post2(new InstallReferrerAvailableEvent(referrer));
             }
 
             // A deeplink saved from the google install referrer is not overwritten
@@ -261,7 +261,7 @@ public class AppsFlyerHelper {
                         AppsFlyerDeepLinkResponse deepLinkResponse =
                                 new AppsFlyerDeepLinkResponse(directLink, title);
                         saveDeepLinkResponse(JsonUtils.toJson(deepLinkResponse));
-                        BusProvider.post(deepLinkResponse);
+                        BusProvider.post2(deepLinkResponse);
                         Logger.d(TAG, "Saved Direct Deeplink via tracking link: " + directLink +
                                 " title=" + title);
                     } else {
@@ -281,7 +281,7 @@ public class AppsFlyerHelper {
                                 && !AndroidUtils.isEmpty(deepLinkResponse.getTitle())){
                             //In case of FB deferred response, we save the raw json
                             saveDeepLinkResponse(conversionData.get("adgroup"));
-                            BusProvider.post(deepLinkResponse);
+                            BusProvider.post2(deepLinkResponse);
                         } else {
                             setDeepLinkHandled(true);
                             Logger.e(TAG, "Deferred deeplink failed for FB campaign");
@@ -314,10 +314,10 @@ public class AppsFlyerHelper {
     /**
      * Posted on the bus with the campaign value from the conversion data.
      */
-    public static class CampaignData {
+    public static class InstallReferrerAvailableEvent {
         private final String campaign;
 
-        public CampaignData(String c) {
+        public InstallReferrerAvailableEvent(String c) {
             campaign = c;
         }
     }

@@ -7,7 +7,7 @@ import com.mimeza.permissionhelper.PermissionFlow;
 import com.mimeza.permissionhelper.PermissionRequest;
 import com.mimeza.permissionhelper.interfaces.PermissionDialogContent;
 import com.mimeza.permissionhelper.utilites.Permission;
-import com.e.eventbus.h;
+import com.squareup.otto.Subscribe;
 import com.ralnofen.analytics.referrer.PageReferrer;
 import com.ralnofen.common.helper.common.BusProvider;
 import com.ralnofen.common.helper.preference.PreferenceStore;
@@ -59,14 +59,14 @@ public class PermissionDialogHelper {
             }
 
             // Hands the result's activity and permissions to this call's own permissionFlow.
-            @h
+            @Subscribe
             public void onPermissionResult(PermissionResult result) {
                 permissionFlow.onRequestPermissionsResult(result.activity, result.permissions);
-                BusProvider.getBus().b(this);
+                BusProvider.getBus().unregister(this);
             }
         };
         // The request is passed to the bus before the flow is started.
-        BusProvider.getBus().a(request);
+        BusProvider.getBus().register(request);
         permissionFlow.setPermissionRequest(request);
         return permissionFlow.request();
     }

@@ -30,6 +30,13 @@ public class CategoryAsset {
         return tags;
     }
 
+    /**
+     * The category's translated text, from the JSON key translation.
+     */
+    public String getDescription() {
+        return translation;
+    }
+
     public boolean isSelected() {
         return isSelected;
     }
@@ -43,7 +50,7 @@ public class CategoryAsset {
      * nothing.
      */
     public void deselectAllTags() {
-        if (!AndroidUtils.isEmpty(tags)) {
+        if (!AndroidUtils.isNullOrEmpty(tags)) {
             for (TagAsset tag : tags) {
                 tag.setSelected(false);
             }

@@ -30,6 +30,10 @@ public class UGCBaseApiResponse implements Serializable {
         return data;
     }
 
+    public BaseError getError() {
+        return error;
+    }
+
     /**
      * Field names user_id and client_id are used as the JSON keys, since there is no
      * SerializedName.

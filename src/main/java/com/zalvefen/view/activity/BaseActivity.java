@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.WindowManager;
 
-import com.zalvefen.AppResources;
+import com.zalvefen.R;
 import com.ralnofen.analytics.referrer.PageReferrer;
 import com.ralnofen.common.helper.common.BusProvider;
 import com.ralnofen.common.helper.common.CommonHelper;
@@ -26,9 +26,9 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 public abstract class BaseActivity extends AppCompatActivity {
     public static final String TAG = BaseActivity.class.getSimpleName();
 
-    private final io.reactivex.subjects.a<ActivityEvent> lifecycleSubject = io.reactivex.subjects.a.l();
+    private final io.reactivex.subjects.BehaviorSubject<ActivityEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
-    private final io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     static {
         // Runs once when the class loads, so the setting is in place before any subclass inflates
@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().setStatusBarColor(getResources().getColor(
-                        AppResources.ColorRes.black_color));
+                        R.color.black_color));
             }
         } catch (Exception ex) {
             // ignored
@@ -69,14 +69,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         CommonHelper.ensureInitialized();
         super.onCreate(savedInstanceState);
-        lifecycleSubject.a_(ActivityEvent.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
         Logger.d(getLogTag(), "Activity create");
         // A recreated activity keeps the id saved under "ACTIVITY_ID"; a fresh launch takes a new
         // one from FragmentIdProvider.
         if (savedInstanceState != null) {
             activityId = savedInstanceState.getInt("ACTIVITY_ID");
         } else {
-            activityId = FragmentIdProvider.getInstance().getUniqueId();
+            activityId = FragmentIdProvider.getInstance().generateId();
         }
 
         CommonHelper.ensureInitialized();
@@ -94,14 +94,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.a_(ActivityEvent.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
         Logger.d(getLogTag(), "Activity Start");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleSubject.a_(ActivityEvent.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
         Logger.d(getLogTag(), "Activity Resume");
     }
 
@@ -109,21 +109,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         // Pause, stop and destroy reach lifecycleSubject before the super call, while create,
         // start and resume reach it after, so each event falls inside its matching phase.
-        lifecycleSubject.a_(ActivityEvent.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
         Logger.d(getLogTag(), "Activity Pause");
     }
 
     @Override
     protected void onStop() {
-        lifecycleSubject.a_(ActivityEvent.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
         Logger.d(getLogTag(), "Activity Stop");
     }
 
     @Override
     protected void onDestroy() {
-        lifecycleSubject.a_(ActivityEvent.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
         Logger.d(getLogTag(), "Activity Destroy");
     }
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the permission names go into PermissionResult; grantResults is not passed on.
-        BusProvider.getBus().c(new PermissionResult(this, permissions));
+        BusProvider.getBus().post(new PermissionResult(this, permissions));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zalvefen.view.adapters;
 
-import com.zalvefen.AppResources;
+import com.zalvefen.R;
 
 public class LanguageMaskAdapter {
     /**
@@ -10,26 +10,26 @@ public class LanguageMaskAdapter {
     public enum Language {
         // order: 1 2 4 8 16 32 64 128 256 512 1024 32768 2147483647
         // and basically updating the languages in the order of progression of bits in binary representation
-        ENGLISH(1, "en", AppResources.DrawableRes.language_english, AppResources.ColorRes.lang_eng_color, AppResources.ColorRes.stats_eng_color),
-        HINDI(2, "hi", AppResources.DrawableRes.language_hindi, AppResources.ColorRes.lang_hi_color, AppResources.ColorRes.stats_hi_color),
-        GUJARATI(4, "gu", AppResources.DrawableRes.language_gujarati),
-        TAMIL(8, "ta", AppResources.DrawableRes.language_tamil, AppResources.ColorRes.lang_tam_color, AppResources.ColorRes.stats_tam_color),
-        TELUGU(16, "te", AppResources.DrawableRes.language_telugu, AppResources.ColorRes.lang_tel_color, AppResources.ColorRes.stats_tel_color),
-        MALAYALAM(32, "ml", AppResources.DrawableRes.language_malayalam, AppResources.ColorRes.lang_mal_color, AppResources.ColorRes.stats_mal_color),
-        MARATHI(64, "mr", AppResources.ColorRes.profile_info_section_bg),
-        PUNJABI(128, "pa", AppResources.ColorRes.profile_info_section_bg),
-        BENGALI(256, "bn", AppResources.ColorRes.profile_info_section_bg),
-        KANNADA(512, "kn", AppResources.ColorRes.profile_info_section_bg),
-        ORIYA(1024, "or", AppResources.ColorRes.profile_info_section_bg),
+        ENGLISH(1, "en", R.drawable.language_english, R.color.lang_eng_color, R.color.stats_eng_color),
+        HINDI(2, "hi", R.drawable.language_hindi, R.color.lang_hi_color, R.color.stats_hi_color),
+        GUJARATI(4, "gu", R.drawable.language_gujarati),
+        TAMIL(8, "ta", R.drawable.language_tamil, R.color.lang_tam_color, R.color.stats_tam_color),
+        TELUGU(16, "te", R.drawable.language_telugu, R.color.lang_tel_color, R.color.stats_tel_color),
+        MALAYALAM(32, "ml", R.drawable.language_malayalam, R.color.lang_mal_color, R.color.stats_mal_color),
+        MARATHI(64, "mr", R.color.profile_info_section_bg),
+        PUNJABI(128, "pa", R.color.profile_info_section_bg),
+        BENGALI(256, "bn", R.color.profile_info_section_bg),
+        KANNADA(512, "kn", R.color.profile_info_section_bg),
+        ORIYA(1024, "or", R.color.profile_info_section_bg),
         /**
          * ASSAME takes bit 15 (32768); bits 11 to 14 are not assigned.
          */
-        ASSAME(32768, "as", AppResources.ColorRes.profile_info_section_bg),
+        ASSAME(32768, "as", R.color.profile_info_section_bg),
         /**
          * Integer.MAX_VALUE has all 31 value bits set, so DEFAULT overlaps every other index in a
          * mask.
          */
-        DEFAULT(Integer.MAX_VALUE, "", AppResources.ColorRes.profile_info_section_bg);
+        DEFAULT(Integer.MAX_VALUE, "", R.color.profile_info_section_bg);
         ;
 
         private int index;
@@ -42,7 +42,7 @@ public class LanguageMaskAdapter {
          * Languages built here have no drawable, marked by -1, and share the default stats colour.
          */
         Language(int index, String languageCode, int colorResId) {
-            this(index, languageCode, -1, colorResId, AppResources.ColorRes.stats_def_color);
+            this(index, languageCode, -1, colorResId, R.color.stats_def_color);
         }
 
         Language(int index, String languageCode, int drawableResId,

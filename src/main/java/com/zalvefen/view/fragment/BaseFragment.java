@@ -18,10 +18,10 @@ import io.reactivex.subjects.PublishSubject;
 public abstract class BaseFragment extends com.ralnofen.common.view.fragment.BaseFragment {
 
 
-    protected final io.reactivex.subjects.a<FragmentEvent> lifecycleSubject = io.reactivex.subjects.a.l();
+    protected final io.reactivex.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
     protected final PublishSubject<Void> signalSubject = PublishSubject.create();
 
-    protected final io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    protected final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     protected final <T extends ViewDataBinding> T inflateBinding(LayoutInflater inflater,
                                                                  ViewGroup container, int layoutResId, boolean attachToParent) {
@@ -33,60 +33,60 @@ public abstract class BaseFragment extends com.ralnofen.common.view.fragment.Bas
      * Built on lifecycleSubject, so it relies on every override below passing its FragmentEvent
      * on.
      */
-    public <T> com.trello.rxlifecycle2.b<T> bindToLifecycle() {
-        return com.trello.rxlifecycle2.android.a.a(lifecycleSubject);
+    public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle() {
+        return com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Every event in this class is passed on after the super call, whichever phase it marks.
-        lifecycleSubject.a_(FragmentEvent.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
         if (Logger.isLoggingEnabled()) {
-            Logger.d(j(), "Fragment create");
+            Logger.d(getTag(), "Fragment create");
         }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        lifecycleSubject.a_(FragmentEvent.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
         if (Logger.isLoggingEnabled()) {
-            Logger.d(j(), "Activity attached");
+            Logger.d(getTag(), "Activity attached");
         }
     }
 
     @Override
-    public void e() {
-        super.e();
-        lifecycleSubject.a_(FragmentEvent.DETACH);
+    public void onDetach() {
+        super.onDetach();
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         if (Logger.isLoggingEnabled()) {
-            Logger.d(j(), "Activity detach");
+            Logger.d(getTag(), "Activity detach");
         }
     }
 
     @Override
-    public void A() {
-        super.A();
-        lifecycleSubject.a_(FragmentEvent.PAUSE);
-        Logger.d(j(), "Fragment pause");
+    public void onPause() {
+        super.onPause();
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
+        Logger.d(getTag(), "Fragment pause");
     }
 
     @Override
-    public void B() {
-        super.B();
-        lifecycleSubject.a_(FragmentEvent.DESTROY);
-        // Everything registered through addDisposable goes through disposables.x_ here, right
+    public void onDestroy() {
+        super.onDestroy();
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
+        // Everything registered through addDisposable goes through disposables.dispose here, right
         // after DESTROY is passed on.
-        disposables.x_();
-        Logger.d(j(), "Fragment destroy");
+        disposables.dispose();
+        Logger.d(getTag(), "Fragment destroy");
     }
 
     @Override
-    public void h() {
-        super.h();
-        lifecycleSubject.a_(FragmentEvent.DESTROY_VIEW);
-        Logger.d(j(), "Fragment view destroyed");
+    public void onDestroyView() {
+        super.onDestroyView();
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        Logger.d(getTag(), "Fragment view destroyed");
     }
 
     protected abstract String getScreenName();
@@ -94,8 +94,8 @@ public abstract class BaseFragment extends com.ralnofen.common.view.fragment.Bas
     /**
      * Registered disposables stay held until the override that passes DESTROY.
      */
-    public void addDisposable(io.reactivex.disposables.b disposable) {
-        disposables.a(disposable);
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 
     public String getLogScreenName() {

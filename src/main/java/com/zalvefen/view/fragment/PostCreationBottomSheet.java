@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.View;
 
-import com.zalvefen.AppResources;
+import com.zalvefen.R;
 import com.zalvefen.helpers.IntentFactory;
 import com.zalvefen.model.entity.MimezaPostCreationFlow;
 import com.ralnofen.analytics.referrer.PageReferrer;
@@ -37,11 +37,11 @@ public class PostCreationBottomSheet extends BottomSheetDialogFragment {
     @SuppressLint("RestrictedApi")
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        loadReferrer(k());
-        View contentView = View.inflate(m(), AppResources.LayoutRes.fragment_bottom_sheet, null);
-        contentView.findViewById(AppResources.IdRes.music).setOnClickListener(this::onMusicClicked);
-        contentView.findViewById(AppResources.IdRes.camera).setOnClickListener(this::onCameraClicked);
-        contentView.findViewById(AppResources.IdRes.library).setOnClickListener(this::onLibraryClicked);
+        loadReferrer(getArguments());
+        View contentView = View.inflate(getContext(), R.layout.fragment_bottom_sheet, null);
+        contentView.findViewById(R.id.music).setOnClickListener(this::onMusicClicked);
+        contentView.findViewById(R.id.camera).setOnClickListener(this::onCameraClicked);
+        contentView.findViewById(R.id.library).setOnClickListener(this::onLibraryClicked);
         dialog.setContentView(contentView);
     }
 
@@ -59,37 +59,37 @@ public class PostCreationBottomSheet extends BottomSheetDialogFragment {
     }
 
     public void onCameraClicked(View view){
-        // All three handlers share one order: b(), then the listener hears the chosen flow, then
-        // the intent is started. Nothing runs when t() is false.
-        if (t()) {
-            b();
+        // All three handlers share one order: dismiss(), then the listener hears the chosen flow, then
+        // the intent is started. Nothing runs when isAdded() is false.
+        if (isAdded()) {
+            dismiss();
             if (listener != null) {
                 listener.onFlowSelected(MimezaPostCreationFlow.MAKE_VIDEO_FLOW);
             }
             Intent intent = IntentFactory.cameraIntent();
-            a(intent);
+            startActivity(intent);
         }
     }
 
     public void onLibraryClicked(View view){
-        if (t()) {
-            b();
+        if (isAdded()) {
+            dismiss();
             if (listener != null) {
                 listener.onFlowSelected(MimezaPostCreationFlow.UPLOAD_VIDEO_FLOW);
             }
             Intent intent = IntentFactory.videoListingIntent();
-            a(intent);
+            startActivity(intent);
         }
     }
 
     public void onMusicClicked(View view) {
-        if (t()) {
-            b();
+        if (isAdded()) {
+            dismiss();
             if (listener != null) {
                 listener.onFlowSelected(MimezaPostCreationFlow.WITH_MUSIC_FLOW);
             }
             Intent intent = IntentFactory.audioListingIntent();
-            a(intent);
+            startActivity(intent);
         }
     }
 

@@ -15,7 +15,7 @@ import app.sample.com.sample.views.profile.helper.FollowOrUnFollowButtonType;
 import com.mimeza.R;
 import com.zalvefen.analytics.AnalyticsParam;
 import com.zalvefen.analytics.MimezaAnalyticsCommonEvent;
-import com.zalvefen.analytics.MimezaAnalyticsCommonEventParam;
+import com.ralnofen.dhutil.analytics.MimezaAnalyticsCommonEventParam;
 import com.zalvefen.analytics.MimezaReferrer;
 import com.zalvefen.model.entity.PageType;
 import com.zalvefen.model.entity.UGCProfileAsset;

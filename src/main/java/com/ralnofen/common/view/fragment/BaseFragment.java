@@ -39,8 +39,8 @@ public class BaseFragment extends Fragment {
   }
 
   @Override
-  public void onResume() {
-    super.onResume();
+  public void onDestroy() {
+    super.onDestroy();
     AndroidUtils.getInstance().setCurrentFragment(this);
   }
 

@@ -1,7 +1,7 @@
 package com.ralnofen.dhutil.helper.appsection;
 
 import com.ralnofen.common.helper.common.AndroidUtils;
-import com.ralnofen.common.helper.common.JsonParser;
+import com.ralnofen.common.helper.common.JsonUtils;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.common.model.entity.model.ApiResponse;
 import com.ralnofen.dhutil.helper.store.ResponseStore;
@@ -27,7 +27,7 @@ public class AppBarIconsManager implements ResponseLocalizer<AppBarIconsResponse
   static {
     // Built once when the class loads, so the app context must already be available before the
     // first use of this class.
-    iconsDir = AndroidUtils.getAppContext().getFilesDir().getAbsolutePath()
+    iconsDir = AndroidUtils.getApplication().getFilesDir().getAbsolutePath()
         + File.separator + "appbar_icons";
     File iconDirFile = new File(iconsDir);
     if (!iconDirFile.exists() || !iconDirFile.isDirectory()) {
@@ -93,12 +93,12 @@ public class AppBarIconsManager implements ResponseLocalizer<AppBarIconsResponse
   @Override
   public void applyLocalization(AppBarIconsResponse resp, String localizationJson) {
     if (AndroidUtils.isEmpty(localizationJson) || resp == null
-        || AndroidUtils.isEmpty(resp.getIcons())) {
+        || AndroidUtils.isNullOrEmpty(resp.getIcons())) {
       return;
     }
     Type mapType = new com.google.gson.reflect.TypeToken<Map<String, String>>() {}.getType();
-    Map<String, String> map = JsonParser.fromJson(localizationJson, mapType);
-    if (!AndroidUtils.isEmpty(map)) {
+    Map<String, String> map = JsonUtils.fromJson(localizationJson, mapType);
+    if (!AndroidUtils.isNullOrEmpty(map)) {
       for (AppBarIconEntity entity : resp.getIcons()) {
         String iconKey = entity.getTitle();
         if (map.containsKey(iconKey)) {

@@ -27,7 +27,7 @@ public class AppSectionValidator {
    * is returned.
    */
   public static boolean validateSections(AppSectionsResponse sectionsResponse) {
-    if (sectionsResponse == null || AndroidUtils.isEmpty(sectionsResponse.getSections())) {
+    if (sectionsResponse == null || AndroidUtils.isNullOrEmpty(sectionsResponse.getSections())) {
       return false;
     }
 
@@ -39,7 +39,7 @@ public class AppSectionValidator {
    * inplace removes null type sections and trims the section list size to 5
    */
   private static void trimSections(AppSectionsResponse sectionsResponse) {
-    if (sectionsResponse == null || AndroidUtils.isEmpty(sectionsResponse.getSections())) {
+    if (sectionsResponse == null || AndroidUtils.isNullOrEmpty(sectionsResponse.getSections())) {
       return;
     }
 
@@ -68,7 +68,7 @@ public class AppSectionValidator {
   }
 
   private static boolean checkSectionOrder(AppSectionsResponse sectionsResponse) {
-    if (sectionsResponse == null || AndroidUtils.isEmpty(sectionsResponse.getSections())) {
+    if (sectionsResponse == null || AndroidUtils.isNullOrEmpty(sectionsResponse.getSections())) {
       return false;
     }
 

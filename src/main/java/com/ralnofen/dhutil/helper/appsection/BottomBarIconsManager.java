@@ -2,7 +2,7 @@ package com.ralnofen.dhutil.helper.appsection;
 
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.ImageDownloadManager;
-import com.ralnofen.common.helper.common.JsonParser;
+import com.ralnofen.common.helper.common.JsonUtils;
 import com.ralnofen.common.helper.common.ListTypeConverter;
 import com.ralnofen.common.helper.preference.GenericAppStatePreference;
 import com.ralnofen.common.helper.preference.PreferenceStore;
@@ -36,9 +36,10 @@ public class BottomBarIconsManager implements ResponseLocalizer<AppSectionsRespo
   private AppSectionsResponse sectionsResponse;
   private Map<String, Object> lastSectionInfo;
   private static final Executor iconExecutor;
+  private static BottomBarIconsManager instance;
 
   static {
-    bottomBarIconsDir = AndroidUtils.getAppContext().getFilesDir().getAbsolutePath()
+    bottomBarIconsDir = AndroidUtils.getApplication().getFilesDir().getAbsolutePath()
         + File.separator + "bottombaricons";
     File iconDirFile = new File(bottomBarIconsDir);
     if (!iconDirFile.exists()) {
@@ -48,6 +49,17 @@ public class BottomBarIconsManager implements ResponseLocalizer<AppSectionsRespo
     // A single thread, so stale icon deletions are queued one at a time, away from the caller of
     // the constructor.
     iconExecutor = Executors.newSingleThreadExecutor();
+  }
+
+  public static BottomBarIconsManager getInstance() {
+    if (instance == null) {
+      synchronized (BottomBarIconsManager.class) {
+        if (instance == null) {
+          instance = new BottomBarIconsManager();
+        }
+      }
+    }
+    return instance;
   }
 
   private BottomBarIconsManager() {
@@ -87,19 +99,19 @@ public class BottomBarIconsManager implements ResponseLocalizer<AppSectionsRespo
   private void resetVersion() {
     VersionedApiEntity versionedApiEntity = new VersionedApiEntity(VersionEntity.APP_SECTIONS);
     versionedApiEntity.setVersion("0");
-    InMemoryVersionedCache.getInstance(AndroidUtils.getAppContext()).addEntity(versionedApiEntity);
+    InMemoryVersionedCache.getInstance(AndroidUtils.getApplication()).addEntity(versionedApiEntity);
   }
 
   @Override
   public void applyLocalization(AppSectionsResponse resp, String localizationJson) {
-    if (resp == null || AndroidUtils.isEmpty(resp.getSections())
+    if (resp == null || AndroidUtils.isNullOrEmpty(resp.getSections())
         || AndroidUtils.isEmpty(localizationJson)) {
       return;
     }
     Type mapType = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
     }.getType();
-    Map<String, String> map = JsonParser.fromJson(localizationJson, mapType);
-    if (!AndroidUtils.isEmpty(map)) {
+    Map<String, String> map = JsonUtils.fromJson(localizationJson, mapType);
+    if (!AndroidUtils.isNullOrEmpty(map)) {
       // Sections lacking either the active or the inactive icon URL are skipped. Otherwise each
       // URL is used as a map key and replaced by its mapped value. The extra icon URL is handled
       // only when present.
@@ -140,13 +152,13 @@ public class BottomBarIconsManager implements ResponseLocalizer<AppSectionsRespo
     public void run() {
       File iconsDir;
       String currentIcon = iconName;
-      String toBeDeletedIcon = new VersionedValueFetcher<>(AndroidUtils.getAppContext()).fetchValue(new VersionedApiEntity(VersionEntity.APP_SECTIONS));
+      String toBeDeletedIcon = new VersionedValueFetcher<>(AndroidUtils.getApplication()).fetchValue(new VersionedApiEntity(VersionEntity.APP_SECTIONS));
       iconsDir = new File(bottomBarIconsDir);
       if (iconsDir.exists() && iconsDir.isDirectory()) {
         String[] icons = iconsDir.list();
         // Deletes every icon folder other than the current and the stored version
         for (String icon : icons) {
-          if (!AndroidUtils.isEqual(icon, currentIcon) && !AndroidUtils.isEqual(icon, toBeDeletedIcon)) {
+          if (!AndroidUtils.areEqual(icon, currentIcon) && !AndroidUtils.areEqual(icon, toBeDeletedIcon)) {
             // The tag carries the folder name and the task, so each folder gets its own delete
             // request.
             String iconPath = "BottomBarIcons_" + icon + "_" + ImageDownloadManager.Task.DELETE;
@@ -167,8 +179,8 @@ public class BottomBarIconsManager implements ResponseLocalizer<AppSectionsRespo
    * in-memory map changes here.
    */
   private void removeStaleInfo() {
-    if (AndroidUtils.isEmpty(lastSectionInfo) ||
-        sectionsResponse == null || AndroidUtils.isEmpty(sectionsResponse.getSections())) {
+    if (AndroidUtils.isNullOrEmpty(lastSectionInfo) ||
+        sectionsResponse == null || AndroidUtils.isNullOrEmpty(sectionsResponse.getSections())) {
       return;
     }
 
@@ -199,7 +211,7 @@ public class BottomBarIconsManager implements ResponseLocalizer<AppSectionsRespo
     String lastInfoJson = PreferenceStore.getValue(GenericAppStatePreference.APP_SECTIONS_LAST_INFO, "");
     return AndroidUtils.isEmpty(lastInfoJson)
         ? new HashMap<String, Object>()
-        : (HashMap<String, Object>) JsonParser.fromJson(lastInfoJson, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+        : (HashMap<String, Object>) JsonUtils.fromJson(lastInfoJson, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
     }.getType());
   }
 }

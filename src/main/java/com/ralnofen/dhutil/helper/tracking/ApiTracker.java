@@ -4,7 +4,7 @@ import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.model.entity.model.ApiResponse;
 import com.ralnofen.track.Tracker;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Api integration related tracking
@@ -22,7 +22,7 @@ public class ApiTracker {
             Tracker.getInstance().track(((ApiResponse) response).getTrack().getTrackData());
           // Track URLs have their own switch, trackUrls, and nothing is sent when the URL list is
           // empty.
-          if ((Tracker.trackUrls || !isCache) && !AndroidUtils.isEmpty(((ApiResponse) response).getTrack().getTrackUrls())) {
+          if ((Tracker.trackUrls || !isCache) && !AndroidUtils.isNullOrEmpty(((ApiResponse) response).getTrack().getTrackUrls())) {
             for (String url : ((ApiResponse) response).getTrack().getTrackUrls()) {
               Tracker.getInstance().trackUrl(url);
             }
@@ -35,7 +35,7 @@ public class ApiTracker {
   /**
    * Passes isCache as false, so the trackAll and trackUrls switches never suppress tracking here.
    */
-  public static void trackRetrofitResponse(l<?> retrofitResponse) {
-    trackResponse(retrofitResponse.e(), false);
+  public static void trackRetrofitResponse(Response<?> retrofitResponse) {
+    trackResponse(retrofitResponse.body(), false);
   }
 }

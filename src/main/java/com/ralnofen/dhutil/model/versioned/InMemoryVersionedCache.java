@@ -67,7 +67,7 @@ public class InMemoryVersionedCache implements VersionedEntityCache {
             store.endTransaction();
             // An id of -1 marks a failed insert; such an entity is still returned but is not
             // cached.
-            if (entity.getId() != -1) {
+            if (entity.getId() != null && entity.getId() != -1) {
                 entries.add(entity);
             }
         }
@@ -97,6 +97,9 @@ public class InMemoryVersionedCache implements VersionedEntityCache {
             // updated either way.
             if (entity.getData() != null && isDifferent(entity.getData(), current.getData())) {
                 current.setData(entity.getData());
+            }
+            if (entity.getVersion() != null && !entity.getVersion().equals(current.getVersion())) {
+                current.setVersion(entity.getVersion());
             }
             synchronized ("VersionedDbLock") {
                 store.beginTransaction();

@@ -46,7 +46,7 @@ public class VersionedValueFetcher<T> {
                 transaction.beginTransaction();
                 VersionedApiEntity inMemoryEntity = cache.find(entity);
                 if (inMemoryEntity != null) {
-                    value = inMemoryEntity.getData();
+                    value = inMemoryEntity.getVersion();
                 }
                 transaction.endTransaction();
             }

@@ -37,6 +37,7 @@ public class CurrentPageInfo extends BasePageInfo {
         this.nextPageUrl = builder.nextPageUrl;
         this.nextPageLogic = builder.nextPageLogic;
         this.contentId = builder.contentId;
+        this.nextPageLogicId = builder.nextPageLogicId;
     }
 
     public String getContentId() {
@@ -53,6 +54,10 @@ public class CurrentPageInfo extends BasePageInfo {
 
     public void setNextPageUrl(String nextPageUrl) {
         this.nextPageUrl = nextPageUrl;
+    }
+
+    public void setContentUrl(String contentUrl) {
+        this.contentUrl = contentUrl;
     }
 
     public String getPageNumber() {
@@ -102,6 +107,7 @@ public class CurrentPageInfo extends BasePageInfo {
         private String nextPageUrl;
         private MimezaPageInfo.END_POINT_TYPE nextPageLogic;
         private String contentId;
+        private String nextPageLogicId;
 
         /**
          * A PageType is required; this is the only constructor.
@@ -132,6 +138,11 @@ public class CurrentPageInfo extends BasePageInfo {
 
         public CurrentPageInfoBuilder setPageReferrer(PageReferrer pageReferrer) {
             this.pageReferrer = pageReferrer;
+            return this;
+        }
+
+        public CurrentPageInfoBuilder setPageId(String pageId) {
+            this.nextPageLogicId = pageId;
             return this;
         }
 

@@ -3,7 +3,7 @@ package app.sample.com.sample.upload.service;
 import app.sample.com.sample.upload.internal.rest.UploadAPI;
 
 import com.ralnofen.common.helper.common.Logger;
-import com.ralnofen.dhutil.helper.retrofit.RetrofitProvider;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class FileUploader {
 
     private UploadAPI createUploadApi(Priority priority, Object tag) {
         final Retrofit mRetrofit =
-                RetrofitProvider.getRetrofit(Priority.PRIORITY_HIGHEST, null);
+                RestAdapterProvider.getRestAdapter(Priority.PRIORITY_HIGHEST, null);
         return mRetrofit.create(UploadAPI.class);
     }
 

@@ -84,7 +84,7 @@ public class RegistrationManager implements ActionListener {
                 new ErrorMapper<ApiResponse<Boolean>>() {
 
                     @Override
-                    public void onResponse(ApiResponse<Boolean> response, s rawResponse) {
+                    public void onSuccessWithHeaders(ApiResponse<Boolean> response, s rawResponse) {
 
                     }
 

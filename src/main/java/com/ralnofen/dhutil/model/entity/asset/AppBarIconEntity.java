@@ -12,6 +12,8 @@ public class AppBarIconEntity implements Serializable {
     private AppBarClickAction clickAction;
     private AppBarIconType viewType;
     private String title;
+    private String subtitle;
+    private String description;
     private String iconUrl;
     private String iconNightModeUrl;
     private String iconFilePath;
@@ -29,6 +31,30 @@ public class AppBarIconEntity implements Serializable {
     private int animationRepeatCount;
     private int singleAnimationLengthInMillis;
     private boolean newTipEnabled;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
     public String getIconUrl() {
         return iconUrl;

@@ -3,7 +3,7 @@ package com.ralnofen.dhutil.model.internal.cache;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.ralnofen.dhutil.model.database.DatabaseInitializer;
 import com.ralnofen.dhutil.model.database.NewsDatabaseHelper;
 import com.ralnofen.dhutil.model.store.VersionedTransaction;
@@ -11,7 +11,7 @@ import com.ralnofen.dhutil.model.store.VersionedTransaction;
 /** SqLite database persistent store for {@code T} */
 public class JsonEntityStore<T> implements VersionedTransaction<T>, DatabaseInitializer {
 
-  private static final e gson = new e();
+  private static final Gson gson = new Gson();
   private static final String[] COLUMNS =
       new String[] {"_id", "data", "version_api_id"};
 

@@ -67,7 +67,7 @@ public class VersionedApiStore implements VersionedStore, DatabaseInitializer {
     List<VersionedApiEntity> values = Collections.synchronizedList(new ArrayList<>());
     Cursor cursor = null;
     try {
-      cursor = helper.query(database, "versioned_api", COLUMNS, null, null, null, null, null);
+      cursor = helper.queryRecords(database, "versioned_api", COLUMNS, null, null, null, null, null);
       if (cursor != null && cursor.moveToFirst()) {
         do {
           VersionedApiEntity value = cursorToEntity(cursor);
@@ -128,7 +128,7 @@ public class VersionedApiStore implements VersionedStore, DatabaseInitializer {
   @Override
   public VersionedApiEntity insert(VersionedApiEntity entity) {
     ContentValues contentValues = toContentValues(entity);
-    long id = helper.insert(database, "versioned_api", null, contentValues);
+    long id = helper.insertRecord(database, "versioned_api", null, contentValues);
     // On -1 the entity comes back with its id unchanged.
     if (id != -1) {
       entity.setId(id);
@@ -144,7 +144,7 @@ public class VersionedApiStore implements VersionedStore, DatabaseInitializer {
       // Only the row whose _id equals the entity's id changes; if none matches, nothing is
       // written.
       String where = "_id = " + entityId;
-      helper.update(database, "versioned_api", contentValues, where, null);
+      helper.updateRecords(database, "versioned_api", contentValues, where, null);
     } catch (Exception e) {
       // Failures are only logged, so the caller cannot tell whether the row changed.
       Logger.caughtException(e);

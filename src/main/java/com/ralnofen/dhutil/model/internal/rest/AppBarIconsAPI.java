@@ -3,9 +3,9 @@ package com.ralnofen.dhutil.model.internal.rest;
 import com.ralnofen.common.model.entity.model.ApiResponse;
 import com.ralnofen.dhutil.model.entity.AppBarIconsResponse;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
-import retrofit2.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 /**
 * Api to get Home app bar icons as per the language
@@ -15,9 +15,9 @@ public interface AppBarIconsAPI {
 /**
  * Both arguments go with the request under the names version and appLanguage.
  */
-@f(a = "api/v2/upgrade/appbar/top")
-b_2<ApiResponse<AppBarIconsResponse>> getAppBarIcons(@t(a = "version") String version,
-                                                     @t(a = "appLanguage") String appLanguage);
+@GET(value = "api/v2/upgrade/appbar/top")
+Call<ApiResponse<AppBarIconsResponse>> getAppBarIcons(@Query(value = "version") String version,
+                                                     @Query(value = "appLanguage") String appLanguage);
 
 
 }

@@ -2,16 +2,16 @@ package com.ralnofen.dhutil.model.internal.rest;
 
 import com.ralnofen.common.model.entity.model.ApiResponse;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
-import retrofit2.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 public interface AppLaunchRulesAPI {
 
   /**
    * The channelId argument is sent under the name langCode.
    */
-  @f(a = "api/v2/upgrade/applaunch/rules")
-  b_2<ApiResponse<Object>> getAppLaunchRules(@t(a = "version") String version, @t(a = "langCode") String channelId);
+  @GET(value = "api/v2/upgrade/applaunch/rules")
+  Call<ApiResponse<Object>> getAppLaunchRules(@Query(value = "version") String version, @Query(value = "langCode") String channelId);
 
 }

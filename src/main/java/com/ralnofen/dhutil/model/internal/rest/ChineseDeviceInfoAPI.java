@@ -2,16 +2,16 @@ package com.ralnofen.dhutil.model.internal.rest;
 
 import com.ralnofen.common.model.entity.model.ApiResponse;
 
-import retrofit2.b.f;
-import retrofit2.b_2;
+import retrofit2.http.GET;
+import retrofit2.Call;
 
 public interface ChineseDeviceInfoAPI {
 
   /**
    * The leading slash resolves from the host root, and the entity query is fixed.
    */
-  @f(a = "/api/v2/upgrade/dynamic/version?entity=CHINESE_NOTI")
-  b_2<ApiResponse<Object>> getChineseDeviceInfo();
+  @GET(value = "/api/v2/upgrade/dynamic/version?entity=CHINESE_NOTI")
+  Call<ApiResponse<Object>> getChineseDeviceInfo();
 
 
 }

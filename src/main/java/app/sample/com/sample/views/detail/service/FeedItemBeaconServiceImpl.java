@@ -10,8 +10,8 @@ import com.zalvefen.model.entity.reactions.ReactionsRequestBody;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.model.entity.BaseError;
 import com.ralnofen.common.model.entity.model.ApiResponse;
-import com.ralnofen.dhutil.helper.network.ApiClientFactory;
-import com.ralnofen.dhutil.helper.network.ErrorMapper;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
+import com.ralnofen.dhutil.helper.retrofit.ErrorMapper;
 import com.ralnofen.sdk.network.Priority;
 
 import io.reactivex.subjects.PublishSubject;
@@ -87,7 +87,7 @@ public class FeedItemBeaconServiceImpl implements FeedItemBeaconService {
      * before any post method runs.
      */
     public void initApi() {
-        beaconApi = ApiClientFactory.build(Priority.PRIORITY_NORMAL, null).create(BeaconAPI.class);
+        beaconApi = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(BeaconAPI.class);
     }
 
     public PublishSubject<Pair<BeaconType, FeedBeaconInfoAsset>> getBeaconSubject() {
@@ -102,7 +102,7 @@ public class FeedItemBeaconServiceImpl implements FeedItemBeaconService {
         call = beaconApi.updateItemReactions(reactionsRequestBody);
         call.enqueue(new ErrorMapper<ApiResponse>() {
             @Override
-            public void onRawSuccess(ApiResponse response, s raw) {
+            public void onSuccessWithHeaders(ApiResponse response, s raw) {
 
             }
 
@@ -157,7 +157,7 @@ public class FeedItemBeaconServiceImpl implements FeedItemBeaconService {
                     }
 
                     @Override
-                    public void onRawSuccess(ApiResponse response, s raw) {
+                    public void onSuccessWithHeaders(ApiResponse response, s raw) {
 
                     }
 
@@ -180,7 +180,7 @@ public class FeedItemBeaconServiceImpl implements FeedItemBeaconService {
                     }
 
                     @Override
-                    public void onRawSuccess(ApiResponse response, s raw) {
+                    public void onSuccessWithHeaders(ApiResponse response, s raw) {
 
                     }
 

@@ -88,7 +88,7 @@ import javax.inject.Inject;
 public class UGCLandingActivity extends BaseActivity
         implements TabLayout.OnTabSelectedListener, NavigationView.OnNavigationItemSelectedListener,
         ViewPager.OnPageChangeListener, View.OnClickListener, PageReferrerHolder,
-        NHTabView.PostCreationListener, TabsListener {
+        NHTabView.PostCreationFlowListener, TabsListener {
 
     public static final String TAG = UGCLandingActivity.class.getSimpleName();
     private final ReferrerProviderHelper referrerHelper = new ReferrerProviderHelper();

@@ -5,7 +5,7 @@ import app.sample.com.sample.views.landing.api.FeedApi;
 
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
-import com.ralnofen.dhutil.helper.api.ApiAdapterProvider;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import io.reactivex.h;
@@ -28,7 +28,7 @@ public class FeedRepository {
      * Public, so the API adapter can be built again after construction.
      */
     public void initApi() {
-        feedApi = ApiAdapterProvider.getAdapter(Priority.PRIORITY_NORMAL, null).create(FeedApi.class);
+        feedApi = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(FeedApi.class);
     }
 
     public h<UGCBaseAsset<UGCFeedAsset>> fetchSharedItem(String contentId) {

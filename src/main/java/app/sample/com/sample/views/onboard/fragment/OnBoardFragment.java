@@ -43,7 +43,7 @@ import com.ralnofen.dhutil.helper.preference.AppStatePreference;
 import com.ralnofen.dhutil.helper.preference.UserDetailPreference;
 import com.ralnofen.dhutil.helper.preference.UserPreferenceUtil;
 import com.ralnofen.dhutil.view.ErrorMessageView;
-import com.ralnofen.dhutil.view.ErrorActionListener;
+import com.ralnofen.dhutil.view.ErrorMessageView.ErrorActionListener;
 
 import io.reactivex.h;
 
@@ -154,7 +154,7 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
           Logger.log("OnBoardFragment", err.getMessage());
           // Load failures also fall back to the bundled list. The error view appears only if that
           // list is empty too.
-          showError(ErrorMapper.toBaseError(err));
+          showError(ErrorMapper.getBaseError(err));
         }));
   }
 

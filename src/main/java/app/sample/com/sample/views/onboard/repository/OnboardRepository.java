@@ -7,8 +7,8 @@ import com.zalvefen.utils.SsoUtils;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
-import com.ralnofen.dhutil.ErrorUtils;
-import com.ralnofen.dhutil.helper.retrofit.RestAdapterContainer;
+import com.ralnofen.dhutil.helper.error.ErrorMapper;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import io.reactivex.h;
@@ -27,7 +27,7 @@ public class OnboardRepository {
     }
 
     private void initApi() {
-        api = RestAdapterContainer.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(LanguageListAPI.class);
+        api = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(LanguageListAPI.class);
     }
 
     /**
@@ -57,6 +57,6 @@ public class OnboardRepository {
      * the same way.
      */
     h toErrorObservable(Throwable throwable) {
-        return h.b(ErrorUtils.convert(throwable));
+        return h.b(ErrorMapper.convertError(throwable));
     }
 }

@@ -64,7 +64,7 @@ import java.util.Map;
  * the community through the presenter, binds the header, stats row and post tabs, and handles
  * follow, unfollow, retry and post-creation clicks.
  */
-public class CommunityProfileFragment extends BaseFragment implements View.OnClickListener, ProfileAssetsView, PageReferrerHolder, NHTabView.PostCreationListener, ErrorMessageView.ErrorActionListener  {
+public class CommunityProfileFragment extends BaseFragment implements View.OnClickListener, ProfileAssetsView, PageReferrerHolder, NHTabView.PostCreationFlowListener, ErrorMessageView.ErrorActionListener  {
 
     public static final String TAG = CommunityProfileFragment.class.getSimpleName();
     private ProfileAssetsPresenter presenter;
@@ -469,7 +469,7 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
                     setupPostsAdapter(baseAssetUGCBaseAsset.getData());
                 },
                 error -> {
-                    showError(ErrorMapper.toBaseError(error));
+                    showError(ErrorMapper.getBaseError(error));
                 });
     }
 

@@ -114,12 +114,12 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onNoConnectivityError(Throwable error) {
-        showErrorState(ErrorMapper.toBaseError(error));
+        showErrorState(ErrorMapper.getBaseError(error));
     }
 
     @Override
     public void onError(Throwable error) {
-        showErrorState(ErrorMapper.toBaseError(error));
+        showErrorState(ErrorMapper.getBaseError(error));
     }
 
     private void initPageInfo() {

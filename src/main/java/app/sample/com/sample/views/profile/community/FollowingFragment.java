@@ -32,7 +32,7 @@ import com.zalvefen.model.entity.PageType;
 import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
 import com.zalvefen.model.entity.pageinfo.CurrentPageInfo;
 import com.zalvefen.utils.SsoUtils;
-import com.zalvefen.view.fragments.BaseFragment;
+import com.zalvefen.view.fragment.BaseFragment;
 import com.ralnofen.analytics.entity.MimezaAnalyticsAppEvent;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventSection;
 import com.ralnofen.analytics.referrer.PageReferrer;

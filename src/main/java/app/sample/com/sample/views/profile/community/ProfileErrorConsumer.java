@@ -27,6 +27,6 @@ final class ProfileErrorConsumer implements Consumer {
     @Override
     public void accept(Object t) {
         Throwable e = (Throwable) t;
-        fragment.showError(ErrorMapper.mapError(e));
+        fragment.showError(ErrorMapper.getBaseError(e));
     }
 }

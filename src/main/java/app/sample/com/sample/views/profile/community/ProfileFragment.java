@@ -78,7 +78,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * that test picks the header layout, the analytics event and which clicks are allowed.
  */
 public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPager.f,
-        View.OnClickListener, ProfileAssetsView, PageReferrerHolder, NHTabView.PostCreationListener,
+        View.OnClickListener, ProfileAssetsView, PageReferrerHolder, NHTabView.PostCreationFlowListener,
         ErrorMessageView.ErrorActionListener {
 
 

@@ -5,7 +5,7 @@ import app.sample.com.sample.views.profile.model.entity.CommunityRequestBody;
 import app.sample.com.sample.views.profile.model.entity.FollowRequestBody;
 
 import com.zalvefen.model.entity.UGCBaseApiResponse;
-import com.ralnofen.dhutil.helper.network.ApiClientProvider;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import io.reactivex.h;
@@ -25,7 +25,7 @@ public class FollowService {
     public void initApi() {
         // Every request reuses this client. A new FollowService is built per follow toggle, so
         // ApiClientProvider.getClient runs again on each toggle.
-        followApi = ApiClientProvider.getClient(Priority.PRIORITY_NORMAL, null).create(FollowAPI.class);
+        followApi = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(FollowAPI.class);
     }
 
     /**

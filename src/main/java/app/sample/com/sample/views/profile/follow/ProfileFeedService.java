@@ -5,8 +5,8 @@ import app.sample.com.sample.views.profile.api.ProfileApi;
 
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
-import com.ralnofen.dhutil.ApiErrorUtils;
-import com.ralnofen.dhutil.helper.network.ApiClientProvider;
+import com.ralnofen.dhutil.helper.error.ErrorMapper;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import io.reactivex.h;
@@ -30,7 +30,7 @@ public class ProfileFeedService {
      * Network layer initialisation.
      */
     public void initApi() {
-        profileApi = ApiClientProvider.getClient(Priority.PRIORITY_NORMAL, null).create(ProfileApi.class);
+        profileApi = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(ProfileApi.class);
     }
 
     /**
@@ -50,7 +50,7 @@ public class ProfileFeedService {
      */
     h handleError(Throwable error) {
         Logger.error(TAG, "Error :: " + error);
-        return h.b(ApiErrorUtils.getError(error));
+        return h.b(ErrorMapper.convertError(error));
     }
 
 }

@@ -6,7 +6,7 @@ import app.sample.com.sample.views.profile.api.ProfileFollowingAPI;
 import com.zalvefen.utils.SsoUtils;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
-import com.ralnofen.dhutil.helper.network.ApiClientProvider;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import io.reactivex.h;
@@ -31,7 +31,7 @@ public class ProfileFollowingService {
     private void initApi() {
         // Built once per instance at normal priority and reused for both the first page and later
         // pages.
-        profileFollowingApi = ApiClientProvider.getClient(Priority.PRIORITY_NORMAL, null).create
+        profileFollowingApi = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create
                 (ProfileFollowingAPI.class);
     }
 

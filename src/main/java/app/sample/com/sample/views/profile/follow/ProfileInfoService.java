@@ -7,7 +7,7 @@ import com.zalvefen.model.entity.register.UGCCommunityAssets;
 import com.zalvefen.utils.SsoUtils;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
-import com.ralnofen.dhutil.helper.network.ApiClientProvider;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import io.reactivex.h;
@@ -26,7 +26,7 @@ public class ProfileInfoService {
     }
 
     private void initApi() {
-        profileApi = ApiClientProvider.getClient(Priority.PRIORITY_NORMAL, null).create(ProfileApi.class);
+        profileApi = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(ProfileApi.class);
     }
 
     public h<UGCBaseAsset<UGCProfileAsset>> getProfileInfo(String userUuid) {

@@ -5,7 +5,7 @@ import app.sample.com.sample.views.profile.model.entity.CommunityRequestBody;
 import app.sample.com.sample.views.profile.model.entity.UnFollowRequestBody;
 
 import com.zalvefen.model.entity.UGCBaseApiResponse;
-import com.ralnofen.dhutil.helper.network.ApiClientProvider;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import io.reactivex.h;
@@ -28,7 +28,7 @@ public class UnFollowService {
     public void initApi() {
         // Built once per instance at normal priority. ProfileFollowerViewHolder creates a new
         // UnFollowService for each unfollow.
-        unFollowApi = ApiClientProvider.getClient(Priority.PRIORITY_NORMAL, null).create(UnFollowAPI.class);
+        unFollowApi = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(UnFollowAPI.class);
     }
 
     public h<UGCBaseApiResponse> updateProfileUnFollow(UnFollowRequestBody unFollowRequestBody){

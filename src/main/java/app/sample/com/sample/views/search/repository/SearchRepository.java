@@ -6,8 +6,8 @@ import app.sample.com.sample.views.search.api.SearchAPI;
 
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
-import com.ralnofen.dhutil.ErrorHelper;
-import com.ralnofen.dhutil.helper.rest.RestAdapterProvider;
+import com.ralnofen.dhutil.helper.error.ErrorMapper;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import io.reactivex.h;
@@ -58,6 +58,6 @@ public class SearchRepository {
     }
 
     h toErrorResult(Throwable throwable) {
-        return h.b(ErrorHelper.convertError(throwable));
+        return h.b(ErrorMapper.convertError(throwable));
     }
 }

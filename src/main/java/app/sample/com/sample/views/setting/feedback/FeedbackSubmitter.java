@@ -11,8 +11,8 @@ import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.helper.text.ToastHelper;
 import com.ralnofen.common.model.entity.BaseError;
-import com.ralnofen.dhutil.helper.network.ErrorMapper;
-import com.ralnofen.dhutil.helper.network.RestAdapterProvider;
+import com.ralnofen.dhutil.helper.retrofit.ErrorMapper;
+import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
 import okhttp3.s;
@@ -44,7 +44,7 @@ public class FeedbackSubmitter {
         api.submitFeedback(feedback).enqueue(new ErrorMapper<UGCBaseApiResponse>() {
             // The raw response is not used.
             @Override
-            public void onRawResponse(UGCBaseApiResponse response, s realResponse) {
+            public void onSuccessWithHeaders(UGCBaseApiResponse response, s realResponse) {
             }
 
             @Override
