@@ -60,6 +60,10 @@ public class PausableExecutor extends ThreadPoolExecutor {
    * flag is set last and only affects tasks submitted afterwards.
    */
   public void resize(int poolSize, boolean paused) {
+    // The maximum may never be below the core size, so a larger pool raises the maximum first.
+    if (poolSize > getMaximumPoolSize()) {
+      setMaximumPoolSize(poolSize);
+    }
     setCorePoolSize(poolSize);
     setMaximumPoolSize(poolSize);
     prestartAllCoreThreads();

@@ -41,6 +41,10 @@ public class SpeedAwareExecutor extends ThreadPoolExecutor {
   public void updateForSpeed(ConnectionSpeed speed, int threadCountForNetwork) {
 
     // Core and maximum are set to the same count, so this pool has a fixed size.
+    // The maximum may never be below the core size, so a larger pool raises the maximum first.
+    if (threadCountForNetwork > this.getMaximumPoolSize()) {
+      this.setMaximumPoolSize(threadCountForNetwork);
+    }
     this.setCorePoolSize(threadCountForNetwork);
     this.setMaximumPoolSize(threadCountForNetwork);
     this.prestartAllCoreThreads();
