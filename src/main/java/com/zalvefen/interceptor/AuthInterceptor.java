@@ -1,5 +1,6 @@
 package com.zalvefen.interceptor;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.zalvefen.helpers.IntentFactory;
@@ -35,7 +36,8 @@ public class AuthInterceptor implements Interceptor {
         Log.d(TAG, "Code : " + response.code());
         if (response.code() == 401) {
             SsoUtils.setUserId("");
-            AndroidUtils.getApplication().startActivity(IntentFactory.signInIntent(SignInFlow.ONBOARDING));
+            AndroidUtils.getApplication().startActivity(IntentFactory.signInIntent(SignInFlow.ONBOARDING)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         else if (response.code() == 404) {
             BaseError error = new BaseError("Sorry, no content found. Please try again.",
