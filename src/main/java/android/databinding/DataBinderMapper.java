@@ -76,7 +76,7 @@ class DataBinderMapper {
                 case R.layout.activity_explore:
                     return ActivityExploreBinding.bind(view, component);
                 case R.layout.activity_home:
-                    return ActivityHomeBinding.bindView(view, component);
+                    return ActivityHomeBinding.bind(view, component);
                 case R.layout.activity_profile_ugc:
                     return ActivityProfileUgcBinding.bind(view, component);
                 case R.layout.activity_report:
@@ -163,21 +163,21 @@ class DataBinderMapper {
                 case R.layout.ugc_feed_banner_item:
                     return UgcFeedBannerItemBinding.bind(view, component);
                 case R.layout.ugc_feed_item:
-                    return UgcFeedItemBinding.bindView(view, component);
+                    return UgcFeedItemBinding.bind(view, component);
                 case R.layout.ugc_feed_toolbar:
-                    return UgcFeedToolbarBinding.bindView(view, component);
+                    return UgcFeedToolbarBinding.bind(view, component);
                 case R.layout.ugc_video_grid_item:
-                    return UgcVideoGridItemBinding.bindView(view, component);
+                    return UgcVideoGridItemBinding.bind(view, component);
                 case R.layout.ugc_video_listing_activity:
-                    return UgcVideoListingActivityBinding.bindView(view, component);
+                    return UgcVideoListingActivityBinding.bind(view, component);
                 case R.layout.user_detail_top_bar:
                     return UserDetailTopBarBinding.bind(view, component);
                 case R.layout.video_item_related_carousel_layout:
-                    return VideoItemRelatedCarouselLayoutBinding.bindView(view, component);
+                    return VideoItemRelatedCarouselLayoutBinding.bind(view, component);
                 case R.layout.video_pause_layout:
-                    return VideoPauseLayoutBinding.bindView(view, component);
+                    return VideoPauseLayoutBinding.bind(view, component);
                 case R.layout.view_ugc_item_layout:
-                    return ViewUgcItemLayoutBinding.bindView(view, component);
+                    return ViewUgcItemLayoutBinding.bind(view, component);
         }
         // Reached for every id without a case, including 0 as returned by getLayoutId for an
         // unknown tag.

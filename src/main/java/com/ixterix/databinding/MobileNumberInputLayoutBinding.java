@@ -24,10 +24,10 @@ public class MobileNumberInputLayoutBinding extends ViewDataBinding {
     public final RelativeLayout headerParent;
     public final NHTextView headerText1;
     public final NHTextView headerText2;
-    public final EditText numberEditText;
+    public final EditText mobNumberEtv;
     public final RelativeLayout rootLayout;
     public final Button submitButton;
-    public final NHTextView termsPrivacy;
+    public final NHTextView termsAndPrivacyText;
     private long mDirtyFlags = -1;
 
     static {
@@ -53,9 +53,9 @@ public class MobileNumberInputLayoutBinding extends ViewDataBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
         this.headerParent = (RelativeLayout) bindings[6];
-        this.numberEditText = (EditText) bindings[3];
+        this.mobNumberEtv = (EditText) bindings[3];
         this.submitButton = (Button) bindings[4];
-        this.termsPrivacy = (NHTextView) bindings[5];
+        this.termsAndPrivacyText = (NHTextView) bindings[5];
         this.headerText1 = (NHTextView) bindings[7];
         this.headerText2 = (NHTextView) bindings[8];
         setRootTag(root);

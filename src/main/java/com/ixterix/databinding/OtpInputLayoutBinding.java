@@ -21,17 +21,17 @@ import com.ralnofen.common.view.customview.fontview.NHTextView;
 public class OtpInputLayoutBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
-    public final NHTextView enteredMobileNumber;
-    public final EditText enteredMobileNumberEditText;
+    public final NHTextView enteredMobileNumberText;
+    public final EditText otpEnteredMobileNumberEditText;
     public final NHTextView headerText;
-    public final EditText otp;
+    public final EditText otpNumber;
     public final LinearLayout otpLayout;
     public final RelativeLayout rootLayout;
-    public final ContentLoadingProgressBar progressBar;
-    public final NHTextView resendText;
+    public final ContentLoadingProgressBar progressView;
+    public final NHTextView resendButton;
     public final NHTextView resendTimerText;
     public final Button submitButton;
-    public final NHTextView termsPrivacy;
+    public final NHTextView termsAndPrivacyText;
     private long mDirtyFlags = -1;
 
     static {
@@ -55,18 +55,18 @@ public class OtpInputLayoutBinding extends ViewDataBinding {
         // There are zero observed fields, so onFieldChange always returns false.
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
-        this.enteredMobileNumber = (NHTextView) bindings[2];
-        this.enteredMobileNumberEditText = (EditText) bindings[3];
+        this.enteredMobileNumberText = (NHTextView) bindings[2];
+        this.otpEnteredMobileNumberEditText = (EditText) bindings[3];
         this.headerText = (NHTextView) bindings[10];
         this.otpLayout = (LinearLayout) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
-        this.otp = (EditText) bindings[4];
-        this.progressBar = (ContentLoadingProgressBar) bindings[8];
-        this.resendText = (NHTextView) bindings[5];
+        this.otpNumber = (EditText) bindings[4];
+        this.progressView = (ContentLoadingProgressBar) bindings[8];
+        this.resendButton = (NHTextView) bindings[5];
         this.resendTimerText = (NHTextView) bindings[6];
         this.submitButton = (Button) bindings[7];
-        this.termsPrivacy = (NHTextView) bindings[9];
+        this.termsAndPrivacyText = (NHTextView) bindings[9];
         setRootTag(root);
         invalidateAll();
     }

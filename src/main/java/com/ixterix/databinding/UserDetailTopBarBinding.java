@@ -17,7 +17,7 @@ public class UserDetailTopBarBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final RelativeLayout rootLayout;
-    public final NHTextView skipText;
+    public final NHTextView skipButton;
     private long mDirtyFlags = -1;
 
     static {
@@ -32,7 +32,7 @@ public class UserDetailTopBarBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
-        this.skipText = (NHTextView) bindings[1];
+        this.skipButton = (NHTextView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

@@ -45,7 +45,7 @@ public class ActivityReportBinding extends ViewDataBinding {
     @NonNull
     public final ProgressBar pageLoadProgressBar;
     @NonNull
-    public final NHNestedWebView webView;
+    public final NHNestedWebView setWebView;
 
     private long dirtyFlags = -1;
     public ActivityReportBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -61,7 +61,7 @@ public class ActivityReportBinding extends ViewDataBinding {
         // view.
         this.rootLayout.setTag(null);
         this.pageLoadProgressBar = (ProgressBar) bindings[2];
-        this.webView = (NHNestedWebView) bindings[3];
+        this.setWebView = (NHNestedWebView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

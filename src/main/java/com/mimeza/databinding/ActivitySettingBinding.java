@@ -32,25 +32,25 @@ public class ActivitySettingBinding extends ViewDataBinding {
     }
     // views
     @NonNull
-    public final CommonActionbarBinding actionBar;
+    public final CommonActionbarBinding toolbar;
     @NonNull
     private final ConstraintLayout rootLayout;
     @NonNull
-    public final FrameLayout settingFragmentHolder;
+    public final FrameLayout fragmentContainer;
 
     private long dirtyFlags = -1;
     public ActivitySettingBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // One observed field, the included action bar, which is local field id 0 in onFieldChange.
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.actionBar = (CommonActionbarBinding) bindings[1];
+        this.toolbar = (CommonActionbarBinding) bindings[1];
         // Makes the include a child so its changes reach onChangeActionBar.
-        setContainedBinding(this.actionBar);
+        setContainedBinding(this.toolbar);
         this.rootLayout = (ConstraintLayout) bindings[0];
         // The layout tag is cleared once mapping is done; setRootTag then ties this binding to the
         // root.
         this.rootLayout.setTag(null);
-        this.settingFragmentHolder = (FrameLayout) bindings[2];
+        this.fragmentContainer = (FrameLayout) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -61,7 +61,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
             // 0x2 is the full-rebind bit; invalidating the include too makes its views refresh.
             dirtyFlags = 0x2L;
         }
-        actionBar.invalidateAll();
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -73,7 +73,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
             }
         }
         // Pending work in the include counts as pending here.
-        if (actionBar.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -114,7 +114,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         // The include is always rebound, whichever bits were set.
-        executeBindingsOn(actionBar);
+        executeBindingsOn(toolbar);
     }
     @NonNull
     public static ActivitySettingBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
@@ -124,7 +124,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
         return new ActivitySettingBinding(bindingComponent, view);
     }
     /* flag mapping
-        flag 0 (0x1L): actionBar
+        flag 0 (0x1L): toolbar
         flag 1 (0x2L): null
     flag mapping end*/
 }

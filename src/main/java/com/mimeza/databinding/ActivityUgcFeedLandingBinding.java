@@ -39,13 +39,13 @@ public class ActivityUgcFeedLandingBinding extends ViewDataBinding {
     @NonNull
     public final FloatingActionButton fabSearchButton;
     @NonNull
-    public final CustomViewPager feedPager;
+    public final CustomViewPager viewPager;
     @NonNull
-    public final NHTabView homeBottomBar;
+    public final NHTabView bottomTabView;
     @NonNull
     private final ConstraintLayout rootLayout;
     @NonNull
-    public final UgcFeedToolbarBinding ugcFeedToolbar;
+    public final UgcFeedToolbarBinding toolbarBinding;
     // variables
     @Nullable
     private TabsListener viewModel;
@@ -56,12 +56,12 @@ public class ActivityUgcFeedLandingBinding extends ViewDataBinding {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.fabSearchButton = (FloatingActionButton) bindings[4];
-        this.feedPager = (CustomViewPager) bindings[2];
-        this.homeBottomBar = (NHTabView) bindings[3];
+        this.viewPager = (CustomViewPager) bindings[2];
+        this.bottomTabView = (NHTabView) bindings[3];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.ugcFeedToolbar = (UgcFeedToolbarBinding) bindings[1];
-        setContainedBinding(this.ugcFeedToolbar);
+        this.toolbarBinding = (UgcFeedToolbarBinding) bindings[1];
+        setContainedBinding(this.toolbarBinding);
         setRootTag(root);
         invalidateAll();
     }
@@ -72,7 +72,7 @@ public class ActivityUgcFeedLandingBinding extends ViewDataBinding {
             // 0x4 is the full-rebind bit; invalidating the include makes its views refresh too.
             dirtyFlags = 0x4L;
         }
-        ugcFeedToolbar.invalidateAll();
+        toolbarBinding.invalidateAll();
         requestRebind();
     }
 
@@ -83,7 +83,7 @@ public class ActivityUgcFeedLandingBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (ugcFeedToolbar.hasPendingBindings()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -149,10 +149,10 @@ public class ActivityUgcFeedLandingBinding extends ViewDataBinding {
         // 0x6 is 0x2 (viewModel) plus 0x4 (full rebind); for example, flags 0x1 alone skip the
         // push.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.ugcFeedToolbar.setTabModel(viewModel);
+            this.toolbarBinding.setTabModel(viewModel);
         }
         // Runs after setTabModel so the include binds with the new model in this same pass.
-        executeBindingsOn(ugcFeedToolbar);
+        executeBindingsOn(toolbarBinding);
     }
     @NonNull
     public static ActivityUgcFeedLandingBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
@@ -162,7 +162,7 @@ public class ActivityUgcFeedLandingBinding extends ViewDataBinding {
         return new ActivityUgcFeedLandingBinding(bindingComponent, view);
     }
     /* flag mapping
-        flag 0 (0x1L): ugcFeedToolbar
+        flag 0 (0x1L): toolbarBinding
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): null
     flag mapping end*/

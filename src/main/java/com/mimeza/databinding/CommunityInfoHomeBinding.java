@@ -33,9 +33,9 @@ public class CommunityInfoHomeBinding extends ViewDataBinding {
     }
     // views
     @NonNull
-    public final CommunityPersonalInfoBinding communityPersonalInfo;
+    public final CommunityPersonalInfoBinding communityInfoContent;
     @NonNull
-    public final CommunityStatsInfoBinding communityStatsInfo;
+    public final CommunityStatsInfoBinding communityStatsContent;
     @NonNull
     public final LinearLayout rootLayout;
     // variables
@@ -50,10 +50,10 @@ public class CommunityInfoHomeBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.communityPersonalInfo = (CommunityPersonalInfoBinding) bindings[1];
-        setContainedBinding(this.communityPersonalInfo);
-        this.communityStatsInfo = (CommunityStatsInfoBinding) bindings[2];
-        setContainedBinding(this.communityStatsInfo);
+        this.communityInfoContent = (CommunityPersonalInfoBinding) bindings[1];
+        setContainedBinding(this.communityInfoContent);
+        this.communityStatsContent = (CommunityStatsInfoBinding) bindings[2];
+        setContainedBinding(this.communityStatsContent);
         setRootTag(root);
         invalidateAll();
     }
@@ -65,8 +65,8 @@ public class CommunityInfoHomeBinding extends ViewDataBinding {
             // refresh.
             dirtyFlags = 0x8L;
         }
-        communityPersonalInfo.invalidateAll();
-        communityStatsInfo.invalidateAll();
+        communityInfoContent.invalidateAll();
+        communityStatsContent.invalidateAll();
         requestRebind();
     }
 
@@ -78,10 +78,10 @@ public class CommunityInfoHomeBinding extends ViewDataBinding {
             }
         }
         // This binding is pending if either include has pending work.
-        if (communityPersonalInfo.hasPendingBindings()) {
+        if (communityInfoContent.hasPendingBindings()) {
             return true;
         }
-        if (communityStatsInfo.hasPendingBindings()) {
+        if (communityStatsContent.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -157,12 +157,12 @@ public class CommunityInfoHomeBinding extends ViewDataBinding {
         // 0xc is 0x4 (communityAssets) plus 0x8 (full rebind); for example, flags 0x3 from include
         // changes alone skip the push.
         if ((dirtyFlags & 0xcL) != 0) {
-            this.communityPersonalInfo.setCommunityAssets(communityAssets);
+            this.communityInfoContent.setCommunityAssets(communityAssets);
         }
         // Both includes are rebound on every pass, personal first so it sees the assets just
         // pushed; stats info receives no variable.
-        executeBindingsOn(communityPersonalInfo);
-        executeBindingsOn(communityStatsInfo);
+        executeBindingsOn(communityInfoContent);
+        executeBindingsOn(communityStatsContent);
     }
     @NonNull
     public static CommunityInfoHomeBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
@@ -172,8 +172,8 @@ public class CommunityInfoHomeBinding extends ViewDataBinding {
         return new CommunityInfoHomeBinding(bindingComponent, view);
     }
     /* flag mapping
-        flag 0 (0x1L): communityStatsInfo
-        flag 1 (0x2L): communityPersonalInfo
+        flag 0 (0x1L): communityStatsContent
+        flag 1 (0x2L): communityInfoContent
         flag 2 (0x4L): communityAssets
         flag 3 (0x8L): null
     flag mapping end*/

@@ -38,17 +38,17 @@ public class CommunityPersonalInfoBinding extends ViewDataBinding {
     @NonNull
     public final ImageView communityBackButton;
     @NonNull
-    public final ImageView communityBgImageview;
+    public final ImageView backgroundImage;
     @NonNull
-    public final NHTextView communityBioView;
+    public final NHTextView bioText;
     @NonNull
-    public final NHTextView communityFollowButton;
+    public final NHTextView followButton;
     @NonNull
-    public final NHTextView communityName;
+    public final NHTextView nameText;
     @NonNull
-    public final RelativeLayout communityNameView;
+    public final RelativeLayout infoArea;
     @NonNull
-    public final ImageView communityPicView;
+    public final ImageView iconImage;
     @NonNull
     public final RelativeLayout rootLayout;
     // variables
@@ -62,15 +62,15 @@ public class CommunityPersonalInfoBinding extends ViewDataBinding {
         // Slot count 8 matches root 0 plus the seven id'd views at slots 1 to 7.
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.communityBackButton = (ImageView) bindings[2];
-        this.communityBgImageview = (ImageView) bindings[1];
-        this.communityBioView = (NHTextView) bindings[7];
-        this.communityFollowButton = (NHTextView) bindings[6];
-        this.communityName = (NHTextView) bindings[5];
-        this.communityNameView = (RelativeLayout) bindings[4];
+        this.backgroundImage = (ImageView) bindings[1];
+        this.bioText = (NHTextView) bindings[7];
+        this.followButton = (NHTextView) bindings[6];
+        this.nameText = (NHTextView) bindings[5];
+        this.infoArea = (RelativeLayout) bindings[4];
         this.rootLayout = (RelativeLayout) bindings[0];
         // The layout tag is cleared before setRootTag attaches this binding to the root view.
         this.rootLayout.setTag(null);
-        this.communityPicView = (ImageView) bindings[3];
+        this.iconImage = (ImageView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

@@ -17,7 +17,7 @@ public class CommunityStatsInfoBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     public final HorizontalScrollView horizontalScroll;
-    public final LinearLayout linearContainer;
+    public final LinearLayout statsContainer;
     private long dirtyFlags = -1;
 
     public CommunityStatsInfoBinding(DataBindingComponent bindingComponent, View root) {
@@ -28,7 +28,7 @@ public class CommunityStatsInfoBinding extends ViewDataBinding {
         this.horizontalScroll = (HorizontalScrollView) bindings[0];
         // With the root's tag cleared, a second bind() on the same view fails the tag check.
         this.horizontalScroll.setTag((Object) null);
-        this.linearContainer = (LinearLayout) bindings[1];
+        this.statsContainer = (LinearLayout) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

@@ -17,7 +17,7 @@ public class FragmentAboutUsBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     public final NHTextView clientId;
-    public final NHTextView mimezaEmailLink;
+    public final NHTextView emailLink;
     public final NHTextView moreInfo;
     public final NHTextView privacyPolicyLink;
     public final NHTextView termsOfUseLink;
@@ -32,7 +32,7 @@ public class FragmentAboutUsBinding extends ViewDataBinding {
         // without the other breaks the casts.
         Object[] bindings = mapBindings(bindingComponent, root, 7, includes, viewIds);
         this.clientId = (NHTextView) bindings[4];
-        this.mimezaEmailLink = (NHTextView) bindings[3];
+        this.emailLink = (NHTextView) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clearing this tag makes a later bind() on the same root throw.
         this.rootLayout.setTag((Object) null);

@@ -26,16 +26,16 @@ public class FragmentProfileBinding extends ViewDataBinding {
     private static final SparseIntArray viewIds = new SparseIntArray();
     public final CollapsingToolbarLayout collapsingToolbar;
     public final LinearLayout errorParent;
-    public final NHTabView homeBottomBar;
-    public final TabLayout profileCategoryTabLayout;
+    public final NHTabView bottomTabView;
+    public final TabLayout tabLayout;
     public final AppBarLayout profileAppbarLayout;
     private long dirtyFlags = -1;
     private UGCProfileAsset profileAsset;
-    public final CoordinatorLayout profileCoordinatorLayout;
-    public final ProfileInfoHomeBinding profileInfoHome;
-    public final ContentLoadingProgressBar profileProgress;
+    public final CoordinatorLayout profileContent;
+    public final ProfileInfoHomeBinding profileHeader;
+    public final ContentLoadingProgressBar progressBar;
     public final RelativeLayout rootLayout;
-    public final ViewPager profileViewPager;
+    public final ViewPager viewPager;
 
     static {
         // The include lives inside slot 1, the CollapsingToolbarLayout, and its binding fills slot
@@ -57,18 +57,18 @@ public class FragmentProfileBinding extends ViewDataBinding {
         // casts.
         Object[] bindings = mapBindings(bindingComponent, root, 10, includes, viewIds);
         this.errorParent = (LinearLayout) bindings[7];
-        this.homeBottomBar = (NHTabView) bindings[8];
+        this.bottomTabView = (NHTabView) bindings[8];
         this.profileAppbarLayout = (AppBarLayout) bindings[4];
-        this.profileCategoryTabLayout = (TabLayout) bindings[5];
+        this.tabLayout = (TabLayout) bindings[5];
         this.collapsingToolbar = (CollapsingToolbarLayout) bindings[1];
         this.collapsingToolbar.setTag((Object) null);
-        this.profileCoordinatorLayout = (CoordinatorLayout) bindings[3];
+        this.profileContent = (CoordinatorLayout) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
-        this.profileInfoHome = (ProfileInfoHomeBinding) bindings[2];
-        setContainedBinding(this.profileInfoHome);
-        this.profileProgress = (ContentLoadingProgressBar) bindings[9];
-        this.profileViewPager = (ViewPager) bindings[6];
+        this.profileHeader = (ProfileInfoHomeBinding) bindings[2];
+        setContainedBinding(this.profileHeader);
+        this.progressBar = (ContentLoadingProgressBar) bindings[9];
+        this.viewPager = (ViewPager) bindings[6];
         setRootTag(root);
         invalidateAll();
     }
@@ -81,7 +81,7 @@ public class FragmentProfileBinding extends ViewDataBinding {
             this.dirtyFlags = 2;
         }
         // The child is invalidated too, so all of its views are rebound on the next pass.
-        this.profileInfoHome.invalidateAll();
+        this.profileHeader.invalidateAll();
         requestRebind();
     }
 
@@ -93,7 +93,7 @@ public class FragmentProfileBinding extends ViewDataBinding {
             }
         }
         // Asked only after this lock is released, so the two monitors are never held together.
-        return this.profileInfoHome.hasPendingBindings();
+        return this.profileHeader.hasPendingBindings();
     }
 
     @Override
@@ -134,11 +134,11 @@ public class FragmentProfileBinding extends ViewDataBinding {
         // Pushes the asset on either bit. After construction the flags are 2, and 3 & 2 = 2, so
         // the child gets the asset even while it is null.
         if ((3 & dirtyFlags) != 0) {
-            this.profileInfoHome.setProfileAsset(this.profileAsset);
+            this.profileHeader.setProfileAsset(this.profileAsset);
         }
         // Comes after the asset is handed over, so the child binds the new value in this same
         // pass.
-        executeBindingsOn(this.profileInfoHome);
+        executeBindingsOn(this.profileHeader);
     }
 
     public static FragmentProfileBinding bind(View view, DataBindingComponent bindingComponent) {

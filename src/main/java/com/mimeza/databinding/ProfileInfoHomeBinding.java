@@ -25,8 +25,8 @@ public class ProfileInfoHomeBinding extends ViewDataBinding {
     }
     // views
     public final LinearLayout rootLayout;
-    public final ProfilePersonalInfoBinding personalInfo;
-    public final ProfileStatsInfoBinding statsInfo;
+    public final ProfilePersonalInfoBinding infoLayout;
+    public final ProfileStatsInfoBinding statsLayout;
     // variables
     private UGCProfileAsset mProfileAsset;
 
@@ -55,7 +55,7 @@ public class ProfileInfoHomeBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Local field 0 is statsInfo and 1 is personalInfo, matching the count of 2 given to the
+        // Local field 0 is statsLayout and 1 is infoLayout, matching the count of 2 given to the
         // superclass constructor.
         switch (localFieldId) {
             case 0 :
@@ -91,12 +91,12 @@ public class ProfileInfoHomeBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.personalInfo = (ProfilePersonalInfoBinding) bindings[1];
+        this.infoLayout = (ProfilePersonalInfoBinding) bindings[1];
         // Marks the included binding as contained, so it rebinds through this parent rather than
         // on its own.
-        setContainedBinding(this.personalInfo);
-        this.statsInfo = (ProfileStatsInfoBinding) bindings[2];
-        setContainedBinding(this.statsInfo);
+        setContainedBinding(this.infoLayout);
+        this.statsLayout = (ProfileStatsInfoBinding) bindings[2];
+        setContainedBinding(this.statsLayout);
         setRootTag(root);
         invalidateAll();
     }
@@ -108,8 +108,8 @@ public class ProfileInfoHomeBinding extends ViewDataBinding {
                 // refresh reaches them.
                 mDirtyFlags = 0x8L;
         }
-        personalInfo.invalidateAll();
-        statsInfo.invalidateAll();
+        infoLayout.invalidateAll();
+        statsLayout.invalidateAll();
         requestRebind();
     }
 
@@ -121,10 +121,10 @@ public class ProfileInfoHomeBinding extends ViewDataBinding {
             }
         }
         // Still pending when this binding is clean but either included binding has work queued.
-        if (personalInfo.hasPendingBindings()) {
+        if (infoLayout.hasPendingBindings()) {
             return true;
         }
-        if (statsInfo.hasPendingBindings()) {
+        if (statsLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -143,12 +143,12 @@ public class ProfileInfoHomeBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             // 0xc is 0x4 | 0x8. A change flagged only by 0x1 or 0x2, from an included binding,
             // does not push the asset again.
-            personalInfo.setProfileAsset(profileAsset);
+            infoLayout.setProfileAsset(profileAsset);
         }
-        // Runs after the asset is handed over, so personalInfo binds the new asset in this same
+        // Runs after the asset is handed over, so infoLayout binds the new asset in this same
         // pass.
-        executeBindingsOn(personalInfo);
-        executeBindingsOn(statsInfo);
+        executeBindingsOn(infoLayout);
+        executeBindingsOn(statsLayout);
     }
 
     public static ProfileInfoHomeBinding bind(View view, DataBindingComponent bindingComponent) {
@@ -159,8 +159,8 @@ public class ProfileInfoHomeBinding extends ViewDataBinding {
         return new ProfileInfoHomeBinding(bindingComponent, view);
     }
     /* flag mapping
-        flag 0 (0x1L): statsInfo
-        flag 1 (0x2L): personalInfo
+        flag 0 (0x1L): statsLayout
+        flag 1 (0x2L): infoLayout
         flag 2 (0x4L): profileAsset
         flag 3 (0x8L): null
     flag mapping end*/

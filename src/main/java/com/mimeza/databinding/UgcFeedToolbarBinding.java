@@ -19,10 +19,10 @@ import com.zalvefen.view.tabs.TabsListener;
 public class UgcFeedToolbarBinding extends ViewDataBinding {
     private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
-    public final ImageView appSettingButton;
-    public final TabLayout feedTabLayout;
+    public final ImageView appSetting;
+    public final TabLayout tabLayout;
     public final ImageView moreCategoryButton;
-    public final RelativeLayout moreCategoryLayout;
+    public final RelativeLayout cvMoreCategory;
     private long mDirtyFlags;
     private TabsListener mTabModel;
     public final Toolbar toolbar;
@@ -42,9 +42,9 @@ public class UgcFeedToolbarBinding extends ViewDataBinding {
         // This value is overwritten with 2 by invalidateAll at the end of the constructor.
         this.mDirtyFlags = -1;
         Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewsWithIds);
-        this.appSettingButton = (ImageView) bindings[1];
-        this.moreCategoryLayout = (RelativeLayout) bindings[3];
-        this.feedTabLayout = (TabLayout) bindings[2];
+        this.appSetting = (ImageView) bindings[1];
+        this.cvMoreCategory = (RelativeLayout) bindings[3];
+        this.tabLayout = (TabLayout) bindings[2];
         this.toolbar = (Toolbar) bindings[0];
         this.toolbar.setTag(null);
         this.moreCategoryButton = (ImageView) bindings[4];

@@ -16,23 +16,27 @@ import com.mimeza.R;
 public class VideoItemRelatedCarouselLayoutBinding extends ViewDataBinding {
     private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
-    public final RecyclerView relatedVideoCarousel;
+    public final RecyclerView relatedRecyclerView;
+    public final View carouselOverlay;
     private long mDirtyFlags;
     public final ConstraintLayout rootLayout;
 
     static {
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.related_video_carousel, 1);
+        viewsWithIds.put(R.id.related_carousel_overlay, 2);
     }
 
     public VideoItemRelatedCarouselLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
-        // There are two slots: the root at 0 and the carousel at 1 from viewsWithIds.
-        Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewsWithIds);
+        // There are three slots: the root at 0, the carousel at 1 and its overlay at 2 from
+        // viewsWithIds.
+        Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.relatedVideoCarousel = (RecyclerView) bindings[1];
+        this.relatedRecyclerView = (RecyclerView) bindings[1];
+        this.carouselOverlay = (View) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

@@ -18,7 +18,7 @@ public class VideoPauseLayoutBinding extends ViewDataBinding {
     private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     public final TextView pauseVideoDesc;
-    public final ImageView pauseVideoIcon;
+    public final ImageView pauseIcon;
     private long mDirtyFlags;
     private final ConstraintLayout rootLayout;
 
@@ -37,7 +37,7 @@ public class VideoPauseLayoutBinding extends ViewDataBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.pauseVideoDesc = (TextView) bindings[2];
-        this.pauseVideoIcon = (ImageView) bindings[1];
+        this.pauseIcon = (ImageView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

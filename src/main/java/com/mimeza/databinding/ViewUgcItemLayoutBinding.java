@@ -26,6 +26,7 @@ public class ViewUgcItemLayoutBinding extends ViewDataBinding {
     public final View contentNotAvailableLayout;
     public final RelativeLayout rootLayout;
     public final AspectRatioImageView detailFeedThumbnail;
+    public final View detailFeedPlaceholder;
     public final SimpleExoPlayerView detailFeedVideoView;
     public final UgcDetailFeedItemInfoViewBinding infoViewBinding;
     public final ContentLoadingProgressBar videoItemProgress;
@@ -38,10 +39,10 @@ public class ViewUgcItemLayoutBinding extends ViewDataBinding {
     public final UgcDetailFeedItemSocialViewBinding socialViewBinding;
 
     static {
-        // There are 12 slots in total, matching mapBindings. The included layouts sit in slots 3
-        // to 6 under the root at 0, and the id views fill slots 1, 2 and 7 to 11, so no slot is
+        // There are 13 slots in total, matching mapBindings. The included layouts sit in slots 3
+        // to 6 under the root at 0, and the id views fill slots 1, 2 and 7 to 12, so no slot is
         // used twice.
-        includes = new IncludedLayouts(12);
+        includes = new IncludedLayouts(13);
         includes.setIncludes(0, new String[]{"video_pause_layout", "ugc_detail_feed_item_social_view", "ugc_detail_feed_item_info_view", "video_item_related_carousel_layout"}, new int[]{3, 4, 5, 6}, new int[]{R.layout.video_pause_layout, R.layout.ugc_detail_feed_item_social_view, R.layout.ugc_detail_feed_item_info_view, R.layout.video_item_related_carousel_layout});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.content_not_available, 1);
@@ -51,6 +52,7 @@ public class ViewUgcItemLayoutBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.detail_feed_placeholder, 9);
         viewsWithIds.put(R.id.video_item_progress, 10);
         viewsWithIds.put(R.id.coach_inflater_lyt, 11);
+        viewsWithIds.put(R.id.detail_feed_resume_overlay, 12);
     }
 
     public ViewUgcItemLayoutBinding(DataBindingComponent bindingComponent, View root) {
@@ -58,12 +60,13 @@ public class ViewUgcItemLayoutBinding extends ViewDataBinding {
         // children, in the order onFieldChange expects.
         super(bindingComponent, root, 5);
         this.mDirtyFlags = -1;
-        Object[] bindings = mapBindings(bindingComponent, root, 12, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 13, includes, viewsWithIds);
         this.contentNotAvailableLayout = (View) bindings[1];
         this.contentRootLayout = (LinearLayout) bindings[11];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.detailFeedThumbnail = (AspectRatioImageView) bindings[9];
+        this.detailFeedPlaceholder = (View) bindings[12];
         this.detailFeedVideoView = (SimpleExoPlayerView) bindings[7];
         this.infoViewBinding = (UgcDetailFeedItemInfoViewBinding) bindings[5];
         this.overlayShareAndDownloadView = (View) bindings[2];

@@ -232,6 +232,26 @@ public final class UGCFeedAsset extends BaseObservable implements TimestampedIte
         return this.downloadCount;
     }
 
+    /**
+     * The four stat cells of a profile list row read the asset's counts: views, likes, shares and
+     * downloads, in that order.
+     */
+    public String getLdtrCount() {
+        return this.viewCount;
+    }
+
+    public String getL1Count() {
+        return this.likeCount;
+    }
+
+    public String getL2Count() {
+        return this.shareCount;
+    }
+
+    public String getL3Count() {
+        return this.downloadCount;
+    }
+
     public boolean isReadyToUpload() {
         return readyToUpload;
     }

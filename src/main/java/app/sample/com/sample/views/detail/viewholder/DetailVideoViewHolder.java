@@ -377,14 +377,14 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      * the same split.
      */
     private void playLikeAnimation(final AnimationStateSet set) {
-        binding.socialViewBinding.likeAnimationView.c();
+        binding.socialViewBinding.likeAnimationView.cancelAnimation();
         binding.socialViewBinding.likeAnimationView.setRepeatMode(ValueAnimator.RESTART);
         binding.socialViewBinding.likeAnimationView.setRepeatCount(1);
         String path = set == AnimationStateSet.SET1 ? "likebefore/data.json" : "likeafter/data.json";
         String imageFolder = set == AnimationStateSet.SET1 ? "likebefore/images" : "likeafter/images";
         binding.socialViewBinding.likeAnimationView.setAnimation(path);
         binding.socialViewBinding.likeAnimationView.setImageAssetsFolder(imageFolder);
-        binding.socialViewBinding.likeAnimationView.a(new Animator.AnimatorListener() {
+        binding.socialViewBinding.likeAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -404,19 +404,19 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
 
             }
         });
-        binding.socialViewBinding.likeAnimationView.b();
+        binding.socialViewBinding.likeAnimationView.playAnimation();
     }
 
     private void playShareAnimation(AnimationStateSet set, boolean performAction) {
-        binding.socialViewBinding.shareAnimationView.c();
+        binding.socialViewBinding.shareAnimationView.cancelAnimation();
         binding.socialViewBinding.shareAnimationView.setRepeatMode(ValueAnimator.RESTART);
         binding.socialViewBinding.shareAnimationView.setRepeatCount(1);
         String path = set == AnimationStateSet.SET1 ? "sharebefore/data.json" : "shareafter/data.json";
         String imageFolder = set == AnimationStateSet.SET1 ? "sharebefore/images" : "shareafter/images";
         binding.socialViewBinding.shareAnimationView.setAnimation(path);
         binding.socialViewBinding.shareAnimationView.setImageAssetsFolder(imageFolder);
-        binding.socialViewBinding.shareAnimationView.a(new ShareAnimationListener(this, set, performAction));
-        binding.socialViewBinding.shareAnimationView.b();
+        binding.socialViewBinding.shareAnimationView.addAnimatorListener(new ShareAnimationListener(this, set, performAction));
+        binding.socialViewBinding.shareAnimationView.playAnimation();
     }
 
     /**
@@ -555,21 +555,21 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     }
 
     private void playDownloadAnimation(AnimationStateSet set, boolean performAction) {
-        binding.socialViewBinding.downloadAnimationView.c();
+        binding.socialViewBinding.downloadAnimationView.cancelAnimation();
         binding.socialViewBinding.downloadAnimationView.setRepeatMode(ValueAnimator.RESTART);
         binding.socialViewBinding.downloadAnimationView.setRepeatCount(1);
         String path = set == AnimationStateSet.SET1 ? "downloadbefore/download.json" : "downloadafter/download.json";
         String imageFolder = set == AnimationStateSet.SET1 ? "downloadbefore/images" : "downloadafter/images";
         binding.socialViewBinding.downloadAnimationView.setImageAssetsFolder(imageFolder);
         binding.socialViewBinding.downloadAnimationView.setAnimation(path);
-        binding.socialViewBinding.downloadAnimationView.a(new DownloadAnimationListener(this, set, performAction));
-        binding.socialViewBinding.downloadAnimationView.b();
+        binding.socialViewBinding.downloadAnimationView.addAnimatorListener(new DownloadAnimationListener(this, set, performAction));
+        binding.socialViewBinding.downloadAnimationView.playAnimation();
     }
 
     public void playEndAnimation() {
         binding.socialViewBinding.endAnimationView.setRepeatMode(ValueAnimator.RESTART);
         binding.socialViewBinding.endAnimationView.setRepeatCount(1);
-        binding.socialViewBinding.endAnimationView.a(new Animator.AnimatorListener() {
+        binding.socialViewBinding.endAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -577,7 +577,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                binding.socialViewBinding.endAnimationView.c();
+                binding.socialViewBinding.endAnimationView.cancelAnimation();
             }
 
             @Override
@@ -590,7 +590,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
 
             }
         });
-        binding.socialViewBinding.endAnimationView.b();
+        binding.socialViewBinding.endAnimationView.playAnimation();
     }
 
     private void bindTags() {

@@ -34,7 +34,7 @@ final class CategoryClickListener implements View.OnClickListener {
         // Clicks on items without a deep link do nothing.
         if (!AndroidUtils.isEmpty(item.getDeepLinkUrl())) {
             view.getContext().startActivity(
-                    IntentFactory.getDeeplinkIntent(item.getDeepLinkUrl(),
+                    IntentFactory.searchResultWithDeeplinkIntent(item.getDeepLinkUrl(),
                     item.getTitle(),
                     new PageReferrer(MimezaReferrer.EXPLORE),PageType.CATEGORY.getPageType()));
         }

@@ -51,7 +51,7 @@ public class UGCExploreCategoryView extends RelativeLayout {
     public void setupView(Set<ZeroSearchResponse.ZeroSearchItemInfo> categoryList) {
         // An empty set leaves the view untouched. New rows are appended to categoryParent and
         // earlier ones are never removed.
-        if (!AndroidUtils.isEmpty(categoryList)) {
+        if (!AndroidUtils.isNullOrEmpty(categoryList)) {
             container.setVisibility(VISIBLE);
             // Copied into a list to index it, so the order follows the set's iteration order.
             ArrayList<ZeroSearchResponse.ZeroSearchItemInfo>
@@ -63,7 +63,7 @@ public class UGCExploreCategoryView extends RelativeLayout {
                 View categoryView = getCategoryView();
                 categoryView.setVisibility(VISIBLE);
                 ImageView categoryThumbnail = (ImageView) categoryView.findViewById(R.id.iv_categoryImage);
-                ImageLoader.load(category.getThumbnailUrl()).display(categoryThumbnail);
+                ImageLoader.load(category.getThumbnailUrl()).into(categoryThumbnail);
                 TextView title = (TextView) categoryView.findViewById(R.id.categorytitle);
                 title.setText(category.getTitle());
                 categoryParent.addView(categoryView);

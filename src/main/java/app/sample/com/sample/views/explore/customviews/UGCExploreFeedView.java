@@ -54,7 +54,7 @@ public class UGCExploreFeedView  extends LinearLayout {
     public void setupView(Set<ZeroSearchResponse.ZeroSearchItemInfo> feedStringList) {
         // An empty set changes nothing. Otherwise every slot is hidden first, and only the filled
         // ones are shown again.
-        if (!AndroidUtils.isEmpty(feedStringList)) {
+        if (!AndroidUtils.isNullOrEmpty(feedStringList)) {
             container.setVisibility(VISIBLE);
             feedItem4.setVisibility(View.GONE);
             feedItem3.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class UGCExploreFeedView  extends LinearLayout {
                 View itemView = getFeedItem(categoryIndex);
                 itemView.setVisibility(VISIBLE);
                 ImageView categoryThumbnail = (ImageView) itemView.findViewById(R.id.iv_feedImage);
-                ImageLoader.load(item.getThumbnailUrl()).display(categoryThumbnail);
+                ImageLoader.load(item.getThumbnailUrl()).into(categoryThumbnail);
                 TextView title = (TextView) itemView.findViewById(R.id.feedtitle);
                 title.setText(item.getTitle());
                 itemView.setOnClickListener(new OnClickListener() {
@@ -89,7 +89,7 @@ public class UGCExploreFeedView  extends LinearLayout {
                     public void onClick(View v) {
                         // Without a deep link the click does nothing.
                         if (!AndroidUtils.isEmpty(item.getDeepLinkUrl())) {
-                            v.getContext().startActivity(IntentFactory.getDeeplinkIntent(item.getDeepLinkUrl(),
+                            v.getContext().startActivity(IntentFactory.searchResultWithDeeplinkIntent(item.getDeepLinkUrl(),
                                     item.getTitle(),
                                     new PageReferrer(MimezaReferrer.EXPLORE), PageType.FEED.getPageType()));
                         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import app.sample.com.sample.views.explore.adapters.PopularAdapter;
+import app.sample.com.sample.views.explore.a.ZeroSearchAdapter;
 
 import com.mimeza.R;
 import com.ralnofen.common.helper.common.AndroidUtils;
@@ -50,11 +50,11 @@ public class UGCExplorePopularView extends RelativeLayout {
     public void setupView(Set<ZeroSearchResponse.ZeroSearchItemInfo> popularAssetList) {
         // An empty set keeps whatever adapter was set before. Each non-empty call replaces it with
         // a new adapter.
-        if (!AndroidUtils.isEmpty(popularAssetList)) {
+        if (!AndroidUtils.isNullOrEmpty(popularAssetList)) {
             // Tells RecyclerView that adapter content changes do not change its own size, so it
             // can skip resizing itself on updates.
             recyclerView.setHasFixedSize(true);
-            recyclerView.setAdapter(new PopularAdapter(popularAssetList));
+            recyclerView.setAdapter(new ZeroSearchAdapter(popularAssetList));
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         }
     }

@@ -90,7 +90,7 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
-        binding.commonActionbar.toolbarTitle.setText(AndroidUtils.getString(R.string.followers));
+        binding.commonActionbar.toolbarText.setText(AndroidUtils.getString(R.string.followers));
         statusView = new ErrorMessageView(binding.errorParent, m(), this);
         presenter = new ProfileFollowersPresenter(this);
         presenter.onDestroy();
@@ -109,7 +109,7 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
         binding.followersList.setAdapter(adapter);
         binding.followersList.setItemViewCacheSize(10);
         binding.followersList.a(new GridSpacingDecoration2(m(), 5));
-        binding.commonActionbar.toolbarBackButton.setOnClickListener(this);
+        binding.commonActionbar.backButton.setOnClickListener(this);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class FollowingFragment extends BaseFragment implements View.OnClickListe
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
-        binding.commonActionbar.toolbarTitle.setText(AndroidUtils.getString(R.string.following));
+        binding.commonActionbar.toolbarText.setText(AndroidUtils.getString(R.string.following));
         errorView = new ErrorMessageView(binding.errorParent, getContext(), this);
         presenter = new ProfileFollowingPresenter(this);
         presenter.start();
@@ -116,7 +116,7 @@ public class FollowingFragment extends BaseFragment implements View.OnClickListe
         // Keeps up to 10 off-screen item views before they are recycled.
         binding.followingList.setItemViewCacheSize(10);
         binding.followingList.a(new GridSpacingDecoration2(getContext(), 5));
-        binding.commonActionbar.toolbarBackButton.setOnClickListener(this);
+        binding.commonActionbar.backButton.setOnClickListener(this);
     }
 
     private void initPageInfo() {

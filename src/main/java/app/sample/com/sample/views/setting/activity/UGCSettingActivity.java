@@ -70,11 +70,11 @@ public class UGCSettingActivity extends BaseActivity implements View.OnClickList
         // Null, and fragments of any other type, leave the title unchanged.
         if (fragment != null) {
             if (fragment instanceof SettingFragment) {
-                binding.toolbar.title.setText(AndroidUtils.getString(R.string.setting));
+                binding.toolbar.toolbarText.setText(AndroidUtils.getString(R.string.setting));
             } else if (fragment instanceof AboutUsFragment) {
-                binding.toolbar.title.setText(AndroidUtils.getString(R.string.about_us));
+                binding.toolbar.toolbarText.setText(AndroidUtils.getString(R.string.about_us));
             } else if (fragment instanceof FeedbackFragment) {
-                binding.toolbar.title.setText(AndroidUtils.getString(R.string.feedback));
+                binding.toolbar.toolbarText.setText(AndroidUtils.getString(R.string.feedback));
             }
         }
     }
