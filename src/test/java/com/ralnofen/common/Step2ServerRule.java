@@ -1,0 +1,96 @@
+package com.ralnofen.common;
+
+import com.ralnofen.common.helper.CommonInitializer;
+import com.ralnofen.common.helper.common.AndroidUtils;
+import com.ralnofen.common.helper.config.CommonConfig;
+import com.ralnofen.common.helper.config.CommonConfigBuilder;
+import com.ralnofen.common.helper.cookie.CookieProvider;
+import com.ralnofen.common.model.interceptor.ClientHeaderInterceptor;
+import com.ralnofen.common.model.interceptor.DeviceHeaderInterceptor;
+import com.ralnofen.common.model.interceptor.UserAgentInterceptor;
+import com.ralnofen.sdk.network.NetworkSdk;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Step 2's tests share one backend stand-in and one app config per JVM: CommonConfig keeps its
+ * first build, and Robolectric runs every test class in the same JVM. start() starts the stand-in
+ * once, sets the local-server setting to it and builds the config as AppController does, then
+ * runs CommonInitializer.init() and sets up the network client with this step's interceptors.
+ */
+public final class Step2ServerRule {
+
+    private static BackendServer server;
+
+    private Step2ServerRule() {
+    }
+
+    public static synchronized BackendServer start() throws IOException {
+        // Robolectric makes a new Application per test; AppController hands it over first thing.
+        AndroidUtils.setApplication(RuntimeEnvironment.getApplication());
+        if (server == null) {
+            server = BackendServer.start();
+        }
+        System.setProperty(CommonInitializer.SERVER_URL_PROPERTY, server.baseUrl());
+        CommonConfig config = CommonConfig.getInstance();
+        if (config != null && !config.getDeviceId().startsWith(server.baseUrl())) {
+            // Another test of this JVM built the config first, for another server.
+            forgetConfig();
+        }
+        appConfig().build();
+        CommonInitializer.init();
+        NetworkSdk.init(RuntimeEnvironment.getApplication(), CookieProvider.create(),
+                new DeviceHeaderInterceptor(), new UserAgentInterceptor(), new ClientHeaderInterceptor());
+        return server;
+    }
+
+    /** The config AppController.onCreate builds. */
+    private static CommonConfigBuilder appConfig() {
+        return new CommonConfigBuilder()
+                .setChannel("http://api.sample.example/referrer/")
+                .setPartnerId("http://acq.platform.example/promotion/v1/acquisition/install/referrer")
+                .setSource("http://acq.platform.example/promotion/v1/acquisition/install/firebase")
+                .setReferrer("http://acq.platform.example/promotion/v1/acquisition/clientinfo/notify")
+                .setCampaign("http://acq.platform.example/promotion/v1/acquisition/content/view")
+                .setRegion("http://accounts.platform.example/api/v1")
+                .setRetryEnabled(false)
+                .setDeviceId("http://beacon.platform.example/topics/analytics-events-sample")
+                .setBaseUrl("SampleHome")
+                .setAppVersion("1.2.6")
+                .setLoggingEnabled(false)
+                .setSecureEnabled(false)
+                .setCountry("com.mimeza")
+                .setBaseDomain("http://pullnotification.platform.example/notification-pull/v2/pull")
+                .setCacheTimeout(10)
+                .setSecretToken("http://api.sample.example")
+                .setAnalyticsKey("http://api.sample.example/referrer/");
+    }
+
+    private static void forgetConfig() {
+        try {
+            Field instance = CommonConfig.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Polls the condition every 50 ms until it holds or the time is up. */
+    public static boolean await(long timeoutMillis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return Boolean.TRUE.equals(condition.call());
+    }
+}

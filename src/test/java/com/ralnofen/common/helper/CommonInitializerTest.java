@@ -1,0 +1,37 @@
+package com.ralnofen.common.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnofen.common.Step2ServerRule;
+import com.ralnofen.common.helper.common.CommonUrls;
+import com.ralnofen.common.helper.config.CommonConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonInitializerTest {
+
+    @Test
+    public void configBuiltWithTheSettingPointsEveryUrlAtTheLocalServer() throws Exception {
+        // Builds the config as AppController does, with mimeza.server.url set, then CommonInitializer.init().
+        String base = Step2ServerRule.start().baseUrl();
+
+        CommonConfig config = CommonConfig.getInstance();
+        assertEquals(base + "topics/analytics-events-sample", config.getDeviceId());
+        assertEquals(base + "referrer/", config.getChannel());
+        assertEquals(base + "promotion/v1/acquisition/install/referrer", config.getPartnerId());
+        assertEquals(base + "notification-pull/v2/pull", config.getBaseDomain());
+        assertEquals(base, config.getSecretToken());
+        // values that are no URLs stay as built
+        assertEquals("1.2.6", config.getAppVersion());
+        assertEquals("SampleHome", config.getBaseUrl());
+
+        CommonUrls urls = CommonUrls.getInstance();
+        assertEquals(base, urls.getBaseUrl());
+        assertEquals(base, urls.getCdnUrl());
+        assertTrue(CommonInitializer.isInitialized());
+    }
+}
