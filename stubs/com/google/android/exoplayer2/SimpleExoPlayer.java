@@ -91,6 +91,11 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
+    /** removeListener */
+    public void b(Player.EventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** addVideoListener */
     public void a(VideoListener listener) {
         videoListeners.add(listener);
