@@ -972,7 +972,7 @@ public final class BackendServer {
         Collections.sort(list, (a, b) -> views.get(b) - views.get(a));
         JsonArray out = new JsonArray();
         for (String t : list.subList(0, Math.min(10, list.size()))) {
-            out.add(o("title", "#" + t, "description", views.get(t) + " views", "thumbnail", base + "media/img/" + t + ".png",
+            out.add(o("title", t, "description", views.get(t) + " views", "thumbnail", base + "media/img/" + t + ".png",
                     "deeplink_url", base + "search/tags?q=" + enc(t), "feed_type", "HASHTAG"));
         }
         return out;

@@ -2,7 +2,7 @@ package com.mimeza;
 
 import android.app.Application;
 
-import okhttp3.t;
+import okhttp3.Interceptor;
 
 /**
  * Both static methods keep no state and have no side effects.
@@ -18,7 +18,7 @@ public class AppBootstrap {
     /**
      * No HTTP client is configured; always returns null.
      */
-    public static t createHttpClient() {
+    public static Interceptor createHttpClient() {
         return null;
     }
 }

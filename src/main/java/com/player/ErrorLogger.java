@@ -2,14 +2,14 @@ package com.player;
 
 import com.ralnofen.common.helper.common.Logger;
 
-final class ErrorLogger implements io.reactivex.b.e {
+final class ErrorLogger implements io.reactivex.functions.Consumer {
 
     private static final ErrorLogger INSTANCE = new ErrorLogger();
 
     private ErrorLogger() {
     }
 
-    public static io.reactivex.b.e getInstance() {
+    public static io.reactivex.functions.Consumer getInstance() {
         return INSTANCE;
     }
 
@@ -17,7 +17,7 @@ final class ErrorLogger implements io.reactivex.b.e {
      * Every error routed here must be a Throwable; any other object fails the cast.
      */
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Logger.caughtException((Throwable) o);
     }
 }

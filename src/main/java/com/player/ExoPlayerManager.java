@@ -20,8 +20,8 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.ralnofen.common.helper.common.Logger;
 import com.player.EventLogger;
 
-import io.reactivex.h;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.processors.PublishProcessor;
 
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ public final class ExoPlayerManager {
      * then built with a null context.
      */
     WeakReference<Context> contextRef;
-    private PublishProcessor<String> uriSubject = PublishProcessor.g();
+    private PublishProcessor<String> uriSubject = PublishProcessor.create();
     private Map<Uri, Integer> sourceIndexMap = new HashMap<>();
 
     private boolean activityInBackground = false;
@@ -58,14 +58,14 @@ public final class ExoPlayerManager {
     public ExoPlayerManager(Context contextRef) {
         // Each emitted uri is turned into a media source off the main thread,
         // then the player is prepared with it on the main thread.
-        uriSubject.f().d()
-                .b(io.reactivex.f.a.a())
-                .b(createUriMapper())
-                .b(h.c())
-                .a(ErrorLogger.getInstance())
-                .d(500L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a.a())
-                .d(createPreparer());
+        uriSubject.toSerialized().toObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMap(createUriMapper())
+                .onErrorResumeNext(Observable.empty())
+                .doOnError(ErrorLogger.getInstance())
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createPreparer());
 
         this.contextRef = new WeakReference<>(contextRef);
         initPlayer(null);
@@ -103,6 +103,8 @@ public final class ExoPlayerManager {
     public void setPlaybackCallback(PlayerListener.PlaybackCallback playbackCallback) {
         if (player != null) {
             this.callback = playbackCallback;
+            if (playerListener != null)
+                player.b(playerListener);
             playerListener = new PlayerListener(player, callback, errorListener, this);
             player.a(playerListener);
         }
@@ -119,12 +121,12 @@ public final class ExoPlayerManager {
         return new DefaultTrackSelector(adaptiveVideoTrackSelectionFactory);
     }
 
-    private io.reactivex.b.f<String, k<LinkedHashMap<String,
+    private io.reactivex.functions.Function<String, ObservableSource<LinkedHashMap<String,
             MediaSource>>> createUriMapper() {
         return MediaSourceMapper.create(this);
     }
 
-    private io.reactivex.b.e<LinkedHashMap<String, MediaSource>> createPreparer() {
+    private io.reactivex.functions.Consumer<LinkedHashMap<String, MediaSource>> createPreparer() {
         return PlayerPreparer.create(this);
     }
 

@@ -6,12 +6,12 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.ralnofen.common.helper.common.Logger;
 import com.player.MediaSourceFactory;
 
-import io.reactivex.h;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.LinkedHashMap;
 
-final class MediaSourceMapper implements io.reactivex.b.f<String, k<LinkedHashMap<String,
+final class MediaSourceMapper implements io.reactivex.functions.Function<String, ObservableSource<LinkedHashMap<String,
         MediaSource>>> {
 
     private final ExoPlayerManager player;
@@ -20,7 +20,7 @@ final class MediaSourceMapper implements io.reactivex.b.f<String, k<LinkedHashMa
         this.player = player;
     }
 
-    public static io.reactivex.b.f create(ExoPlayerManager player) {
+    public static io.reactivex.functions.Function create(ExoPlayerManager player) {
         return new MediaSourceMapper(player);
     }
 
@@ -29,7 +29,7 @@ final class MediaSourceMapper implements io.reactivex.b.f<String, k<LinkedHashMa
      * that entry first for the preparer.
      */
     @Override
-    public k<LinkedHashMap<String, MediaSource>> a(String item) {
+    public ObservableSource<LinkedHashMap<String, MediaSource>> apply(String item) {
         LinkedHashMap<String, MediaSource> hashMap = new LinkedHashMap<>();
         // The context is read now, on the mapping thread, and may already be null.
         MediaSource videoSource = MediaSourceFactory.buildMediaSource(player.contextRef.get(), Uri.parse(item));
@@ -37,7 +37,7 @@ final class MediaSourceMapper implements io.reactivex.b.f<String, k<LinkedHashMa
         Logger.d(ExoPlayerManager.LOG_TAG, "building media source for uri :: " + Uri.parse(item));
         hashMap.put(item, videoSource);
 
-        return h.a(hashMap);
+        return Observable.just(hashMap);
     }
 
 }

@@ -5,7 +5,7 @@ import com.ralnofen.common.helper.common.Logger;
 
 import java.util.LinkedHashMap;
 
-final class PlayerPreparer implements io.reactivex.b.e<LinkedHashMap<String, MediaSource>> {
+final class PlayerPreparer implements io.reactivex.functions.Consumer<LinkedHashMap<String, MediaSource>> {
 
     private final ExoPlayerManager player;
 
@@ -13,12 +13,12 @@ final class PlayerPreparer implements io.reactivex.b.e<LinkedHashMap<String, Med
         this.player = player;
     }
 
-    public static io.reactivex.b.e create(ExoPlayerManager player) {
+    public static io.reactivex.functions.Consumer create(ExoPlayerManager player) {
         return new PlayerPreparer(player);
     }
 
     @Override
-    public void a(LinkedHashMap<String, MediaSource> mediaSourceHashMap) {
+    public void accept(LinkedHashMap<String, MediaSource> mediaSourceHashMap) {
         try {
             if (player.player != null) {
 

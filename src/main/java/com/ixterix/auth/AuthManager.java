@@ -81,12 +81,12 @@ public class AuthManager implements AuthCallbacks {
                 if (ugcBaseApiResponseData != null && ugcBaseApiResponseData.getStatus() != null && ugcBaseApiResponseData.getStatus().getCode() == 200) {
                     // On a 200 status the body must carry data holding the user UUID, since
                     // getData() is read here and below.
-                    Logger.log(TAG, "User UUID :::  " + ugcBaseApiResponseData.getData().getUserUuid());
+                    Logger.log(TAG, "User UUID :::  " + ugcBaseApiResponseData.getData().getUserId());
                     // The session token comes from the "auth-token" response header, not the body.
                     // Token and UUID are stored before the listener runs, so listener code can
                     // already read them.
                     PreferenceStore.putString(AppCredentialPreference.UNIQUE_AUTH_TOKEN.getName(), headers.get("auth-token"));
-                    PreferenceStore.putString(AppCredentialPreference.UNIQUE_UUID.getName(), ugcBaseApiResponseData.getData().getUserUuid());
+                    PreferenceStore.putValue(AppCredentialPreference.UNIQUE_UUID, ugcBaseApiResponseData.getData().getUserId());
                     listener.onOtpValidated(ugcBaseApiResponseData);
                 } else {
                     listener.onOtpValidationFailed(ugcBaseApiResponseData);
@@ -98,7 +98,7 @@ public class AuthManager implements AuthCallbacks {
             @Override
             public void onFailure(Call<UGCBaseApiResponse> call, Throwable t) {
                 UGCBaseApiResponse ugcBaseApiResponse = new UGCBaseApiResponse();
-                listener.onMobileNumberValidationFailed(ugcBaseApiResponse);
+                listener.onOtpValidationFailed(ugcBaseApiResponse);
             }
         });
     }

@@ -121,7 +121,7 @@ public class HandshakeManager {
             UniqueIdentifier identifier = DeviceIdentity.getUniqueIdentifier();
             String identifierStr = new Gson().toJson(identifier);
             // The version of the last saved response is sent only when one is saved.
-            String handshakeResponseVersion = PreferenceStore.getStringOrDefault("HANDSHAKE_RESPONSE_VERSION", "");
+            String handshakeResponseVersion = PreferenceStore.getString("HANDSHAKE_RESPONSE_VERSION", "");
             if (!AndroidUtils.isEmpty(handshakeResponseVersion)) {
                 currentClientInfo.setHandshakeVersion(handshakeResponseVersion);
             }

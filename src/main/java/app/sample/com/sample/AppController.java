@@ -6,7 +6,7 @@ import android.util.AndroidRuntimeException;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import app.sample.com.sample.bootstrap.AppBootstrap;
+import app.sample.com.sample.utils.AppBootstrap;
 import app.sample.com.sample.helpers.LaunchHelper;
 import app.sample.com.sample.helpers.RxErrorHandler;
 import app.sample.com.sample.notifications.InstallRegistrar;
@@ -16,7 +16,6 @@ import app.sample.com.sample.views.onboard.assets.OnboardAssetLoader;
 import app.sample.com.sample.views.onboard.presenter.OnboardPresenter;
 import app.sample.com.sample.views.receiver.NotificationReceiver;
 
-import com.mimeza.DebugTools;
 import com.mimeza.R;
 import com.mimeza.notification.helper.CurrentModelHolder;
 import com.mimeza.notification.model.internal.registration.RegistrationManager;
@@ -63,6 +62,11 @@ import okhttp3.Interceptor;
 public class AppController extends MultiDexApplication {
     public static final String TAG = AppController.class.getSimpleName();
     private final NotificationReceiver receiver = new NotificationReceiver();
+    private static AppController instance;
+
+    public static AppController getInstance() {
+        return instance;
+    }
 
     /**
      * Startup order matters here: AndroidUtils is set up first because later steps in this method
@@ -71,8 +75,9 @@ public class AppController extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
-        AndroidUtils.init(this);
+        AndroidUtils.setApplication(this);
 
         new CommonConfigBuilder()
                 .setChannel("http://api.sample.example/referrer/")
@@ -85,7 +90,7 @@ public class AppController extends MultiDexApplication {
                 .setDeviceId("http://beacon.platform.example/topics/analytics-events-sample")
                 .setBaseUrl("SampleHome")
                 .setAppVersion("1.2.6")
-                .setVersionCode(33)
+                .setX(33)
                 .setLoggingEnabled(false)
                 .setSecureEnabled(false)
                 .setCountry("com.mimeza")
@@ -123,13 +128,13 @@ public class AppController extends MultiDexApplication {
             Logger.log(e);
         }
 
-        DebugTools.initialize(this);
+        com.mimeza.AppBootstrap.initialize(this);
 
         // Interceptors run in the order added: device headers first, the debug interceptor only
         // when DebugTools supplies one, and client headers last.
         List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new DeviceHeaderInterceptor());
-        Interceptor debugInterceptor = DebugTools.getInterceptor();
+        Interceptor debugInterceptor = com.mimeza.AppBootstrap.createHttpClient();
         if (debugInterceptor != null) {
             interceptors.add(debugInterceptor);
         }
@@ -178,9 +183,10 @@ public class AppController extends MultiDexApplication {
         // On a first launch, AppsFlyer is started instead by InstallRegistrar.onRegistered once
         // registration is known.
         if (!LaunchHelper.isFirstLaunch()) {
+            AppsFlyerHelper.getInstance().registerConversionListener();
             AppsFlyerHelper.getInstance().initAppsFlyerSdk(AndroidUtils.getString(R.string.gcm_defaultSenderId, new Object[0]));
         }
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         // Below Lollipop, cookies need a CookieSyncManager instance; from Lollipop on,
         // CookieManager syncs by itself.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -196,13 +202,23 @@ public class AppController extends MultiDexApplication {
         }
 
         // RxJava error handling
-        io.reactivex.e.a.a(new RxErrorHandler(false));
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new RxErrorHandler(false));
         //Log that the tracking has ended.
         LaunchHelper.logTiming("AppController: onCreate: Exit");
 
         // Written last, so the flag is true only when every earlier step returned without
         // throwing.
         PreferenceStore.putValue(AppStatePreference.APP_START_COMPLETED, true);
+    }
+
+    /**
+     * Applies again the state onCreate read from preferences, which may have changed since the
+     * process started (later launches from the splash screen).
+     */
+    public void refresh() {
+        ErrorEventLogger.loadTimerConfig();
+        NetworkQualityContainer.loadQualityPreferences();
+        LanguageThemeHelper.setLanguageAssets(OnboardAssetLoader.getOnboardLanguages(), AppPreferences.getSelectedLanguage());
     }
 
     private void initNotifications() {

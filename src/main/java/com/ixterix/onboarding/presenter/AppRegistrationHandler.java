@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 
-import okhttp3.s;
+import okhttp3.Headers;
 
 /**
  * Singleton that registers the device with the server and broadcasts the
@@ -95,7 +95,7 @@ public class AppRegistrationHandler {
                 Version clientVersion = VersionHelper.buildVersion(DhPreferences.getAppVersion(),
                         DhPreferences.getBuildNumber());
 
-                final CurrentClientInfo currentClientInfo = CurrentClientInfoHelper.createClientInfo(AndroidUtils.getAppContext(), false, true, clientVersion);
+                final CurrentClientInfo currentClientInfo = CurrentClientInfoHelper.createClientInfo(AndroidUtils.getApplication(), false, true, clientVersion);
                 StatusServiceAPI statusServiceAPI = ServiceFactory.create(Priority.PRIORITY_HIGHEST, null).createService(StatusServiceAPI.class);
                 Logger.log(logTag, "Required Info Gathered for Registration");
                 // The persisted id is read before the current identifier is built, and both are
@@ -105,7 +105,7 @@ public class AppRegistrationHandler {
                 final UniqueIdentifier uniqueIdentifier = DeviceIdentity.getUniqueIdentifier();
                 final String uniqueJson = new Gson().toJson(uniqueIdentifier);
                 CurrentClientInfoHelper.updateUniqueIdentifier(currentClientInfo, persistedUniqueId, uniqueIdentifier);
-                statusServiceAPI.registerDevice(currentClientInfo).a(new ErrorMapper<ApiResponse<UpgradeInfo>>() {
+                statusServiceAPI.registerDevice(currentClientInfo).enqueue(new ErrorMapper<ApiResponse<UpgradeInfo>>() {
                     @Override
                     public void onSuccess(ApiResponse<UpgradeInfo> apiResponse) {
                         Logger.log(logTag, "Registration Task Success");
@@ -138,7 +138,7 @@ public class AppRegistrationHandler {
                         }
 
                         // An empty client id is ignored so it never overwrites a stored one.
-                        if (!(AndroidUtils.isNullOrEmpty(upgradeInfo.getClientId()))) {
+                        if (!(AndroidUtils.isEmpty(upgradeInfo.getClientId()))) {
                             AppPreferences.setClientId(upgradeInfo.getClientId());
                         }
                         updateRegistrationState(RegistrationState.REGISTERED, "");
@@ -162,7 +162,7 @@ public class AppRegistrationHandler {
                     }
 
                     @Override
-                    public void onSuccessWithHeaders(ApiResponse<UpgradeInfo> resp, s header) {
+                    public void onSuccessWithHeaders(ApiResponse<UpgradeInfo> resp, Headers header) {
                         //NO OP
                     }
                 });
@@ -192,7 +192,7 @@ public class AppRegistrationHandler {
     private synchronized void updateRegistrationState(RegistrationState state, String errorMessage) {
         Logger.log(logTag, "Reg. Status : " + state + " error Message : " + errorMessage);
         registrationState = state;
-        BusProvider.getBus().c(new RegistrationUpdate(state, errorMessage));
+        BusProvider.getBus().post(new RegistrationUpdate(state, errorMessage));
     }
 
     /**

@@ -251,7 +251,7 @@ public class UpgradeSettingsApplier {
      */
     private static void applyClearedCookies(List<DomainCookieInfo> cookieDomainsToBeCleared) {
         // A null or empty list returns before the stored history is read or rewritten.
-        if (AndroidUtils.isEmptyList(cookieDomainsToBeCleared)) {
+        if (AndroidUtils.isNullOrEmpty(cookieDomainsToBeCleared)) {
             return;
         }
         Map<String, DomainCookieInfo> cookiesClearedMap = new HashMap<>();

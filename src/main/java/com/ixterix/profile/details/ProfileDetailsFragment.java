@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -32,14 +32,16 @@ import com.zalvefen.utils.SsoUtils;
 import com.zalvefen.view.fragment.BaseFragment;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.FileUtils;
-import com.ralnofen.common.helper.common.JsonParam;
-import com.ralnofen.common.helper.common.JsonParser;
+import com.ralnofen.common.helper.common.JsonTypeAdapter;
+import com.ralnofen.common.helper.common.JsonUtils;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.model.entity.BaseError;
 import com.ralnofen.dhutil.view.ErrorMessageView;
 import com.ralnofen.sdk.network.image.ImageLoader;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,8 +65,8 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
     private boolean launchFromSso;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         restoreArguments(getArguments());
     }
 
@@ -104,7 +106,7 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
 
         // Spinner labels and genderIndex read the same gender_arrays, so positions line up in both
         // directions.
-        ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item_layout, AndroidUtils.getStringArray(R.array.gender_arrays));
+        ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item_layout, AndroidUtils.getStringArray2(R.array.gender_arrays));
         binding.genderSpinner.setAdapter(adapter);
         binding.genderSpinner.setPrompt(AndroidUtils.getString(R.string.gender_prompt));
         binding.genderSpinner.setOnItemSelectedListener(this);
@@ -113,35 +115,35 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
     }
 
     private void populateProfile() {
-        if (t() && !launchFromSso) {
+        if (isAdded() && !launchFromSso) {
             binding.userDetailTopBar.skipButton.setVisibility(View.GONE);
         }
         // Stored user detail JSON takes precedence. The profileAsset from the arguments is used
         // only when no detail is stored.
-        if (!AndroidUtils.isNullOrEmpty(SsoUtils.getUserDetail())) {
-            profileManager = JsonParser.fromJson(
-                    SsoUtils.getUserDetail(), ProfileInfo.class, new JsonParam[0]);
+        if (!AndroidUtils.isEmpty(SsoUtils.getUserDetail())) {
+            profileManager = JsonUtils.fromJson(
+                    SsoUtils.getUserDetail(), ProfileInfo.class, new JsonTypeAdapter[0]);
             if (profileManager != null && profileManager.getUserDetails() != null) {
                 String userName = profileManager.getUserDetails().getName();
                 // An empty name shows the default_name placeholder. submitProfile turns that
                 // placeholder back into null, so it is never sent as a real name.
-                binding.nameEditText.setText(AndroidUtils.isNullOrEmpty(userName) ? AndroidUtils.getString(R.string.default_name) : userName);
+                binding.nameEditText.setText(AndroidUtils.isEmpty(userName) ? AndroidUtils.getString(R.string.default_name) : userName);
                 binding.genderSpinner.setSelection(genderIndex(profileManager.getUserDetails().getGender()));
-                if (!AndroidUtils.isNullOrEmpty(profileManager.getUserDetails().getBio())) {
+                if (!AndroidUtils.isEmpty(profileManager.getUserDetails().getBio())) {
                     binding.bioEditText.setText(profileManager.getUserDetails().getBio());
                 }
             }
             loadProfileImage(ProfileImageHelper.getCurrentProfileImageFile());
         } else if (profileAsset != null) {
             String userName = profileAsset.getName();
-            binding.nameEditText.setText(AndroidUtils.isNullOrEmpty(userName) ? AndroidUtils.getString(R.string.default_name) : userName);
-            if (!AndroidUtils.isNullOrEmpty(profileAsset.getGender())) {
+            binding.nameEditText.setText(AndroidUtils.isEmpty(userName) ? AndroidUtils.getString(R.string.default_name) : userName);
+            if (!AndroidUtils.isEmpty(profileAsset.getGender())) {
                 // The asset stores gender as a numeric index. The helper maps it to a gender, and
                 // its string form is then matched against the spinner labels.
                 ProfileGenderHelper profileGenderHelper = ProfileGenderHelper.fromGenderIndex(Integer.parseInt(profileAsset.getGender()));
                 binding.genderSpinner.setSelection(genderIndex(profileGenderHelper.toString()));
             }
-            if (!AndroidUtils.isNullOrEmpty(profileAsset.getBioData()))
+            if (!AndroidUtils.isEmpty(profileAsset.getBioData()))
                 binding.bioEditText.setText(profileAsset.getBioData());
             loadImageFromUrl(profileAsset.getProfilePic());
         }
@@ -152,19 +154,19 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
         // asset's server URL is used when present.
         if (localFile != null && localFile.exists()) {
             binding.nameImage.setImageResource(0);
-            ImageLoader.load(localFile, true).setCircular(true).display(binding.imagePicker);
+            ImageLoader.load(localFile, true).setCircular(true).into(binding.imagePicker);
         } else if (profileAsset != null) {
             // An empty URL becomes null, and loadImageFromUrl ignores both.
-            String serverUrl = AndroidUtils.isNullOrEmpty(profileAsset.getProfilePic()) ?
+            String serverUrl = AndroidUtils.isEmpty(profileAsset.getProfilePic()) ?
                     null : profileAsset.getProfilePic();
             loadImageFromUrl(serverUrl);
         }
     }
 
     private void loadImageFromUrl(String url) {
-        if (!AndroidUtils.isNullOrEmpty(url)) {
+        if (!AndroidUtils.isEmpty(url)) {
             ImageLoader.load(url)
-                    .display(binding.profileImage);
+                    .into(binding.profileImage);
         }
     }
 
@@ -174,7 +176,7 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
      */
     private int genderIndex(String genderType) {
         int position = -1;
-        String[] genderArray = AndroidUtils.getStringArray(R.array.gender_arrays);
+        String[] genderArray = AndroidUtils.getStringArray2(R.array.gender_arrays);
         for (int i = 0; i < genderArray.length; i++) {
             if (genderType.equalsIgnoreCase(genderArray[i])) {
                 position = i;
@@ -229,14 +231,14 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
     @SuppressLint("ToastUsedDirectly")
     private void submitProfile() {
         String name = binding.nameEditText.getText().toString();
-        if (AndroidUtils.isNullOrEmpty(name) || name.equals(AndroidUtils.getString(R.string.default_name))) {
+        if (AndroidUtils.isEmpty(name) || name.equals(AndroidUtils.getString(R.string.default_name))) {
             name = null;
         }
-        if (AndroidUtils.isNullOrEmpty(imagePath) || imagePath.equalsIgnoreCase("")) {
+        if (AndroidUtils.isEmpty(imagePath) || imagePath.equalsIgnoreCase("")) {
             imagePath = "";
         }
         String userBio = binding.bioEditText.getText().toString();
-        if (AndroidUtils.isNullOrEmpty(userBio)) {
+        if (AndroidUtils.isEmpty(userBio)) {
             userBio = null;
         }
         Logger.log(logTag, "Profile info creation");
@@ -258,7 +260,7 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
     public void skipProfile() {
         // Launched from SSO the activity finishes, otherwise it goes back. Nothing happens when
         // t() is false. A successful submit also leaves the screen through this method.
-        if (t()) {
+        if (isAdded()) {
             if (launchFromSso) {
                 getActivity().finish();
             } else {
@@ -295,7 +297,7 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
 
     //fire a profile_camera intent to get the photo
     public void takePhoto() {
-        if (t()) {
+        if (isAdded()) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             startActivityForResult(intent, cameraRequestCode);
         }
@@ -303,7 +305,7 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
 
     //fire an image picker intent to get the photo
     public void pickFromLibrary() {
-        if (t()) {
+        if (isAdded()) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -339,13 +341,13 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
             // scaleAndSaveProfileBitmap returns a pair that supplies the saved file path and the
             // bitmap to display. imagePath is set only here, so submitting before a picked image
             // is saved sends an empty path.
-            h.a(new Bitmap[]{bitmap})
-                    .b(io.reactivex.f.a.b())
-                    .d((Bitmap bitmap1) -> ProfileImageHelper.scaleAndSaveProfileBitmap(bitmap1, getContext()))
-                    .a(io.reactivex.a.b.a.a())
-                    .d((j bitmapPair) -> {
-                        imagePath = (String) bitmapPair.a;
-                        binding.profileImage.setImageBitmap((Bitmap) bitmapPair.b);
+            Observable.fromArray(new Bitmap[]{bitmap})
+                    .subscribeOn(Schedulers.io())
+                    .map((Bitmap bitmap1) -> ProfileImageHelper.scaleAndSaveProfileBitmap(bitmap1, getContext()))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Pair bitmapPair) -> {
+                        imagePath = (String) bitmapPair.first;
+                        binding.profileImage.setImageBitmap((Bitmap) bitmapPair.second);
                     });
         }
     }
@@ -354,7 +356,7 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
     public void onSuccess() {
         // The submitted profile is stored as user detail JSON so the next populateProfile reads it
         // back.
-        SsoUtils.setUserDetail(JsonParser.toJson(profileManager));
+        SsoUtils.setUserDetail(JsonUtils.toJson(profileManager));
         binding.submitButton.setVisibility(View.VISIBLE);
         binding.progressBar.setVisibility(View.GONE);
         deleteTempImage();

@@ -40,7 +40,7 @@ import com.ralnofen.dhutil.helper.preference.PreferenceUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -182,13 +182,13 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
                 ToastHelper.showToast(this, getString(R.string.toast_msg_valid_digit_otp), Toast.LENGTH_SHORT);
                 return;
             }
+            // The spinner replaces the submit button. onUpgradeRequired and onHandshakeFailed swap
+            // them back, and onComplete hides both.
+            binding.otpInputLayout.progressView.setVisibility(View.VISIBLE);
+            binding.otpInputLayout.submitButton.setVisibility(View.GONE);
             signInPresenter.verifyOtp(mobileNumber, otp, sessionId, "+91");
         }
         hideKeyboard();
-        // The spinner replaces the submit button. onUpgradeRequired and onHandshakeFailed swap
-        // them back, and onComplete hides both.
-        binding.otpInputLayout.progressView.setVisibility(View.VISIBLE);
-        binding.otpInputLayout.submitButton.setVisibility(View.GONE);
     }
 
 
@@ -209,11 +209,11 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
         try {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             ProfileDetailsFragment fragment = new ProfileDetailsFragment();
-            fragment.g(createProfileArgs());
-            fragmentTransaction.b(binding.profileBuilderHolder.getId(),
+            fragment.setArguments(createProfileArgs());
+            fragmentTransaction.replace(binding.profileBuilderHolder.getId(),
                     fragment);
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.d();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Logger.debug(TAG21, e.getMessage());
         }
@@ -373,12 +373,12 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
     private Disposable startResendCountdown() {
         // The caller adds the returned Disposable to disposables2. ElapsedToRemainingMapper turns
         // each value n into 60 - n for display.
-        return h.a(1L, TimeUnit.SECONDS)
-                .b(60L)
-                .d(ElapsedToRemainingMapper.getInstance())
-                .a(AndroidSchedulers.mainThread())
-                .a(ResendEnabler.create(this))
-                .d(TimerTickConsumer.create(this));
+        return Observable.interval(1L, TimeUnit.SECONDS)
+                .take(60L)
+                .map(ElapsedToRemainingMapper.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(ResendEnabler.create(this))
+                .subscribe(TimerTickConsumer.create(this));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.mimeza.app.callback;
 
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 
 import com.mimeza.notification.model.entity.BaseModel;
 
@@ -12,7 +12,7 @@ public interface NotificationCallback {
      * Called with the model and a builder of type ab.c, so the notification can be adjusted before
      * it is shown.
      */
-    void handleNotification(BaseModel baseModel, ab.c builder);
+    void handleNotification(BaseModel baseModel, NotificationCompat.Builder builder);
 
     void handleNotificationDismiss(String notificationId);
 

@@ -12,7 +12,7 @@ public class AnalyticsHandlerThread extends HandlerThread {
      * Safe to call more than once: the field is cleared after quitting, and a null field is
      * skipped.
      */
-    public static void stop() {
+    public static void stopThread() {
         if (analyticsHandlerThread != null) {
             // On API 18 and above, quitSafely lets messages that are already due finish first.
             // Older versions only have quit, which drops pending messages.

@@ -4,7 +4,7 @@ import com.ralnofen.analytics.client.AnalyticsClient;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventParam;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventSection;
 import com.ralnofen.common.helper.preference.GenericAppStatePreference;
-import com.ralnofen.common.helper.preference.PreferenceManager;
+import com.ralnofen.common.helper.preference.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class NhGCMRegistrationAnalyticsUtility {
     }
 
     public static void setGcmIdSentEventReported(boolean reported) {
-        PreferenceManager.putValue(GenericAppStatePreference.GCM_ID_SENT_EVENT_REPORTED,
+        PreferenceStore.putValue(GenericAppStatePreference.GCM_ID_SENT_EVENT_REPORTED,
                 reported);
     }
 
@@ -43,6 +43,6 @@ public class NhGCMRegistrationAnalyticsUtility {
      * flag.
      */
     private static boolean isGcmIdSentEventReported() {
-        return PreferenceManager.getValue(GenericAppStatePreference.GCM_ID_SENT_EVENT_REPORTED, false);
+        return PreferenceStore.getValue(GenericAppStatePreference.GCM_ID_SENT_EVENT_REPORTED, false);
     }
 }

@@ -9,6 +9,7 @@ import com.mimeza.notification.model.entity.NavigationType;
 import com.mimeza.notification.model.entity.NotificationFilterType;
 import com.mimeza.notification.model.entity.NotificationSectionType;
 import com.ralnofen.analytics.client.AnalyticsClient;
+import com.ralnofen.analytics.entity.MimezaAnalyticsAppEvent;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventParam;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventSection;
 import com.ralnofen.analytics.entity.MimezaAnalyticsUserAction;
@@ -51,7 +52,7 @@ public class NhNotificationAnalyticsUtility {
         params.put(MimezaNotificationParam.NOTIFICATION_ID, -1);
         params.put(MimezaNotificationParam.NOTIFICATION_TYPE, NotificationConstants.GROUP_TAG);
         params.put(MimezaNotificationParam.NOTIFICATION_ACTION, MimezaAnalyticsUserAction.CLICK.name());
-        AnalyticsClient.logEvent(MimezaNotificationEvent.NOTIFICATION_ACTION,
+        AnalyticsClient.logEvent(MimezaAnalyticsAppEvent.NOTIFICATION_ACTION,
                 MimezaAnalyticsEventSection.MIMEZA_NOTIFICATION, params);
     }
 
@@ -73,12 +74,12 @@ public class NhNotificationAnalyticsUtility {
         if (navigationType != null) {
             cardType = navigationType.name();
         } else if ((basePushModel.getBaseInfo() != null) && (basePushModel.getBaseInfo().getSectionType() != null)) {
-            cardType = NotificationSectionType.fromName(basePushModel.getBaseInfo().getSectionType()).toString();
+            cardType = NotificationSectionType.fromName(basePushModel.getBaseInfo().getSectionType().toString()).toString();
         } else {
             cardType = "";
         }
         params.put(MimezaNotificationParam.CARD_TYPE, cardType);
-        AnalyticsClient.logEvent(MimezaNotificationEvent.NOTIFICATION_ACTION,
+        AnalyticsClient.logEvent(MimezaAnalyticsAppEvent.NOTIFICATION_ACTION,
                 MimezaAnalyticsEventSection.MIMEZA_NOTIFICATION, params, new PageReferrer(MimezaGenericReferrer.NOTIFICATION_INBOX));
     }
 
@@ -88,7 +89,7 @@ public class NhNotificationAnalyticsUtility {
         if (notificationFilterType != null) {
             params.put(MimezaNotificationParam.NOTIFICATION_FILTER_TYPE, notificationFilterType.getValue());
         }
-        AnalyticsClient.logEvent(MimezaNotificationEvent.NOTIFICATION_ACTION,
+        AnalyticsClient.logEvent(MimezaAnalyticsAppEvent.NOTIFICATION_ACTION,
                 MimezaAnalyticsEventSection.MIMEZA_NOTIFICATION, params);
     }
 
@@ -108,7 +109,7 @@ public class NhNotificationAnalyticsUtility {
             params.put(MimezaNotificationParam.NOTIFICATION_FILTER_REASON, reason);
         }
 
-        AnalyticsClient.logEvent(MimezaNotificationEvent.NOTIFICATION_ACTION,
+        AnalyticsClient.logEvent(MimezaAnalyticsAppEvent.NOTIFICATION_ACTION,
                 MimezaAnalyticsEventSection.MIMEZA_NOTIFICATION, params);
     }
 

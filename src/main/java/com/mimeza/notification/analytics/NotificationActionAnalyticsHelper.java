@@ -11,6 +11,7 @@ import com.ralnofen.analytics.entity.MimezaAnalyticsAppEvent;
 import com.ralnofen.analytics.entity.MimezaAnalyticsAppEventParam;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventParam;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventSection;
+import com.ralnofen.analytics.entity.MimezaAnalyticsUserAction;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.ValueParser;
 

@@ -3,7 +3,7 @@ package com.mimeza.notification.helper;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 
 import com.mimeza.notification.model.entity.BaseInfo;
 import com.mimeza.notification.model.entity.BaseModel;
@@ -124,30 +124,30 @@ public class NotificationUtils {
         return intent;
     }
 
-    public static void showNotification(int id, ab.c builder, boolean isHeadsUpSupported, boolean isSilent) {
+    public static void showNotification(int id, NotificationCompat.Builder builder, boolean isHeadsUpSupported, boolean isSilent) {
         // Silent takes precedence over heads-up, and heads-up handling applies only on Lollipop
         // and above.
         if (isSilent) {
-            builder.a((long[]) null);
+            builder.setVibrate((long[]) null);
         } else if (isHeadsUpSupported
                 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            builder.a(new long[0]);
+            builder.setVibrate(new long[0]);
             // Runs on the main thread, so the store update can happen after notify returns.
             AndroidUtils.runOnMainThread(CancelNotificationRunnable.create(id));
-            builder.a(true);
+            builder.setOnlyAlertOnce(true);
         }
 
         final NotificationManager nm = (NotificationManager) AndroidUtils
-                .getContext().getSystemService(Context.NOTIFICATION_SERVICE);//NON-NLS
+                .getApplication().getSystemService(Context.NOTIFICATION_SERVICE);//NON-NLS
         try {
-            nm.notify(id, builder.a());
+            nm.notify(id, builder.build());
             NotificationImageTracker.markImageShown(id, isHeadsUpSupported);
         } catch (SecurityException ex) {
             try {
                 Logger.log(ex);
-                builder.a((long[]) null);
-                builder.b(0);
-                nm.notify(id, builder.a());
+                builder.setVibrate((long[]) null);
+                builder.setDefaults(0);
+                nm.notify(id, builder.build());
                 NotificationImageTracker.markImageShown(id, isHeadsUpSupported);
             } catch (Exception ey) {
             }

@@ -4,11 +4,11 @@ import com.mimeza.notification.analytics.NhGCMRegistrationAnalyticsUtility;
 import com.mimeza.notification.analytics.NhRegistrationDestination;
 import com.mimeza.notification.analytics.NhRegistrationEventStatus;
 import com.mimeza.notification.model.callback.ActionListener;
-import com.e.eventbus.h;
 import com.ralnofen.common.helper.common.BusProvider;
 import com.ralnofen.common.helper.common.ExponentialRetryHelper;
 import com.ralnofen.common.model.entity.BaseError;
 import com.ralnofen.common.model.entity.statusupdate.StatusUpdateResponse;
+import com.squareup.otto.Subscribe;
 
 /**
  * Send Cool-fie push Id to WAKE UP server
@@ -43,13 +43,13 @@ public class WakeupRegistrationManager implements RegistrationCallback {
      */
     @Override
     public void onRegistrationResult(String firebaseID, String appName, String appVersion, boolean appLanguage) {
-        BusProvider.getUiBus().a(this);
+        BusProvider.getUiBus().register(this);
         Runnable runnable = RegistrationRunnable.create(this,firebaseID, appName, appVersion, appLanguage);
         retryTask = new ExponentialRetryHelper(runnable, 2, 300, 30, 1.5);
         retryTask.start();
     }
 
-    @h
+    @Subscribe
     public void onStatusUpdate(StatusUpdateResponse response) {
         // A null response or one carrying an error counts as a failed attempt and goes back to the
         // retry task.
@@ -60,7 +60,7 @@ public class WakeupRegistrationManager implements RegistrationCallback {
         } else if ((error = response.getError()) != null) {
             sendFailure("" + error.getStatus(), error.getMessage());
         } else {
-            BusProvider.getUiBus().b(this);
+            BusProvider.getUiBus().unregister(this);
             sendSuccess("" + response.getStatus());
         }
     }

@@ -7,8 +7,8 @@ import com.mimeza.notification.model.entity.BaseModel;
 import com.mimeza.notification.model.entity.MimezaNavModel;
 import com.mimeza.notification.model.entity.WebNavModel;
 import com.mimeza.notification.model.internal.sqlite.NotificationStore;
-import com.e.eventbus.b;
-import com.e.eventbus.h;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.ralnofen.common.helper.common.BusProvider;
 import com.ralnofen.common.holder.MarkerHolder;
 import com.ralnofen.common.model.entity.NotificationUpdate;
@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public class NotificationInboxPresenter extends MarkerHolder {
     private InboxView view;
     private NotificationStore modelStore;
-    private b eventBus;
+    private Bus eventBus;
     private NavigationListener notificationCenter;
 
     public NotificationInboxPresenter(InboxView view) {
         this(view, NotificationStore.getInstance(), BusProvider.getBus());
     }
 
-    public NotificationInboxPresenter(InboxView view, NotificationStore modelStore, b eventBus)  {
+    public NotificationInboxPresenter(InboxView view, NotificationStore modelStore, Bus eventBus)  {
         this.view = view;
         this.modelStore = modelStore;
         this.eventBus = eventBus;
@@ -39,7 +39,7 @@ public class NotificationInboxPresenter extends MarkerHolder {
     public void start() {
         // Registration happens before the first load, so updates raised during loading are not
         // missed.
-        eventBus.a(this);
+        eventBus.register(this);
         view.loadNotifications(true);
     }
 
@@ -60,8 +60,8 @@ public class NotificationInboxPresenter extends MarkerHolder {
     }
 
     public void stop() {
-        eventBus.b(this);
-        AnalyticsHandlerThread.stop();
+        eventBus.unregister(this);
+        AnalyticsHandlerThread.stopThread();
     }
 
     /**
@@ -101,12 +101,12 @@ public class NotificationInboxPresenter extends MarkerHolder {
         view.openWebNav(model);
     }
 
-    @h
+    @Subscribe
     public void updateNotification(ArrayList<BaseModel> items) {
         view.showNotifications(items);
     }
 
-    @h
+    @Subscribe
     public void onNotificationUpdate(NotificationUpdate update) {
         // Reloads with pagination false, so onCancel is not triggered again.
         view.loadNotifications(false);

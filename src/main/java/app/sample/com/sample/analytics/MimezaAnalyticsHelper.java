@@ -121,7 +121,7 @@ public class MimezaAnalyticsHelper {
             // For example, APP_START_TIME 1,000,000 and now 1,300,000 give 300,000 ms. The start
             // time is removed, so the force-closed path cannot measure from it again.
             long sessionLength = System.currentTimeMillis() - startTime;
-            params.put(MimezaAnalyticsAppEventParam.CATEGORY_ID, sessionLength);
+            params.put(MimezaAnalyticsAppEventParam.SESSION_LENGTH, sessionLength);
             PreferenceStore.removeValue(GenericAppStatePreference.APP_START_TIME);
         }
         final long deviceConsumed = PreferenceStore.getValue(GenericAppStatePreference.DEVICE_DATA_CONSUMED, 0L);
@@ -310,7 +310,7 @@ public class MimezaAnalyticsHelper {
             params.put(MimezaAnalyticsCommonEventParam.TABITEM_ID, selectedTabName);
         }
         // CARD_COUNT is left out for a null or empty list instead of being sent as 0.
-        if (!AndroidUtils.isEmpty(feedAssetList)) {
+        if (!AndroidUtils.isNullOrEmpty(feedAssetList)) {
             params.put(MimezaAnalyticsCommonEventParam.CARD_COUNT, feedAssetList.size());
         }
         params.put(MimezaAnalyticsCommonEventParam.LATEST_PAGENUMBER, pageNo);
@@ -336,7 +336,7 @@ public class MimezaAnalyticsHelper {
                 params.put(MimezaAnalyticsCommonEventParam.TABTYPE, tabInfo.getTabType().toLowerCase());
             }
         }
-        if (!AndroidUtils.isEmpty(feedAssetList)) {
+        if (!AndroidUtils.isNullOrEmpty(feedAssetList)) {
             params.put(MimezaAnalyticsCommonEventParam.CARD_COUNT, feedAssetList.size());
         }
         params.put(MimezaAnalyticsCommonEventParam.TABINDEX, tabPosition);
@@ -369,7 +369,7 @@ public class MimezaAnalyticsHelper {
                 }
             }
         }
-        if (!AndroidUtils.isEmpty(feedAssetList)) {
+        if (!AndroidUtils.isNullOrEmpty(feedAssetList)) {
             params.put(MimezaAnalyticsCommonEventParam.CARD_COUNT, feedAssetList.size());
         }
         params.put(MimezaAnalyticsCommonEventParam.TABINDEX, tabPosition);
@@ -413,7 +413,7 @@ public class MimezaAnalyticsHelper {
         }
         params.put(MimezaVideoAnalyticsEventParams.ITEM_ID, feedAsset.getContentId());
         if (feedAsset.getUser() != null) {
-            params.put(MimezaVideoAnalyticsEventParams.ITEM_USER_ID, feedAsset.getUser().getUserId());
+            params.put(MimezaVideoAnalyticsEventParams.ITEM_USER_ID, feedAsset.getUser().getUserUuid());
         }
         if (feedAsset.isLocalVideo()) {
             params.put(MimezaAnalyticsAppEventParam.USER_ID, AppPreferences.getUniqueUuid());
@@ -490,7 +490,7 @@ public class MimezaAnalyticsHelper {
             Map<MimezaAnalyticsEventParam, Object> params = new HashMap<>();
             params.put(MimezaVideoAnalyticsEventParams.ITEM_ID, feedAsset.getContentId());
             if (feedAsset.getUser() != null) {
-                params.put(MimezaVideoAnalyticsEventParams.ITEM_USER_ID, feedAsset.getUser().getUserId());
+                params.put(MimezaVideoAnalyticsEventParams.ITEM_USER_ID, feedAsset.getUser().getUserUuid());
             }
             if (feedAsset.isLocalVideo()) {
                 params.put(MimezaAnalyticsAppEventParam.USER_ID, AppPreferences.getUniqueUuid());
@@ -509,7 +509,7 @@ public class MimezaAnalyticsHelper {
             Map<MimezaAnalyticsEventParam, Object> params = new HashMap<>();
             params.put(MimezaVideoAnalyticsEventParams.ITEM_ID, feedAsset.getContentId());
             if (feedAsset.getUser() != null) {
-                params.put(MimezaVideoAnalyticsEventParams.ITEM_USER_ID, feedAsset.getUser().getUserId());
+                params.put(MimezaVideoAnalyticsEventParams.ITEM_USER_ID, feedAsset.getUser().getUserUuid());
             }
             if (feedAsset.isLocalVideo()) {
                 params.put(MimezaAnalyticsAppEventParam.USER_ID, AppPreferences.getUniqueUuid());
@@ -525,7 +525,7 @@ public class MimezaAnalyticsHelper {
             Map<MimezaAnalyticsEventParam, Object> params = new HashMap<>();
             params.put(MimezaVideoAnalyticsEventParams.ITEM_ID, feedAsset.getContentId());
             if (feedAsset.getUser() != null) {
-                params.put(MimezaVideoAnalyticsEventParams.ITEM_USER_ID, feedAsset.getUser().getUserId());
+                params.put(MimezaVideoAnalyticsEventParams.ITEM_USER_ID, feedAsset.getUser().getUserUuid());
             }
             if (feedAsset.isLocalVideo()) {
                 params.put(MimezaAnalyticsAppEventParam.USER_ID, AppPreferences.getUniqueUuid());
@@ -730,9 +730,9 @@ public class MimezaAnalyticsHelper {
         }
         // Item id and name are sent only when the video's user has a non-empty id. buttonType must
         // be non-null.
-        if (profileAsset != null && profileAsset.getUser() != null && !AndroidUtils.isEmpty(profileAsset.getUser().getUserId())) {
-            if (!AndroidUtils.isEmpty(profileAsset.getUser().getUserId())) {
-                params.put(MimezaAnalyticsAppEventParam.ITEM_ID, profileAsset.getUser().getUserId());
+        if (profileAsset != null && profileAsset.getUser() != null && !AndroidUtils.isEmpty(profileAsset.getUser().getUserUuid())) {
+            if (!AndroidUtils.isEmpty(profileAsset.getUser().getUserUuid())) {
+                params.put(MimezaAnalyticsAppEventParam.ITEM_ID, profileAsset.getUser().getUserUuid());
             }
             if (!AndroidUtils.isEmpty(profileAsset.getUser().getName())) {
                 params.put(MimezaAnalyticsAppEventParam.ITEM_NAME, profileAsset.getUser().getName());

@@ -1,7 +1,6 @@
 package app.sample.com.sample.analytics;
 
 import com.mimeza.app.analytics.NotificationCommonAnalyticsHelper;
-import com.mimeza.notification.analytics.MimezaAnalyticsNotificationEventParam;
 import com.mimeza.notification.analytics.MimezaNotificationParam;
 import com.mimeza.notification.model.entity.BaseInfo;
 import com.mimeza.notification.model.entity.BaseModel;
@@ -46,7 +45,7 @@ public class NotificationDeliveryAnalyticsHelper {
 
         // The layout is recorded only when the model has one set.
         if (crossPromoNavModel.getLayoutType() != null && !AndroidUtils.isEmpty(crossPromoNavModel.getLayoutType().name())) {
-            paramsOrNull.put(MimezaAnalyticsNotificationEventParam.NOTIFICATION_LAYOUT, crossPromoNavModel.getLayoutType().name());
+            paramsOrNull.put(MimezaAnalyticsAppEventParam.NOTIFICATION_LAYOUT, crossPromoNavModel.getLayoutType().name());
         }
         // Every navigation type, including TYPE_OPEN_VIDEO_ITEM, records the mimeza id as
         // ITEM_ID.

@@ -26,7 +26,7 @@ import com.ralnofen.common.helper.info.DeviceInfoHelper;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.dhutil.helper.TimeTracker;
 
-import io.reactivex.f.a;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class VideoAnalyticsHelper {
         }
         // Each logEvent emission builds and sends at most one event; the first pair element must
         // be a UGCFeedAsset or the cast throws.
-        logSubject.a(a.a()).d(o -> {
+        logSubject.observeOn(Schedulers.computation()).subscribe(o -> {
             Pair<Object, ReferrerProvider> pair = (Pair<Object, ReferrerProvider>) o;
             UGCFeedAsset ugcFeedAsset = (UGCFeedAsset) pair.first;
             // Closes any open interval before the elapsed time is read.
@@ -95,11 +95,11 @@ public final class VideoAnalyticsHelper {
             // ITEM_USER_ID and ITEM_PUBLISHER_ID both take the asset user's id; both are skipped
             // when the asset has no user.
             if (ugcFeedAsset.getUser() != null) {
-                map.put(MimezaVideoAnalyticsEventParams.ITEM_USER_ID, ugcFeedAsset.getUser().getUserId());
+                map.put(MimezaVideoAnalyticsEventParams.ITEM_USER_ID, ugcFeedAsset.getUser().getUserUuid());
             }
             map.put(MimezaVideoAnalyticsEventParams.ITEM_CATEGORY_ID, ugcFeedAsset.getContentCategory());
             if (ugcFeedAsset.getUser() != null) {
-                map.put(MimezaVideoAnalyticsEventParams.ITEM_PUBLISHER_ID, ugcFeedAsset.getUser().getUserId());
+                map.put(MimezaVideoAnalyticsEventParams.ITEM_PUBLISHER_ID, ugcFeedAsset.getUser().getUserUuid());
             }
             map.put(MimezaVideoAnalyticsEventParams.ITEM_TAG_IDS, ugcFeedAsset.getTags());
             if (params != null) {
@@ -116,10 +116,10 @@ public final class VideoAnalyticsHelper {
             // getInstance may have replaced since.
             PageReferrer referrer = pair.second.getPreviousReferrer();
             if (referrer != null) {
-                Crashlytics.log(("REF FLOW : " + referrer.getReferrer().getReferrerName()));
+                Crashlytics.log(("REF FLOW : " + referrer.getReferrer().getReferrerId()));
                 Crashlytics.log(("REF FLOW ID : " + referrer.getId()));
                 Crashlytics.log(("SUB REFERRER ID : " + referrer.getSubId()));
-                map.put(MimezaAnalyticsAppEventParam.REFERRER_FLOW, referrer.getReferrer().getReferrerName());
+                map.put(MimezaAnalyticsAppEventParam.REFERRER_FLOW, referrer.getReferrer().getReferrerId());
                 map.put(MimezaAnalyticsAppEventParam.REFERRER_FLOW_ID, referrer.getId());
                 map.put(MimezaAnalyticsAppEventParam.SUB_REFERRER_FLOW_ID, referrer.getSubId());
             }

@@ -149,7 +149,7 @@ public class DeepLinkActivity extends BaseActivity implements DeeplinkListener {
         if (null != routedIntent) {
             // The routed intent is pinned to this app's package. A null intent only finishes the
             // activity.
-            routedIntent.setPackage(AndroidUtils.getAppContext().getPackageName());
+            routedIntent.setPackage(AndroidUtils.getApplication().getPackageName());
             routedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             routedIntent.putExtra("isFromDeepLink", true);
             startActivity(routedIntent);

@@ -17,8 +17,8 @@ import com.mimeza.notification.model.entity.WebNavModel;
 import com.ixterix.view.activity.SignOnActivity;
 import com.zalvefen.helpers.SignInFlow;
 import com.zalvefen.utils.SsoUtils;
-import com.e.eventbus.b;
-import com.e.eventbus.h;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.ralnofen.analytics.referrer.MimezaGenericReferrer;
 import com.ralnofen.analytics.referrer.PageReferrer;
 import com.ralnofen.common.holder.MarkerHolder;
@@ -31,7 +31,7 @@ import com.ralnofen.notificationinbox.navigation.NotificationIntents;
 public class DeeplinkRouter extends MarkerHolder {
 
     private final DeeplinkModel deeplinkModel;
-    private final b eventBus;
+    private final Bus eventBus;
     private final int activityId;
     private final DeeplinkListener listener;
     private final Context context;
@@ -42,7 +42,7 @@ public class DeeplinkRouter extends MarkerHolder {
     private final Intent intent;
     private PageReferrer referrer;
 
-    public DeeplinkRouter(Context context, int activityId, b eventBus,
+    public DeeplinkRouter(Context context, int activityId, Bus eventBus,
                           DeeplinkListener listener, String deeplinkUrl, Intent intent, PageReferrer referrer) {
         this.context = context;
         this.activityId = activityId;
@@ -73,7 +73,7 @@ public class DeeplinkRouter extends MarkerHolder {
         // The registered flag keeps a(this) from being called twice when start runs again without
         // a stop in between.
         if (!registered) {
-            eventBus.a(this);
+            eventBus.register(this);
         }
         registered = true;
         responded = true;
@@ -82,12 +82,12 @@ public class DeeplinkRouter extends MarkerHolder {
 
     public void stop() {
         if (registered) {
-            eventBus.b(this);
+            eventBus.unregister(this);
         }
         registered = false;
     }
 
-    @h
+    @Subscribe
     public void onDeeplinkResponseReceived(DeeplinkResponse deeplinkResponse) {
         // Responses carrying another request id are ignored. Only the one sent with this activity
         // id is handled.

@@ -7,7 +7,7 @@ import app.sample.com.sample.helpers.MimezaNavAnalytics;
 
 import com.mimeza.notification.analytics.NhNotificationAnalyticsUtility;
 import com.mimeza.notification.analytics.NotificationActionAnalyticsHelper;
-import com.mimeza.notification.helper.NotificationUtils;
+import com.mimeza.notification.helper.NotificationIdHelper;
 import com.mimeza.notification.model.entity.BaseModel;
 import com.mimeza.notification.model.entity.MimezaNavModel;
 import com.mimeza.notification.model.entity.NotificationFilterType;
@@ -111,13 +111,13 @@ public class NotificationRoutingActivity extends CustomActivity {
         Intent browserIntent = NotificationIntents.getBrowserIntent();
         browserIntent.putExtra("webModel", model);
         // The notification id is passed as a String extra, not an int.
-        browserIntent.putExtra("NotificationUniqueId", String.valueOf(NotificationUtils.getWebNotificationId(model)));
+        browserIntent.putExtra("NotificationUniqueId", String.valueOf(NotificationIdHelper.getWebNotificationId(model)));
         startRoutedIntent(browserIntent);
     }
 
     private void startRoutedIntent(Intent routedIntent) {
         if (null != routedIntent) {
-            routedIntent.setPackage(AndroidUtils.getAppContext().getPackageName());
+            routedIntent.setPackage(AndroidUtils.getApplication().getPackageName());
             routedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Unlike the deep-link path, CLEAR_TOP is added here, so a running instance of the
             // target is reused and the activities above it are removed.

@@ -75,7 +75,7 @@ public class DeeplinkLauncher {
                 toModel.getBaseInfo().setMessage(deeplinkModel.getBaseInfo().getText());
                 toModel.getBaseInfo().setImageLink(deeplinkModel.getBaseInfo().getImageLinkV2());
                 toModel.getBaseInfo().setTimeStamp(deeplinkModel.getBaseInfo().getSentTime());
-                toModel.getBaseInfo().setUniqueId(deeplinkModel.getBaseInfo().getId());
+                toModel.getBaseInfo().setUniqueId(deeplinkModel.getBaseInfo().getUniqueId());
                 toModel.getBaseInfo().setDeliveryType(deeplinkModel.getBaseInfo().getDeliveryType());
                 toModel.getBaseInfo().setPlacement(deeplinkModel.getBaseInfo().getPlacement());
                 toModel.getBaseInfo().setSectionType(deeplinkModel.getBaseInfo().getSectionType());

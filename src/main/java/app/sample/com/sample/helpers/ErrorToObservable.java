@@ -1,6 +1,6 @@
 package app.sample.com.sample.helpers;
 
-final class ErrorToObservable implements io.reactivex.b.f {
+final class ErrorToObservable implements io.reactivex.functions.Function {
     /**
      * Holds no state, so one shared instance serves every loader.
      */
@@ -10,12 +10,12 @@ final class ErrorToObservable implements io.reactivex.b.f {
 
     }
 
-    public static io.reactivex.b.f getInstance(){
+    public static io.reactivex.functions.Function getInstance(){
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object throwable) {
-        return io.reactivex.h.b((Throwable)throwable);
+    public Object apply(Object throwable) {
+        return io.reactivex.Observable.error((Throwable)throwable);
     }
 }

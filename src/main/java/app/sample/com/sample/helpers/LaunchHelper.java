@@ -47,7 +47,7 @@ public class LaunchHelper {
         // The message is formatted only when logging is on.
         if (Logger.loggerEnabled()) {
             Logger.i("LaunchHelper",
-                    String.format("%s %s", AndroidUtils.getTimeSince(startTimeNanos), message));
+                    String.format("%s %s", AndroidUtils.getElapsedTimeString(startTimeNanos), message));
         }
     }
 }

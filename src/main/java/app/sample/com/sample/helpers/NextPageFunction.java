@@ -2,7 +2,7 @@ package app.sample.com.sample.helpers;
 
 import com.ralnofen.common.helper.common.Logger;
 
-final class NextPageFunction implements io.reactivex.b.f {
+final class NextPageFunction implements io.reactivex.functions.Function {
 
     private final PaginationLoader pagination;
     private final int attempt;
@@ -12,13 +12,13 @@ final class NextPageFunction implements io.reactivex.b.f {
         this.attempt = attempt;
     }
 
-    public static io.reactivex.b.f create(PaginationLoader pagination, int attempt){
+    public static io.reactivex.functions.Function create(PaginationLoader pagination, int attempt){
         return new NextPageFunction(pagination, attempt);
     }
 
     @Override
-    public Object a(Object obj) {
-        io.reactivex.h nextObservable;
+    public Object apply(Object obj) {
+        io.reactivex.Observable nextObservable;
         if(!this.pagination.pageInfo.isFetchingNextPage()){
             Logger.d(PaginationLoader.TAG, "fetching next page");
             // Set before the request is built, so later scroll events, both here and in
@@ -27,7 +27,7 @@ final class NextPageFunction implements io.reactivex.b.f {
             nextObservable =  this.pagination.withRetry(this.pagination.listener, this.pagination.listener.loadNextPage(this.pagination.pageInfo), this.attempt, this.pagination.maxRetries);
         }else {
             // While a fetch is in flight, this event makes no request.
-            nextObservable = io.reactivex.h.c();
+            nextObservable = io.reactivex.Observable.empty();
         }
 
         return nextObservable;

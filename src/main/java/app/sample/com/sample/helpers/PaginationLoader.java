@@ -93,7 +93,7 @@ public class PaginationLoader<T> {
             }
 
             this.recyclerView = recyclerView;
-            this.recyclerView.d();
+            this.recyclerView.clearOnScrollListeners();
             this.listener = listener;
         }
 
@@ -124,7 +124,7 @@ public class PaginationLoader<T> {
 
         public PaginationLoader<T> build() {
             PaginationLoader<T> pagination = new PaginationLoader();
-            recyclerView.d();
+            recyclerView.clearOnScrollListeners();
             pagination.recyclerView = recyclerView;
             pagination.listener = listener;
             pagination.threshold = threshold;
@@ -137,15 +137,15 @@ public class PaginationLoader<T> {
     }
 
     // Scroll events are debounced and each one fetches the next page unless a fetch is running
-    public io.reactivex.h<T> loadPages() {
-        io.reactivex.h<T> pageObservable = createScrollObservable(recyclerView, threshold, initialCount)
-                .b(io.reactivex.a.b.a.a())
-                .e(ErrorToObservable.getInstance())
-                .b(LoadMoreConsumer.create(this))
-                .a(io.reactivex.f.a.c())
-                .c(200, TimeUnit.MILLISECONDS)
-                .g(NextPageFunction.create(this, 0))
-                .b(io.reactivex.h.c());
+    public io.reactivex.Observable<T> loadPages() {
+        io.reactivex.Observable<T> pageObservable = createScrollObservable(recyclerView, threshold, initialCount)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(ErrorToObservable.getInstance())
+                .doOnNext(LoadMoreConsumer.create(this))
+                .observeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .concatMap(NextPageFunction.create(this, 0))
+                .onErrorResumeNext(io.reactivex.Observable.empty());
 
         return pageObservable;
 
@@ -160,12 +160,12 @@ public class PaginationLoader<T> {
         if (layoutManagerClass == LinearLayoutManager.class
                 || LinearLayoutManager.class.isAssignableFrom(layoutManagerClass)) {
             lastVisiblePosition = ((LinearLayoutManager)
-                    recyclerView.getLayoutManager()).n();
+                    recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         }
         else if (layoutManagerClass == StaggeredGridLayoutManager.class
                 || StaggeredGridLayoutManager.class.isAssignableFrom(layoutManagerClass)) {
             int[] lastPositions = ((StaggeredGridLayoutManager)
-                    recyclerView.getLayoutManager()).a((int[]) null);
+                    recyclerView.getLayoutManager()).findLastVisibleItemPositions((int[]) null);
             List<Integer> positions = new ArrayList<>();
             for (int x : lastPositions) {
                 positions.add(x);
@@ -181,17 +181,17 @@ public class PaginationLoader<T> {
         return lastVisiblePosition;
     }
 
-    final io.reactivex.h<T> withRetry(PageLoader<T> pageLoader,
-            io.reactivex.h<T> observable,
+    final io.reactivex.Observable<T> withRetry(PageLoader<T> pageLoader,
+            io.reactivex.Observable<T> observable,
             int attempt, int maxRetries) {
 
-        return observable.e(RetryFunction.create(this, attempt, maxRetries,
+        return observable.onErrorResumeNext(RetryFunction.create(this, attempt, maxRetries,
                 pageLoader));
     }
 
-    private io.reactivex.h<ScrollEvent> createScrollObservable(RecyclerView recyclerView,
+    private io.reactivex.Observable<ScrollEvent> createScrollObservable(RecyclerView recyclerView,
             int threshold, int initialCount) {
 
-        return io.reactivex.h.a(ScrollEmitter.create(this, threshold, recyclerView, initialCount));
+        return io.reactivex.Observable.create(ScrollEmitter.create(this, threshold, recyclerView, initialCount));
     }
 }

@@ -3,7 +3,7 @@ package app.sample.com.sample.helpers;
 import java.io.IOException;
 
 import com.ralnofen.common.helper.common.Logger;
-import com.ralnofen.common.helper.common.RetryHelper;
+import com.ralnofen.common.helper.common.ExponentialRetryHelper;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -34,9 +34,9 @@ public class RetryCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         Logger.d(tag, requestName + " onFailure exception is " + e);
         if (retryTask != null) {
-            RetryHelper retryHelper = RetryHelper.getInstance(retryTask);
+            ExponentialRetryHelper retryHelper = ExponentialRetryHelper.getInstance(retryTask);
             if (retryHelper != null) {
-                retryHelper.scheduleRetry(requestName);
+                retryHelper.onFailure(requestName);
             }
         }
     }
@@ -49,15 +49,15 @@ public class RetryCallback implements Callback {
             // set.
             if (response != null && response.isSuccessful()) {
                 Logger.d(tag, requestName + " onResponse -> Success");
-                RetryHelper retryHelper = RetryHelper.getInstance(retryTask);
+                ExponentialRetryHelper retryHelper = ExponentialRetryHelper.getInstance(retryTask);
                 if (retryHelper != null) {
-                    retryHelper.removeRequest(requestName);
+                    retryHelper.onSuccess(requestName);
                 }
             } else if (retryTask != null) {
-                RetryHelper retryHelper = RetryHelper.getInstance(retryTask);
+                ExponentialRetryHelper retryHelper = ExponentialRetryHelper.getInstance(retryTask);
                 Logger.d(tag, "retryHelper " + retryHelper);
                 if (retryHelper != null) {
-                    retryHelper.scheduleRetry(requestName);
+                    retryHelper.onFailure(requestName);
                 }
             }
         } finally {

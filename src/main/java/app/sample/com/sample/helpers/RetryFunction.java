@@ -4,7 +4,7 @@ import app.sample.com.sample.listener.PageLoader;
 
 import com.ralnofen.common.helper.common.Logger;
 
-final class RetryFunction implements io.reactivex.b.f {
+final class RetryFunction implements io.reactivex.functions.Function {
     private final PaginationLoader pagination;
     private final int attempt;
     private final int maxRetries;
@@ -18,13 +18,13 @@ final class RetryFunction implements io.reactivex.b.f {
         this.listener = listener;
     }
 
-    public static io.reactivex.b.f create(PaginationLoader pagination, int attempt, int maxRetries, PageLoader listener){
+    public static io.reactivex.functions.Function create(PaginationLoader pagination, int attempt, int maxRetries, PageLoader listener){
         return new RetryFunction(pagination, attempt, maxRetries, listener);
     }
 
     @Override
-    public io.reactivex.h a(Object obj) {
-        io.reactivex.h retryObservable;
+    public io.reactivex.Observable apply(Object obj) {
+        io.reactivex.Observable retryObservable;
         // attempt counts requests already repeated. Below maxRetries the page is requested again
         // with attempt+1; at maxRetries no request is made. For example, with 3: attempts 1, 2 and
         // 3 follow the first, then it stops.
@@ -34,7 +34,7 @@ final class RetryFunction implements io.reactivex.b.f {
             retryObservable = this.pagination.withRetry(this.listener,
                     this.listener.loadNextPage(this.pagination.pageInfo), this.attempt + 1, this.maxRetries);
         }else{
-            retryObservable = io.reactivex.h.c();
+            retryObservable = io.reactivex.Observable.empty();
         }
         return retryObservable;
     }

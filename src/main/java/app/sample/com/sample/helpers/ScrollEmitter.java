@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ralnofen.common.helper.common.Logger;
 
-final class ScrollEmitter implements io.reactivex.j {
+final class ScrollEmitter implements io.reactivex.ObservableOnSubscribe {
 
     private final PaginationLoader pagination;
     private final int threshold;
@@ -20,37 +20,37 @@ final class ScrollEmitter implements io.reactivex.j {
 
     }
 
-    public static io.reactivex.j create(PaginationLoader pagination, int threshold, RecyclerView recyclerView, int expectedCount ){
+    public static io.reactivex.ObservableOnSubscribe create(PaginationLoader pagination, int threshold, RecyclerView recyclerView, int expectedCount ){
         return new ScrollEmitter(pagination, threshold, recyclerView, expectedCount);
     }
 
     @Override
-    public void a(final io.reactivex.i emitter) {
-        RecyclerView.m onScrollListener = new RecyclerView.m() {
+    public void subscribe(final io.reactivex.ObservableEmitter emitter) {
+        RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Logger.d(PaginationLoader.TAG, "scroll state y :: "+dy);
-                if (!emitter.a()) {
+                if (!emitter.isDisposed()) {
                     int lastVisiblePosition = pagination.findLastVisiblePosition(recyclerView);
 
                     // Index of the last item. With 100 items this is 99, and with threshold 50 the
                     // trigger position is 49.
-                    int adapterCount = recyclerView.getAdapter().a() - 1;
+                    int adapterCount = recyclerView.getAdapter().getItemCount() - 1;
                     int compareVisibleAndThreshold = adapterCount - threshold;
                     // Emit while scrolling down once the last visible item is within the threshold
                     if (dy >= 0 && lastVisiblePosition >= compareVisibleAndThreshold) {
                         PaginationLoader.ScrollEvent event = PaginationLoader.ScrollEvent.newInstance();
-                        emitter.a((Object)event);
+                        emitter.onNext((Object)event);
                     }
                 }
             }
         };
-        this.recyclerView.a(onScrollListener);
+        this.recyclerView.addOnScrollListener(onScrollListener);
         // Emit at once when the adapter already holds the expected item count
-        if (recyclerView.getAdapter().a() == this.expectedCount){
+        if (recyclerView.getAdapter().getItemCount() == this.expectedCount){
             PaginationLoader.ScrollEvent event = PaginationLoader.ScrollEvent.newInstance();
             event.reachedEnd = true;
-            emitter.a((Object)event);
+            emitter.onNext((Object)event);
         }
     }
 }

@@ -57,8 +57,8 @@ public class UgcFeedCardHelper {
 
         List<UGCFeedAsset> result = new ArrayList<>();
         if (assets != null) {
-            result = io.reactivex.h.a(assets).a(NonBannerPredicate.getInstance())
-                    .k().a();
+            result = (List<UGCFeedAsset>) io.reactivex.Observable.fromIterable(assets).filter(NonBannerPredicate.getInstance())
+                    .toList().blockingGet();
         }
         return result;
     }
@@ -95,7 +95,7 @@ public class UgcFeedCardHelper {
             width = AndroidUtils.getScreenWidth() / 2;
             height = (int) (AndroidUtils.getScreenWidth() / 2 * 1.77);
         }
-        TVContentScale scale = ImageUtils.getContentScale(view.getContext(), width,
+        TVContentScale scale = ImageUtils.getFittedScale(view.getContext(), width,
                 height, AndroidUtils.getScreenWidth() / 2, (int) (AndroidUtils.getScreenWidth() / 2 * 1.77));
         view.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(AndroidUtils.getScreenWidth() / 2, scale.getHeight()));
 
@@ -105,7 +105,7 @@ public class UgcFeedCardHelper {
         // Full width at 0.563 of it, so a 1080-wide screen gives 608 high.
         int height = (int) (AndroidUtils.getScreenWidth() * 0.563);
         int width = AndroidUtils.getScreenWidth();
-        TVContentScale scale = ImageUtils.getContentScale(view.getContext(), width, height,
+        TVContentScale scale = ImageUtils.getFittedScale(view.getContext(), width, height,
                 AndroidUtils.getScreenWidth(), (int) (AndroidUtils.getScreenWidth() * 0.563));
         view.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(AndroidUtils.getScreenWidth(), scale.getHeight()));
     }

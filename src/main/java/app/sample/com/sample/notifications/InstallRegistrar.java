@@ -14,14 +14,14 @@ import com.ixterix.handshake.HandshakeManager;
 import com.ixterix.model.entity.RegistrationUpdate;
 import com.ixterix.onboarding.presenter.AppRegistrationHandler;
 import com.zalvefen.helpers.appsflyer.AppsFlyerHelper;
-import com.e.eventbus.h;
+import com.squareup.otto.Subscribe;
 import com.ralnofen.analytics.client.AnalyticsClient;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventSection;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.BusProvider;
 import com.ralnofen.common.helper.common.HashUtils;
 import com.ralnofen.common.helper.common.Logger;
-import com.ralnofen.common.helper.common.RetryScheduler;
+import com.ralnofen.common.helper.common.ExponentialRetryHelper;
 import com.ralnofen.common.helper.common.ValueParser;
 import com.ralnofen.common.helper.info.DeviceIdentity;
 import com.ralnofen.common.helper.info.DeviceInfoHelper;
@@ -50,7 +50,7 @@ public class InstallRegistrar {
     private static InstallRegistrar instance;
     private final String sourceName = "AppInstall";
     private final MediaType JSON_MEDIA_TYPE =
-            MediaType.a("application/json; charset=utf-8");
+            MediaType.parse("application/json; charset=utf-8");
     private static String clientInfoEvent = "Client Info Event";
 
     private InstallRegistrar() {
@@ -86,7 +86,7 @@ public class InstallRegistrar {
                 AppRegistrationHandler.getInstance().register();
                 // Subscribed only on this path, so referrer and registration events are handled
                 // only when registration was pending at startup.
-                BusProvider.getBus().a(this);
+                BusProvider.getBus().register(this);
             }
         } else {
             // Launched already, or the user is already registered.
@@ -117,6 +117,7 @@ public class InstallRegistrar {
      * To do after Registration is done with us
      */
     private void onRegistered() {
+        AppsFlyerHelper.getInstance().registerConversionListener();
         AppsFlyerHelper.getInstance().initAppsFlyerSdk(AndroidUtils.getString(
                 R.string.gcm_defaultSenderId));
         sendAppsFlyerReferrer();
@@ -165,7 +166,7 @@ public class InstallRegistrar {
      * Can fire before registration completes. Nothing is sent then, and onRegistered tries again
      * when the REGISTERED update arrives.
      */
-    @h
+    @Subscribe
     public void onAppsFlyerInstallReferrerAvailable(
             AppsFlyerHelper.InstallReferrerAvailableEvent referrerAvailableEvent) {
         sendAppsFlyerReferrer();
@@ -175,7 +176,7 @@ public class InstallRegistrar {
      * gets the process name
      */
     private String getProcessName() {
-        ActivityManager manager = (ActivityManager) AndroidUtils.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) AndroidUtils.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         // getRunningAppProcesses can return null.
         if (manager.getRunningAppProcesses() != null) {
             for (android.app.ActivityManager.RunningAppProcessInfo runningProcess : manager.getRunningAppProcesses()) {
@@ -191,7 +192,7 @@ public class InstallRegistrar {
     /**
      * Called on registration updates.
      */
-    @h
+    @Subscribe
     public void onRegistrationUpdate(RegistrationUpdate registrationUpdate) {
         // The state is stored first because onRegistered reads it to decide whether to send the
         // referrer.
@@ -210,7 +211,7 @@ public class InstallRegistrar {
     }
 
     public void resetNotifications() {
-        CurrentModelHolder.getModel().clear();
+        CurrentModelHolder.getModel().onCancel();
     }
 
     private void recordPageView(String eventSection, String pageName) {
@@ -253,24 +254,24 @@ public class InstallRegistrar {
         }
         Logger.log(sourceName, "sendInstallNotifyDetails referrer: " + referrer + " destination: " + destination);
         RequestBody body = new FormBody.Builder()
-                .a("referrer", referrer)
-                .a("androidId", androidId)
-                .a("udid", udid)
-                .a("ipAddress", ipAddress)
-                .a("clientId", clientId)
-                .a("osVersion", osVersion)
-                .a("appVersion", appVersion)
-                .a("referrer_type", referrerType)
-                .a("gaid", gaid)
+                .add("referrer", referrer)
+                .add("androidId", androidId)
+                .add("udid", udid)
+                .add("ipAddress", ipAddress)
+                .add("clientId", clientId)
+                .add("osVersion", osVersion)
+                .add("appVersion", appVersion)
+                .add("referrer_type", referrerType)
+                .add("gaid", gaid)
                 .build();
         Logger.log(sourceName, "content-type: " + body.contentType().toString());
         Request request = new Request.Builder()
                 .url(destination)
-                .a(body)
+                .post(body)
                 .build();
         OkHttpClient.Builder builder = NetworkSdk.newClientBuilder(Priority.PRIORITY_HIGH, null);
         // ClientHeaderInterceptor is added to this client's own builder.
-        builder.a(new ClientHeaderInterceptor());
+        builder.addInterceptor(new ClientHeaderInterceptor());
         OkHttpClient client = builder.build();
         RetryCallback callback = new RetryCallback(sourceName, referrerType);
         Runnable requestTask = RequestTask.of(client, request, callback);
@@ -282,7 +283,7 @@ public class InstallRegistrar {
         long timeout = 300;
         int retries = 30;
         double bMultiplier = 1.5;
-        RetryScheduler scheduler = new RetryScheduler(
+        ExponentialRetryHelper scheduler = new ExponentialRetryHelper(
                 requestTask, retryInterval, timeout, retries, bMultiplier);
         scheduler.start();
     }

@@ -25,13 +25,16 @@ import com.mimeza.notification.model.store.NotificationModelStore;
 import com.mimeza.notification.model.sync.ModelSyncer;
 import com.mimeza.notification.registration.RegistrationCallback;
 import com.mimeza.notification.view.builder.NotificationBuilder;
+import com.mimeza.R;
 import com.zalvefen.utils.SsoUtils;
+import com.google.android.gms.iid.InstanceID;
 import com.google.gson.reflect.TypeToken;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.CommonUtils;
 import com.ralnofen.common.helper.common.JsonUtils;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.helper.info.DeviceIdentity;
+import com.ralnofen.common.helper.preference.AppCredentialPreference;
 import com.ralnofen.common.helper.preference.GenericAppStatePreference;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.dhutil.helper.preference.AppStatePreference;
@@ -112,6 +115,9 @@ public class NotificationController implements NotificationCallback, NavigationL
     public void onUrl(String url) {
 
         Logger.log("GCM registration id", url);
+        // Kept where the settings toggle and the analytics device params read the token.
+        PreferenceStore.putValue(GenericAppStatePreference.GCM_TOKEN, url);
+        PreferenceStore.putValue(AppCredentialPreference.GCM_REG_ID, url);
 
         // fetch client id, user id & notification status
         String clientId = DeviceIdentity.getClientId();
@@ -122,7 +128,7 @@ public class NotificationController implements NotificationCallback, NavigationL
         if (clientId == null || clientId.isEmpty()) {
             // report notification status
             NotificationStatusReporter reporter = new NotificationStatusReporter(
-                    AndroidUtils.getAppContext(), registrar, url);
+                    AndroidUtils.getApplication(), registrar, url);
             // With a null or empty client id the result cannot go to the registrar yet, so the
             // reporter is left to send the status later.
             reporter.scheduleReport();
@@ -132,8 +138,31 @@ public class NotificationController implements NotificationCallback, NavigationL
 
             // Track the client id and registration id for analytics.
             MimezaAnalyticsHelper.trackDeviceGoogleIds(
-                    AndroidUtils.getAppContext(), clientId, url);
+                    AndroidUtils.getApplication(), clientId, url);
         }
+    }
+
+    /**
+     * Fetches the push token off the main thread, since getToken may block, and registers it
+     * through onUrl.
+     */
+    @Override
+    public void refreshRegistration() {
+        AndroidUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String token = InstanceID.getInstance(AndroidUtils.getApplication()).getToken(
+                            AndroidUtils.getString(R.string.gcm_defaultSenderId), "GCM", null);
+                    // Null or empty tokens are not registered.
+                    if (!AndroidUtils.isEmpty(token)) {
+                        onUrl(token);
+                    }
+                } catch (final Throwable e) {
+                    Logger.logException(e);
+                }
+            }
+        });
     }
 
     /**
@@ -149,7 +178,7 @@ public class NotificationController implements NotificationCallback, NavigationL
     private void displayNotification(BaseModel model) {
 
         // Check basic info.
-        if (model.getInfo() == null || model.getInfo().getType() == null) {
+        if (model.getInfo() == null || model.getInfo().getLayoutType() == null) {
             return;
         }
 
@@ -162,16 +191,16 @@ public class NotificationController implements NotificationCallback, NavigationL
 
         BaseInfo info = model.getInfo();
 
-        NotificationImageTracker.trackDisplay(info.getId(), info.getType());
+        NotificationImageTracker.trackDisplay(info.getUniqueId(), info.getLayoutType());
 
         NotificationBuilder builder =
-                new NotificationBuilder(AndroidUtils.getAppContext(), model, intent, null);
+                new NotificationBuilder(AndroidUtils.getApplication(), model, intent, null);
 
         // Other types keep both URLs empty, so no image is loaded and the plain notification is
         // shown with heads-up.
         String url = "";
         String bigUrl = "";
-        switch (info.getType()) {
+        switch (info.getLayoutType()) {
             case NOTIFICATION_TYPE_SMALL:
                 url = info.getImageUrl();
                 if (AndroidUtils.isEmpty(url)) {
@@ -194,7 +223,7 @@ public class NotificationController implements NotificationCallback, NavigationL
         }
 
         // track image load status.
-        boolean hasNetwork = AndroidUtils.isNetworkAvailable(AndroidUtils.getAppContext());
+        boolean hasNetwork = AndroidUtils.isNetworkConnected(AndroidUtils.getApplication());
         // True when either URL is non-empty. For example, a small type with only a fallback image
         // gives url set, bigUrl empty and hasImage true.
         boolean hasImage = !(AndroidUtils.isEmpty(url) && AndroidUtils.isEmpty(bigUrl));
@@ -205,10 +234,11 @@ public class NotificationController implements NotificationCallback, NavigationL
 
         // Heads-up only when no image will follow. With an image, the first display is quiet and
         // the later image or reminder display brings the heads-up.
-        scheduleDisplay(info.getId(), notif, !hasImage);
+        scheduleDisplay(info.getUniqueId(), notif, !hasImage);
+        addActiveId(info.getUniqueId());
 
         // Set reminder for image load.
-        showNotificationContent(model, intent, info.getId(), url, bigUrl);
+        showNotificationContent(model, intent, info.getUniqueId(), url, bigUrl);
     }
 
     /**
@@ -220,12 +250,12 @@ public class NotificationController implements NotificationCallback, NavigationL
         // When no ids are stored, nothing is cancelled and the stored list is left as is.
         // Otherwise the ids are marked removed before the list is reset to empty.
         NotificationManager manager =
-                (NotificationManager) AndroidUtils.getAppContext()
+                (NotificationManager) AndroidUtils.getApplication()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
         List<Integer> ids = loadActiveIds();
 
-        if (!AndroidUtils.isEmpty(ids)) {
+        if (!AndroidUtils.isNullOrEmpty(ids)) {
             for (Integer id : ids) {
                 manager.cancel(id);
             }
@@ -269,7 +299,7 @@ public class NotificationController implements NotificationCallback, NavigationL
 
         NhNotificationAnalyticsUtility.reportDisabledSystemNotification(model);
 
-        int id = model.getInfo().getId();
+        int id = model.getInfo().getUniqueId();
         // Expiry is checked before shouldDisplay, so an expired model is deleted and never saved
         // for dedup.
         if (NotificationUtils.isExpired(model)) {
@@ -277,6 +307,20 @@ public class NotificationController implements NotificationCallback, NavigationL
             NhNotificationAnalyticsUtility.reportClientFilter(model, NotificationFilterType.EXPIRED);
         } else if (shouldDisplay(model)) {
             displayNotification(model);
+        }
+    }
+
+    /**
+     * Records a displayed id, so opening the inbox cancels it from the tray.
+     */
+    synchronized private void addActiveId(int id) {
+        List<Integer> ids = loadActiveIds();
+        if (ids == null) {
+            ids = new ArrayList<Integer>();
+        }
+        if (!ids.contains(id)) {
+            ids.add(id);
+            saveActiveIds(ids);
         }
     }
 
@@ -307,7 +351,7 @@ public class NotificationController implements NotificationCallback, NavigationL
             return;
         }
 
-        NotificationBuilder builder = new NotificationBuilder(AndroidUtils.getAppContext(), model,
+        NotificationBuilder builder = new NotificationBuilder(AndroidUtils.getApplication(), model,
                 intent, this);
         if (!AndroidUtils.isEmpty(url)) {
             activeTags.add(url);
@@ -328,7 +372,7 @@ public class NotificationController implements NotificationCallback, NavigationL
 
     private void replaceNotification(BaseModel model, NotificationCompat.Builder notification) {
 
-        int id = model.getInfo().getId();
+        int id = model.getInfo().getUniqueId();
 
         // Remove any pending update that may skip the image.
         if (handler.hasMessages(ReminderHandler.REMINDER_UPDATE, model)) {
@@ -352,7 +396,7 @@ public class NotificationController implements NotificationCallback, NavigationL
             return;
         }
 
-        NotificationBuilder builder = new NotificationBuilder(AndroidUtils.getAppContext(), model,
+        NotificationBuilder builder = new NotificationBuilder(AndroidUtils.getApplication(), model,
                 intent, null);
 
         NotificationCompat.Builder notification = builder.build();
@@ -401,10 +445,10 @@ public class NotificationController implements NotificationCallback, NavigationL
             if (msg != null && msg.obj instanceof BaseModel) {
                 BaseInfo info = ((BaseModel) msg.obj).getInfo();
                 if (info != null) {
-                    int id = ((BaseModel) msg.obj).getInfo().getId();
+                    int id = ((BaseModel) msg.obj).getInfo().getUniqueId();
                     Intent intent = NotificationUtils.createOpenIntent((BaseModel) msg.obj);
                     if (intent != null) {
-                        NotificationCompat.Builder notification = new NotificationBuilder(AndroidUtils.getAppContext(),
+                        NotificationCompat.Builder notification = new NotificationBuilder(AndroidUtils.getApplication(),
                                 (BaseModel) msg.obj, intent, null).build();
 
                         switch (msg.what) {
@@ -434,7 +478,7 @@ public class NotificationController implements NotificationCallback, NavigationL
 
             // Check timestamp first.
             if (model != null && model.getInfo() != null) {
-                int id = model.getInfo().getId();
+                int id = model.getInfo().getUniqueId();
                 BaseModel stored = store.getModel(id);
                 if (stored != null && stored.getInfo() != null) {
                     long storedTimestamp = stored.getInfo().getTimestamp();

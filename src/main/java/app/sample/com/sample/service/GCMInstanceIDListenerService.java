@@ -20,7 +20,7 @@ public class GCMInstanceIDListenerService extends InstanceIDListenerService {
         NhGCMRegistrationAnalyticsUtility.setGcmIdSentEventReported(false);
 
         CurrentModelHolder.getModel().refreshRegistration();
-        InstanceID instanceID = InstanceID.getInstance(AndroidUtils.getContext());
+        InstanceID instanceID = InstanceID.getInstance(AndroidUtils.getApplication());
         // getToken blocks on the network. Any Throwable is only logged, so a failed refresh never
         // escapes the callback.
         try {

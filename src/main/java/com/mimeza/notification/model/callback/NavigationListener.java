@@ -19,4 +19,9 @@ public interface NavigationListener {
     void onClose();
 
     void onRetry();
+
+    /**
+     * Fetches the push token again and registers it, as onUrl does.
+     */
+    void refreshRegistration();
 }

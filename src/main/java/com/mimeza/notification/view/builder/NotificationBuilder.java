@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 
 import com.bumptech.glide.request.transition.Transition;
 import com.mimeza.app.callback.NotificationCallback;
@@ -62,9 +62,9 @@ public class NotificationBuilder {
      * Returns null when the layout type is null, when the layout is none of the three handled
      * types, or when display is disabled.
      */
-    public ab.c build() {
+    public NotificationCompat.Builder build() {
 
-        ab.c builder = null;
+        NotificationCompat.Builder builder = null;
 
         NotificationLayoutType layout  = info.getLayoutType();
 
@@ -103,21 +103,21 @@ public class NotificationBuilder {
 
     }
 
-    private ab.c buildSmall(boolean vibrate) {
+    private NotificationCompat.Builder buildSmall(boolean vibrate) {
         // Use the id from the push content when none was set
         if (123 == notificationId) {
             notificationId = info.getUniqueId();
         }
 
-        ab.c builder = new NotificationLayoutBuilder(context, info, thumbnail,
+        NotificationCompat.Builder builder = new NotificationLayoutBuilder(context, info, thumbnail,
                 bigPicture, NotificationLayoutType.NOTIFICATION_TYPE_SMALL, notificationId, vibrate).build();
         // notificationId is the request code and FLAG_CANCEL_CURRENT is set, so a rebuild with the
         // same id cancels the earlier PendingIntent and replaces its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        builder.b(true);
-        builder.a(pendingIntent);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
         // Display-disabled notifications are still built, then discarded by returning null.
         if(info.isDisplayDisabled()) {
             builder = null;
@@ -128,20 +128,20 @@ public class NotificationBuilder {
         return builder;
     }
 
-    private ab.c buildBigPicture(boolean vibrate) {
+    private NotificationCompat.Builder buildBigPicture(boolean vibrate) {
         // Use the id from the push content when none was set
         if (123 == notificationId) {
             notificationId = info.getUniqueId();
         }
 
-        ab.c builder = new NotificationLayoutBuilder(context, info,
+        NotificationCompat.Builder builder = new NotificationLayoutBuilder(context, info,
                 thumbnail, bigPicture, NotificationLayoutType.NOTIFICATION_TYPE_BIG_PICTURE, notificationId,
                 vibrate).build();
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        builder.b(true);
-        builder.a(pendingIntent);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
         if(info.isDisplayDisabled()) {
             builder = null;
         } else {
@@ -155,20 +155,20 @@ public class NotificationBuilder {
         return builder;
     }
 
-    private ab.c buildBigText(boolean vibrate) {
+    private NotificationCompat.Builder buildBigText(boolean vibrate) {
         // Use the id from the push content when none was set
         if (123 == notificationId) {
             notificationId = info.getUniqueId();
         }
 
-        ab.c builder = new NotificationLayoutBuilder(context, info,
+        NotificationCompat.Builder builder = new NotificationLayoutBuilder(context, info,
                 thumbnail, bigPicture, NotificationLayoutType.NOTIFICATION_TYPE_BIG_TEXT, notificationId,
                 vibrate).build();
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        builder.b(true);
-        builder.a(pendingIntent);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
         if(info.isDisplayDisabled()) {
             builder = null;
         }
@@ -233,7 +233,7 @@ public class NotificationBuilder {
 
     private void createChannel() {
         Logger.log("NotificationBuilder", "Creating channel");
-        NotificationManager notificationManager = (NotificationManager) AndroidUtils.getAppContext()
+        NotificationManager notificationManager = (NotificationManager) AndroidUtils.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // Creates the "Default" channel only once, on O and later. The id must match the one
         // NotificationLayoutBuilder passes to ab.c. A null sound makes the channel silent.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -52,9 +52,9 @@ public class NotificationLayoutBuilder {
     /**
      * Build a notification according to its layout type
      */
-    public ab.c build() {
+    public NotificationCompat.Builder build() {
         // Null for a null layout type or an unhandled layout.
-        ab.c builder = null;
+        NotificationCompat.Builder builder = null;
 
         if (layoutType != null) {
             switch (layoutType) {
@@ -72,16 +72,16 @@ public class NotificationLayoutBuilder {
         return builder;
     }
 
-    private ab.c buildSmall() {
+    private NotificationCompat.Builder buildSmall() {
         String title = info.getMessage();
         long when = System.currentTimeMillis();
         int appIcon = R.drawable.app_notification_icon;
-        ab.c builder = null;
+        NotificationCompat.Builder builder = null;
 
         // The channel id must equal the one createChannel registers.
-        builder = new ab.c(context, "Default").a(appIcon)
-                .c(title).a(when).c(info.getPriority())
-                .b(createContentIntent(context, info, false));
+        builder = new NotificationCompat.Builder(context, "Default").setSmallIcon(appIcon)
+                .setContentTitle(title).setWhen(when).setPriority(info.getPriority())
+                .setDeleteIntent(createContentIntent(context, info, false));
 
         RemoteViews contentView;
         contentView = new RemoteViews(context.getPackageName(), R.layout.remote_layout);
@@ -111,22 +111,22 @@ public class NotificationLayoutBuilder {
         }
         contentView.setImageViewBitmap(R.id.notification_text_image,
                 renderTextBitmap(info1, true, context, isRtl));
-        builder.a(contentView);
+        builder.setCustomContentView(contentView);
 
         return builder;
     }
 
-    private ab.c buildBigText() {
+    private NotificationCompat.Builder buildBigText() {
         String title = info.getMessage();
         long when = System.currentTimeMillis();
         int appIcon = R.drawable.app_notification_icon;
-        ab.c builder = null;
+        NotificationCompat.Builder builder = null;
 
         RemoteViews contentView = buildBigView();
         contentView.setViewVisibility(R.id.iv_big_picture, View.GONE);
 
-        builder = new ab.c(context, "Default").a(appIcon).c(title).a(when)
-                .a(contentView).c(info.getPriority()).b(createContentIntent(context, info, false));
+        builder = new NotificationCompat.Builder(context, "Default").setSmallIcon(appIcon).setContentTitle(title).setWhen(when)
+                .setCustomContentView(contentView).setPriority(info.getPriority()).setDeleteIntent(createContentIntent(context, info, false));
 
         // hasBigText must be set before renderTextBitmap, which reads it. The message rendered in
         // buildBigView above used the earlier value (false on first build): 2 lines at 16dp. The
@@ -140,28 +140,28 @@ public class NotificationLayoutBuilder {
             hasBigText = false;
             contentView.setViewVisibility(R.id.iv_big_Text, View.GONE);
         }
-        builder.b(contentView);
+        builder.setCustomBigContentView(contentView);
 
         return builder;
     }
 
-    private ab.c buildBigPicture() {
+    private NotificationCompat.Builder buildBigPicture() {
         String title = info.getMessage();
         long when = System.currentTimeMillis();
         int appIcon = R.drawable.app_notification_icon;
-        ab.c builder = null;
+        NotificationCompat.Builder builder = null;
 
         RemoteViews contentView = buildBigView();
         contentView.setViewVisibility(R.id.iv_big_Text, View.GONE);
 
-        builder = new ab.c(context, "Default").a(appIcon).c(title).a(when)
-                .a(contentView).c(info.getPriority()).b(createContentIntent(context, info, false));
+        builder = new NotificationCompat.Builder(context, "Default").setSmallIcon(appIcon).setContentTitle(title).setWhen(when)
+                .setCustomContentView(contentView).setPriority(info.getPriority()).setDeleteIntent(createContentIntent(context, info, false));
 
         // The only place the vibrate flag is read. An empty long array is passed when it is set
         // and the SDK is Lollipop or newer.
         if (vibrate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long[] v = new long[0];
-            builder.a(v);
+            builder.setVibrate(v);
         }
 
         if (bigPicture != null) {
@@ -170,7 +170,7 @@ public class NotificationLayoutBuilder {
         } else {
             contentView.setViewVisibility(R.id.iv_big_picture, View.GONE);
         }
-        builder.b(contentView);
+        builder.setCustomBigContentView(contentView);
 
         return builder;
     }
@@ -189,7 +189,7 @@ public class NotificationLayoutBuilder {
         // PendingIntent with the first one's extras.
         Long time = System.currentTimeMillis();
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AndroidUtils.getAppContext(), time.intValue(),
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AndroidUtils.getApplication(), time.intValue(),
                 intent, 0);
 
         return pendingIntent;
@@ -203,10 +203,10 @@ public class NotificationLayoutBuilder {
                                     Context context, boolean isRtl) {
         LinearLayout.LayoutParams textViewParameters = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int margins = AndroidUtils.dpToPixels(85, context);
+        int margins = AndroidUtils.dpToPx(85, context);
         int screenWidth = AndroidUtils.getScreenWidth();
         int screenHeight = AndroidUtils.getScreenHeight();
-        int minSize = Math.min(AndroidUtils.dpToPixels(420, context),
+        int minSize = Math.min(AndroidUtils.dpToPx(420, context),
                 Math.min(screenWidth, screenHeight));
         minSize = minSize - margins;
         LayoutInflater inflater = LayoutInflater.from(context);

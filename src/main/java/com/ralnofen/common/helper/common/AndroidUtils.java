@@ -562,4 +562,37 @@ public static void startActivityDefault(Activity activity, Intent intent) {
   }
 }
 
+/**
+ * Makes the language the app's language: stored as the app language and then selected as in
+ * updateLanguageSelection. A blank code changes nothing.
+ */
+public static void updateAppLanguage(String languageCode) {
+  if (isEmpty(languageCode)) {
+    return;
+  }
+  PreferenceStore.putValue(com.ralnofen.common.helper.preference.GenericAppStatePreference.APP_LANGUAGE, languageCode);
+  updateLanguageSelection(languageCode);
+}
+
+/**
+ * Stores the language as the selected one and applies its locale to the application's resources,
+ * so text read from the application context follows it. A blank code changes nothing.
+ */
+public static void updateLanguageSelection(String languageCode) {
+  if (isEmpty(languageCode)) {
+    return;
+  }
+  com.ralnofen.common.helper.preference.AppPreferences.setSelectedLanguage(languageCode);
+  Application application = getApplication();
+  if (application != null) {
+    java.util.Locale locale = new java.util.Locale(languageCode);
+    java.util.Locale.setDefault(locale);
+    android.content.res.Configuration configuration =
+        new android.content.res.Configuration(application.getResources().getConfiguration());
+    configuration.setLocale(locale);
+    application.getResources().updateConfiguration(configuration,
+        application.getResources().getDisplayMetrics());
+  }
+}
+
 }

@@ -1,21 +1,20 @@
 package com.ralnofen.dhutil.helper.preference;
 
-import com.ralnofen.common.helper.preference.PreferenceStore;
+import com.ralnofen.common.helper.preference.AppPreferences;
 
 /**
- * Session values kept under bare preference names.
+ * Session values of the signed-in flows.
  */
 public class PreferenceUtils {
-
-    private static final String SESSION_ID = "sessionId";
 
     private PreferenceUtils() {
     }
 
     /**
-     * @return the stored sign-on session id, "" when none is stored
+     * @return the id this install's sign-on session goes under: the client id the server gave at
+     * registration
      */
     public static String getSessionId() {
-        return PreferenceStore.getString(SESSION_ID, "");
+        return AppPreferences.getClientId();
     }
 }

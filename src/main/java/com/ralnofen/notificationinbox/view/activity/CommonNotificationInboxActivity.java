@@ -192,8 +192,13 @@ public class CommonNotificationInboxActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return this;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The store returns every row in one load, so there is no further page to fetch.
     }
 
     @Override

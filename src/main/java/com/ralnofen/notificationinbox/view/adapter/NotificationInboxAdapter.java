@@ -132,9 +132,9 @@ public class NotificationInboxAdapter extends RecyclerView.Adapter<NotificationI
                 iconView.setImageResource(R.mipmap.icon);
             } else {
                 if(NotificationSectionType.MIMEZA_SECTION.equals(baseInfo.getSectionType())){
-                    ImageLoader.load(iconUrl).placeholder(R.mipmap.icon).display(iconView);
+                    ImageLoader.load(iconUrl).placeholder(R.mipmap.icon).into(iconView);
                 }else {
-                    ImageLoader.load(iconUrl).placeholder(R.mipmap.icon).display(iconView);
+                    ImageLoader.load(iconUrl).placeholder(R.mipmap.icon).into(iconView);
                 }
             }
 

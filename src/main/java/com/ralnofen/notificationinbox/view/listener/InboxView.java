@@ -26,4 +26,9 @@ public interface InboxView extends ContextProvider {
      * position is the item's list index, reported with the click analytics.
      */
     void onNotificationClicked(BaseModel model, int position);
+
+    /**
+     * Called when binding reaches a new multiple of 10 rows, to ask for more items.
+     */
+    void onLoadMore();
 }

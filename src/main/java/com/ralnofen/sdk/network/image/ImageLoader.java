@@ -193,6 +193,20 @@ public class ImageLoader {
     }
 
     /**
+     * Passing false adds nothing and does not undo an earlier circle crop.
+     */
+    public ImageRequestBuilder setCircular(boolean circular) {
+      if (circular) {
+        if (drawableRequest != null) {
+          drawableRequest.apply(RequestOptions.circleCropTransform());
+        } else if (bitmapRequest != null) {
+          bitmapRequest.apply(RequestOptions.circleCropTransform());
+        }
+      }
+      return this;
+    }
+
+    /**
      * @param imageView imageView instance
      * @param callback callback with callback for success/failure of loading the image
      * @param scaleType scaleType for image, Ex: {@see ImageView.ScaleType}
@@ -244,6 +258,18 @@ public class ImageLoader {
     }
 
     /**
+     * Loads into a non-view target. Does nothing when there is no request.
+     */
+    @SuppressWarnings("unchecked")
+    public void into(ResourceTarget target) {
+      if (drawableRequest != null) {
+        drawableRequest.into((com.bumptech.glide.request.target.Target) target);
+      } else if (bitmapRequest != null) {
+        bitmapRequest.into((com.bumptech.glide.request.target.Target) target);
+      }
+    }
+
+    /**
      * Does nothing when there is no request.
      */
     public void addListener(RequestListener listener) {
@@ -257,10 +283,10 @@ public class ImageLoader {
   /**
    * onResourceReady(...) ignores the resource it is handed.
    */
-  public static class ResourceTarget extends SimpleTarget {
+  public static class ResourceTarget extends SimpleTarget<Object> {
 
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
 
     }
   }

@@ -12,4 +12,12 @@ public class LocalVideoPaginationInfo {
         this.pageNumber = pageNumber;
         this.pageSize = pageSize;
     }
+
+    public int getPageNumber() {
+        return pageNumber;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
 }

@@ -120,14 +120,14 @@ public class UploadService extends Service {
 
     private void showNotification() {
         notificationBuilder = new NotificationCompat.Builder(this, "Uploading").setSmallIcon(R.mipmap.app_notification_icon);
-        notificationBuilder.a("mimeza");
-        notificationBuilder.a(true);
+        notificationBuilder.setChannelId("mimeza");
+        notificationBuilder.setOnlyAlertOnce(true);
 
         // Current millis cast to int keeps only the low 32 bits. Starts a few milliseconds apart
         // still get distinct ids, so each upload has its own notification.
         notificationId = (int) System.currentTimeMillis();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationBuilder.a((CharSequence) buildNotificationTitle());
+        notificationBuilder.setContentTitle((CharSequence) buildNotificationTitle());
 
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -150,7 +150,7 @@ public class UploadService extends Service {
             feedDetails.setContentId(feed.getContentId());
             feedDetails.setTrackInfo(feed.getTrackInfo());
             feedDetails.setVideoShade(feed.getVideoShades());
-            feedDetails.setUserUuid(feed.getUser().getUserId());
+            feedDetails.setUserUuid(feed.getUser().getUserUuid());
             feedDetails.setUserLang(feed.getUserLang());
             feedDetails.setTitle(feed.getContentTitle());
             feedDetails.setPixelSize(feed.getPixelSize());
@@ -174,9 +174,9 @@ public class UploadService extends Service {
 
     private void updateNotificationText() {
         if (isProcessing()) {
-            notificationBuilder.b("Processing...");
+            notificationBuilder.setContentText("Processing...");
         } else {
-            notificationBuilder.b("Uploading...");
+            notificationBuilder.setContentText("Uploading...");
         }
     }
 
@@ -308,7 +308,7 @@ public class UploadService extends Service {
 
                 Logger.log("UploadService", "Upload error");
                 UploadUtils.setUploadStatus(UploadService.this, assetId, UploadInfo.FAILED);
-                notificationBuilder.b("Upload failed").setProgress(0, 0, false);
+                notificationBuilder.setContentText("Upload failed").setProgress(0, 0, false);
                 notificationManager.notify(notificationId, notificationBuilder.build());
                 notificationManager.cancel(notificationId);
                 finishService();
@@ -317,14 +317,14 @@ public class UploadService extends Service {
                 // status is left as it was.
                 if (t instanceof AuthenticationError) {
                     SsoUtils.setUserId("");
-                    startActivity(IntentFactory.signInIntent(SignInFlow.UPLOAD));
+                    startActivity(IntentFactory.signInIntent(SignInFlow.UPLOAD).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else if (t instanceof ConflictContentError) {
                     Toast.makeText(UploadService.this, getResources().getString(R.string.toast_msg_already_uploaded),Toast.LENGTH_SHORT).show();
                     UploadUtils.setUploadStatus(UploadService.this, assetId, UploadInfo.UPLOADED);
                     UGCProfileActivity.isRefreshNeeded = true;
                     new VideoStore(UploadService.this).deleteVideo(assetId);
                 } else if (t instanceof NoConnectivityException) {
-                    Toast.makeText(UploadService.this, AndroidUtils.getContext().getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UploadService.this, AndroidUtils.getApplication().getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
                 }
 
                 // Every typed failure ends with the notification cancelled and the service
@@ -344,14 +344,14 @@ public class UploadService extends Service {
             // Marked UPLOADED before stopping, so a later start for the same assetId returns
             // early.
             UploadUtils.setUploadStatus(UploadService.this, assetId, UploadInfo.UPLOADED);
-            notificationBuilder.b(AndroidUtils.getString(R.string.video_upload_successful)).setProgress(0, 0, false);
+            notificationBuilder.setContentText(AndroidUtils.getString(R.string.video_upload_successful)).setProgress(0, 0, false);
             Intent intent = IntentFactory.ownProfileIntent();
             // Request code 0 with FLAG_UPDATE_CURRENT: all uploads share one PendingIntent, and
             // each one replaces its extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(AndroidUtils
-                    .getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.b(true);
+                    .getApplication(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setAutoCancel(true);
             notificationManager.notify(notificationId, notificationBuilder.build());
             UGCProfileActivity.isRefreshNeeded = true;
             new VideoStore(UploadService.this).deleteVideo(assetId);

@@ -45,7 +45,7 @@ public class VideoStore extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("videoId", asset.getContentId());
             // A null user throws here; the catch below drops the whole save without any output.
-            values.put("creatorId", asset.getUser().getUserId());
+            values.put("creatorId", asset.getUser().getUserUuid());
             values.put("videoDetails", videoInfo);
             // Update first and insert only when no row matched. Saving the same asset twice
             // therefore keeps a single row.

@@ -181,8 +181,8 @@ public class ShareAndUploadActivity extends NHBaseActivity
      */
     private void populateCategories(LanguageAsset asset) {
         if (asset != null) {
-            List<CategoryAsset> assetList = asset.getCategories();
-            if (!AndroidUtils.isEmpty(assetList)) {
+            List<CategoryAsset> assetList = asset.getCategoryList();
+            if (!AndroidUtils.isNullOrEmpty(assetList)) {
                 categorySelectionLayout.setVisibility(View.VISIBLE);
                 categoryAdapter = new CategoryAdapter(this, assetList, this);
                 categoryRecycler.setAdapter(categoryAdapter);
@@ -295,7 +295,7 @@ public class ShareAndUploadActivity extends NHBaseActivity
      * from the back stack.
      */
     private void launchUpload(boolean isUpload) {
-        if (SsoUtils.isLoggedIn()) {
+        if (SsoUtils.isUserLoggedIn()) {
             fillUploadDetails();
             saveFeedAsset(feedAsset);
             startVideoService(feedAsset, isUpload);
@@ -362,10 +362,10 @@ public class ShareAndUploadActivity extends NHBaseActivity
      * The picker lists every known language except the current one, which is removed by equals.
      */
     private void showLanguagePicker(View itemview) {
-        if (!AndroidUtils.isEmpty(LanguageThemeHelper.getLanguageAssetMap())) {
+        if (!AndroidUtils.isNullOrEmpty(LanguageThemeHelper.getLanguageAssetMap())) {
             List<LanguageAsset> assets = new ArrayList<>(LanguageThemeHelper.getLanguageAssetMap().values());
             assets.remove(selectedLanguage);
-            if (!AndroidUtils.isEmpty(LanguageThemeHelper.getLanguageAssetMap())) {
+            if (!AndroidUtils.isNullOrEmpty(LanguageThemeHelper.getLanguageAssetMap())) {
                 PopupDialogFragment langSelectionDialog = new PopupDialogFragment();
                 langSelectionDialog.setGravity(Gravity.LEFT | Gravity.TOP);
                 langSelectionDialog.showDialog(ShareAndUploadActivity.this.getFragmentManager(), assets, itemview, this);
@@ -380,17 +380,17 @@ public class ShareAndUploadActivity extends NHBaseActivity
      */
     @Override
     public void onItemClick(int position, View pos) {
-        if (selectedLanguage != null && !AndroidUtils.isEmpty(selectedLanguage.getCategories()) && position <= selectedLanguage.getCategories().size()) {
-            if (!AndroidUtils.isEmpty(selectedLanguage.getCategories().get(position).getSubCategories())) {
+        if (selectedLanguage != null && !AndroidUtils.isNullOrEmpty(selectedLanguage.getCategoryList()) && position <= selectedLanguage.getCategoryList().size()) {
+            if (!AndroidUtils.isNullOrEmpty(selectedLanguage.getCategoryList().get(position).getTags())) {
                 PopupDialogFragment descriptionDialog = new PopupDialogFragment();
                 descriptionDialog.setGravity(Gravity.CENTER);
                 descriptionDialog.setShowDoneButton(true);
-                selectedLanguage.getCategories().get(position).getDescription();
-                descriptionDialog.showDialog(ShareAndUploadActivity.this.getFragmentManager(), selectedLanguage.getCategories().get(position).getSubCategories(), null, this);
+                selectedLanguage.getCategoryList().get(position).getDescription();
+                descriptionDialog.showDialog(ShareAndUploadActivity.this.getFragmentManager(), selectedLanguage.getCategoryList().get(position).getTags(), null, this);
             }
             tagsBuilder.setLength(0);
             tagsBuilder.append("#" + selectedLanguage.getName());
-            tagsBuilder.append(" #" + selectedLanguage.getCategories().get(position).getName());
+            tagsBuilder.append(" #" + selectedLanguage.getCategoryList().get(position).getName());
             updateTagsText(tagsBuilder.toString(), null);
         }
     }

@@ -84,8 +84,8 @@ public class UGCVideoPreviewActivity extends BaseActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            this.filePath = extras.getString("filepath");
+        if (extras != null || getIntent().getData() != null) {
+            this.filePath = extras != null ? extras.getString("filepath") : null;
 
             if (filePath != null) {
                 videoPath = filePath;
@@ -125,6 +125,7 @@ public class UGCVideoPreviewActivity extends BaseActivity
         }
         if (AndroidUtils.isEmpty(filePath)) {
             UGCVideoPreviewActivity.this.finish();
+            return;
         }
         playerManager = new ExoPlayerManager(getApplicationContext());
         playerManager.setRepeatMode(0);
@@ -277,12 +278,13 @@ public class UGCVideoPreviewActivity extends BaseActivity
         if (!VideoUtils.fileExists(this, filePath)) {
             Toast.makeText(this, getResources().getString(R.string.toast_msg_unable_load_video), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         // The resolution is "WxH", falling back to the display size. "1280x720" fills
         // originalDimension with {1280, 720}.
         String resolution = VideoUtils.getResolution(filePath, "");
         if (AndroidUtils.isEmpty(resolution)) {
-            resolution = AndroidUtils.getDisplayWidth() + "x" + AndroidUtils.getDisplayHeight();
+            resolution = AndroidUtils.getScreenWidth() + "x" + AndroidUtils.getScreenHeight();
         }
         int[] originalDimension = new int[2];
         String[] separateDimensions = resolution.split("x");
@@ -380,7 +382,7 @@ public class UGCVideoPreviewActivity extends BaseActivity
         if (unappliedRotationDegrees > 0) {
             String resolution = VideoUtils.getResolution(filePath, "");
             if (AndroidUtils.isEmpty(resolution)) {
-                resolution = AndroidUtils.getDisplayWidth() + "x" + AndroidUtils.getDisplayHeight();
+                resolution = AndroidUtils.getScreenWidth() + "x" + AndroidUtils.getScreenHeight();
             }
             int[] originalDimension = new int[2];
             String[] separateDimensions = resolution.split("x");

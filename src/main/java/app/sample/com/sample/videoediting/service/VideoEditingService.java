@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-import app.sample.com.sample.common.AppBootstrap;
+import app.sample.com.sample.utils.AppBootstrap;
 import app.sample.com.sample.model.entities.server.handshake.UploadFeedDetails;
 import app.sample.com.sample.model.entity.UGCFeedAsset;
 import app.sample.com.sample.upload.service.UploadService;
@@ -50,11 +50,11 @@ public class VideoEditingService extends Service {
             feedInfo = (UploadFeedDetails) intent.getSerializableExtra("feedInfo");
             doUpload = intent.getBooleanExtra("doUpload", false);
             setupNotification();
-            notificationBuilder.a("Processing ...");
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationBuilder.setContentTitle("Processing ...");
+            notificationManager.notify(notificationId, notificationBuilder.build());
             if (feed != null) {
                 if (feedInfo != null) {
-                    feed.setUploadFeedDetails(feedInfo);
+                    feed.setLocalVideoUploadDetails(feedInfo);
                 }
             }
         } catch (Exception e) {
@@ -69,9 +69,9 @@ public class VideoEditingService extends Service {
 
     private void setupNotification() {
         notificationBuilder = new NotificationCompat.Builder(this, "sampleapp");
-        notificationBuilder.a(R.mipmap.app_notification_icon);
-        notificationBuilder.a("sampleapp");
-        notificationBuilder.a(true);
+        notificationBuilder.setSmallIcon(R.mipmap.app_notification_icon);
+        notificationBuilder.setChannelId("sampleapp");
+        notificationBuilder.setOnlyAlertOnce(true);
         // The id is new for each start, so the "saved" notification replaces only this run's
         // "Processing" notification.
         notificationId = (int) System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class VideoEditingService extends Service {
         showSavedNotification();
         // The feed is marked complete and saved before any upload starts, so it stays stored even
         // if the upload is refused.
-        feed.setEditingComplete(true);
+        feed.setReadyToUpload(true);
         VideoStore videoStore = new VideoStore(this);
         videoStore.saveVideo(feed);
 
@@ -112,9 +112,9 @@ public class VideoEditingService extends Service {
 
         // Only one UploadService runs at a time. If one is already running, this upload is not
         // started and is only logged.
-        if (!AppBootstrap.isServiceRunning(UploadService.class, AndroidUtils.getAppContext())) {
+        if (!AppBootstrap.isServiceRunning(UploadService.class, AndroidUtils.getApplication())) {
             Intent intent = new Intent(this, UploadService.class);
-            intent.putExtra("filepath", feed.getFilePath());
+            intent.putExtra("filepath", feed.getUrl());
             intent.putExtra("feed", feed);
             intent.putExtra("feedInfo", feedInfo);
             if (coverImage != null) {
@@ -127,15 +127,15 @@ public class VideoEditingService extends Service {
     }
 
     private void showSavedNotification() {
-        notificationBuilder.a(AndroidUtils.getString(R.string.video_saved));
+        notificationBuilder.setContentTitle(AndroidUtils.getString(R.string.video_saved));
         Intent intent = IntentFactory.ownProfileIntent();
         intent.putExtra("profileTab", 2);
         // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
         // PendingIntent, whose extras are replaced by the latest call.
         PendingIntent pendingIntent = PendingIntent.getActivity(AndroidUtils.getApplication(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(pendingIntent);
-        notificationBuilder.b(true);
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     @Override

@@ -112,7 +112,7 @@ public class VideoUtils {
             }
 
             if (Logger.isLoggingEnabled()) {
-                if (!AndroidUtils.isEmpty(localStoredVideoList)) {
+                if (!AndroidUtils.isNullOrEmpty(localStoredVideoList)) {
                     Logger.debug(TAG, "isVideoSavedInDB :: localStoredVideoList size :: " + localStoredVideoList.size());
                     for (UGCFeedAsset ugcFeedAssetx : localStoredVideoList) {
                         Logger.debug(TAG, "isVideoSavedInDB :: localStoredVideoList items :: " + ugcFeedAssetx.getLocalVideoUploadDetails().getVideoFilePath());
@@ -147,7 +147,7 @@ public class VideoUtils {
      * assets and assets without upload details are skipped.
      */
     private static boolean isVideoSavedInDb(List<UGCFeedAsset> localStoredVideoList, String filePath) {
-        if (!AndroidUtils.isEmpty(localStoredVideoList)) {
+        if (!AndroidUtils.isNullOrEmpty(localStoredVideoList)) {
             for (UGCFeedAsset ugcFeedAsset : localStoredVideoList) {
                 if (ugcFeedAsset != null &&
                         ugcFeedAsset.getLocalVideoUploadDetails() != null &&
@@ -165,7 +165,7 @@ public class VideoUtils {
     }
 
     private static boolean isPathInList(ArrayList<String> localStoredVideoThumbnailUrl, String filePath) {
-        if (!AndroidUtils.isEmpty(localStoredVideoThumbnailUrl)) {
+        if (!AndroidUtils.isNullOrEmpty(localStoredVideoThumbnailUrl)) {
             for (String tempUrl : localStoredVideoThumbnailUrl) {
                 if (tempUrl.endsWith(filePath)) {
                     //Path Saved in the List , So don't delete this file
@@ -208,7 +208,7 @@ public class VideoUtils {
             ex.printStackTrace();
         } finally {
             // Released in finally so the native retriever is freed on the failure path as well.
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignore) { }
         }
 
         return videoMetaData;

@@ -15,4 +15,9 @@ public interface UgcFeedListener {
     void onTagSelected(String tagName);
     void onAssetSelected(UGCFeedAsset feedAsset);
 
+    /**
+     * Receives the address of a UGC item's video to download.
+     */
+    void onAssetSelected(String url);
+
 }

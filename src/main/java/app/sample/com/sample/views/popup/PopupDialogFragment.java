@@ -154,8 +154,8 @@ public class PopupDialogFragment<T> extends DialogFragment implements PopupItemL
                 params.x = x / 2;
                 params.y = y / 2;
             } else {
-                params.x = x - AndroidUtils.getPixelFromDP(100, anchorView.getContext());
-                params.y = y + AndroidUtils.getPixelFromDP(50, anchorView.getContext());
+                params.x = x - AndroidUtils.dpToPx(100, anchorView.getContext());
+                params.y = y + AndroidUtils.dpToPx(50, anchorView.getContext());
             }
             window.setAttributes(params);
         }

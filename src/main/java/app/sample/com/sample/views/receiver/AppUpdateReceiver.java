@@ -28,7 +28,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
     // Acts only when this app's own package is replaced. A null intent or any other action is
     // ignored.
     if (intent != null && Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
-      CurrentModelHolder.getInstance().getModel();
+      CurrentModelHolder.getModel();
 
       boolean isOnBoardingDone = PreferenceStore.getValue(UserDetailPreference.ON_BOARDING_COMPLETED, Boolean.FALSE);
       Logger.log(TAG, "isOnBoardingDone: " + isOnBoardingDone);

@@ -12,7 +12,7 @@ import com.mimeza.notification.model.entity.MimezaNavModel;
 import com.mimeza.notification.model.entity.DeeplinkModel;
 import com.mimeza.notification.model.entity.NotificationFilterType;
 import com.mimeza.notification.model.entity.WebNavModel;
-import com.e.eventbus.h;
+import com.squareup.otto.Subscribe;
 import com.ralnofen.analytics.client.AnalyticsClient;
 import com.ralnofen.analytics.entity.MimezaAnalyticsAppEvent;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventSection;
@@ -34,10 +34,10 @@ public class NotificationReceiver {
   private int sourceId = FragmentIdProvider.getInstance().generateId();
 
   public void register() {
-    BusProvider.getBus().a(this);
+    BusProvider.getBus().register(this);
   }
 
-  @h
+  @Subscribe
   public void onReceive(DeeplinkModel deeplinkModel) {
     if (deeplinkModel != null) {
       DeeplinkLauncher.launch(sourceId, deeplinkModel);
@@ -48,33 +48,33 @@ public class NotificationReceiver {
    * Navigation is tracked on the calling thread. Only the store into CurrentModelHolder is handed
    * to the executor.
    */
-  @h
+  @Subscribe
   public void onReceive(final MimezaNavModel navModel) {
     if (navModel != null) {
       NotificationDeliveryAnalyticsHelper.trackNavigation(navModel);
       executor.execute(new Runnable() {
         @Override
         public void run() {
-          CurrentModelHolder.getInstance().setModel(navModel);
+          CurrentModelHolder.getModel().onMimezaNav(navModel);
         }
       });
     }
   }
 
-  @h
+  @Subscribe
   public void onReceive(final WebNavModel navModel) {
     if (navModel != null) {
       NotificationDeliveryAnalyticsHelper.trackWebNavigation(navModel);
       executor.execute(new Runnable() {
         @Override
         public void run() {
-          CurrentModelHolder.getInstance().setModel(navModel);
+          CurrentModelHolder.getModel().onWebNav(navModel);
         }
       });
     }
   }
 
-  @h
+  @Subscribe
   public void onDeeplinkResponseReceived(DeeplinkResponse deeplinkResponse) {
     // Responses for other requesters are ignored. A null navigation model is logged as delivered,
     // with filter type INVALID. Of non-null models only MIMEZA_MODEL is handled, through the

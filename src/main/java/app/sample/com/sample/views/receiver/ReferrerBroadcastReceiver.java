@@ -12,7 +12,7 @@ public class ReferrerBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // All intent checks happen in ReferrerIntentRunnable, so every intent reaches it
         // unfiltered.
-        AndroidUtils.execute(ReferrerIntentRunnable.create(intent));
+        AndroidUtils.runInBackground(ReferrerIntentRunnable.create(intent));
     }
 
 }

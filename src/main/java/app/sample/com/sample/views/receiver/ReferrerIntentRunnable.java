@@ -38,7 +38,7 @@ final class ReferrerIntentRunnable implements Runnable {
 
             // Both the raw referrer and the whole intent, as an intent-scheme URI, are stored
             // before the referrer is passed to AppsFlyer.
-            PreferenceStore.putString(AppCredentialPreference.INSTALL_REFERRER.getName(),
+            PreferenceStore.putValue(AppCredentialPreference.INSTALL_REFERRER,
                     newReferrer);
             PreferenceStore.putString("referrer_receiver_intent_uri",
                     intent.toUri(Intent.URI_INTENT_SCHEME));

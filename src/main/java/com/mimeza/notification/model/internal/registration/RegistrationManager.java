@@ -5,6 +5,7 @@ import com.mimeza.notification.model.internal.rest.NotificationServiceAPI;
 import com.ralnofen.common.helper.common.BusProvider;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.helper.common.AndroidUtils;
+import com.ralnofen.common.helper.common.ValueParser;
 import com.ralnofen.common.model.entity.BaseError;
 import com.ralnofen.common.model.entity.model.ApiResponse;
 import com.ralnofen.common.model.entity.statusupdate.StatusUpdateResponse;
@@ -15,7 +16,7 @@ import com.ralnofen.dhutil.helper.retrofit.ErrorMapper;
 import com.ralnofen.sdk.network.Priority;
 import com.resources.R;
 
-import okhttp3.s;
+import okhttp3.Headers;
 
 /**
  * Registers for push notifications with the notification server
@@ -84,7 +85,7 @@ public class RegistrationManager implements ActionListener {
                 new ErrorMapper<ApiResponse<Boolean>>() {
 
                     @Override
-                    public void onSuccessWithHeaders(ApiResponse<Boolean> response, s rawResponse) {
+                    public void onSuccessWithHeaders(ApiResponse<Boolean> response, Headers rawResponse) {
 
                     }
 
@@ -95,8 +96,8 @@ public class RegistrationManager implements ActionListener {
                         }
                         // On success the server status and the Boolean data are forwarded
                         // unchanged, tagged with the given update type.
-                        StatusUpdateResponse statusUpdateResponse = new StatusUpdateResponse(123, value.getStatus(),
-                                statusUpdateType, value.getData());
+                        StatusUpdateResponse statusUpdateResponse = new StatusUpdateResponse(123, value.getData(),
+                                statusUpdateType, ValueParser.parseIntOr(value.getStatus() != null ? value.getStatus().getCode() : null, 200));
                         BusProvider.getUiBus().post(statusUpdateResponse);
                     }
 

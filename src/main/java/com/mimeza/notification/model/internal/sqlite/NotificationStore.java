@@ -196,7 +196,7 @@ public class NotificationStore implements NotificationModelStore {
     }
 
     public void markSeen(String notificationId) {
-        AndroidUtils.execute(SeenUpdateTask.create(this, notificationId));
+        AndroidUtils.runInBackground(SeenUpdateTask.create(this, notificationId));
     }
 
     /**
@@ -384,7 +384,7 @@ public class NotificationStore implements NotificationModelStore {
             NotificationSectionType type = NotificationSectionType.fromName(sectionName);
             byte[] data = c.getBlob(c.getColumnIndex("not_data"));
             String serializedModel = new String(data);
-            Gson gson = new GsonBuilder().a().create();
+            Gson gson = new GsonBuilder().serializeNulls().create();
             String deliveryType = c.getString(c.getColumnIndex("type"));
             String deliverySubType = c.getString(c.getColumnIndex("subType"));
             BaseModel baseModel;
@@ -460,8 +460,10 @@ public class NotificationStore implements NotificationModelStore {
                     return null;
             }
             cv.put("not_data", gson.toJson(data).getBytes());
-            cv.put("not_expiry_time", baseInfo.getExpiryTime());
-            cv.put("not_id", baseInfo.getId());
+            if (baseInfo.getExpiryTime() > 0) {
+                cv.put("not_expiry_time", baseInfo.getExpiryTime());
+            }
+            cv.put("not_id", baseInfo.getUniqueId());
             cv.put("not_priority", baseInfo.getPriority());
             if (baseInfo.getSectionType() != null) {
                 cv.put("not_section", baseInfo.getSectionType().toString());

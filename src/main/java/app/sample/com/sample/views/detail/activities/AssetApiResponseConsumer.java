@@ -4,7 +4,7 @@ import app.sample.com.sample.model.entity.UGCFeedAsset;
 
 import com.zalvefen.model.entity.UGCBaseApiResponse;
 
-final class AssetApiResponseConsumer implements io.reactivex.b.e {
+final class AssetApiResponseConsumer implements io.reactivex.functions.Consumer {
     private final UGCDetailActivity activity;
     private final UGCFeedAsset asset;
 
@@ -13,12 +13,12 @@ final class AssetApiResponseConsumer implements io.reactivex.b.e {
         this.asset = asset;
     }
 
-    public static io.reactivex.b.e of(UGCDetailActivity activity, UGCFeedAsset asset) {
+    public static io.reactivex.functions.Consumer of(UGCDetailActivity activity, UGCFeedAsset asset) {
         return new AssetApiResponseConsumer(activity, asset);
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         UGCDetailActivity.onAssetApiResponse(this.activity, this.asset, (UGCBaseApiResponse) obj);
     }
 }

@@ -2,7 +2,7 @@ package app.sample.com.sample.views.detail.activities;
 
 import app.sample.com.sample.model.entity.UGCFeedAsset;
 
-final class AssetErrorConsumer implements io.reactivex.b.e {
+final class AssetErrorConsumer implements io.reactivex.functions.Consumer {
     private final UGCDetailActivity activity;
     private final UGCFeedAsset asset;
 
@@ -11,12 +11,12 @@ final class AssetErrorConsumer implements io.reactivex.b.e {
         this.asset = asset;
     }
 
-    public static io.reactivex.b.e of(UGCDetailActivity activity, UGCFeedAsset asset) {
+    public static io.reactivex.functions.Consumer of(UGCDetailActivity activity, UGCFeedAsset asset) {
         return new AssetErrorConsumer(activity, asset);
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         UGCDetailActivity.onAssetError(this.activity, this.asset, (Throwable) obj);
     }
 }

@@ -4,7 +4,7 @@ import app.sample.com.sample.model.entity.UGCFeedAsset;
 
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-final class AssetSuccessConsumer implements io.reactivex.b.e {
+final class AssetSuccessConsumer implements io.reactivex.functions.Consumer {
     private final UGCDetailActivity activity;
     private final UGCFeedAsset asset;
     private final int position;
@@ -15,12 +15,12 @@ final class AssetSuccessConsumer implements io.reactivex.b.e {
         this.position = position;
     }
 
-    public static io.reactivex.b.e of(UGCDetailActivity activity, UGCFeedAsset asset, int position) {
+    public static io.reactivex.functions.Consumer of(UGCDetailActivity activity, UGCFeedAsset asset, int position) {
         return new AssetSuccessConsumer(activity, asset, position);
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         UGCDetailActivity.onAssetLoaded(this.activity, this.asset, this.position, (UGCBaseAsset) obj);
     }
 }

@@ -59,14 +59,15 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     // Adds the client id and, for a logged-in user, the user id as query parameters.
     private void appendClientParams() {
         contentUrl += "?client_id=" + DeviceIdentity.getClientId();
-        if (SsoUtils.isLoggedIn()) {
+        if (SsoUtils.isUserLoggedIn()) {
             contentUrl += "&user-uuid=" + SsoUtils.getUserId();
         }
         Logger.debug(TAG4, "Content URL" + contentUrl);
     }
 
     private void setupToolbar() {
-        setActionBarToolbar((Toolbar) findViewById(R.id.actionbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.actionbar));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         findViewById(R.id.toolbar_back_button).setOnClickListener(this);
     }
 
@@ -99,7 +100,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadContent() {
-        if (!AndroidUtils.isNetworkAvailable((Context) AndroidUtils.getApplication())) {
+        if (!AndroidUtils.isNetworkConnected((Context) AndroidUtils.getApplication())) {
             binding.setWebView.setVisibility(View.GONE);
             binding.errorBuilderContainer.setVisibility(View.VISIBLE);
             ErrorMessageView errorMessageView = new ErrorMessageView(binding.errorBuilderContainer, this, this);
@@ -182,7 +183,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRetryClicked(View view) {
-        if (AndroidUtils.isNetworkAvailable((Context) AndroidUtils.getApplication())) {
+        if (AndroidUtils.isNetworkConnected((Context) AndroidUtils.getApplication())) {
             loadContent();
         }
     }
@@ -208,7 +209,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             binding.setWebView.goBack();
         } else {
             if (isTaskRoot()) {
-                startActivity(IntentFactory.getHomeIntent());
+                startActivity(IntentFactory.mimezaHomeIntent());
                 overridePendingTransition(0, 0);
             }
             finish();

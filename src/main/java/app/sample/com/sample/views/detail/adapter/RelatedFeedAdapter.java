@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Adapter for Related feed
  */
-public class RelatedFeedAdapter extends BaseRecyclerAdapter<FeedItemViewHolder, UGCFeedAsset>
+public class RelatedFeedAdapter extends BaseRecyclerAdapter<UGCFeedAsset, FeedItemViewHolder>
         implements PositionProvider {
     public static final String TAG = RelatedFeedAdapter.class.getSimpleName();
     private IntentResultListener viewHolderHelper;
@@ -44,7 +44,7 @@ public class RelatedFeedAdapter extends BaseRecyclerAdapter<FeedItemViewHolder, 
 
     }
     @Override
-    protected void onBindItem(FeedItemViewHolder holder, UGCFeedAsset item, int position) {
+    protected void bindItem(FeedItemViewHolder holder, UGCFeedAsset item, int position) {
         bindRelatedViewHolder(holder, item, position);
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Adapter for tags related to feed asset
  */
-public class TagFeedAdapter extends BaseRecyclerAdapter<TextItemViewHolder, String> {
+public class TagFeedAdapter extends BaseRecyclerAdapter<String, TextItemViewHolder> {
     private IntentResultListener viewHolderHelper;
 
     public TagFeedAdapter(List<String> tags, IntentResultListener viewHolderHelper) {
@@ -25,7 +25,7 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<TextItemViewHolder, Stri
     }
 
     @Override
-    protected void onBindItem(TextItemViewHolder holder, String item, int position) {
+    protected void bindItem(TextItemViewHolder holder, String item, int position) {
         bindTagViewHolder(holder, item, position);
     }
 

@@ -38,7 +38,7 @@ import java.util.List;
  *
  */
 
-public class UgcFeedAdapter extends BaseRecyclerAdapter<DetailVideoViewHolder, UGCFeedAsset> {
+public class UgcFeedAdapter extends BaseRecyclerAdapter<UGCFeedAsset, DetailVideoViewHolder> {
     public static final String TAG = UgcFeedAdapter.class.getSimpleName();
     private final UgcFeedListener feedListener;
     private ReferrerProvider referrerProvider;
@@ -82,7 +82,7 @@ public class UgcFeedAdapter extends BaseRecyclerAdapter<DetailVideoViewHolder, U
     }
 
     @Override
-    protected void onBindItem(DetailVideoViewHolder holder, UGCFeedAsset item, int position) {
+    protected void bindItem(DetailVideoViewHolder holder, UGCFeedAsset item, int position) {
         bindFeedItem(holder, item, position);
     }
 
@@ -121,14 +121,16 @@ public class UgcFeedAdapter extends BaseRecyclerAdapter<DetailVideoViewHolder, U
         addItems(items);
     }
     @Override
-    public void onViewAttachedToWindow (DetailVideoViewHolder holder) {
+    public void onViewAttachedToWindow (RecyclerView.ViewHolder viewHolder) {
+        DetailVideoViewHolder holder = (DetailVideoViewHolder) viewHolder;
         if (holder != null) {
             holder.accept(getItem(holder.getAdapterPosition()));
         }
     }
 
     @Override
-    public void onViewRecycled(DetailVideoViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        DetailVideoViewHolder holder = (DetailVideoViewHolder) viewHolder;
         // On recycle the holder is torn down; on detach only its resources are released.
         if (holder != null) {
             Logger.debug(TAG, "VIEWHOLDER recycled :: " + holder.getHolderId());
@@ -137,7 +139,8 @@ public class UgcFeedAdapter extends BaseRecyclerAdapter<DetailVideoViewHolder, U
     }
 
     @Override
-    public void onViewDetachedFromWindow(DetailVideoViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
+        DetailVideoViewHolder holder = (DetailVideoViewHolder) viewHolder;
         Logger.debug(TAG, "View holder detached for position :: " + holder.getPosition());
         if (holder != null) {
             holder.releaseResources();
@@ -152,7 +155,7 @@ public class UgcFeedAdapter extends BaseRecyclerAdapter<DetailVideoViewHolder, U
         String url = ((UGCFeedAsset) getItem(position)).getUrl();
         if (player != null) {
             // The URL is qualified as a video URL before it reaches the player.
-            player.getUriSubject().b(ImageUtils.getQualifiedUrl(url, ImageUtils.URL_TYPE.VIDEO));
+            player.getUriSubject().onNext(ImageUtils.getQualifiedUrl(url, ImageUtils.URL_TYPE.VIDEO));
         }
 
     }

@@ -24,7 +24,7 @@ public interface BeaconAPI {
      * URL-safe. A slash or space in it changes the path.
      */
     @GET(value = "/views/{content_uuid}/")
-    io.reactivex.o<UGCBaseAsset<FeedBeaconInfoAsset>> updateItemView(@Path(value = "content_uuid", encoded = true) String contentId,
+    io.reactivex.Single<UGCBaseAsset<FeedBeaconInfoAsset>> updateItemView(@Path(value = "content_uuid", encoded = true) String contentId,
                                                                     @Query(value = "referrer") String referer,
                                                                     @Query(value = "created_by") String creatorId);
 

@@ -48,8 +48,8 @@ public class ExploreMoreFragment extends DialogFragment implements View.OnClickL
      * the window background is cleared so only the layout's own drawing shows.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = getDialog();
         if(dialog!=null) {
             dialog.setCanceledOnTouchOutside(true);
@@ -62,8 +62,8 @@ public class ExploreMoreFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -104,7 +104,7 @@ public class ExploreMoreFragment extends DialogFragment implements View.OnClickL
             for(int child_index = 0; child_index < catLayout.getChildCount(); child_index++) {
                 if(catLayout.getChildAt(child_index) instanceof ImageView) {
                     ImageView catThumb = (ImageView) catLayout.getChildAt(child_index);
-                    ImageLoader.load(item.getThumbnailUrl()).display(catThumb);
+                    ImageLoader.load(item.getThumbnailUrl()).into(catThumb);
                 }
                 if(catLayout.getChildAt(child_index) instanceof NHTextView) {
                     ((NHTextView)catLayout.getChildAt(child_index)).setText(item.getTitle());
@@ -116,7 +116,7 @@ public class ExploreMoreFragment extends DialogFragment implements View.OnClickL
             catLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    m().startActivity(
+                    getContext().startActivity(
                             IntentFactory.searchResultWithDeeplinkIntent(item.getDeepLinkUrl(),
                                     item.getTitle(), new PageReferrer(MimezaReferrer.EXPLORE),
                                     PageType.CATEGORY.getPageType()));

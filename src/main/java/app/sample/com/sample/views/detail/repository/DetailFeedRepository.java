@@ -1,7 +1,7 @@
 package app.sample.com.sample.views.detail.repository;
 
 import app.sample.com.sample.model.entity.UGCFeedAsset;
-import app.sample.com.sample.paging.PageLoader;
+import app.sample.com.sample.listener.PageLoader;
 import app.sample.com.sample.views.detail.interfaces.DetailView;
 import app.sample.com.sample.views.landing.repository.FeedRepository;
 
@@ -13,8 +13,9 @@ import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.holder.MarkerHolder;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class DetailFeedRepository extends MarkerHolder implements PageLoader<Lis
     public void release() {
     }
 
-    public h<UGCBaseAsset> fetchItem(String contextItemId) {
+    public Observable<UGCBaseAsset> fetchItem(String contextItemId) {
         // Without a user id this returns null rather than a source, so callers must check for
         // null.
         if(SsoUtils.hasUserId()) {
@@ -47,21 +48,21 @@ public class DetailFeedRepository extends MarkerHolder implements PageLoader<Lis
         return null;
     }
 
-    private h<List<UGCFeedAsset>> fetchFeed(MimezaPageInfo mimezaPageInfo) {
+    private Observable<List<UGCFeedAsset>> fetchFeed(MimezaPageInfo mimezaPageInfo) {
         String url = mimezaPageInfo.getNextPageInfo().getNextPageUrl();
         // The landing repository is given a relative path, not the absolute next-page URL.
         url = UrlUtils.getRelativePath(url);
         return landingRepository
                 .fetchNextPage(url)
-                .b(PageInfoMapper.of(mimezaPageInfo));
+                .flatMap(PageInfoMapper.of(mimezaPageInfo));
     }
 
-    public h<List<UGCFeedAsset>> fetchDetail(final MimezaPageInfo mimezaPageInfo) {
+    public Observable<List<UGCFeedAsset>> fetchDetail(final MimezaPageInfo mimezaPageInfo) {
         // On deeplink entry, the shared item is fetched alongside the first feed page, and
         // FeedListCombiner puts it at the head of the list.
         if (mimezaPageInfo.getNextPageInfo().getNextPageLogic() == MimezaPageInfo.END_POINT_TYPE.DEEPLINK) {
             Logger.log(TAG, "fetch data for deeplink content");
-            return h.b(landingRepository
+            return Observable.zip(landingRepository
                             .fetchSharedItem(mimezaPageInfo.getNextPageInfo().getContentId()),
                     fetchFeed(mimezaPageInfo),
                     FeedListCombiner.instance());
@@ -69,18 +70,30 @@ public class DetailFeedRepository extends MarkerHolder implements PageLoader<Lis
         return fetchFeed(mimezaPageInfo);
     }
 
-    @Override
     public void onDestroy() {
 
     }
 
     @Override
-    public h<List<UGCFeedAsset>> load(final MimezaPageInfo mimezaPageInfo) {
+    public void onLoadMore() {
+        Logger.d(TAG, "loading the next detail page");
+    }
+
+    @Override
+    public Observable<List<UGCFeedAsset>> loadNextPage(final MimezaPageInfo mimezaPageInfo) {
         // With no next-page URL nothing is fetched. The empty state is shown and h.c() is returned
         // in place of a request.
         if(AndroidUtils.isEmpty(mimezaPageInfo.getNextPageInfo().getNextPageUrl())) {
+            // A shared item opened without a feed URL is still shown, alone; later loads end here.
+            if (mimezaPageInfo.getNextPageInfo().getNextPageLogic() == MimezaPageInfo.END_POINT_TYPE.DEEPLINK) {
+                return landingRepository.fetchSharedItem(mimezaPageInfo.getNextPageInfo().getContentId())
+                        .map(asset -> {
+                            mimezaPageInfo.getNextPageInfo().setNextPageLogic(MimezaPageInfo.END_POINT_TYPE.URL);
+                            return Collections.singletonList(asset.getData());
+                        });
+            }
             listener.showEmptyState();
-            return h.c();
+            return Observable.empty();
         }
         return fetchDetail(mimezaPageInfo);
     }

@@ -6,7 +6,7 @@ import com.zalvefen.model.entity.pageinfo.CurrentPageInfo;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
  * Besides returning a page's data, this points the shared page info at the next page, so the
@@ -35,6 +35,6 @@ final class PageInfoMapper implements Function {
                 .setPageNumber(asset.getNextPage().getPageInfo().getPageNumber())
                 .setPageSize(asset.getNextPage().getPageInfo().getPageSize())
                 .build());
-        return h.b(asset.getData());
+        return Observable.just(asset.getData());
     }
 }

@@ -2,6 +2,8 @@ package app.sample.com.sample.views.detail.service;
 
 import android.util.Pair;
 
+import app.sample.com.sample.model.entity.FeedBeaconInfoAsset;
+
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
 import io.reactivex.functions.Consumer;
@@ -25,9 +27,9 @@ final class FeedInfoConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        UGCBaseAsset baseUgcModel = (UGCBaseAsset) o;
+        UGCBaseAsset<FeedBeaconInfoAsset> baseUgcModel = (UGCBaseAsset<FeedBeaconInfoAsset>) o;
         if (impl.beaconSubject != null) {
-            impl.beaconSubject.a_(Pair.create(FeedItemBeaconServiceImpl.BeaconType.FEED_INFO, baseUgcModel.getData()));
+            impl.beaconSubject.onNext(Pair.create(FeedItemBeaconServiceImpl.BeaconType.FEED_INFO, baseUgcModel.getData()));
         }
     }
 }

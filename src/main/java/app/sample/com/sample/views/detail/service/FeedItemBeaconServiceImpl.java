@@ -16,7 +16,7 @@ import com.ralnofen.sdk.network.Priority;
 
 import io.reactivex.subjects.PublishSubject;
 
-import okhttp3.s;
+import okhttp3.Headers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -102,7 +102,7 @@ public class FeedItemBeaconServiceImpl implements FeedItemBeaconService {
         call = beaconApi.updateItemReactions(reactionsRequestBody);
         call.enqueue(new ErrorMapper<ApiResponse>() {
             @Override
-            public void onSuccessWithHeaders(ApiResponse response, s raw) {
+            public void onSuccessWithHeaders(ApiResponse response, Headers raw) {
 
             }
 
@@ -157,7 +157,7 @@ public class FeedItemBeaconServiceImpl implements FeedItemBeaconService {
                     }
 
                     @Override
-                    public void onSuccessWithHeaders(ApiResponse response, s raw) {
+                    public void onSuccessWithHeaders(ApiResponse response, Headers raw) {
 
                     }
 
@@ -180,7 +180,7 @@ public class FeedItemBeaconServiceImpl implements FeedItemBeaconService {
                     }
 
                     @Override
-                    public void onSuccessWithHeaders(ApiResponse response, s raw) {
+                    public void onSuccessWithHeaders(ApiResponse response, Headers raw) {
 
                     }
 
@@ -196,8 +196,8 @@ public class FeedItemBeaconServiceImpl implements FeedItemBeaconService {
      * event on beaconSubject, and errors are logged by ErrorConsumer.
      */
     public void postItemView(String assetId, String assetType, String contentReferrerId) {
-        beaconApi.updateItemView(assetId, assetType, contentReferrerId).a(io.reactivex.f.a.b())
-                .a(FeedInfoConsumer.create(this), ErrorConsumer.getInstance());
+        beaconApi.updateItemView(assetId, assetType, contentReferrerId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(FeedInfoConsumer.create(this), ErrorConsumer.getInstance());
     }
 
     public void postDownloadCount(String assetId) {

@@ -13,7 +13,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Pair;
 import android.support.v4.app.ActivityCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
@@ -42,7 +44,7 @@ import app.sample.com.sample.views.detail.service.FeedItemBeaconService;
 import app.sample.com.sample.views.detail.service.FeedItemBeaconServiceImpl;
 import app.sample.com.sample.views.detail.service.RelatedFeedService;
 import app.sample.com.sample.views.profile.activity.UGCProfileActivity;
-import app.sample.com.sample.views.profile.helper.FollowAndUnFollowEvent;
+import app.sample.com.sample.views.profile.helper.FollowUnFollowResult;
 import app.sample.com.sample.views.search.activities.SearchresultActivity;
 
 import com.azoft.carousellayoutmanager.CarouselLayoutManager;
@@ -67,7 +69,7 @@ import com.zalvefen.utils.SsoUtils;
 import com.zalvefen.utils.VideoTimer;
 import com.zalvefen.view.adapters.LanguageMaskAdapter;
 import com.zalvefen.view.holder.ScaledViewHolder;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventSection;
 import com.ralnofen.analytics.helper.ReferrerProvider;
@@ -79,9 +81,11 @@ import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.helper.share.ShareContentProvider;
 import com.ralnofen.common.helper.share.ShareUi;
 import com.ralnofen.common.helper.text.ToastHelper;
+import com.ralnofen.common.model.entity.UGCBaseAsset;
 import com.ralnofen.common.model.entity.PermissionResult;
 import com.ralnofen.sdk.network.image.ImageLoader;
 import com.player.ExoPlayerManager;
+import com.player.PlayerConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -98,7 +102,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         ExoPlayerManager.PlayerListener.ErrorListener,
         ExoPlayerManager.PlayerListener.PlaybackCallback,
         AnimationDrawableImageView.TimedAnimationDrawable.FrameListener, DoubleClickListener.ClickCallback,
-        w.b, IntentResultListener, ShareContentProvider {
+        SimpleExoPlayer.VideoListener, IntentResultListener, ShareContentProvider, PlayerConfig {
 
     /**
      * Both message ids share attachHandler, so they must stay distinct.
@@ -124,6 +128,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      * Limits sendPlayBeacon to one item-view post per bind.
      */
     private boolean beaconSent;
+    private io.reactivex.disposables.Disposable beaconDisposable;
     private boolean videoEndReported;
     private Handler attachHandler;
     /**
@@ -156,86 +161,18 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         this.binding = binding;
 
         // attaches the player to the view and, once the first frame is rendered, starts playback
-        attachHandler = new Handler(message -> {
-            // The attach message carries the player in obj and arrives 500 ms after
-            // onPlayerAttached.
-            if (message.what == attachMessageId) {
-                w attachedPlayer = (w) message.obj;
-                Logger.log("DEVLOG", "player attach");
-                // A hidden holder is paused here, but the attach and the view beacon below still
-                // run.
-                if (!getVisible()) {
-                    Logger.log(TAG5, "viewholder not visible skipping attach");
-                    player.pause();
-                }
-                Logger.log(TAG5, "attach player to view");
-                // Any player the recycled view still holds is cleared before the new one is set.
-                if (this.binding.detailFeedVideoView.getPlayer() != null) {
-                    this.binding.detailFeedVideoView.setPlayer(null);
-                }
-                this.binding.detailFeedVideoView.setPlayer(attachedPlayer);
-                this.binding.detailFeedVideoView.setVisibility(View.VISIBLE);
-                // The item view is posted once per bind, because beaconSent guards repeats.
-                sendPlayBeacon();
-                return true;
-            } else if (message.what == beaconMessageId) {
-                // Recreated on every beacon message, so the loop count starts from its default
-                // value each time.
-                videoProperties = VideoPropertiesRequestBody.createDefault();
-                // Start beacon, timer and analytics run once per bind. playBeaconSent is cleared
-                // in releaseResources.
-                if (!playBeaconSent) {
-                    Logger.log(TAG5, "video play beacon hit");
-                    playBeaconSent = true;
-                    // The timer starts together with the start beacon. sendVideoEndBeacon and
-                    // pausePlayback read its elapsed seconds.
-                    VideoTimer.startTimer();
-                    FeedItemBeaconServiceImpl.getInstanceWithListener(null).
-                            postVideoStart(feedAsset.getContentId(), videoProperties);
-                    if (videoProperties != null && player != null) {
-                        VideoPlaybackParams params = new VideoPlaybackParams.Builder()
-                                .c(videoProperties.getLoop())
-                                .a(player.getDuration())
-                                .b(player.getCurrentPosition())
-                                .a(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
-                                .a();
-                        VideoAnalyticsHelper.getInstance(referrerRef.get()).startPlayback(params);
-                        VideoAnalyticsHelper.getInstance(referrerRef.get()).setReferrer(referrerRef.get().getCurrentReferrer());
-                    }
-                }
-                // Visibility is checked again because the holder may have scrolled away since the
-                // message was queued.
-                if (getVisible() && player != null) {
-                    Logger.log(TAG5, "view holder visible. Hence playing");
-                    // Thumbnail and pause overlay are hidden only when playback actually resumes.
-                    this.binding.detailFeedThumbnail.setVisibility(View.GONE);
-                    this.binding.pauseViewBinding.getRoot().setVisibility(View.GONE);
-                    player.resume();
-                    startProgressTimer();
-                    updateAnimations();
-                } else {
-                    player.pause();
-                }
-                return true;
-            }
-            return false;
-        });
+        attachHandler = new Handler(BeaconMessageCallback.of(this));
         // Created with the constructor thread's Looper. The Timer in startProgressTimer runs on
         // its own thread and only sends messages here, so the progress bar is only touched on this
         // thread.
-        progressHandler = new Handler(message -> {
-            if (player != null) {
-                int progress = player.getDuration() / 1000;
-                this.binding.videoItemProgress.setProgress(progress);
-            }
-            return true;
-        });
+        progressHandler = new Handler(ProgressMessageCallback.of(this));
         // Weak references keep the holder from keeping the context and referrer provider alive.
         // get() returns null once they are collected.
         contextRef = new WeakReference<Context>(binding.getRoot().getContext());
         referrerRef = new WeakReference<>(referrer);
         beaconRequestListener = listener;
         player = playerManager;
+        playerManager.setErrorListener(this);
         this.uploadHelper = uploadHelper;
         playerManager.initPlayer(this);
         this.videoEndListener = videoEndListener;
@@ -318,7 +255,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                     if (feedAsset.getCommunityPage() != null) {
                         Intent intent = new Intent(contextRef.get(),
                                 UGCProfileActivity.class);
-                        intent.putExtra("community_uuid", feedAsset.getCommunityPage().getUuid());
+                        intent.putExtra("community_uuid", feedAsset.getCommunityPage().getCommunityId());
                         intent.putExtra("activityReferrer",
                                 referrerRef.get().getCurrentReferrer());
                         contextRef.get().startActivity(intent);
@@ -364,12 +301,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         swipeUpView.show();
         // Any touch removes the coach mark and this listener. Returning true consumes the touch so
         // it does not reach the views below.
-        binding.contentRootLayout.setOnTouchListener((view, event) -> {
-            binding.contentRootLayout.setVisibility(View.GONE);
-            binding.contentRootLayout.setOnTouchListener(null);
-            binding.contentRootLayout.removeAllViews();
-            return true;
-        });
+        binding.contentRootLayout.setOnTouchListener(TouchListener.of(this));
     }
 
     /**
@@ -426,6 +358,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     private void bindClickListeners() {
         DoubleClickListener listener = new DoubleClickListener(this);
         binding.videoViewOverlay.setOnClickListener(listener);
+        binding.infoViewBinding.cardview.setOnClickListener(listener);
         binding.socialViewBinding.downloadLayout.setOnClickListener(listener);
         binding.socialViewBinding.likeLayout.setOnClickListener(listener);
         binding.socialViewBinding.shareLayout.setOnClickListener(listener);
@@ -443,11 +376,11 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      */
     public VideoPlaybackParams buildPlaybackParams() {
         return videoProperties != null && player != null ? new VideoPlaybackParams.Builder()
-                .c(videoProperties.getLoop())
-                .a(player.getDuration())
-                .b(player.getCurrentPosition())
-                .a(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
-                .a() : null;
+                .setLoopCount(videoProperties.getLoop())
+                .setVideoPlaybackLength(player.getDuration())
+                .setVideoPlaybackCurrentDuration(player.getCurrentPosition())
+                .setVideoPlaybackQuality(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
+                .build() : null;
     }
 
     @Override
@@ -460,7 +393,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      * is downloaded but not shared.
      */
     final void updateAnimations() {
-        int adapterPosition = f();
+        int adapterPosition = getAdapterPosition();
         if (!feedAsset.isDownloaded() || feedAsset.isShared()) {
             if (adapterPosition % 2 == 0) {
                 if (feedAsset.getReactionsList() != null && !feedAsset.getReactionsList().get(0).isSelected()) {
@@ -474,7 +407,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     }
 
     @Override
-    public void onPlayerAttached(final w player) {
+    public void onPlayerAttached(final SimpleExoPlayer player) {
         player.b(this);
         player.a(this);
         int[] size = new int[2];
@@ -529,10 +462,14 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      */
     @Override
     public void accept(Object data) {
-        Logger.log(TAG5, "bind data for viewholder " + f() + " position");
+        Logger.log(TAG5, "bind data for viewholder " + getAdapterPosition() + " position");
         if (data != null) {
             feedAsset = (UGCFeedAsset) data;
             binding.setAsset(feedAsset);
+            if (!busRegistered) {
+                BusProvider.getBus().register(this);
+                busRegistered = true;
+            }
             // Reset per bind and set again by sendVideoEndBeacon.
             videoEndReported = false;
             // Remote assets without a URL only get the share and download overlay. Thumbnail,
@@ -598,7 +535,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
             final ArrayList<String> tags = TagParser.parseTags(feedAsset.getTags());
             // Tag clicks come back to this holder through onResult.
             TagFeedAdapter adapter = new TagFeedAdapter(tags, this);
-            FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(AndroidUtils.getAppContext());
+            FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(AndroidUtils.getApplication());
             binding.infoViewBinding.tagsRecyclerView.setLayoutManager(layoutManager);
             binding.infoViewBinding.tagsRecyclerView.setAdapter(adapter);
 
@@ -618,11 +555,11 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         // The TAG_CLICK end action is reported only after a start has been recorded.
         if (videoProperties != null && player != null) {
             VideoPlaybackParams params = new VideoPlaybackParams.Builder()
-                    .c(videoProperties.getLoop())
-                    .a(player.getDuration())
-                    .b(player.getCurrentPosition())
-                    .a(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
-                    .a();
+                    .setLoopCount(videoProperties.getLoop())
+                    .setVideoPlaybackLength(player.getDuration())
+                    .setVideoPlaybackCurrentDuration(player.getCurrentPosition())
+                    .setVideoPlaybackQuality(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
+                    .build();
             if (videoEndListener != null) {
                 videoEndListener.onVideoPlayback(VideoAnalyticsHelper.getInstance(referrerRef.get()).getVideoStartAction(), MimezaVideoEndAction.TAG_CLICK, params, feedAsset, false);
             }
@@ -631,7 +568,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
 
     private void loadThumbnail(String path) {
         ImageLoader.load(ImageUtils.getQualifiedUrl(path, ImageUtils.URL_TYPE.IMAGE))
-                .display(binding.detailFeedThumbnail);
+                .into(binding.detailFeedThumbnail);
     }
 
     @Override
@@ -683,11 +620,11 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                         VideoPlaybackParams params = null;
                         if (videoProperties != null && player != null) {
                             params = new VideoPlaybackParams.Builder()
-                                    .c(videoProperties.getLoop())
-                                    .a(player.getDuration())
-                                    .b(player.getCurrentPosition())
-                                    .a(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
-                                    .a();
+                                    .setLoopCount(videoProperties.getLoop())
+                                    .setVideoPlaybackLength(player.getDuration())
+                                    .setVideoPlaybackCurrentDuration(player.getCurrentPosition())
+                                    .setVideoPlaybackQuality(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
+                                    .build();
                         }
                         // The pause path reports PAUSE. Its params are null if no start was
                         // recorded.
@@ -745,12 +682,12 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         }
     }
 
-    @com.e.a.h
-    public void callInitFollowService(FollowAndUnFollowEvent event) {
+    @com.squareup.otto.Subscribe
+    public void callInitFollowService(FollowUnFollowResult event) {
         sendProfileFollowBeacon();
     }
 
-    @com.e.a.h
+    @com.squareup.otto.Subscribe
     public void uploadStatusListener(UploadStatusEvent event) {
         // Shows again the upload button that onUploadClick hid.
         if (event == UploadStatusEvent.UPLOAD_FAIL) {
@@ -762,7 +699,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         // The follow beacon request is made only when there is no user id.
         if (AndroidUtils.isEmpty(SsoUtils.getUserId())) {
             if (beaconRequestListener != null) {
-                beaconRequestListener.onBeaconRequest(BeaconRequestType.PROFILE_FOLLOWERS, f());
+                beaconRequestListener.onBeaconRequest(BeaconRequestType.PROFILE_FOLLOWERS, getAdapterPosition());
             }
         }
     }
@@ -772,7 +709,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         // 400 ms later. With permission granted, the count beacon, displayed count and analytics
         // follow here.
         playDownloadAnimation(AnimationStateSet.SET2, true);
-        if (ActivityCompat.checkSelfPermission(AndroidUtils.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(AndroidUtils.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
             FeedItemBeaconServiceImpl.getInstanceWithListener(null).
@@ -792,7 +729,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                 return Arrays.asList(Permission.WRITE_EXTERNAL_STORAGE);
             }
 
-            @com.e.a.h
+            @com.squareup.otto.Subscribe
             public void onPermissionResult(PermissionResult result) {
                 DetailVideoViewHolder.this.onPermissionsResult(result.activity, result.permissions);
                 if (permissionCallback != null) {
@@ -837,6 +774,13 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         }
     }
 
+
+    /**
+     * Stable id of the bound item, for logs.
+     */
+    public long getHolderId() {
+        return getItemId();
+    }
 
     public boolean isVideoPlayBeaconSent() {
         return playBeaconSent;
@@ -892,11 +836,11 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                 postShareCount(feedAsset.getContentId());
         if (videoProperties != null && player != null) {
             VideoPlaybackParams params = new VideoPlaybackParams.Builder()
-                    .c(videoProperties.getLoop())
-                    .a(player.getDuration())
-                    .b(player.getCurrentPosition())
-                    .a(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
-                    .a();
+                    .setLoopCount(videoProperties.getLoop())
+                    .setVideoPlaybackLength(player.getDuration())
+                    .setVideoPlaybackCurrentDuration(player.getCurrentPosition())
+                    .setVideoPlaybackQuality(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
+                    .build();
             if (videoEndListener != null) {
                 videoEndListener.onVideoPlayback(VideoAnalyticsHelper.getInstance(referrerRef.get()).getVideoStartAction(), MimezaVideoEndAction.VIDEO_SHARE, params, feedAsset, false);
             }
@@ -909,20 +853,20 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         skipAutoPlay = false;
         // Needs a non-empty user uuid. The referrer extra is added only while the provider is
         // still reachable.
-        if (feedAsset.getUser() != null && !AndroidUtils.isEmpty(feedAsset.getUser().getUuid())) {
+        if (feedAsset.getUser() != null && !AndroidUtils.isEmpty(feedAsset.getUser().getUserUuid())) {
             Intent intent = new Intent(binding.getRoot().getContext(), UGCProfileActivity.class);
-            intent.putExtra("user_uuid", feedAsset.getUser().getUuid());
+            intent.putExtra("user_uuid", feedAsset.getUser().getUserUuid());
             if (referrerRef.get() != null) {
                 intent.putExtra("activityReferrer", referrerRef.get().getCurrentReferrer());
             }
             binding.getRoot().getContext().startActivity(intent);
             if (videoProperties != null && player != null) {
                 VideoPlaybackParams params = new VideoPlaybackParams.Builder()
-                        .c(videoProperties.getLoop())
-                        .a(player.getDuration())
-                        .b(player.getCurrentPosition())
-                        .a(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
-                        .a();
+                        .setLoopCount(videoProperties.getLoop())
+                        .setVideoPlaybackLength(player.getDuration())
+                        .setVideoPlaybackCurrentDuration(player.getCurrentPosition())
+                        .setVideoPlaybackQuality(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
+                        .build();
                 if (videoEndListener != null) {
                     videoEndListener.onVideoPlayback(VideoAnalyticsHelper.getInstance(referrerRef.get()).getVideoStartAction(), MimezaVideoEndAction.PROFILE, params, feedAsset, false);
                 }
@@ -937,16 +881,16 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      */
     public void releaseResources() {
         clearCarousel();
-        Logger.log(TAG5, "Viewholder position " + f() + " destroyed.");
-        Logger.log("DEVLOG", "Viewholder position " + f() + " destroyed.");
+        Logger.log(TAG5, "Viewholder position " + getAdapterPosition() + " destroyed.");
+        Logger.log("DEVLOG", "Viewholder position " + getAdapterPosition() + " destroyed.");
         if (videoProperties != null) {
             if (videoProperties != null && player != null) {
                 VideoPlaybackParams params = new VideoPlaybackParams.Builder()
-                        .c(videoProperties.getLoop())
-                        .a(player.getDuration())
-                        .b(player.getCurrentPosition())
-                        .a(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
-                        .a();
+                        .setLoopCount(videoProperties.getLoop())
+                        .setVideoPlaybackLength(player.getDuration())
+                        .setVideoPlaybackCurrentDuration(player.getCurrentPosition())
+                        .setVideoPlaybackQuality(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
+                        .build();
                 if (videoEndListener != null) {
                     videoEndListener.onVideoPlayback(VideoAnalyticsHelper.getInstance(referrerRef.get()).getVideoStartAction(), MimezaVideoEndAction.SCROLL, params, feedAsset, false);
                 }
@@ -956,6 +900,10 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         if (busRegistered) {
             BusProvider.getBus().unregister(this);
             busRegistered = false;
+        }
+        if (beaconDisposable != null) {
+            beaconDisposable.dispose();
+            beaconDisposable = null;
         }
         // Pending attach and beacon messages are dropped, so a delayed attach cannot reach a
         // holder that has already been released.
@@ -990,7 +938,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      * nothing before the first bind.
      */
     public void tearDown() {
-        Logger.log(TAG5, "tearing down VH at position :: " + d());
+        Logger.log(TAG5, "tearing down VH at position :: " + getLayoutPosition());
         if (binding != null && feedAsset != null) {
             binding.socialViewBinding.likeAnimationView.setImageAssetsFolder("likebefore/images");
             binding.socialViewBinding.likeAnimationView.setAnimation("likebefore/data.json");
@@ -1004,7 +952,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      * videoProperties is non-null.
      */
     public void sendVideoEndBeacon() {
-        Logger.log(TAG5, "hitting video end event for item at position :: " + f());
+        Logger.log(TAG5, "hitting video end event for item at position :: " + getAdapterPosition());
         long secondsPlayed = VideoTimer.getElapsedSeconds();
         Logger.log(TAG5, "video played for :: " + secondsPlayed);
         videoEndReported = true;
@@ -1120,30 +1068,15 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                 MimezaGenericReferrer referrer = MimezaGenericReferrer.ORGANIC;
                 String referrerId = referrer.toString();
                 if (referrerRef.get() != null) {
-                    referrerId = referrerRef.get().getCurrentReferrer().getAnalyticsReferrer().getReferrerId();
+                    referrerId = referrerRef.get().getCurrentReferrer().getReferrer().getReferrerId();
                 }
 
-                String referrerUserId = feedAsset.getUser() != null ? feedAsset.getUser().getUuid() : null;
+                String referrerUserId = feedAsset.getUser() != null ? feedAsset.getUser().getUserUuid() : null;
+                // Only the response to this post is taken, and the subscription ends with the bind.
+                beaconDisposable = FeedItemBeaconServiceImpl.getInstance().
+                        getBeaconSubject().take(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PairConsumer.of(this));
                 FeedItemBeaconServiceImpl.getInstance().
                         postItemView(feedAsset.getContentId(), referrerId, referrerUserId);
-                FeedItemBeaconServiceImpl.getInstance().
-                        getBeaconSubject().a(io.reactivex.a.b.a.a()).d(pair -> {
-                            if (beaconListener != null) {
-                                beaconListener.onBeaconInfoReceived((FeedBeaconInfoAsset) pair.second, feedAsset, f());
-                            }
-                            // The first reaction's count is read as a 0/1 state: 1 marks the like
-                            // button selected. The display count goes into the text.
-                            List<UGCFeedAsset.Reactions> reactionsList = ((FeedBeaconInfoAsset) pair.second).getReactions();
-                            if (reactionsList != null && reactionsList.size() > 0) {
-                                UGCFeedAsset.Reactions reactions = reactionsList.get(0);
-                                int reactionState = Integer.parseInt(reactions.getReactionCount());
-                                binding.socialViewBinding.likeLayout.setSelected(reactionState == 1);
-                                playLikeAnimation(AnimationStateSet.SET2);
-                                binding.socialViewBinding.likeCountText.setText(reactions.getDisplayCount());
-                            } else {
-                                binding.socialViewBinding.likeLayout.setSelected(false);
-                            }
-                        });
             }
         }
     }
@@ -1195,12 +1128,9 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                 showCarousel(feedAsset.getCachedRelateItems());
             } else if (feedAsset.getRelatedUrl() != null) {
                 RelatedFeedService.getInstance().fetchRelatedItems(feedAsset.getRelatedUrl())
-                        .b(asset -> io.reactivex.h.b(FeedAssetConverter.toFeedAssets((List) asset.getItems())))
-                        .a(io.reactivex.a.b.a.a())
-                        .d(list -> {
-                            feedAsset.setCachedRelateItems(list);
-                            showCarousel(list);
-                        });
+                        .flatMap(asset -> io.reactivex.Observable.just(FeedAssetConverter.toFeedAssets((List) asset.getItems())))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(ListConsumer.of(this));
             }
         }
     }
@@ -1224,7 +1154,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         final CarouselLayoutManager layoutManager = new CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL);
         binding.relatedCarouselBinding.relatedRecyclerView.setLayoutManager(layoutManager);
         binding.relatedCarouselBinding.relatedRecyclerView.setHasFixedSize(true);
-        binding.relatedCarouselBinding.relatedRecyclerView.a(new com.azoft.carousellayoutmanager.a());
+        binding.relatedCarouselBinding.relatedRecyclerView.addOnScrollListener(new com.azoft.carousellayoutmanager.a());
         layoutManager.a(new CarouselItemTransformer());
         layoutManager.a(new CarouselLayoutManager.d() {
             // Starts at 5, the same position the posted runnable below passes to the recycler, so
@@ -1254,7 +1184,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         binding.relatedCarouselBinding.relatedRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                binding.relatedCarouselBinding.relatedRecyclerView.c(5);
+                binding.relatedCarouselBinding.relatedRecyclerView.smoothScrollToPosition(5);
                 binding.relatedCarouselBinding.carouselOverlay.setVisibility(View.VISIBLE);
                 binding.relatedCarouselBinding.relatedRecyclerView.setVisibility(View.VISIBLE);
                 binding.relatedCarouselBinding.getRoot().setVisibility(View.VISIBLE);
@@ -1296,11 +1226,11 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         playBeaconSent = true;
         if (videoProperties != null && player != null) {
             VideoPlaybackParams params = new VideoPlaybackParams.Builder()
-                    .c(videoProperties.getLoop())
-                    .a(player.getDuration())
-                    .b(player.getCurrentPosition())
-                    .a(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
-                    .a();
+                    .setLoopCount(videoProperties.getLoop())
+                    .setVideoPlaybackLength(player.getDuration())
+                    .setVideoPlaybackCurrentDuration(player.getCurrentPosition())
+                    .setVideoPlaybackQuality(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
+                    .build();
             VideoAnalyticsHelper.getInstance(referrerRef.get()).startPlayback(params);
         }
         binding.pauseViewBinding.getRoot().setVisibility(View.GONE);
@@ -1322,7 +1252,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     }
 
     @Override
-    public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
     }
 
@@ -1351,7 +1281,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     }
 
     @Override
-    public void d_() {
+    public void onRenderedFirstFrame() {
         Logger.log(TAG5, "first frame rendered");
         // Queues the beacon message with no delay; the constructor's handler processes it.
         attachHandler.sendEmptyMessage(beaconMessageId);
@@ -1384,6 +1314,131 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         if (count != -1) {
             binding.socialViewBinding.shareCountText.setText(count + "");
         }
+    }
+
+    /**
+     * Attach and beacon messages of attachHandler (see BeaconMessageCallback).
+     */
+    static boolean handleBeaconMessage(DetailVideoViewHolder owner, Message message) {
+        // The attach message carries the player in obj and arrives 500 ms after
+        // onPlayerAttached.
+        if (message.what == owner.attachMessageId) {
+            SimpleExoPlayer attachedPlayer = (SimpleExoPlayer) message.obj;
+            Logger.log("DEVLOG", "player attach");
+            // A hidden holder is paused here, but the attach and the view beacon below still
+            // run.
+            if (!owner.getVisible()) {
+                Logger.log(TAG5, "viewholder not visible skipping attach");
+                owner.player.pause();
+            }
+            Logger.log(TAG5, "attach player to view");
+            // Any player the recycled view still holds is cleared before the new one is set.
+            if (owner.binding.detailFeedVideoView.getPlayer() != null) {
+                owner.binding.detailFeedVideoView.setPlayer(null);
+            }
+            owner.binding.detailFeedVideoView.setPlayer(attachedPlayer);
+            owner.binding.detailFeedVideoView.setVisibility(View.VISIBLE);
+            // The item view is posted once per bind, because beaconSent guards repeats.
+            owner.sendPlayBeacon();
+            return true;
+        } else if (message.what == owner.beaconMessageId) {
+            // Recreated on every beacon message, so the loop count starts from its default
+            // value each time.
+            owner.videoProperties = VideoPropertiesRequestBody.createDefault();
+            // Start beacon, timer and analytics run once per bind. playBeaconSent is cleared
+            // in releaseResources.
+            if (!owner.playBeaconSent) {
+                Logger.log(TAG5, "video play beacon hit");
+                owner.playBeaconSent = true;
+                // The timer starts together with the start beacon. sendVideoEndBeacon and
+                // pausePlayback read its elapsed seconds.
+                VideoTimer.startTimer();
+                FeedItemBeaconServiceImpl.getInstanceWithListener(null).
+                        postVideoStart(owner.feedAsset.getContentId(), owner.videoProperties);
+                if (owner.videoProperties != null && owner.player != null) {
+                    VideoPlaybackParams params = new VideoPlaybackParams.Builder()
+                            .setLoopCount(owner.videoProperties.getLoop())
+                            .setVideoPlaybackLength(owner.player.getDuration())
+                            .setVideoPlaybackCurrentDuration(owner.player.getCurrentPosition())
+                            .setVideoPlaybackQuality(NetworkQualityContainer.getCurrentNetworkLevel() != null ? NetworkQualityContainer.getCurrentNetworkLevel().name() : "")
+                            .build();
+                    VideoAnalyticsHelper.getInstance(owner.referrerRef.get()).startPlayback(params);
+                    VideoAnalyticsHelper.getInstance(owner.referrerRef.get()).setPageReferrer(owner.referrerRef.get().getCurrentReferrer());
+                }
+            }
+            // Visibility is checked again because the holder may have scrolled away since the
+            // message was queued.
+            if (owner.getVisible() && owner.player != null) {
+                Logger.log(TAG5, "view holder visible. Hence playing");
+                // Thumbnail and pause overlay are hidden only when playback actually resumes.
+                owner.binding.detailFeedThumbnail.setVisibility(View.GONE);
+                owner.binding.pauseViewBinding.getRoot().setVisibility(View.GONE);
+                owner.player.resume();
+                owner.startProgressTimer();
+                owner.updateAnimations();
+            } else {
+                owner.player.pause();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Progress ticks of progressHandler (see ProgressMessageCallback).
+     */
+    static boolean handleProgressMessage(DetailVideoViewHolder owner, Message message) {
+        if (owner.player != null) {
+            int progress = owner.player.getDuration() / 1000;
+            owner.binding.videoItemProgress.setProgress(progress);
+        }
+        return true;
+    }
+
+    /**
+     * Touches on the swipe-up coach mark (see TouchListener).
+     */
+    static boolean handleTouch(DetailVideoViewHolder owner, View view, MotionEvent event) {
+        owner.binding.contentRootLayout.setVisibility(View.GONE);
+        owner.binding.contentRootLayout.setOnTouchListener(null);
+        owner.binding.contentRootLayout.removeAllViews();
+        return true;
+    }
+
+    /**
+     * Item-view beacon responses (see PairConsumer).
+     */
+    static void handlePair(DetailVideoViewHolder owner, Pair pair) {
+        if (owner.beaconListener != null) {
+            owner.beaconListener.onBeaconInfo((FeedBeaconInfoAsset) pair.second, owner.feedAsset, owner.getAdapterPosition());
+        }
+        // The first reaction's count is read as a 0/1 state: 1 marks the like
+        // button selected. The display count goes into the text.
+        List<UGCFeedAsset.Reactions> reactionsList = ((FeedBeaconInfoAsset) pair.second).getReactionsList();
+        if (reactionsList != null && reactionsList.size() > 0) {
+            UGCFeedAsset.Reactions reactions = reactionsList.get(0);
+            int reactionState = Integer.parseInt(reactions.getReactionCount());
+            owner.binding.socialViewBinding.likeLayout.setSelected(reactionState == 1);
+            owner.playLikeAnimation(AnimationStateSet.SET2);
+            owner.binding.socialViewBinding.likeCountText.setText(reactions.getTotalLikes());
+        } else {
+            owner.binding.socialViewBinding.likeLayout.setSelected(false);
+        }
+    }
+
+    /**
+     * Related items fetched for the carousel (see ListConsumer).
+     */
+    static void handleList(DetailVideoViewHolder owner, List list) {
+        owner.feedAsset.setCachedRelateItems(list);
+        owner.showCarousel(list);
+    }
+
+    /**
+     * The data of a response (see AssetToItemMapper).
+     */
+    static Object toItem(UGCBaseAsset asset) {
+        return asset.getData();
     }
 
 }

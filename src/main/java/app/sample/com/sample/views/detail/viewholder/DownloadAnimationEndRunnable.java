@@ -6,18 +6,18 @@ package app.sample.com.sample.views.detail.viewholder;
  */
 final class DownloadAnimationEndRunnable implements Runnable {
 
-    private final DetailVideoViewHolder.DownloadAnimationListener owner;
+    private final DownloadAnimationListener owner;
 
-    private DownloadAnimationEndRunnable(DetailVideoViewHolder.DownloadAnimationListener owner) {
+    private DownloadAnimationEndRunnable(DownloadAnimationListener owner) {
         this.owner = owner;
     }
 
-    public static Runnable of(DetailVideoViewHolder.DownloadAnimationListener owner) {
+    public static Runnable of(DownloadAnimationListener owner) {
         return new DownloadAnimationEndRunnable(owner);
     }
 
     @Override
     public void run() {
-        DetailVideoViewHolder.DownloadAnimationListener.onAnimationEnd(owner);
+        DownloadAnimationListener.onAnimationEnd(owner);
     }
 }

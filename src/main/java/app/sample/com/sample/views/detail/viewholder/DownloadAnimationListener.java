@@ -28,15 +28,21 @@ class DownloadAnimationListener implements Animator.AnimatorListener {
         if (set == AnimationStateSet.SET2 && triggerAction) {
             // Runs 400 ms after start. Uses the download URL if set, otherwise the asset's
             // qualified video URL.
-            owner.binding.getRoot().postDelayed(() -> {
-                if (!AndroidUtils.isEmpty(owner.feedAsset.getDownloadUrl())) {
-                    owner.uploadHelper.onAssetSelected(owner.feedAsset.getDownloadUrl());
-                } else {
-                    owner.uploadHelper.onAssetSelected(ImageUtils.getQualifiedUrl(owner.feedAsset.getUrl(), ImageUtils.URL_TYPE.VIDEO));
-                }
-            }, 400);
+            owner.binding.getRoot().postDelayed(DownloadAnimationEndRunnable.of(this), 400);
         }
 
+    }
+
+    /**
+     * Hands the download url to uploadHelper (see DownloadAnimationEndRunnable).
+     */
+    static void onAnimationEnd(DownloadAnimationListener listener) {
+        DetailVideoViewHolder owner = listener.owner;
+        if (!AndroidUtils.isEmpty(owner.feedAsset.getDownloadUrl())) {
+            owner.uploadHelper.onAssetSelected(owner.feedAsset.getDownloadUrl());
+        } else {
+            owner.uploadHelper.onAssetSelected(ImageUtils.getQualifiedUrl(owner.feedAsset.getUrl(), ImageUtils.URL_TYPE.VIDEO));
+        }
     }
 
     @Override

@@ -54,7 +54,7 @@ public class FeedItemViewHolder extends ScaledViewHolder implements View.OnClick
         args.putLong("CURRENT_PAGE_INFO_ID", positionProvider.getPosition());
         intent.putExtras(args);
         // asset stays null until accept receives an item, so a click before that passes null.
-        listener.onResult(intent, f(), asset);
+        listener.onResult(intent, getAdapterPosition(), asset);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FeedItemViewHolder extends ScaledViewHolder implements View.OnClick
         // A null item keeps the previous asset and image.
         if(item != null) {
             this.asset = (UGCFeedAsset) item;
-            ImageLoader.load(ImageUtils.getQualifiedUrl(asset.getThumbnailUrl(), ImageUtils.URL_TYPE.IMAGE)).display(binding.relatedItemImage);
+            ImageLoader.load(ImageUtils.getQualifiedUrl(asset.getThumbnailUrl(), ImageUtils.URL_TYPE.IMAGE)).into(binding.relatedItemImage);
         }
     }
 }

@@ -6,18 +6,18 @@ package app.sample.com.sample.views.detail.viewholder;
  */
 final class ShareAnimationEndRunnable implements Runnable {
 
-    private final DetailVideoViewHolder.ShareAnimationListener owner;
+    private final ShareAnimationListener owner;
 
-    private ShareAnimationEndRunnable(DetailVideoViewHolder.ShareAnimationListener owner) {
+    private ShareAnimationEndRunnable(ShareAnimationListener owner) {
         this.owner = owner;
     }
 
-    public static Runnable of(DetailVideoViewHolder.ShareAnimationListener owner) {
+    public static Runnable of(ShareAnimationListener owner) {
         return new ShareAnimationEndRunnable(owner);
     }
 
     @Override
     public void run() {
-        DetailVideoViewHolder.ShareAnimationListener.onAnimationEnd(owner);
+        ShareAnimationListener.onAnimationEnd(owner);
     }
 }

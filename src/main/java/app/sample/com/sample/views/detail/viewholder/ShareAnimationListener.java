@@ -27,9 +27,16 @@ class ShareAnimationListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         if (set == AnimationStateSet.SET2 && triggerAction) {
             // Runs 200 ms after the animation starts, and the holder supplies the share intent.
-            owner.binding.getRoot().postDelayed(() -> ShareHelper.share(owner, owner.contextRef.get(),
-                    ShareUi.MIMEZA_DETAIL_VIDEO_SHARE_ICON, null), 200);
+            owner.binding.getRoot().postDelayed(ShareAnimationEndRunnable.of(this), 200);
         }
+    }
+
+    /**
+     * Opens the share sheet; the holder supplies the share intent (see ShareAnimationEndRunnable).
+     */
+    static void onAnimationEnd(ShareAnimationListener listener) {
+        ShareHelper.share(listener.owner, listener.owner.contextRef.get(),
+                ShareUi.MIMEZA_DETAIL_VIDEO_SHARE_ICON, null);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class TextItemViewHolder extends ScaledViewHolder implements View.OnClick
         // currently shows.
         String text = ((NHTextView) v).getText().toString();
         if (listener != null) {
-            listener.onResult(null, f(), text);
+            listener.onResult(null, getAdapterPosition(), text);
         }
     }
 }

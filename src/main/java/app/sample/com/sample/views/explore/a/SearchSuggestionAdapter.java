@@ -59,6 +59,17 @@ public class SearchSuggestionAdapter extends ArrayAdapter implements Filterable 
         this.notifyDataSetChanged();
     }
 
+    /**
+     * Shows the given suggestions and makes a copy of them the list the filter searches.
+     */
+    public void addSuggestions(ArrayList<String> suggestions) {
+        this.sourceItems = new ArrayList<String>(suggestions);
+        for (String suggestion : suggestions) {
+            add(suggestion);
+        }
+        this.notifyDataSetChanged();
+    }
+
     private void createFilter() {
         filter = new Filter() {
             @Override

@@ -18,7 +18,7 @@ final class ClearQueryClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Tapping the search container also hides the hint text, which would otherwise overlap the
     // field.
-    activity.binding.searchView.a();
+    activity.binding.searchView.onActionViewExpanded();
     activity.binding.searchHintText.setVisibility(View.GONE);
   }
 }

@@ -18,7 +18,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
   public void onFocusChange(View v, boolean hasFocus) {
     // The hint is shown only while the field lacks focus, so it never covers text being typed.
     if (!hasFocus) {
-      activity.binding.searchView.b();
+      activity.binding.searchView.onActionViewCollapsed();
       activity.binding.searchHintText.setVisibility(View.VISIBLE);
     } else {
       activity.binding.searchHintText.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.zalvefen.model.entity.AppSection;
 import com.zalvefen.model.entity.BottomBarClicked;
 import com.zalvefen.utils.SsoUtils;
 import com.zalvefen.view.activity.BaseActivity;
-import com.e.eventbus.h;
+import com.squareup.otto.Subscribe;
 import com.ralnofen.analytics.entity.MimezaAnalyticsAppEvent;
 import com.ralnofen.analytics.entity.MimezaAnalyticsEventSection;
 import com.ralnofen.analytics.entity.MimezaAnalyticsUserAction;
@@ -86,7 +86,7 @@ public class UGCExploreActivity extends BaseActivity implements ResultCallback {
 
     // Registered here and unregistered in onDestroy; the two must stay paired so the bus never
     // holds a destroyed activity.
-    BusProvider.getBus().a(this);
+    BusProvider.getBus().register(this);
   }
 
   private void readIntentExtras(Bundle extras) {
@@ -133,15 +133,15 @@ public class UGCExploreActivity extends BaseActivity implements ResultCallback {
     }
 
     if(zeroSearchResponse != null) {
-      if (!(AndroidUtils.isEmpty(zeroSearchResponse.getFeed()))) {
+      if (!(AndroidUtils.isNullOrEmpty(zeroSearchResponse.getFeed()))) {
         binding.ugcExploreFeedView.setVisibility(View.VISIBLE);
         binding.ugcExploreFeedView.setupView(zeroSearchResponse.getFeed());
       }
-      if (!(AndroidUtils.isEmpty(zeroSearchResponse.getCategories()))) {
+      if (!(AndroidUtils.isNullOrEmpty(zeroSearchResponse.getCategories()))) {
         binding.ugcExploreCategoryView.setVisibility(View.VISIBLE);
         binding.ugcExploreCategoryView.setupView(zeroSearchResponse.getCategories());
       }
-      if (!(AndroidUtils.isEmpty(zeroSearchResponse.getPopularHashtag()))) {
+      if (!(AndroidUtils.isNullOrEmpty(zeroSearchResponse.getPopularHashtag()))) {
         binding.ugcExplorePopularView.setVisibility(View.VISIBLE);
         binding.ugcExplorePopularView.setupView(zeroSearchResponse.getPopularHashtag());
       }
@@ -169,7 +169,7 @@ public class UGCExploreActivity extends BaseActivity implements ResultCallback {
 
   private void hideSearchKeyboard(){
     if (binding.searchView != null) {
-      binding.searchView.b();
+      binding.searchView.onActionViewCollapsed();
       EditText searchEditText =
           (EditText) binding.searchView.findViewById(R.id.search_src_text);
       if (searchEditText != null) {
@@ -181,8 +181,8 @@ public class UGCExploreActivity extends BaseActivity implements ResultCallback {
 
   @Override
   public void onBackPressed() {
-    if (f().e() > 0) {
-      f().c();
+    if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+      getSupportFragmentManager().popBackStack();
     } else {
       // When this is the only activity in the task, home is started first so that going back does
       // not leave the app.
@@ -199,10 +199,10 @@ public class UGCExploreActivity extends BaseActivity implements ResultCallback {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    BusProvider.getBus().b(this);
+    BusProvider.getBus().unregister(this);
   }
 
-  @h
+  @Subscribe
   public void onBottomBarClicked(BottomBarClicked component) {
     finish();
   }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.g;
+import android.support.v7.widget.AppCompatAutoCompleteTextView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -39,7 +39,7 @@ public class SearchSuggestionController implements SearchSuggestionAdapter.Remov
   private final SharedPreferences preferences;
   private static final Gson gson = new Gson();
   private ResultCallback resultListener;
-  private g searchText;
+  private AppCompatAutoCompleteTextView searchText;
 
   public SearchSuggestionController(Activity activity, SearchView searchView,
       ResultCallback resultCallback) {
@@ -145,7 +145,7 @@ public class SearchSuggestionController implements SearchSuggestionAdapter.Remov
         .setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
     ImageView searchIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
     searchIcon.setColorFilter(ContextCompat.getColor(activity, R.color.search_icon_color));
-    searchText = (g) searchView.findViewById(R.id.search_src_text);
+    searchText = (AppCompatAutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
     searchText.setHintTextColor(activity.getResources().getColor(R.color.search_hint_color));
     searchText.setTextColor(activity.getResources().getColor(R.color.black_color));
     searchText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -160,10 +160,10 @@ public class SearchSuggestionController implements SearchSuggestionAdapter.Remov
   private void submitQuery(String query) {
     // An empty query falls back to the field's current text; if that is also empty, nothing is
     // saved or reported.
-    if (AndroidUtils.isNullOrEmpty(query)) {
+    if (AndroidUtils.isEmpty(query)) {
       query = searchText.getText().toString();
     }
-    if (!AndroidUtils.isNullOrEmpty(query)) {
+    if (!AndroidUtils.isEmpty(query)) {
       saveRecentQuery(query);
       if (resultListener != null) {
         resultListener.onResult(query);
@@ -176,16 +176,16 @@ public class SearchSuggestionController implements SearchSuggestionAdapter.Remov
    */
   private void setupSearchView() {
 
-    searchView.setOnQueryTextListener(new SearchView.c() {
+    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
-      public boolean a(String query) {
+      public boolean onQueryTextSubmit(String query) {
         submitQuery(query);
         // Returning true marks the submission as handled.
         return true;
       }
 
       @Override
-      public boolean b(String newText) {
+      public boolean onQueryTextChange(String newText) {
         return false;
       }
     });
@@ -213,7 +213,7 @@ public class SearchSuggestionController implements SearchSuggestionAdapter.Remov
   }
 
   @Override
-  public void removeRecentQuery(String query) {
+  public void onSuggestionRemoved(String query) {
     ArrayList<String> loadQueries = loadRecentQueries();
     if (loadQueries == null) {
       loadQueries = new ArrayList<>();

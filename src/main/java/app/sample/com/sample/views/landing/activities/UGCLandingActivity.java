@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import app.sample.com.sample.analytics.MimezaAnalyticsHelper;
-import app.sample.com.sample.app.AppBootstrap;
+import app.sample.com.sample.utils.AppBootstrap;
 import app.sample.com.sample.listeners.FeedScrollListener;
 import app.sample.com.sample.videoediting.activity.ShareAndUploadActivity;
 import app.sample.com.sample.views.landing.adapters.TabPagerAdapter;
@@ -272,7 +272,7 @@ public class UGCLandingActivity extends BaseActivity
             // These exit steps run before finish(), so the normal-exit status and session end are
             // recorded while the activity still exists.
             AppBootstrap.onAppExit();
-            PreferenceStore.savePreference(GenericAppStatePreference.APP_EXIT_STATUS,
+            PreferenceStore.putValue(GenericAppStatePreference.APP_EXIT_STATUS,
                     MimezaAnalyticsUserAction.NORMAL_EXIT.name());
             MimezaAnalyticsAppState.getInstance().setUserAction(MimezaAnalyticsUserAction.BACK);
             MimezaAnalyticsHelper.trackSessionEnd();
@@ -330,7 +330,7 @@ public class UGCLandingActivity extends BaseActivity
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return getApplicationContext();
     }
 
@@ -349,7 +349,7 @@ public class UGCLandingActivity extends BaseActivity
                 break;
 
             case R.id.cv_more_category:
-                if (!AndroidUtils.isEmpty(tabInfos)) {
+                if (!AndroidUtils.isNullOrEmpty(tabInfos)) {
                     TabPickerDialog tabPickerDialog = new TabPickerDialog();
                     // Tabs from index 4 on are the ones left out of the pager in onTabsChanged().
                     List<TabInfo> tabInfoList = Arrays.asList(tabInfos).subList(4, tabInfos.length);
@@ -401,7 +401,7 @@ public class UGCLandingActivity extends BaseActivity
 
         Fragment currentFragment = pagerAdapter.getFragment(position);
         if (currentFragment instanceof FeedScrollListener) {
-            ((FeedScrollListener) currentFragment).onPageSelected(position);
+            ((FeedScrollListener) currentFragment).onFeedSelected(position);
         }
     }
 
@@ -521,7 +521,7 @@ public class UGCLandingActivity extends BaseActivity
         }
 
         // The -1 default keeps an unset value from matching any launch count of zero or more.
-        int lastPermissionDialog = PreferenceStore.getPreference(AppStatePreference.LAST_PERMISSION_DIALOG_COUNT, -1);
+        int lastPermissionDialog = PreferenceStore.getValue(AppStatePreference.LAST_PERMISSION_DIALOG_COUNT, -1);
         int currentDialogCount = AppPreferences.getAppLaunchCount();
         if (lastPermissionDialog == currentDialogCount) {
             //Permission already requested once for this app launch. Skip
@@ -537,7 +537,7 @@ public class UGCLandingActivity extends BaseActivity
         // Used unless the config has a non-empty "gapCount", which must be a positive integer
         // because it is used as a modulus below.
         int gapSize = 7; // default gap size
-        if (!AndroidUtils.isEmpty(permission)) {
+        if (!AndroidUtils.isNullOrEmpty(permission)) {
             Iterator iterator = permission.entrySet().iterator();
             String key, value;
             while (iterator.hasNext()) {

@@ -3,7 +3,7 @@ package app.sample.com.sample.views.landing.adapters;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Fragment adapter which holds Tabbed feed
  */
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     public static final String TAG = TabPagerAdapter.class.getSimpleName();
     // Cache fragments into a map to retrieve the active one

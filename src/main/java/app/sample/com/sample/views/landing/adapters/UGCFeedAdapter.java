@@ -52,17 +52,17 @@ public class UGCFeedAdapter extends BaseRecyclerAdapter<UGCFeedAsset, ScaledView
         // StaggeredGridLayoutManager params or the cast throws.
         if (position == 0 && DisplayCardType.FEED_BANNER.getName().equalsIgnoreCase(
                 UgcFeedCardHelper.resolveCardType(items.get(position)).getName())) {
-            UgcFeedCardHelper.applyBannerLayout(holder.itemContainer);
-            ((StaggeredGridLayoutManager.LayoutParams) holder.itemContainer.getLayoutParams())
+            UgcFeedCardHelper.applyBannerLayout(holder.itemView);
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams())
                     .setFullSpan(true);
         } else {
             // Full span is reset here because holders are reused. A holder that once showed the
             // banner would otherwise keep spanning.
-            UgcFeedCardHelper.applyCardLayout(item, holder.itemContainer);
-            ((StaggeredGridLayoutManager.LayoutParams) holder.itemContainer.getLayoutParams())
+            UgcFeedCardHelper.applyCardLayout(item, holder.itemView);
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams())
                     .setFullSpan(false);
         }
-        holder.bind(item);
+        holder.accept(item);
     }
 
 

@@ -4,37 +4,37 @@ import app.sample.com.sample.model.entity.UGCFeedAsset;
 
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.s;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 public interface FeedApi {
 
-    @f(a = "/content/")
-    h<UGCBaseAsset<List<UGCFeedAsset>>> getInitialFeed();
+    @GET(value = "/content/")
+    Observable<UGCBaseAsset<List<UGCFeedAsset>>> getInitialFeed();
 
-    @f(a = "/share/content/{content_id}")
-    h<UGCBaseAsset<UGCFeedAsset>> getInitialSharedFeedItem(
-            @s(a = "content_id") String contentId);
+    @GET(value = "/share/content/{content_id}")
+    Observable<UGCBaseAsset<UGCFeedAsset>> getInitialSharedFeedItem(
+            @Path(value = "content_id") String contentId);
 
     /**
      * Takes the full address from the caller. The annotation names no path, unlike the fixed
      * endpoints here.
      */
-    @f
-    h<UGCBaseAsset<List<UGCFeedAsset>>> getInitialFeedFromUrl(@x
+    @GET
+    Observable<UGCBaseAsset<List<UGCFeedAsset>>> getInitialFeedFromUrl(@Url
                                                                  String url);
 
     /**
      * The next-page address is passed whole, the same way as getInitialFeedFromUrl.
      */
-    @f
-    h<UGCBaseAsset<List<UGCFeedAsset>>> getNextFeedItems(@x String nextPageUrl);
+    @GET
+    Observable<UGCBaseAsset<List<UGCFeedAsset>>> getNextFeedItems(@Url String nextPageUrl);
 
-    @f(a = "/content/delete/{content_id}")
-    h<UGCBaseAsset> deleteFeedItem(@s(a = "content_id") String contentId);
+    @GET(value = "/content/delete/{content_id}")
+    Observable<UGCBaseAsset> deleteFeedItem(@Path(value = "content_id") String contentId);
 }

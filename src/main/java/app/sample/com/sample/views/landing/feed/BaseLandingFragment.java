@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import app.sample.com.sample.helpers.UgcFeedCardHelper;
 import app.sample.com.sample.model.entity.UGCFeedAsset;
@@ -55,8 +58,8 @@ public abstract class BaseLandingFragment<T extends ViewDataBinding> extends
     }
 
     @Override
-    public Context getViewContext() {
-        return m();
+    public Context getContext() {
+        return super.getContext();
     }
 
     /**
@@ -88,6 +91,43 @@ public abstract class BaseLandingFragment<T extends ViewDataBinding> extends
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * Builds this fragment's view (called from onCreateView); subclasses inflate their binding
+     * here. Returns no view by default.
+     */
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewReady(view, savedInstanceState);
+    }
+
+    /**
+     * Called once the view from createView exists.
+     */
+    public void onViewReady(View view, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        onUserVisibleChanged(isVisibleToUser);
+    }
+
+    /**
+     * Called whenever the pager makes this fragment the visible one, or stops showing it.
+     */
+    public void onUserVisibleChanged(boolean visible) {
+    }
+
+    @Override
     public void showProgress(boolean show) {
         // is based on data availability, so should be handled at caller side
     }
@@ -110,7 +150,7 @@ public abstract class BaseLandingFragment<T extends ViewDataBinding> extends
         // getExtras hands back a copy, so the id only reaches the intent once the bundle is put
         // back.
         detailActivityIntent.putExtras(extras);
-        a(detailActivityIntent);
+        startActivity(detailActivityIntent);
     }
 
     /**

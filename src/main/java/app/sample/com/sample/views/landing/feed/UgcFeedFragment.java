@@ -60,7 +60,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
 
     public static UgcFeedFragment newInstance(Bundle bundle) {
         UgcFeedFragment f = new UgcFeedFragment();
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
@@ -88,7 +88,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         // super.onCreate must run first because it creates pageInfo, and loadTabInfo writes the
         // initial URL into it.
         super.onCreate(savedInstanceState);
-        loadTabInfo(k());
+        loadTabInfo(getArguments());
     }
 
     @Override
@@ -143,9 +143,9 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
 
         paginationComponent
                 .loadPages()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     List<UGCFeedAsset> assets = (List<UGCFeedAsset>) result;
                     // Empty or null pages are ignored, so none of the flags or views below change
                     // for them.
@@ -167,8 +167,9 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
                                 .getPageNumber()) == 0;
                         reportAnalytics(isFirstPage, Integer.parseInt(pageInfo.getNextPageInfo()
                                 .getPageNumber()), assets);
+                        int countBefore = adapter.getItemCount();
                         adapter.addItems((ArrayList<UGCFeedAsset>) assets);
-                        adapter.b(adapter.getItemCount(), assets.size());
+                        adapter.notifyItemRangeInserted(countBefore, adapter.getItemCount() - countBefore);
                         if (adapter.getItemCount() == 0) {
                             showErrorMessage(new BaseError(AndroidUtils.getString(R.string.no_content_found)));
                         }
@@ -195,7 +196,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         if (binding.ugcFeedList.getAdapter() == null) {
             createAdapter();
             attachSwipeRefresh(binding.feedRefresh);
-            errorView = new ErrorMessageView(binding.errorParent, m(), this);
+            errorView = new ErrorMessageView(binding.errorParent, getContext(), this);
             feedPresenter = new FeedLoadPresenter(this, getPageType());
         }
     }
@@ -205,8 +206,8 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         // of 2.
         UGCGridLayoutManager staggeredGridLayoutManager = new UGCGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);
-        staggeredGridLayoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        staggeredGridLayoutManager.d(true);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        staggeredGridLayoutManager.setItemPrefetchEnabled(true);
         // referrer and eventSection come from loadTabInfo, which has already run in onCreate.
         UGCFeedAdapter adapter = new UGCFeedAdapter(new ArrayList<UGCFeedAsset>(),
                 this, referrer, this, eventSection);
@@ -214,7 +215,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         binding.ugcFeedList.setAdapter(adapter);
         binding.ugcFeedList.setItemViewCacheSize(10);
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(2, 3, true);
-        binding.ugcFeedList.a(itemDecoration);
+        binding.ugcFeedList.addItemDecoration(itemDecoration);
     }
 
     private void clearAdapter() {
@@ -227,7 +228,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         // With content on screen the error is a toast. Otherwise a full-screen error with a retry
         // action is shown, and only for a non-empty message.
         if (hasData) {
-            ToastHelper.showToast(getViewContext(), error.getMessage(), Toast.LENGTH_SHORT);
+            ToastHelper.showToast(getContext(), error.getMessage(), Toast.LENGTH_SHORT);
         } else {
             if (error != null && !AndroidUtils.isEmpty(error.getMessage())) {
                 if (!hasData) {
@@ -263,7 +264,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         // list is kept.
         if (binding.feedRefresh != null && !refreshing) {
             Logger.d(TAG, "refreshing feed list... ");
-            if (hasData && !AndroidUtils.isNetworkAvailable(getViewContext())) {
+            if (hasData && !AndroidUtils.isNetworkConnected(getContext())) {
                 binding.feedRefresh.setRefreshing(false);
                 return;
             }
@@ -302,13 +303,13 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
     }
 
     public void reportAnalytics(boolean isFirstPage, int pagenumber, List<UGCFeedAsset> assets) {
-        if (!AndroidUtils.isEmptyList(assets)) {
-            if (n() instanceof PageReferrerHolder) {
+        if (!AndroidUtils.isNullOrEmpty(assets)) {
+            if (getActivity() instanceof PageReferrerHolder) {
                 // The first page uses n()'s referrer and later pages this fragment's own. The raw
                 // referrer falls back to "".
-                PageReferrer pageReferrer1 = isFirstPage ? ((PageReferrerHolder) n()).getPageReferrer() : referrer;
-                String referrer = n() != null && n().getIntent() != null ?
-                        n().getIntent().getStringExtra("REFERRER_RAW") : "";
+                PageReferrer pageReferrer1 = isFirstPage ? ((PageReferrerHolder) getActivity()).getPageReferrer() : referrer;
+                String referrer = getActivity() != null && getActivity().getIntent() != null ?
+                        getActivity().getIntent().getStringExtra("REFERRER_RAW") : "";
                 MimezaAnalyticsHelper.trackTabVideoListView(assets, tabInfo, pageReferrer1, adapterPosition, pagenumber, eventSection, referrer);
             }
         }
@@ -326,7 +327,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
     }
 
     @Override
-    public void onFeedItemViewed(UGCFeedAsset item, int pos) {
+    public void onItemClick(UGCFeedAsset item, int pos) {
         if (visibleToUser) {
             MimezaAnalyticsHelper.trackVideoCardView(item, referrer, pos, eventSection);
         }
@@ -334,10 +335,10 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
 
 
     @Override
-    public void onTabSelected(int tabPosition) {
+    public void onFeedSelected(int tabPosition) {
         // Re-reports the loaded page only when this tab is the current one and visible.
-        if (feedItems != null && feedItems.size() > 0 && visibleToUser && n() != null &&
-                n() instanceof UGCLandingActivity && ((UGCLandingActivity) n()).isCurrentTab(tabPosition)) {
+        if (feedItems != null && feedItems.size() > 0 && visibleToUser && getActivity() != null &&
+                getActivity() instanceof UGCLandingActivity && ((UGCLandingActivity) getActivity()).isCurrentTab(tabPosition)) {
             boolean isFirstPage = Integer.parseInt(pageInfo.getNextPageInfo()
                     .getPageNumber()) == 0;
             reportAnalytics(isFirstPage, Integer.parseInt(pageInfo.getNextPageInfo()
@@ -351,7 +352,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         this.visibleToUser = visible;
         // Starts loading when the fragment becomes visible after its view was ready; onViewReady
         // covers the opposite order. The first load starts only while paginationComponent is null.
-        if (visibleToUser && paginationComponent == null && y() != null) {
+        if (visibleToUser && paginationComponent == null && getView() != null) {
             startPagination();
         }
     }

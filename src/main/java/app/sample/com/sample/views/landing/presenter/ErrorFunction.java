@@ -3,12 +3,12 @@ package app.sample.com.sample.views.landing.presenter;
 import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
 import com.ralnofen.common.model.entity.model.NoConnectivityException;
 
-import io.reactivex.b.f;
+import io.reactivex.functions.Function;
 
 /**
  * Handles a failed page load for the pageInfo it was created with.
  */
-final class ErrorFunction implements f {
+final class ErrorFunction implements Function {
     private final FeedLoadPresenter presenter;
     private final MimezaPageInfo pageInfo;
 
@@ -17,14 +17,14 @@ final class ErrorFunction implements f {
         this.pageInfo = pageInfo;
     }
 
-    public static f create(FeedLoadPresenter presenter, MimezaPageInfo pageInfo) {
+    public static Function create(FeedLoadPresenter presenter, MimezaPageInfo pageInfo) {
         return new ErrorFunction(presenter, pageInfo);
     }
 
     @Override
-    public Object a(Object error) {
+    public Object apply(Object error) {
         // The loading flag is cleared first, for every kind of error.
-        pageInfo.setLoading(false);
+        pageInfo.setFetchingNextPage(false);
         Throwable throwable = (Throwable) error;
         if (throwable instanceof NoConnectivityException)
             presenter.view.showError(throwable);

@@ -1,7 +1,7 @@
 package app.sample.com.sample.views.landing.presenter;
 
 import app.sample.com.sample.model.entity.UGCFeedAsset;
-import app.sample.com.sample.paging.PageLoader;
+import app.sample.com.sample.listener.PageLoader;
 import app.sample.com.sample.views.landing.contract.FeedView;
 import app.sample.com.sample.views.landing.repository.FeedRepository;
 
@@ -11,7 +11,7 @@ import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.holder.MarkerHolder;
 import com.ralnofen.common.model.ApiServiceException;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -42,32 +42,32 @@ public final class FeedLoadPresenter extends MarkerHolder implements PageLoader<
      * without making a request when the current page URL is empty, which is how the last page ends
      * paging.
      */
-    private h<List<UGCFeedAsset>> fetchPage(MimezaPageInfo pageInfo) {
+    private Observable<List<UGCFeedAsset>> fetchPage(MimezaPageInfo pageInfo) {
         if (repository == null) {
             throw new ApiServiceException();
         }
-        if (AndroidUtils.isEmpty(pageInfo.getCurrentPageInfo().getPageUrl())) {
-            return h.c();
+        if (AndroidUtils.isEmpty(pageInfo.getNextPageInfo().getNextPageUrl())) {
+            return Observable.empty();
         }
         // NextPageFunction moves pageInfo to the next URL and unwraps the data list. ErrorFunction
         // clears the loading flag and reports the error to the view.
         return repository
-                .fetchInitialPage(pageInfo.getCurrentPageInfo().getPageUrl())
-                .b(io.reactivex.f.a.b())
-                .c(NextPageFunction.create(this, pageInfo))
-                .a(io.reactivex.a.b.a.a())
-                .f(ErrorFunction.create(this, pageInfo))
-                .k()
-                .b();
+                .fetchInitialPage(pageInfo.getNextPageInfo().getNextPageUrl())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapIterable(NextPageFunction.create(this, pageInfo))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(ErrorFunction.create(this, pageInfo))
+                .toList()
+                .toObservable();
     }
 
     @Override
-    public h<List<UGCFeedAsset>> loadPage(MimezaPageInfo pageInfo) {
+    public Observable<List<UGCFeedAsset>> loadNextPage(MimezaPageInfo pageInfo) {
         return fetchPage(pageInfo);
     }
 
     @Override
-    public void updateProgress() {
+    public void onLoadMore() {
         // Progress is shown only while the view's context is valid, so a detached view is told to
         // hide it.
         if(!AndroidUtils.isValidContext(view.getContext())){

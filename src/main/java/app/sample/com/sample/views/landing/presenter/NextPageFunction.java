@@ -7,13 +7,13 @@ import com.zalvefen.model.entity.pageinfo.CurrentPageInfo;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.b.f;
+import io.reactivex.functions.Function;
 
 /**
  * Turns one page response into its list of assets. As it does so, it moves the shared pageInfo to
  * the next page.
  */
-final class NextPageFunction implements f {
+final class NextPageFunction implements Function {
     private final FeedLoadPresenter presenter;
     private final MimezaPageInfo pageInfo;
 
@@ -22,7 +22,7 @@ final class NextPageFunction implements f {
         this.pageInfo = pageInfo;
     }
 
-    public static f create(FeedLoadPresenter presenter, MimezaPageInfo pageInfo) {
+    public static Function create(FeedLoadPresenter presenter, MimezaPageInfo pageInfo) {
         return new NextPageFunction(presenter, pageInfo);
     }
 
@@ -30,7 +30,7 @@ final class NextPageFunction implements f {
      * A null response leaves pageInfo and lastPageIndex unchanged and returns null.
      */
     @Override
-    public Object a(Object asset) {
+    public Object apply(Object asset) {
         Iterable<UGCFeedAsset> feedAssets = null;
         UGCBaseAsset baseAsset = (UGCBaseAsset) asset;
         if (baseAsset != null) {
@@ -38,9 +38,9 @@ final class NextPageFunction implements f {
             // pageInfo moves to the next page before the page number is parsed. A non-numeric
             // number throws NumberFormatException with pageInfo already moved on and lastPageIndex
             // unchanged.
-            pageInfo.setCurrentPageInfo(new CurrentPageInfo.CurrentPageInfoBuilder(presenter.pageType)
-                    .setEndPointType(MimezaPageInfo.END_POINT_TYPE.URL)
-                    .setPageUrl(baseAsset.getPaging().getNextPageUrl())
+            pageInfo.setNextPageInfo(new CurrentPageInfo.CurrentPageInfoBuilder(presenter.pageType)
+                    .setNextPageLogic(MimezaPageInfo.END_POINT_TYPE.URL)
+                    .setNextPageUrl(baseAsset.getPaging().getNextPageUrl())
                     .setPageNumber(baseAsset.getPaging().getPageDetails().getPageNumber())
                     .setPageId(baseAsset.getPaging().getPageDetails().getPageId())
                     .build());

@@ -3,7 +3,7 @@ package app.sample.com.sample.views.landing.presenter;
 import android.content.Context;
 
 import com.zalvefen.view.tabs.TabsListener;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.common.holder.MarkerHolder;
@@ -33,13 +33,13 @@ public class TabsPresenter extends MarkerHolder {
     }
 
     private void loadTabs() {
-        e gson = new e();
+        Gson gson = new Gson();
         // The anonymous subclass keeps the generic type Set<TabInfo> available at runtime for
         // parsing.
-        Type tabInfoListType = new com.google.gson.b.a<Set<TabInfo>>() {
-        }.b();
-        String tabInfoStr = PreferenceStore.getString(AppStatePreference.APP_TAB_CREATION_INFO.getKey());
-        Set<TabInfo> tabsInfo = gson.a(tabInfoStr, tabInfoListType);
+        Type tabInfoListType = new com.google.gson.reflect.TypeToken<Set<TabInfo>>() {
+        }.getType();
+        String tabInfoStr = PreferenceStore.getString(AppStatePreference.APP_TAB_CREATION_INFO.getName());
+        Set<TabInfo> tabsInfo = gson.fromJson(tabInfoStr, tabInfoListType);
         // When parsing gives null or an empty set, the view is not called, so it keeps whatever
         // tabs it already has.
         if (tabsInfo != null && tabsInfo.size() > 0) {

@@ -8,7 +8,7 @@ import com.ralnofen.common.model.entity.UGCBaseAsset;
 import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,22 +31,22 @@ public class FeedRepository {
         feedApi = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(FeedApi.class);
     }
 
-    public h<UGCBaseAsset<UGCFeedAsset>> fetchSharedItem(String contentId) {
+    public Observable<UGCBaseAsset<UGCFeedAsset>> fetchSharedItem(String contentId) {
         Logger.d(TAG, "fetching shared feed item details with contentId :: " + contentId);
         return feedApi.getInitialSharedFeedItem(contentId);
     }
 
-    public h<UGCBaseAsset<List<UGCFeedAsset>>> fetchNextPage(String endPoint) {
+    public Observable<UGCBaseAsset<List<UGCFeedAsset>>> fetchNextPage(String endPoint) {
         Logger.d(TAG, "fetching feed items from url ::   " + endPoint);
         return feedApi.getNextFeedItems(endPoint);
     }
 
-    public h<UGCBaseAsset<List<UGCFeedAsset>>> fetchInitialPage(String endPoint) {
+    public Observable<UGCBaseAsset<List<UGCFeedAsset>>> fetchInitialPage(String endPoint) {
         Logger.d(TAG, "fetching initial feed items from url :: " + endPoint);
         return feedApi.getInitialFeedFromUrl(endPoint);
     }
 
-    public h<UGCBaseAsset> deleteItem(String id){
+    public Observable<UGCBaseAsset> deleteItem(String id){
         Logger.d(TAG,"deleting feed item with id :: " +id);
         return feedApi.deleteFeedItem(id);
     }

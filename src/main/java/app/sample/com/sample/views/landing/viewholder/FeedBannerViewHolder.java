@@ -65,7 +65,7 @@ public class FeedBannerViewHolder extends ScaledViewHolder implements View.OnCli
         setCommunityIcon();
         loadImage(asset);
         if (callback != null) {
-            callback.onItemClick(asset, f());
+            callback.onItemClick(asset, getAdapterPosition());
         }
     }
 
@@ -75,9 +75,9 @@ public class FeedBannerViewHolder extends ScaledViewHolder implements View.OnCli
             Intent intent = new Intent(binding.getRoot().getContext(), UGCDetailActivity.class);
             intent.putExtra("activityReferrer", referrer);
             intent.putExtra("activitySection", section);
-            listener.onResult(intent, f(), asset);
+            listener.onResult(intent, getAdapterPosition(), asset);
 
-            MimezaAnalyticsHelper.trackVideoCardClick(asset, referrer, f(), section);
+            MimezaAnalyticsHelper.trackVideoCardClick(asset, referrer, getAdapterPosition(), section);
         }
     }
 
@@ -88,7 +88,7 @@ public class FeedBannerViewHolder extends ScaledViewHolder implements View.OnCli
         Logger.d(TAG10, "downloading image .. ");
         ImageLoader.load(ImageUtils.getQualifiedUrl(asset.getThumbnailUrl(), ImageUtils.URL_TYPE.IMAGE))
                 .placeholder(R.drawable.image_placeholder)
-                .displayWithScaleType(binding.communityIcon, ImageView.ScaleType.CENTER);
+                .into(binding.communityIcon, ImageView.ScaleType.CENTER);
     }
 
     private void setCommunityIcon() {

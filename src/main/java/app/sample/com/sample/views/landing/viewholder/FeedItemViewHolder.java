@@ -64,7 +64,7 @@ public class FeedItemViewHolder extends ScaledViewHolder implements View.OnClick
         binding.executePendingBindings();
         loadImage(asset);
         if (callback != null) {
-            callback.onItemClick(asset, f());
+            callback.onItemClick(asset, getAdapterPosition());
         }
     }
 
@@ -76,10 +76,10 @@ public class FeedItemViewHolder extends ScaledViewHolder implements View.OnClick
             Intent intent = new Intent(binding.getRoot().getContext(), UGCDetailActivity.class);
             intent.putExtra("activityReferrer", referrer);
             intent.putExtra("activitySection", section);
-            listener.onResult(intent, f(), asset);
+            listener.onResult(intent, getAdapterPosition(), asset);
 
             // Tracked only after the listener has been given the intent.
-            MimezaAnalyticsHelper.trackVideoCardClick(asset, referrer, f(), section);
+            MimezaAnalyticsHelper.trackVideoCardClick(asset, referrer, getAdapterPosition(), section);
         }
     }
 
@@ -88,6 +88,6 @@ public class FeedItemViewHolder extends ScaledViewHolder implements View.OnClick
         // The image shows image_placeholder until the qualified image URL loads.
         ImageLoader.load(ImageUtils.getQualifiedUrl(asset.getImageUrl(), ImageUtils.URL_TYPE.IMAGE))
                 .placeholder(R.drawable.image_placeholder)
-                .display(binding.bannerImage);
+                .into(binding.bannerImage);
     }
 }

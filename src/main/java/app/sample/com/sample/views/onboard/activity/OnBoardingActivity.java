@@ -12,7 +12,7 @@ import com.ralnofen.common.helper.text.ToastHelper;
 
 import app.sample.com.sample.views.onboard.fragment.OnBoardFragment;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,8 +41,8 @@ public class OnBoardingActivity extends BaseActivity {
   private void showFragment(Fragment fragment, Bundle data) {
     // No fragment is added once the activity is finishing.
     if(!isFinishing()){
-      fragment.g(data);
-      getSupportFragmentManager().beginTransaction().b(R.id.fragment_holder, fragment).c();
+      fragment.setArguments(data);
+      getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder, fragment).commit();
     }
   }
 
@@ -72,7 +72,7 @@ public class OnBoardingActivity extends BaseActivity {
       String backToast = getResources().getString(R.string.back_to_exit_app);
       ToastHelper.showToast(getApplicationContext(), backToast, Toast.LENGTH_SHORT);
       backPressCount++;
-      a_2.a().a(3L, TimeUnit.SECONDS).a(() -> backPressCount = 0).b();
+      Completable.complete().delay(3L, TimeUnit.SECONDS).doOnComplete(() -> backPressCount = 0).subscribe();
     }
   }
 

@@ -45,7 +45,7 @@ public class LanguageAdapter extends BaseRecyclerAdapter {
 
   protected void bindLanguageHolder(LanguageViewHolder holder, LanguageAsset asset, int position) {
     if (holder != null) {
-      holder.bind(asset);
+      holder.accept(asset);
     }
   }
 

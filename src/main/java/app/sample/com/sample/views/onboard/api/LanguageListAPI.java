@@ -3,12 +3,12 @@ package app.sample.com.sample.views.onboard.api;
 import com.zalvefen.model.entity.LanguageAsset;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * To get LanguageList
@@ -19,9 +19,9 @@ public interface LanguageListAPI {
    * Both calls return the same wrapper type. OnBoardFragment reads the list from getData and the
    * version from getVersion.
    */
-  @f(a = "langlist/")
-  h<UGCBaseAsset<List<LanguageAsset>>> getLanguageList(@t(a = "version") String version);
+  @GET("langlist/")
+  Observable<UGCBaseAsset<List<LanguageAsset>>> getLanguageList(@Query("version") String version);
 
-  @f(a = "user/setlang/")
-  h<UGCBaseAsset> updateSelectedLanguage(@t(a = "user_lang") String language, @t(a = "user_uuid") String userId);
+  @GET("user/setlang/")
+  Observable<UGCBaseAsset> updateSelectedLanguage(@Query("user_lang") String language, @Query("user_uuid") String userId);
 }

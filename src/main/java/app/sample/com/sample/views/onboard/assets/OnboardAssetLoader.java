@@ -33,7 +33,7 @@ public class OnboardAssetLoader {
         // has been saved.
         String response = PreferenceStore.getString("onBoardResponse");
         if (AndroidUtils.isEmpty(response)) {
-            response = readOnboardJson(AndroidUtils.getAppContext());
+            response = readOnboardJson(AndroidUtils.getApplication());
         }
         // Both sources empty gives null, not an empty list, so callers must null-check.
         if (AndroidUtils.isEmpty(response)) {

@@ -3,7 +3,7 @@ package app.sample.com.sample.views.onboard.contract;
 import com.zalvefen.model.entity.LanguageAsset;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,6 +16,6 @@ public interface OnboardCallback {
      * Receives the request as the repository returned it; the implementer decides how to consume
      * it.
      */
-    void bindLanguages(h<UGCBaseAsset<List<LanguageAsset>>> loadItems);
+    void bindLanguages(Observable<UGCBaseAsset<List<LanguageAsset>>> loadItems);
 
 }

@@ -45,7 +45,7 @@ import com.ralnofen.dhutil.helper.preference.UserPreferenceUtil;
 import com.ralnofen.dhutil.view.ErrorMessageView;
 import com.ralnofen.dhutil.view.ErrorMessageView.ErrorActionListener;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -78,8 +78,8 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     readArguments(getArguments());
   }
 
@@ -92,7 +92,7 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = (FragmentOnboardBinding) inflateBinding(inflater, container, R.layout.fragment_onboard, false);
-    BusProvider.getBus().a(this);
+    BusProvider.getBus().register(this);
     return binding.getRoot();
   }
 
@@ -102,7 +102,7 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
     setupViews();
     // This must exist before either branch below, because showError calls it when the bundled list
     // is empty.
-    errorViewHelper = new ErrorMessageView(binding.errorParent, m(), this);
+    errorViewHelper = new ErrorMessageView(binding.errorParent, getActivity(), this);
     // When launched from settings, the network load is skipped and the bundled list is shown
     // through showError.
     if (!launchFromSettings) {
@@ -120,28 +120,28 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
     // fallback arrives.
     languageAdapter = new LanguageAdapter(null, this);
     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),
-        AndroidUtils.getInteger(R.integer.onboard_lang_column_count), GridLayoutManager.VERTICAL, false);
-    binding.langGridRecycler.a(new LanguageGridItemDecoration());
+        AndroidUtils.getInteger2(R.integer.onboard_lang_column_count), GridLayoutManager.VERTICAL, false);
+    binding.langGridRecycler.addItemDecoration(new LanguageGridItemDecoration());
     binding.langGridRecycler.setLayoutManager(gridLayoutManager);
     binding.langGridRecycler.setAdapter(languageAdapter);
   }
 
   @Override
-  public void h() {
-    BusProvider.getBus().b(this);
-    super.h();
+  public void onDestroyView() {
+    BusProvider.getBus().unregister(this);
+    super.onDestroyView();
   }
 
   @Override
-  public void bindLanguages(h<UGCBaseAsset<List<LanguageAsset>>> languageObservable) {
+  public void bindLanguages(Observable<UGCBaseAsset<List<LanguageAsset>>> languageObservable) {
     addDisposable(languageObservable
-        .a(io.reactivex.a.b.a.a())
-        .a(assetData -> {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(assetData -> {
           UGCBaseAsset<List<LanguageAsset>> asset = assetData;
           languages = asset.getData();
           // A non-empty response is cached with its version before it is shown. An empty one falls
           // back to the bundled list.
-          if (!AndroidUtils.isEmpty(languages)) {
+          if (!AndroidUtils.isNullOrEmpty(languages)) {
             PreferenceStore.putString("onBoardResponse", JsonUtils.toJson(languages));
             PreferenceStore.putString("onBoardVersion", asset.getVersion());
             binding.progressBarParentLayout.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
       if (selectedIndex != -1 && selectedIndex < languages.size()) {
         //Deselect previous selection on click
         languages.get(selectedIndex).setSelected(false);
-        languageAdapter.c(selectedIndex);
+        languageAdapter.notifyItemChanged(selectedIndex);
       }
 
       // From settings, picking the language already in use just closes the screen without redoing
@@ -195,7 +195,7 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
   private void showError(BaseError error) {
     binding.progressBarParentLayout.setVisibility(View.GONE);
     languages = OnboardAssetLoader.getOnboardLanguages();
-    if (!AndroidUtils.isEmpty(languages)) {
+    if (!AndroidUtils.isNullOrEmpty(languages)) {
       preselectSavedLanguage();
       languageAdapter.updateList(languages);
     } else {
@@ -273,7 +273,7 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
         launchedLanding = true;
         Logger.log("OnBoardFragment", "Launch landing activity");
         //Launch Landing Activity
-        startActivity(IntentFactory.getHomeIntent());
+        startActivity(IntentFactory.mimezaHomeIntent());
         getActivity().finish();
       }
     }
@@ -283,7 +283,7 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
     new Thread(() -> AndroidUtils.updateAppLanguage(langcode)).start();
   }
 
-  @com.e.a.h
+  @com.squareup.otto.Subscribe
   public void onRegistrationUpdate(RegistrationUpdate update) {
     if (languageSelected) {
       switch (update.getRegistrationState()) {
@@ -316,7 +316,7 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
     }
   }
 
-  @com.e.a.h
+  @com.squareup.otto.Subscribe
   public void onHandshakeUpdate(HandshakeUpdate update) {
     if (languageSelected) {
       switch (update.getHandshakeState()) {

@@ -52,14 +52,14 @@ public class OnboardPresenter {
     public void fetchLanguages() {
         // The handle is kept so the callbacks can dispose it when the request ends; a second call
         // overwrites the field, leaving only the newest reachable.
-        languageSubscription = repository.fetchLanguages().c(new io.reactivex.d.a<UGCBaseAsset<List<LanguageAsset>>>() {
+        languageSubscription = repository.fetchLanguages().subscribeWith(new io.reactivex.observers.DisposableObserver<UGCBaseAsset<List<LanguageAsset>>>() {
             @Override
-            public void a_(UGCBaseAsset<List<LanguageAsset>> response) {
+            public void onNext(UGCBaseAsset<List<LanguageAsset>> response) {
                 saveLanguages(response);
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 // on error only release the subscription
 
                 if (languageSubscription != null && !languageSubscription.isDisposed()) {
@@ -68,7 +68,7 @@ public class OnboardPresenter {
             }
 
             @Override
-            public void g_() {
+            public void onComplete() {
 
                 if (languageSubscription != null && !languageSubscription.isDisposed()) {
                     languageSubscription.dispose();
@@ -83,7 +83,7 @@ public class OnboardPresenter {
                 final List<LanguageAsset> languages = response.getData();
                 // An empty or null list leaves the stored response and version untouched, so the
                 // previous list stays in use.
-                if (!AndroidUtils.isEmpty(languages)) {
+                if (!AndroidUtils.isNullOrEmpty(languages)) {
                     // Must be saved before the assets are rebuilt, because getOnboardLanguages
                     // reads this preference back.
                     PreferenceStore.putString("onBoardResponse", JsonUtils.toJson(languages));
@@ -105,9 +105,9 @@ public class OnboardPresenter {
      */
     public void updateSelectedLanguage(String languageCode) {
         // Same handle pattern as fetchLanguages: the field is disposed by its own callbacks.
-        updateSubscription = repository.updateLanguage(languageCode).c(new io.reactivex.d.a<UGCBaseAsset>() {
+        updateSubscription = repository.updateLanguage(languageCode).subscribeWith(new io.reactivex.observers.DisposableObserver<UGCBaseAsset>() {
             @Override
-            public void a_(UGCBaseAsset response) {
+            public void onNext(UGCBaseAsset response) {
                 handleUpdateResponse(response);
             }
 
@@ -116,12 +116,12 @@ public class OnboardPresenter {
                 if (response != null && response.getStatus() != null && response.getStatus().getCode() == 200) {
                     // The flag is only ever set here, never cleared, so a later failed update
                     // leaves an earlier true value.
-                    PreferenceStore.putBoolean(GenericAppStatePreference.UPDATE_LANGUAGE, true);
+                    PreferenceStore.putValue(GenericAppStatePreference.UPDATE_LANGUAGE, true);
                 }
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 // on error only release the subscription
 
                 if (updateSubscription != null && !updateSubscription.isDisposed()) {
@@ -130,7 +130,7 @@ public class OnboardPresenter {
             }
 
             @Override
-            public void g_() {
+            public void onComplete() {
 
                 if (updateSubscription != null && !updateSubscription.isDisposed()) {
                     updateSubscription.dispose();

@@ -11,7 +11,7 @@ import com.ralnofen.dhutil.helper.error.ErrorMapper;
 import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -35,10 +35,10 @@ public class OnboardRepository {
      *
      * @return language list Response
      */
-    public h<UGCBaseAsset<List<LanguageAsset>>> fetchLanguages() {
+    public Observable<UGCBaseAsset<List<LanguageAsset>>> fetchLanguages() {
         // The version saved with the last non-empty response, or "0" when none has been saved.
         String languageVersion = PreferenceStore.getString("onBoardVersion", "0");
-        return api.getLanguageList(languageVersion).b(io.reactivex.f.a.b()).e(ListErrorFunction.create(this));
+        return api.getLanguageList(languageVersion).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorResumeNext(ListErrorFunction.create(this));
     }
 
     /**
@@ -46,17 +46,17 @@ public class OnboardRepository {
      * @param languageCode selected by user
      * @return Onboard Response
      */
-    public h<UGCBaseAsset> updateLanguage(String languageCode) {
+    public Observable<UGCBaseAsset> updateLanguage(String languageCode) {
         // An empty user id is sent as null rather than as an empty string.
         return api.updateSelectedLanguage(languageCode, AndroidUtils.isEmpty(SsoUtils.getUserId()) ? null : SsoUtils.getUserId())
-                  .b(io.reactivex.f.a.b()).e(UpdateErrorFunction.create(this));
+                  .subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorResumeNext(UpdateErrorFunction.create(this));
     }
 
     /**
      * Shared by both error functions so list and update failures pass through ErrorUtils.convert
      * the same way.
      */
-    h toErrorObservable(Throwable throwable) {
-        return h.b(ErrorMapper.convertError(throwable));
+    Observable toErrorObservable(Throwable throwable) {
+        return Observable.error(ErrorMapper.convertError(throwable));
     }
 }

@@ -10,23 +10,23 @@ import com.ralnofen.common.helper.common.AndroidUtils;
 /**
  * language grid recyclerview itemdecoration implementation
  */
-public class LanguageGridItemDecoration extends RecyclerView.g {
+public class LanguageGridItemDecoration extends RecyclerView.ItemDecoration {
 
     private int margin;
     private int columnCount;
 
     public LanguageGridItemDecoration() {
-        margin = AndroidUtils.getDimensionPixelSize(R.dimen.onboard_lang_margin);
-        columnCount = AndroidUtils.getInteger(R.integer.onboard_lang_column_count);
+        margin = AndroidUtils.getDimensionPixelSize2(R.dimen.onboard_lang_margin);
+        columnCount = AndroidUtils.getInteger2(R.integer.onboard_lang_column_count);
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // columnCount must be non-zero. With 3 columns, item 4 is row 1, col 1, so it gets only
         // right and bottom margins.
-        int itemIndex = parent.f(view);
+        int itemIndex = parent.getChildAdapterPosition(view);
         int curRow = itemIndex / columnCount;
         int curCol = itemIndex % columnCount;
 

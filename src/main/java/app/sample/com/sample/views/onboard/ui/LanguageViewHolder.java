@@ -24,7 +24,7 @@ public class LanguageViewHolder extends ScaledViewHolder implements View.OnClick
      * Loaded once when the class loads; these colors are the fallback for languages with no
      * drawable.
      */
-    private static String[] languageColors = AndroidUtils.getStringArray(R.array.onboard_lang_select_item_colors);
+    private static String[] languageColors = AndroidUtils.getStringArray2(R.array.onboard_lang_select_item_colors);
     private static HashMap<String, Integer> languageColorMap = new HashMap<>();
 
     static {
@@ -65,7 +65,7 @@ public class LanguageViewHolder extends ScaledViewHolder implements View.OnClick
         // Worked out before the load because it is the placeholder; when no drawable is mapped it
         // is 0 and the background color set in getLanguageColor shows instead.
         int bg = getLanguageColor(language.getCode());
-        ImageLoader.load(language.getIconUrl()).placeholder(bg).display(backgroundImage);
+        ImageLoader.load(language.getIconUrl()).placeholder(bg).into(backgroundImage);
         languageText.setText(language.getName());
         if (AndroidUtils.isEmpty(language.getSubText())){
             languageSubText.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class LanguageViewHolder extends ScaledViewHolder implements View.OnClick
         if (languageColorMap.containsKey(languageCode) && languageColorMap.get(languageCode) != -1) {
             bg = languageColorMap.get(languageCode);
         } else {
-            int adapterPosition = f();
+            int adapterPosition = getAdapterPosition();
             // Colors cycle by the value from f(): with 5 colors, 7 picks index 2.
             int index = adapterPosition % languageColors.length;
             backgroundImage.setBackgroundColor(Color.parseColor(languageColors[index]));
@@ -104,7 +104,7 @@ public class LanguageViewHolder extends ScaledViewHolder implements View.OnClick
         // Shown at once on tap; the next bind resets it from isSelected.
         selectMark.setVisibility(View.VISIBLE);
         if (listener != null){
-            listener.onResult(null, f(), null);
+            listener.onResult(null, getAdapterPosition(), null);
         }
     }
 }

@@ -30,7 +30,7 @@ public class PopupAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public PopupAdapter(List<T> items, PopupItemListener listener) {
         this.items = items;
         this.listener = listener;
-        if (!AndroidUtils.isEmpty(items)) {
+        if (!AndroidUtils.isNullOrEmpty(items)) {
             if (items.get(0) instanceof TagAsset) {
                 isTagMode = true;
             }

@@ -12,9 +12,10 @@ import com.mimeza.R;
 import com.mimeza.databinding.ActivityProfileUgcBinding;
 import com.zalvefen.helpers.IntentFactory;
 import com.zalvefen.model.entity.BottomBarClicked;
+import com.zalvefen.utils.SsoUtils;
 import com.zalvefen.view.activity.BaseActivity;
 import com.zalvefen.view.fragment.BaseFragment;
-import com.event.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.ralnofen.common.helper.common.BusProvider;
 import com.ralnofen.common.helper.common.Logger;
 
@@ -61,13 +62,13 @@ public class UGCProfileActivity extends BaseActivity {
      */
     public void showFragment(BaseFragment fragment, Bundle bundle, boolean addToBackStack) {
         try {
-            FragmentTransaction fragmentTransaction = f().a();
-            fragment.g(bundle);
-            fragmentTransaction.b(binding.profileFragmentHolder.getId(), fragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragment.setArguments(bundle);
+            fragmentTransaction.replace(binding.profileFragmentHolder.getId(), fragment);
             if (addToBackStack) {
-                fragmentTransaction.a(fragment.getLogScreenName());
+                fragmentTransaction.addToBackStack(fragment.getLogScreenName());
             }
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             Logger.log(TAG, e.getMessage());
         }
@@ -85,21 +86,21 @@ public class UGCProfileActivity extends BaseActivity {
     public void onBackPressed() {
         // With back stack entries, the first BaseFragment for which u() holds is asked to persist
         // its state before the pop.
-        if (f().e() > 0) {
-            List<Fragment> fragments = f().f();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof BaseFragment) {
-                    if (fragment.u()) {
+                    if (fragment.isVisible()) {
                         ((BaseFragment) fragment).shouldPersistState();
                         break;
                     }
                 }
             }
-            f().c();
+            getSupportFragmentManager().popBackStack();
         } else {
             // When this is the task root and the lookup by CommunityProfileFragment.TAG returns
             // null, home is opened so that back does not simply leave the app.
-            if (isTaskRoot() && f().a(CommunityProfileFragment.TAG) == null) {
+            if (isTaskRoot() && getSupportFragmentManager().findFragmentByTag(CommunityProfileFragment.TAG) == null) {
                 startActivity(IntentFactory.mimezaHomeIntent());
             }
             overridePendingTransition(0, 0);
@@ -116,6 +117,12 @@ public class UGCProfileActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 1001 comes from the bottom bar's sign-in (NHTabView), started by this activity.
+        if (resultCode == RESULT_OK && requestCode == 1001 && SsoUtils.hasUserId()) {
+            startActivity(IntentFactory.profileIntentForUser(SsoUtils.getUserId()));
+            overridePendingTransition(0, 0);
+            finish();
+        }
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ProfileFeedAdapter extends BaseRecyclerAdapter<UGCFeedAsset, Scaled
     }
 
     @Override
-    protected void bindViewHolder(ScaledViewHolder holder, UGCFeedAsset asset, int position) {
+    protected void bindItem(ScaledViewHolder holder, UGCFeedAsset asset, int position) {
         if (holder instanceof ProfileFeedItemViewHolder) {
             applyImageSize(asset, holder.itemView);
         }
@@ -105,12 +105,15 @@ public class ProfileFeedAdapter extends BaseRecyclerAdapter<UGCFeedAsset, Scaled
         }
 
         if (asset != null) {
-            holder.bindAsset(asset);
+            holder.accept(asset);
         }
     }
 
     @Override
     protected int getViewType(int position) {
+        if (profileTab.getDisplayType() == UGCProfileAsset.ProfileTabFeed.ProfileFeedDisplayType.COMMUNITY_GRID) {
+            return UgcFeedCardHelper.resolveCardType(items.get(position)).getIndex();
+        }
         return 0;
     }
 

@@ -46,7 +46,7 @@ public class ProfileFollowersAdapter extends BaseRecyclerAdapter {
      * Routes recycling through releaseHolder so the holder also unregisters.
      */
     @Override
-    public void d (RecyclerView.w holder) {
+    public void onViewRecycled (RecyclerView.ViewHolder holder) {
         releaseHolder((ProfileFollowerViewHolder)holder);
     }
 
@@ -102,7 +102,7 @@ public class ProfileFollowersAdapter extends BaseRecyclerAdapter {
 
     public void releaseHolder(ProfileFollowerViewHolder holder){
         // The base release runs first, even for a null holder; unregister only for a non-null one.
-        super.d(holder);
+        super.onViewRecycled(holder);
         if (holder!=null){
             holder.unregister();
         }

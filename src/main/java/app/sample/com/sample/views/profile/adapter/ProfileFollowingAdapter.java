@@ -46,7 +46,7 @@ public class ProfileFollowingAdapter extends BaseRecyclerAdapter {
      * Routes recycling through releaseHolder so the holder also unregisters.
      */
     @Override
-    public void d (RecyclerView.w holder) {
+    public void onViewRecycled (RecyclerView.ViewHolder holder) {
 
         releaseHolder((ProfileFollowingViewHolder)holder);
     }
@@ -104,7 +104,7 @@ public class ProfileFollowingAdapter extends BaseRecyclerAdapter {
     public void releaseHolder(ProfileFollowingViewHolder holder)
     {
         // The base release runs first, even for a null holder; unregister only for a non-null one.
-        super.d(holder);
+        super.onViewRecycled(holder);
         if (holder!=null){
             holder.unregister();
         }

@@ -2,7 +2,7 @@ package app.sample.com.sample.views.profile.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -29,7 +29,7 @@ public class ProfilePagerAdapter extends BaseFragmentPagerAdapter{
     private Context context;
     private MimezaAnalyticsEventSection analyticsSection;
 
-    public ProfilePagerAdapter(Context context, m firmanager, UGCProfileAsset profile, MimezaAnalyticsEventSection eventSectionRef) {
+    public ProfilePagerAdapter(Context context, FragmentManager firmanager, UGCProfileAsset profile, MimezaAnalyticsEventSection eventSectionRef) {
         super(firmanager);
         this.context = context;
         this.analyticsSection = eventSectionRef;
@@ -78,9 +78,9 @@ public class ProfilePagerAdapter extends BaseFragmentPagerAdapter{
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
-        if (AndroidUtils.isEmpty(tabFeeds)) return fragment;
+        if (AndroidUtils.isNullOrEmpty(tabFeeds)) return fragment;
         fragment = ProfileFeedFragment.newInstance(tabFeeds.get(position), position, profile, analyticsSection);
         // Each created fragment is cached by position and removed again when that position is
         // dropped, so getCachedFragment returns null for positions not currently held.
@@ -89,19 +89,19 @@ public class ProfilePagerAdapter extends BaseFragmentPagerAdapter{
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabFeeds != null ? tabFeeds.size() : 0;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabFeeds.get(position).getTabName();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentCache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public Fragment getCachedFragment(int position) {

@@ -5,10 +5,10 @@ import app.sample.com.sample.views.profile.model.entity.FollowRequestBody;
 
 import com.zalvefen.model.entity.UGCBaseApiResponse;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
-import retrofit2.b.a;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Follow calls for users and communities. UnFollowAPI uses the same two paths with a different
@@ -16,11 +16,11 @@ import retrofit2.b.o;
  */
 public interface FollowAPI {
 
-    @o(a = "/follow/")
-    h<UGCBaseApiResponse> updateProfileFollowInfo(@a FollowRequestBody mBody);
+    @POST("/follow/")
+    Observable<UGCBaseApiResponse> updateProfileFollowInfo(@Body FollowRequestBody mBody);
 
-    @o(a = "/community/follow/")
-    h<UGCBaseApiResponse> updateCommunnityFollowInfo(@a CommunityRequestBody mBody);
+    @POST("/community/follow/")
+    Observable<UGCBaseApiResponse> updateCommunnityFollowInfo(@Body CommunityRequestBody mBody);
 
 
 }

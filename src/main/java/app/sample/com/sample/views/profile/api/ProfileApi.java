@@ -6,14 +6,14 @@ import com.zalvefen.model.entity.UGCProfileAsset;
 import com.zalvefen.model.entity.register.UGCCommunityAssets;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.s;
-import retrofit2.b.t;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Both detail lookups send the viewer's id as the requester_id query parameter next to the path
@@ -21,15 +21,15 @@ import retrofit2.b.x;
  */
 public interface ProfileApi {
 
-    @f(a = "/user/details/{user_id}/")
-    h<UGCBaseAsset<UGCProfileAsset>> profileInfo(@s(a = "user_id", b = true) String id, @t(a = "requester_id") String followerId);
+    @GET("/user/details/{user_id}/")
+    Observable<UGCBaseAsset<UGCProfileAsset>> profileInfo(@Path(value = "user_id", encoded = true) String id, @Query("requester_id") String followerId);
 
-    @f(a = "/community/details/{community_id}/")
-    h<UGCBaseAsset<UGCCommunityAssets>> communityInfo(@s(a = "community_id", b = true) String id, @t(a = "requester_id") String followerId);
+    @GET("/community/details/{community_id}/")
+    Observable<UGCBaseAsset<UGCCommunityAssets>> communityInfo(@Path(value = "community_id", encoded = true) String id, @Query("requester_id") String followerId);
 
     /**
      * This request declares no path of its own, so the whole address depends on the url argument.
      */
-    @f
-    h<UGCBaseAsset<List<UGCFeedAsset>>> getProfileTabFeedItems(@x String url);
+    @GET
+    Observable<UGCBaseAsset<List<UGCFeedAsset>>> getProfileTabFeedItems(@Url String url);
 }

@@ -4,14 +4,14 @@ import app.sample.com.sample.model.entity.UGCProfileFollowersAsset;
 
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.s;
-import retrofit2.b.t;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The first page is looked up by user id plus requester_id. Later pages take a complete URL
@@ -19,9 +19,9 @@ import retrofit2.b.x;
  */
 public interface ProfileFollowersAPI {
 
-    @f(a = "/followers/{user_id}/")
-    h<UGCBaseAsset<List<UGCProfileFollowersAsset>>> getInitialProfileFollowersInfo(@s(a = "user_id", b = true) String id, @t(a = "requester_id") String followerId);
+    @GET("/followers/{user_id}/")
+    Observable<UGCBaseAsset<List<UGCProfileFollowersAsset>>> getInitialProfileFollowersInfo(@Path(value = "user_id", encoded = true) String id, @Query("requester_id") String followerId);
 
-    @f
-    h<UGCBaseAsset<List<UGCProfileFollowersAsset>>> getNextProfileFollowersInf(@x String nextUrl);
+    @GET
+    Observable<UGCBaseAsset<List<UGCProfileFollowersAsset>>> getNextProfileFollowersInf(@Url String nextUrl);
 }

@@ -4,14 +4,14 @@ import app.sample.com.sample.model.entity.UGCProfileFollowingAsset;
 
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.s;
-import retrofit2.b.t;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Same pattern as the followers API: the first page is fetched by id, and later pages by a full
@@ -19,9 +19,9 @@ import retrofit2.b.x;
  */
 public interface ProfileFollowingAPI {
 
-    @f(a = "/followings/{user_id}/")
-    h<UGCBaseAsset<List<UGCProfileFollowingAsset>>> getInitialProfileFollowingInfo(@s(a = "user_id", b = true) String id, @t(a = "requester_id") String followingId);
+    @GET("/followings/{user_id}/")
+    Observable<UGCBaseAsset<List<UGCProfileFollowingAsset>>> getInitialProfileFollowingInfo(@Path(value = "user_id", encoded = true) String id, @Query("requester_id") String followingId);
 
-    @f
-    h<UGCBaseAsset<List<UGCProfileFollowingAsset>>> getNextProfileFollowingInfo(@x String nextUrl);
+    @GET
+    Observable<UGCBaseAsset<List<UGCProfileFollowingAsset>>> getNextProfileFollowingInfo(@Url String nextUrl);
 }

@@ -5,10 +5,10 @@ import app.sample.com.sample.views.profile.model.entity.UnFollowRequestBody;
 
 import com.zalvefen.model.entity.UGCBaseApiResponse;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
-import retrofit2.b.a;
-import retrofit2.b.p;
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
 
 /**
  * Same paths as FollowAPI, and the community body type is shared, so only the method annotation
@@ -16,9 +16,9 @@ import retrofit2.b.p;
  */
 public interface UnFollowAPI {
 
-    @p(a = "/follow/")
-    h<UGCBaseApiResponse> updateProfileUnFollowInfo(@a UnFollowRequestBody mBody);
+    @PUT("/follow/")
+    Observable<UGCBaseApiResponse> updateProfileUnFollowInfo(@Body UnFollowRequestBody mBody);
 
-    @p(a = "/community/follow/")
-    h<UGCBaseApiResponse> updateCommunityUnFollowInfo(@a CommunityRequestBody mBody);
+    @PUT("/community/follow/")
+    Observable<UGCBaseApiResponse> updateCommunityUnFollowInfo(@Body CommunityRequestBody mBody);
 }

@@ -173,6 +173,7 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
             binding.setAssets(communityAsset);
             binding.communityHomeBottomBar.setCurrentSectionId(AppSection.COMMUNITY);
             binding.communityInfoHome.communityInfoContent.infoArea.setOnClickListener(this);
+            binding.communityInfoHome.communityInfoContent.communityBackButton.setOnClickListener(this);
             updateFollowButton(communityAsset.getFollows());
             LanguageThemeHelper.getSelectedLanguageAsset();
 
@@ -227,11 +228,11 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
                                             // Navigation needs a non-empty count above zero and a
                                             // non-empty url. A count of "0" leaves the tap with no
                                             // effect.
-                                            if (communityAsset.getFollowings() != null && !AndroidUtils.isEmpty(communityAsset.getFollowings().getCount()) && Integer.parseInt(communityAsset.getFollowings().getCount()) > 0 && !AndroidUtils.isEmpty(communityAsset.getFollowings().getUrl())) {
+                                            if (communityAsset.getFollowings() != null && !AndroidUtils.isEmpty(communityAsset.getFollowings().getFollowingCount()) && Integer.parseInt(communityAsset.getFollowings().getFollowingCount()) > 0 && !AndroidUtils.isEmpty(communityAsset.getFollowings().getFollowingUrl())) {
                                                 openFragment(new FollowingFragment(), statsArguments(ProfileStatsType.FOLLOWING), true);
                                             }
                                         } else if (v.getTag().toString().equalsIgnoreCase("followers")) {
-                                            if (communityAsset.getFollowers() != null && !AndroidUtils.isEmpty(communityAsset.getFollowers().getCount()) && Integer.parseInt(communityAsset.getFollowers().getCount()) > 0 && !AndroidUtils.isEmpty(communityAsset.getFollowers().getUrl())) {
+                                            if (communityAsset.getFollowers() != null && !AndroidUtils.isEmpty(communityAsset.getFollowers().getFollowerCount()) && Integer.parseInt(communityAsset.getFollowers().getFollowerCount()) > 0 && !AndroidUtils.isEmpty(communityAsset.getFollowers().getFollowerUrl())) {
                                                 openFragment(new FollowersFragment(), statsArguments(ProfileStatsType.FOLLOWERS), true);
                                             }
                                         }
@@ -280,7 +281,7 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
                     break;
             }
             if (!AndroidUtils.isEmpty(communityAsset.getCommunityBackgroundImage())) {
-                ImageLoader.load(communityAsset.getCommunityBackgroundImage()).display(binding.communityInfoHome.communityInfoContent.backgroundImage);
+                ImageLoader.load(communityAsset.getCommunityBackgroundImage()).into(binding.communityInfoHome.communityInfoContent.backgroundImage);
             }
 
         }
@@ -314,7 +315,7 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
                     break;
             }
             if (!AndroidUtils.isEmpty(communityAsset.getProfilePic())) {
-                ImageLoader.load(communityAsset.getProfilePic()).display(binding.communityInfoHome.communityInfoContent.iconImage);
+                ImageLoader.load(communityAsset.getProfilePic()).into(binding.communityInfoHome.communityInfoContent.iconImage);
             }
         }
     }
@@ -325,11 +326,11 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
      */
     private Bundle statsArguments(ProfileStatsType profileStatsType) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("community_uuid", communityUuid);
+        bundle.putSerializable("user_uuid", communityUuid);
         if (profileStatsType.equals(ProfileStatsType.FOLLOWERS)) {
-            bundle.putSerializable("community_stats_type", ProfileStatsType.FOLLOWERS);
+            bundle.putSerializable("profile_stats_type", ProfileStatsType.FOLLOWERS);
         } else {
-            bundle.putSerializable("community_stats_type", ProfileStatsType.FOLLOWING);
+            bundle.putSerializable("profile_stats_type", ProfileStatsType.FOLLOWING);
         }
 
         bundle.putSerializable("activityReferrer", pageReferrer);
@@ -374,14 +375,14 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
         if (!communityAssets.getFollows()) {
             FollowService followService = new FollowService();
             followService.updateCommunityFollow(new CommunityRequestBody(communityAssets.getCommunityId()))
-                    .a(io.reactivex.a.b.a.a())
-                    .a(error -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnError(error -> {
                         communityAssets.setFollows(false);
                         updateFollowButton(communityAssets.getFollows());
                         showToast(error.getMessage());
                     })
-                    .b(io.reactivex.h.c())
-                    .d(response -> {
+                    .onErrorResumeNext(io.reactivex.Observable.empty())
+                    .subscribe(response -> {
                         if (response.isSuccess()) {
                             communityAssets.setFollows(true);
                             updateFollowButton(true);
@@ -397,14 +398,14 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
         } else {
             UnFollowService unFollowService = new UnFollowService();
             unFollowService.updateCommunityUnFollow(new CommunityRequestBody(communityAssets.getCommunityId()))
-                    .a(io.reactivex.a.b.a.a())
-                    .a(error -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnError(error -> {
                         communityAssets.setFollows(true);
                         updateFollowButton(communityAssets.getFollows());
                         showToast(error.getMessage());
                     })
-                    .b(io.reactivex.h.c())
-                    .d(response -> {
+                    .onErrorResumeNext(io.reactivex.Observable.empty())
+                    .subscribe(response -> {
                         if (response.isSuccess()) {
                             communityAssets.setFollows(false);
                             updateFollowButton(false);
@@ -438,11 +439,11 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
         if (binding.communityInfoHome != null) {
             binding.communityInfoHome.communityInfoContent.followButton.setText(followingContents ? AndroidUtils.getString(R.string.following) : AndroidUtils.getString(R.string.follow));
             if (followingContents) {
-                binding.communityInfoHome.communityInfoContent.followButton.setBackground(AndroidUtils.getDrawable(R.drawable.following_unfilled));
+                binding.communityInfoHome.communityInfoContent.followButton.setBackground(AndroidUtils.getDrawable2(R.drawable.following_unfilled));
                 binding.communityInfoHome.communityInfoContent.followButton.setTextColor(0xfff23f0b);
                 binding.communityInfoHome.communityInfoContent.followButton.setText(AndroidUtils.getString(R.string.following));
             } else {
-                binding.communityInfoHome.communityInfoContent.followButton.setBackground(AndroidUtils.getDrawable(R.drawable.follow_filled));
+                binding.communityInfoHome.communityInfoContent.followButton.setBackground(AndroidUtils.getDrawable2(R.drawable.follow_filled));
                 binding.communityInfoHome.communityInfoContent.followButton.setTextColor(0xffffffff);
                 binding.communityInfoHome.communityInfoContent.followButton.setText(AndroidUtils.getString(R.string.follow));
             }
@@ -454,16 +455,16 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void showProfileAssets(io.reactivex.h<UGCBaseAsset<UGCProfileAsset>> call) {
+    public void showProfileAssets(io.reactivex.Observable<UGCBaseAsset<UGCProfileAsset>> call) {
 
     }
 
     @Override
-    public void showCommunityAssets(io.reactivex.h<UGCBaseAsset<UGCCommunityAssets>> call) {
+    public void showCommunityAssets(io.reactivex.Observable<UGCBaseAsset<UGCCommunityAssets>> call) {
         // On success, the loaded assets replace communityAssets before binding, so later follow
         // toggles act on the fresh data. Failures are mapped to a BaseError for the error panel.
-        call.a(io.reactivex.a.b.a.a())
-                .a(baseAssetUGCBaseAsset -> {
+        call.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(baseAssetUGCBaseAsset -> {
                     communityAssets = baseAssetUGCBaseAsset.getData();
                     bindCommunity(baseAssetUGCBaseAsset.getData());
                     setupPostsAdapter(baseAssetUGCBaseAsset.getData());

@@ -36,7 +36,7 @@ final class FollowResponseConsumer implements Consumer {
             fragment.profileAsset.setFollows(true);
             fragment.updateFollowButton(true);
         } else if (response.getStatus().getCode() == 403) {
-            ToastHelper.showToast(fragment.m(), AndroidUtils.getString(R.string.follow_request), Toast.LENGTH_SHORT);
+            ToastHelper.showToast(fragment.getContext(), AndroidUtils.getString(R.string.follow_request), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -1,21 +1,21 @@
 package app.sample.com.sample.views.profile.community;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds no state, so one shared instance serves every fragment.
  */
-final class FollowersErrorConsumer implements e {
+final class FollowersErrorConsumer implements Consumer {
     private static final FollowersErrorConsumer INSTANCE;
 
     private FollowersErrorConsumer() {
     }
 
-    public static e getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 
-    public void a(Object throwable) {
+    public void accept(Object throwable) {
         // errors from the paged load are ignored
     }
 

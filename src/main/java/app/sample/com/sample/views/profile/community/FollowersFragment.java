@@ -72,11 +72,11 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
     private int followActionPosition;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments must be read before the page info is built, because the page info uses
         // userUuid as its content id.
-        readArguments(k());
+        readArguments(getArguments());
         initPageInfo();
     }
 
@@ -91,7 +91,7 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
         binding.commonActionbar.toolbarText.setText(AndroidUtils.getString(R.string.followers));
-        statusView = new ErrorMessageView(binding.errorParent, m(), this);
+        statusView = new ErrorMessageView(binding.errorParent, getContext(), this);
         presenter = new ProfileFollowersPresenter(this);
         presenter.onDestroy();
         loadFeed();
@@ -103,12 +103,12 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         ProfileFollowersAdapter adapter = new ProfileFollowersAdapter(new ArrayList<>(), this, this, referrer);
         binding.followersList.setLayoutManager(layoutManager);
         binding.followersList.setAdapter(adapter);
         binding.followersList.setItemViewCacheSize(10);
-        binding.followersList.a(new GridSpacingDecoration2(m(), 5));
+        binding.followersList.addItemDecoration(new GridSpacingDecoration2(getContext(), 5));
         binding.commonActionbar.backButton.setOnClickListener(this);
     }
 
@@ -144,7 +144,7 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
 
         // Errors on this stream go to FollowersErrorConsumer, which drops them. The error UI is
         // reached only through onError and onNoConnectivityError.
-        pager.loadPages().a(bindToLifecycle()).a(io.reactivex.a.b.a.a()).a(FollowersLoadConsumer.create(this), FollowersErrorConsumer.getInstance());
+        pager.loadPages().compose(bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FollowersLoadConsumer.create(this), FollowersErrorConsumer.getInstance());
     }
 
     /**
@@ -155,9 +155,9 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
     void showErrorState(BaseError error) {
         if (hasContent) {
             if (error != null && AndroidUtils.isEmpty(error.getMessage())) {
-                ToastHelper.showToast(m(), AndroidUtils.getString(R.string.error_generic), Toast.LENGTH_SHORT);
+                ToastHelper.showToast(getContext(), AndroidUtils.getString(R.string.error_generic), Toast.LENGTH_SHORT);
             } else {
-                ToastHelper.showToast(m(), error.getMessage(), Toast.LENGTH_SHORT);
+                ToastHelper.showToast(getContext(), error.getMessage(), Toast.LENGTH_SHORT);
             }
         } else {
             if (error != null && !AndroidUtils.isEmpty(error.getMessage())) {
@@ -199,7 +199,7 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (n() == null) {
+        if (getActivity() == null) {
         }
     }
 
@@ -209,7 +209,7 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
         // Sign-in starts only when no user id exists; a signed-in user gets nothing more here.
         this.followActionPosition = followActionPosition;
         if (AndroidUtils.isEmpty(SsoUtils.getUserId())) {
-            Intent intent = new Intent(m(), SignOnActivity.class);
+            Intent intent = new Intent(getContext(), SignOnActivity.class);
             intent.putExtra("loginRequestCode", 1002);
             intent.putExtra("sing_in_flow", SignInFlow.FOLLOW);
             // 1002 must match the request code checked in onActivityResult.
@@ -220,8 +220,8 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.toolbar_back_button) {
-            if (n() != null) {
-                n().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
         }
     }
@@ -250,7 +250,7 @@ public class FollowersFragment extends BaseFragment implements View.OnClickListe
             // The adapter is cleared before the new pager starts, so fresh pages are not appended
             // after the old rows.
             adapter.clearItems();
-            adapter.f();
+            adapter.notifyDataSetChanged();
             loadFeed();
         }
     }

@@ -10,7 +10,7 @@ import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.model.entity.BaseError;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Receives each loaded page and appends it to the followers adapter.
  */
-final class FollowersLoadConsumer implements e {
+final class FollowersLoadConsumer implements Consumer {
 
     private final FollowersFragment fragment;
 
@@ -26,12 +26,12 @@ final class FollowersLoadConsumer implements e {
         this.fragment = fragment;
     }
 
-    public static e create(FollowersFragment fragment) {
+    public static Consumer create(FollowersFragment fragment) {
         return new FollowersLoadConsumer(fragment);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         List<UGCProfileFollowersAsset> uGcProfileFollowersAssets = (List<UGCProfileFollowersAsset>) o;
         // An empty page is ignored entirely. The loading flag, the fetching state and the progress
         // bar all stay as they were.
@@ -48,9 +48,12 @@ final class FollowersLoadConsumer implements e {
             }
             Logger.log(FollowersFragment.TAG, "adapter item count :: " + adapter.getItemCount());
             adapter.setItems((ArrayList<UGCProfileFollowersAsset>) uGcProfileFollowersAssets);
-            adapter.b(adapter.getItemCount(), uGcProfileFollowersAssets.size());
+            adapter.notifyItemRangeInserted(adapter.getItemCount() - uGcProfileFollowersAssets.size(), uGcProfileFollowersAssets.size());
             if (adapter.getItemCount() == 0)
                 fragment.showErrorState(new BaseError(AndroidUtils.getString(R.string.no_content_found)));
+        } else if (fragment.binding.followersList.getAdapter().getItemCount() == 0) {
+            fragment.pageInfo.setFetchingNextPage(false);
+            fragment.showErrorState(new BaseError(AndroidUtils.getString(R.string.no_content_found)));
         }
 
     }

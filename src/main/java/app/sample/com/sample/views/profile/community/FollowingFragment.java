@@ -100,7 +100,7 @@ public class FollowingFragment extends BaseFragment implements View.OnClickListe
         binding.commonActionbar.toolbarText.setText(AndroidUtils.getString(R.string.following));
         errorView = new ErrorMessageView(binding.errorParent, getContext(), this);
         presenter = new ProfileFollowingPresenter(this);
-        presenter.start();
+        presenter.onDestroy();
         loadFollowingList();
         // The screen counts as self-following when userUuid matches the signed-in id, ignoring
         // case. An empty userUuid is reported as null.
@@ -115,7 +115,7 @@ public class FollowingFragment extends BaseFragment implements View.OnClickListe
         binding.followingList.setAdapter(followingAdapter);
         // Keeps up to 10 off-screen item views before they are recycled.
         binding.followingList.setItemViewCacheSize(10);
-        binding.followingList.a(new GridSpacingDecoration2(getContext(), 5));
+        binding.followingList.addItemDecoration(new GridSpacingDecoration2(getContext(), 5));
         binding.commonActionbar.backButton.setOnClickListener(this);
     }
 
@@ -138,9 +138,9 @@ public class FollowingFragment extends BaseFragment implements View.OnClickListe
                 .setMaxRetries(2)
                 .build();
         pageLoader.loadPages()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(FollowingListConsumer.forFragment(this), FollowingErrorConsumer.getInstance());
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FollowingListConsumer.forFragment(this), FollowingErrorConsumer.getInstance());
     }
 
     /**
@@ -255,7 +255,7 @@ public class FollowingFragment extends BaseFragment implements View.OnClickListe
         if (presenter != null) {
             ProfileFollowingAdapter followingAdapter = ((ProfileFollowingAdapter) binding.followingList.getAdapter());
             followingAdapter.clearItems();
-            followingAdapter.f();
+            followingAdapter.notifyDataSetChanged();
             loadFollowingList();
         }
     }

@@ -44,12 +44,15 @@ final class FollowingListConsumer implements Consumer<List<UGCProfileFollowingAs
             // The cast requires the loader to emit an ArrayList. Any other List type throws
             // ClassCastException.
             followingAdapter.setItems((ArrayList<UGCProfileFollowingAsset>) followingAssetList);
-            followingAdapter.b(followingAdapter.getItemCount(), followingAssetList.size());
+            followingAdapter.notifyItemRangeInserted(followingAdapter.getItemCount() - followingAssetList.size(), followingAssetList.size());
             // hasLoadedData is already true here, so this message appears as a toast rather than
             // the error view.
             if (followingAdapter.getItemCount() == 0) {
                 fragment.showError(new BaseError(AndroidUtils.getString(R.string.no_content_found)));
             }
+        } else if (fragment.binding.followingList.getAdapter().getItemCount() == 0) {
+            fragment.pageInfo.setFetchingNextPage(false);
+            fragment.showError(new BaseError(AndroidUtils.getString(R.string.no_content_found)));
         }
     }
 

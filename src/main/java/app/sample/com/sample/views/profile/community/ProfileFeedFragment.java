@@ -72,13 +72,13 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
         bundle.putSerializable("asset_profile_bundle", entityProfile);
         bundle.putSerializable("section", section);
         ProfileFeedFragment fragment = new ProfileFeedFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArguments(getArguments());
     }
 
@@ -97,15 +97,15 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
         if (feedTab == null) {
             // On the viewer's own profile the referrer is the self-profile page, with the tab
             // title when a tab is set. The community section always reports the community page.
-            if (profileAsset != null && profileAsset.getUserId() != null && profileAsset.getUserId().equalsIgnoreCase(SsoUtils.getLoggedInUserId())) {
+            if (profileAsset != null && profileAsset.getUserId() != null && profileAsset.getUserId().equalsIgnoreCase(SsoUtils.getUserId())) {
                 return new PageReferrer(MimezaReferrer.SELF_PROFILE);
             }
             return new PageReferrer(MimezaReferrer.USER_PROFILE);
-        }   else if (analyticsSection.getName().equalsIgnoreCase(MimezaAnalyticsEventSection.MIMEZA_COMMUNITY.getName())) {
+        }   else if (analyticsSection.getEventSection().equalsIgnoreCase(MimezaAnalyticsEventSection.MIMEZA_COMMUNITY.getEventSection())) {
             return new PageReferrer(MimezaReferrer.MIMEZA_COMMUNITY_PAGE);
         }
         else {
-            if (profileAsset != null && profileAsset.getUserId() != null && profileAsset.getUserId().equalsIgnoreCase(SsoUtils.getLoggedInUserId())) {
+            if (profileAsset != null && profileAsset.getUserId() != null && profileAsset.getUserId().equalsIgnoreCase(SsoUtils.getUserId())) {
                 return new PageReferrer(MimezaReferrer.SELF_PROFILE, getFeedTitle(feedTab));
             }
         }
@@ -133,8 +133,8 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
-        statusView = new ErrorMessageView(binding.errorParent, m(), this);
-        presenter = new ProfileFeedPresenter(this, pageInfo, feedTab.isLocalDraft(), getPageType());
+        statusView = new ErrorMessageView(binding.errorParent, getContext(), this);
+        presenter = new ProfileFeedPresenter(this, pageInfo, feedTab.isLocalTab(), getPageType());
         // Both this and the visibility callback can start loading. The null check keeps only one
         // paginator, and loading waits until the tab is visible.
         if (userVisible && paginator == null) {
@@ -155,19 +155,19 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
         // The subscription ends with the lifecycle, and pages are handled on the main thread.
         // Stream errors go to a consumer that drops them.
         paginator.loadPages()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(ProfileFeedListConsumer.create(this), IgnoreErrorConsumer.getInstance());
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ProfileFeedListConsumer.create(this), IgnoreErrorConsumer.getInstance());
     }
 
     // Handles a page of assets delivered by the paginator
     void onFeedLoaded(List<UGCFeedAsset> feedAssets) {
         // The loading flag is cleared first so that pagination can request the next page.
-        pageInfo.setLoading(false);
+        pageInfo.setFetchingNextPage(false);
         if (!feedAssets.isEmpty()) {
             // Only a non-empty page replaces the current items. They are stored as a read-only
             // view.
-            pageInfo.setCurrentItems(Collections.unmodifiableList(feedAssets));
+            pageInfo.addStories(Collections.unmodifiableList(feedAssets));
         }
         ProfileFeedAdapter adapter = (ProfileFeedAdapter) binding.profileFeedList.getAdapter();
         dataLoaded = true;
@@ -178,17 +178,17 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
             this.feedAssets = feedAssets;
             // The page number is held as a string. Page 0 marks the first page, and a non-numeric
             // value throws NumberFormatException.
-            boolean isFirstPage = Integer.parseInt(pageInfo.getCurrentPage().getPageNumber()) == 0 ? true : false;
-            if (w()) {
-                sendFeedAnalytics(isFirstPage, Integer.parseInt(pageInfo.getCurrentPage().getPageNumber()), feedAssets);
+            boolean isFirstPage = Integer.parseInt(pageInfo.getNextPageInfo().getPageNumber()) == 0 ? true : false;
+            if (getUserVisibleHint()) {
+                sendFeedAnalytics(isFirstPage, Integer.parseInt(pageInfo.getNextPageInfo().getPageNumber()), feedAssets);
             }
             adapter.setItems((ArrayList) feedAssets);
-            adapter.b(adapter.getItemCount(), feedAssets.size());
+            adapter.notifyItemRangeInserted(adapter.getItemCount() - feedAssets.size(), feedAssets.size());
         } else {
             // An empty page hides the list and shows empty-state text, worded for drafts or for
             // published videos.
             String msg;
-            if (feedTab.isLocalDraft()) {
+            if (feedTab.isLocalTab()) {
                 msg = getString(R.string.draft_no_videos);
             } else {
                 msg = getString(R.string.no_videos_found);
@@ -202,7 +202,7 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
         // Once items are showing, a failure only toasts, so the list stays. Before that, it
         // replaces the screen with a retryable error.
         if (dataLoaded) {
-            ToastHelper.showToast(l(), error.getMessage(), Toast.LENGTH_SHORT);
+            ToastHelper.showToast(getContext(), error.getMessage(), Toast.LENGTH_SHORT);
         }
         else if (error != null && !AndroidUtils.isEmpty(error.getMessage()) && !dataLoaded) {
             binding.profileFullscreenFeedProgress.setVisibility(View.GONE);
@@ -231,10 +231,11 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
             feedTab = (UGCProfileAsset.ProfileTabFeed) bundle.getSerializable("feed_entity_bundle");
             // pageInfo may not exist yet. The content URL is also set on refresh.
             if (pageInfo != null) {
-                pageInfo.getCurrentPage().setContentUrl(feedTab.getContentUrl());
+                pageInfo.getNextPageInfo().setNextPageUrl(feedTab.getFeedUrl());
             }
             profileAsset = (UGCProfileAsset) bundle.getSerializable("asset_profile_bundle");
             analyticsSection = (MimezaAnalyticsEventSection) bundle.getSerializable("section");
+            feedPosition = bundle.getInt("adapter_position", -1);
             // The referrer is built here, before the view exists, because the adapter is given it
             // during view creation.
             pageReferrer = getPageReferrer();
@@ -243,25 +244,25 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
     }
 
     private void setupRecyclerView() {
-        binding.profileFeedList.setBackgroundColor(LanguageThemeHelper.getThemeBackgroundColor());
+        binding.profileFeedList.setBackgroundColor(LanguageThemeHelper.getSelectedColor());
         adapter = new ProfileFeedAdapter(new ArrayList<>(), this, false, this, pageReferrer, analyticsSection, feedTab);
         // A divided vertical list is used only on the user's own profile, for the "uploads" tab or
         // a LIST display type. Every other case uses a three-column grid.
-        if (profileAsset != null && profileAsset.getUserId() != null && profileAsset.getUserId().equalsIgnoreCase(SsoUtils.getLoggedInUserId()) && feedTab != null && (feedTab.getName().equalsIgnoreCase("uploads") || UGCProfileAsset.ProfileTabFeed.ProfileFeedDisplayType.LIST.equals(feedTab.getDisplayType()))) {
+        if (profileAsset != null && profileAsset.getUserId() != null && profileAsset.getUserId().equalsIgnoreCase(SsoUtils.getUserId()) && feedTab != null && (feedTab.getTabName().equalsIgnoreCase("uploads") || UGCProfileAsset.ProfileTabFeed.ProfileFeedDisplayType.LIST.equals(feedTab.getDisplayType()))) {
             // add item decoration to recycler view
-            LinearLayoutManager manager = new LinearLayoutManager(m());
-            binding.profileFeedList.a(new DividerItemDecoration(m(), LinearLayoutManager.VERTICAL));
+            LinearLayoutManager manager = new LinearLayoutManager(getContext());
+            binding.profileFeedList.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
             binding.profileFeedList.setLayoutManager(manager);
             binding.profileFeedList.setItemViewCacheSize(10);
             binding.profileFeedList.setAdapter(adapter);
         } else {
             UGCGridLayoutManager manager = new UGCGridLayoutManager(3, LinearLayoutManager.VERTICAL);
             if (feedTab != null && feedTab.getDisplayType().equals(UGCProfileAsset.ProfileTabFeed.ProfileFeedDisplayType.COMMUNITY_GRID)) {
-                manager.a(2);
+                manager.setSpanCount(2);
             }
-            manager.f(2);
+            manager.setGapStrategy(2);
             GridSpacingDecoration itemDecoration = new GridSpacingDecoration(2, 3, true);
-            binding.profileFeedList.a(itemDecoration);
+            binding.profileFeedList.addItemDecoration(itemDecoration);
             binding.profileFeedList.setLayoutManager(manager);
             binding.profileFeedList.setItemViewCacheSize(10);
             binding.profileFeedList.setAdapter(adapter);
@@ -275,7 +276,7 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
 
     private void reloadFeed() {
         // Clears the list and loads the feed again
-        if (feedTab != null && feedTab.isLocalDraft()) {
+        if (feedTab != null && feedTab.isLocalTab()) {
             binding.profileFeedList.setVisibility(View.GONE);
             showProgress(true);
             clearFeedAdapter();
@@ -288,23 +289,23 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         if (UGCProfileActivity.isRefreshNeeded) {
             reloadFeed();
         }
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         // Published tabs start paginating once, on first becoming visible with a view. Draft tabs
         // reload every time they become visible, because drafts change on the device.
-        if (userVisible && paginator == null && y() != null && feedTab != null && !feedTab.isLocalDraft()) {
+        if (userVisible && paginator == null && getView() != null && feedTab != null && !feedTab.isLocalTab()) {
             initPaginator();
         }
-        if (userVisible && y() != null && feedTab != null && feedTab.isLocalDraft()) {
+        if (userVisible && getView() != null && feedTab != null && feedTab.isLocalTab()) {
             reloadFeed();
         }
     }
@@ -313,7 +314,7 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
     private void clearFeedAdapter() {
         ProfileFeedAdapter adapter = (ProfileFeedAdapter) binding.profileFeedList.getAdapter();
         adapter.clearItems();
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -347,7 +348,7 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
             clearFeedAdapter();
             // The paginator restarts from the tab's own content URL, so paging begins at the top
             // again.
-            pageInfo.getCurrentPage().setContentUrl(feedTab.getContentUrl());
+            pageInfo.getNextPageInfo().setNextPageUrl(feedTab.getFeedUrl());
             initPaginator();
         }
     }
@@ -360,12 +361,12 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
     }
 
     public void sendFeedAnalytics(boolean isFirstPage, int pageIndex, List<UGCFeedAsset> feedAssets) {
-        if (!AndroidUtils.isEmpty(feedAssets) && s() instanceof PageReferrerHolder) {
+        if (!AndroidUtils.isNullOrEmpty(feedAssets) && getParentFragment() instanceof PageReferrerHolder) {
             // The first page credits the host's referrer, which is where the user came from. Later
             // pages credit this fragment's own referrer.
-            PageReferrer referrer = isFirstPage ? ((PageReferrerHolder)s()).getPageReferrer() : pageReferrer;
+            PageReferrer referrer = isFirstPage ? ((PageReferrerHolder)getParentFragment()).getPageReferrer() : pageReferrer;
             // This is an empty string when the parent fragment or its arguments are missing.
-            String referrerRaw = s() != null && s().getArguments() != null ? s().getArguments().getString("REFERRER_RAW") : "";
+            String referrerRaw = getParentFragment() != null && getParentFragment().getArguments() != null ? getParentFragment().getArguments().getString("REFERRER_RAW") : "";
             MimezaAnalyticsHelper.trackProfileVideoListView(profileAsset, feedAssets, feedTab, referrer, feedPosition, pageIndex, analyticsSection, referrerRaw);
         }
     }
@@ -375,21 +376,21 @@ public class ProfileFeedFragment extends BaseLandingFragment<FragmentProfileFeed
             return "";
         }
         // One leading "#" is dropped, so "#dance" becomes "dance".
-        return feed.getName().startsWith("#") ? feed.getName().substring(1) : feed.getName();
+        return feed.getTabName().startsWith("#") ? feed.getTabName().substring(1) : feed.getTabName();
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onFeedSelected(int position) {
         // Analytics are re-sent only for a loaded tab that the parent ProfileFragment reports as
         // its current one.
-        if (feedAssets != null && feedAssets.size() > 0 && userVisible && s() != null && s() instanceof ProfileFragment && ((ProfileFragment) s()).isCurrentTab(position)) {
-            sendFeedAnalytics(Integer.parseInt(pageInfo.getCurrentPage().getPageNumber()) == 0, Integer.parseInt(pageInfo.getCurrentPage().getPageNumber()), feedAssets);
+        if (feedAssets != null && feedAssets.size() > 0 && userVisible && getParentFragment() != null && getParentFragment() instanceof ProfileFragment && ((ProfileFragment) getParentFragment()).isCurrentTab(position)) {
+            sendFeedAnalytics(Integer.parseInt(pageInfo.getNextPageInfo().getPageNumber()) == 0, Integer.parseInt(pageInfo.getNextPageInfo().getPageNumber()), feedAssets);
         }
     }
 
     @Override
-    public void onItemViewed(UGCFeedAsset item, int pos) {
-        if (w()) {
+    public void onItemClick(UGCFeedAsset item, int pos) {
+        if (getUserVisibleHint()) {
             MimezaAnalyticsHelper.trackVideoCardView(item, pageReferrer, pos, analyticsSection);
         }
     }

@@ -58,7 +58,7 @@ import com.ralnofen.analytics.referrer.MimezaGenericReferrerSource;
 import com.ralnofen.analytics.referrer.PageReferrer;
 import com.ralnofen.common.helper.analytics.NhAnalyticsReferrer;
 import com.ralnofen.common.helper.common.AndroidUtils;
-import com.ralnofen.common.helper.common.JsonParser;
+import com.ralnofen.common.helper.common.JsonUtils;
 import com.ralnofen.common.helper.text.ToastHelper;
 import com.ralnofen.common.model.entity.BaseError;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
@@ -77,7 +77,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * profile is the signed-in user's own when "user_uuid" equals SsoUtils.getUserId() ignoring case;
  * that test picks the header layout, the analytics event and which clicks are allowed.
  */
-public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPager.f,
+public class ProfileFragment extends BaseFragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener,
         View.OnClickListener, ProfileAssetsView, PageReferrerHolder, NHTabView.PostCreationFlowListener,
         ErrorMessageView.ErrorActionListener {
 
@@ -113,9 +113,9 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        loadArguments(k());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadArguments(getArguments());
     }
 
     /**
@@ -130,8 +130,8 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
             profileTab = arguments.getInt("profileTab");
             resolveReferrer(arguments);
         }
-        if ((AndroidUtils.isEmpty(userUuid)) && n() != null) {
-            n().finish();
+        if ((AndroidUtils.isEmpty(userUuid)) && getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -154,7 +154,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
         binding.bottomTabView.setListener(this);
         // errorView must exist before the fetch starts, because showError uses it when the request
         // fails.
-        errorView = new ErrorMessageView(binding.errorParent, m(), this);
+        errorView = new ErrorMessageView(binding.errorParent, getContext(), this);
         profilePresenter = new ProfileAssetsPresenter(this);
         // The fetch runs even when an asset was restored; its result renders again over the
         // restored one.
@@ -173,14 +173,14 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
     }
 
     @Override
-    public void showProfileAssets(io.reactivex.h<UGCBaseAsset<UGCProfileAsset>> response) {
-        response.a(AndroidSchedulers.mainThread()).
-                a(ProfileAssetConsumer.create(this),
+    public void showProfileAssets(io.reactivex.Observable<UGCBaseAsset<UGCProfileAsset>> response) {
+        response.observeOn(AndroidSchedulers.mainThread()).
+                subscribe(ProfileAssetConsumer.create(this),
                         ProfileErrorConsumer.create(this));
     }
 
     @Override
-    public void showCommunityAssets(io.reactivex.h<UGCBaseAsset<UGCCommunityAssets>> response) {
+    public void showCommunityAssets(io.reactivex.Observable<UGCBaseAsset<UGCCommunityAssets>> response) {
         /*NoOp*/
     }
 
@@ -199,7 +199,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
             // the picture from the local file, falling back to the asset's picture URL.
             if (userUuid.equalsIgnoreCase(SsoUtils.getUserId()) &&
                     !AndroidUtils.isEmpty(SsoUtils.getUserDetail())) {
-                ProfileInfo profileInfo = JsonParser.fromJson(SsoUtils.getUserDetail(), ProfileInfo.class);
+                ProfileInfo profileInfo = JsonUtils.fromJson(SsoUtils.getUserDetail(), ProfileInfo.class);
                 renderAccountInfo(profileInfo);
                 loadProfileImage(ProfileImageHelper.getCurrentProfileImageFile());
             } else {
@@ -242,7 +242,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
             // (restored asset then fetch, or retry) keeps the first set instead of adding
             // duplicates.
             if (binding.profileHeader.statsLayout.statsContainer.getChildCount() == 0 && countMap != null) {
-                LayoutInflater layoutInflater = x();
+                LayoutInflater layoutInflater = getLayoutInflater();
                 for (Map.Entry<String, String> entry : countMap.entrySet()) {
                     // Entries with a null value are skipped; views follow the iteration order of
                     // the map returned by getCountMap.
@@ -271,11 +271,11 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
                                                 // nothing on click.
                                                 if (profileAsset.getFollowings() != null &&
                                                         !AndroidUtils.isEmpty(profileAsset.
-                                                                getFollowings().getCount()) &&
+                                                                getFollowings().getFollowingCount()) &&
                                                         Integer.parseInt(profileAsset.
-                                                                getFollowings().getCount()) > 0 &&
+                                                                getFollowings().getFollowingCount()) > 0 &&
                                                         !AndroidUtils.isEmpty(profileAsset.
-                                                                getFollowings().getUrl())) {
+                                                                getFollowings().getFollowingUrl())) {
                                                     openFragment(new FollowingFragment(),
                                                             buildStatsArguments(ProfileStatsType.FOLLOWING),
                                                             true);
@@ -284,11 +284,11 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
                                                     ("followers")) {
                                                 if (profileAsset.getFollowers() != null &&
                                                         !AndroidUtils.isEmpty(profileAsset.
-                                                                getFollowers().getCount()) &&
+                                                                getFollowers().getFollowerCount()) &&
                                                         Integer.parseInt(profileAsset.
-                                                                getFollowers().getCount()) > 0 &&
+                                                                getFollowers().getFollowerCount()) > 0 &&
                                                         !AndroidUtils.isEmpty(profileAsset.
-                                                                getFollowers().getUrl())) {
+                                                                getFollowers().getFollowerUrl())) {
                                                     openFragment(new FollowersFragment(),
                                                             buildStatsArguments(ProfileStatsType.FOLLOWERS),
                                                             true);
@@ -318,23 +318,23 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
      */
     void setupTabs(UGCProfileAsset profileAsset) {
         //Tabs
-        tabsAdapter = new ProfilePagerAdapter(m(), q(), this.profileAsset,
+        tabsAdapter = new ProfilePagerAdapter(getContext(), getChildFragmentManager(), this.profileAsset,
                 MimezaAnalyticsEventSection.MIMEZA_PROFILE);
         tabsAdapter.setTabFeeds(profileAsset.getProfileTabFeed());
         binding.viewPager.setAdapter(tabsAdapter);
-        binding.viewPager.a(this);
+        binding.viewPager.addOnPageChangeListener(this);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        binding.tabLayout.a(this);
+        binding.tabLayout.addOnTabSelectedListener(this);
         TypefaceHelper.applyBoldToTextViews(binding.tabLayout);
         // profileTab is applied only when it is not -1 and below the adapter's b().
-        if (profileTab != -1 && profileTab < binding.viewPager.getAdapter().b()) {
+        if (profileTab != -1 && profileTab < binding.viewPager.getAdapter().getCount()) {
             binding.viewPager.setCurrentItem(profileTab);
             // Posted so it runs after the pager has taken the adapter and current item set above.
             binding.viewPager.post(new Runnable() {
                 @Override
                 public void run() {
                     // Report the initially selected page
-                    b(profileTab);
+                    onPageSelected(profileTab);
                 }
             });
         }
@@ -357,7 +357,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
             // The old picture is cleared before the file is loaded; skipCache(true) so a newer
             // image written to the same file is not taken from the cache.
             binding.profileHeader.infoLayout.profilePicView.setImageResource(0);
-            ImageLoader.load(profileImage, true).skipCache(true).display(binding.profileHeader != null ?
+            ImageLoader.load(profileImage, true).withCache(true).into(binding.profileHeader != null ?
                     binding.profileHeader.infoLayout.profilePicView : null);
         } else if (profileAsset != null) {
             loadProfileImageUrl(!AndroidUtils.isEmpty(profileAsset.getProfilePic()) ?
@@ -391,7 +391,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
      */
     private void loadProfileImageUrl(String url) {
         if (!AndroidUtils.isEmpty(url)) {
-            ImageLoader.load(url).display(binding.profileHeader != null ?
+            ImageLoader.load(url).into(binding.profileHeader != null ?
                     binding.profileHeader.infoLayout.profilePicView : null);
         }
     }
@@ -404,7 +404,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
      * @param position new selected tab position
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Recorded before the adapter check, so isCurrentTab reflects the position even before
         // tabs are set up.
         currentTab = position;
@@ -431,34 +431,34 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
 
     // Tab selected
     @Override
-    public void a(TabLayout.e e) {
-        binding.viewPager.setCurrentItem(e.c());
+    public void onTabSelected(TabLayout.Tab e) {
+        binding.viewPager.setCurrentItem(e.getPosition());
     }
 
     // Tab unselected
     @Override
-    public void b(TabLayout.e e) {
+    public void onTabUnselected(TabLayout.Tab e) {
         /*NoOp*/
 
     }
 
     // Tab reselected
     @Override
-    public void c(TabLayout.e e) {
+    public void onTabReselected(TabLayout.Tab e) {
         /*NoOp*/
 
     }
 
     // Page scrolled
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         /*NoOp*/
     }
 
     // Page scroll state changed
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // A CLICK already stored in the app state is kept; otherwise any scroll state change
         // records SWIPE.
         if (MimezaAnalyticsUserAction.CLICK.equals(MimezaAnalyticsAppState.getInstance().getUserAction()))
@@ -493,8 +493,8 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
         // profile.
         switch (v.getId()) {
             case R.id.profile_back_button:
-                if (n() != null) {
-                    n().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
                 break;
             case R.id.profile_info_edit_button:
@@ -517,8 +517,8 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
      * nothing opens.
      */
     public void openFragment(BaseFragment fragment, Bundle args, boolean addToStack) {
-        if (n() != null) {
-            ((UGCProfileActivity) n()).showFragment(fragment, args, addToStack);
+        if (getActivity() != null) {
+            ((UGCProfileActivity) getActivity()).showFragment(fragment, args, addToStack);
         }
     }
 
@@ -555,7 +555,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
      */
     private void toggleFollow() {
         if (AndroidUtils.isEmpty(SsoUtils.getUserId())) {
-            Intent loginIntent = new Intent(m(), SignOnActivity.class);
+            Intent loginIntent = new Intent(getContext(), SignOnActivity.class);
             // 1002 must match the request code checked in onActivityResult.
             loginIntent.putExtra("loginRequestCode", 1002);
             loginIntent.putExtra("activityReferrer", tabReferrer);
@@ -570,10 +570,10 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
                 followService.updateProfileFollow(
                         new FollowRequestBody(SsoUtils.getUserId(),
                                 profileAsset.getUserId()))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(FollowErrorConsumer.create(this))
-                        .b(io.reactivex.h.c())
-                        .d(FollowResponseConsumer.create(this));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(FollowErrorConsumer.create(this))
+                        .onErrorResumeNext(io.reactivex.Observable.empty())
+                        .subscribe(FollowResponseConsumer.create(this));
                 // Tracked as soon as the request starts, whatever its result.
                 MimezaAnalyticsHelper.trackProfileFollowAction(MimezaAnalyticsCommonEvent.FOLLOWED,
                         profileAsset, FollowOrUnFollowButtonType.PROFILE, tabReferrer);
@@ -582,10 +582,10 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
                 unFollowService.updateProfileUnFollow(
                         new UnFollowRequestBody(SsoUtils.getUserId(),
                                 profileAsset.getUserId()))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(UnfollowErrorConsumer.create(this))
-                        .b(io.reactivex.h.c())
-                        .d(UnfollowResponseConsumer.create(this));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(UnfollowErrorConsumer.create(this))
+                        .onErrorResumeNext(io.reactivex.Observable.empty())
+                        .subscribe(UnfollowResponseConsumer.create(this));
                 // Tracked as soon as the request starts, whatever its result.
                 MimezaAnalyticsHelper.trackProfileFollowAction(MimezaAnalyticsCommonEvent.UNFOLLOWED,
                         profileAsset, FollowOrUnFollowButtonType.PROFILE, tabReferrer);
@@ -605,7 +605,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
     }
 
     void showToast(String message) {
-        ToastHelper.showToast(m(), message, Toast.LENGTH_SHORT);
+        ToastHelper.showToast(getContext(), message, Toast.LENGTH_SHORT);
     }
 
 
@@ -622,9 +622,9 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
             } else if (requestCode == 1001) {
                 if (SsoUtils.hasUserId()) {
                     startActivity(IntentFactory.profileIntentForUser(SsoUtils.getUserId()));
-                    if (n() != null) {
-                        n().overridePendingTransition(0, 0);
-                        n().finish();
+                    if (getActivity() != null) {
+                        getActivity().overridePendingTransition(0, 0);
+                        getActivity().finish();
                     }
                 }
             }
@@ -648,13 +648,13 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Only a loaded asset is saved; before the first load nothing is stored and the restored
         // screen waits for the fetch.
         if (profileAsset != null) {
             outState.putSerializable("asset_profile_bundle", profileAsset);
         }
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -673,7 +673,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.b, ViewPa
             pageReferrer = (PageReferrer) arguments.get("activityReferrer");
             if (IntentFactory.isNotificationTrayReferrer(pageReferrer) ||
                     IntentFactory.isDeeplinkReferrer(pageReferrer)) {
-                MimezaAnalyticsHelper.trackAppReferrer(n(), pageReferrer);
+                MimezaAnalyticsHelper.trackAppReferrer(getActivity(), pageReferrer);
             }
         }
         if (pageReferrer == null) {

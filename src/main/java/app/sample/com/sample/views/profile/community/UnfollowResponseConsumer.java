@@ -36,7 +36,7 @@ final class UnfollowResponseConsumer implements Consumer {
             fragment.profileAsset.setFollows(false);
             fragment.updateFollowButton(false);
         } else if (response.getStatus().getCode() == 403) {
-            ToastHelper.showToast(fragment.m(), AndroidUtils.getString(R.string.unfollow_request), Toast.LENGTH_SHORT);
+            ToastHelper.showToast(fragment.getContext(), AndroidUtils.getString(R.string.unfollow_request), Toast.LENGTH_SHORT);
         }
     }
 }

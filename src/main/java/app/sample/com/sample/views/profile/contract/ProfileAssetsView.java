@@ -4,7 +4,7 @@ import com.zalvefen.model.entity.UGCProfileAsset;
 import com.zalvefen.model.entity.register.UGCCommunityAssets;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
  * Receives what ProfileInfoService returns for a user id. ProfileAssetsPresenter passes it on
@@ -12,8 +12,8 @@ import io.reactivex.h;
  */
 public interface ProfileAssetsView {
 
-    void showProfileAssets(h<UGCBaseAsset<UGCProfileAsset>> profileData);
+    void showProfileAssets(Observable<UGCBaseAsset<UGCProfileAsset>> profileData);
 
-    void showCommunityAssets(h<UGCBaseAsset<UGCCommunityAssets>> communityAssets);
+    void showCommunityAssets(Observable<UGCBaseAsset<UGCCommunityAssets>> communityAssets);
 
 }

@@ -8,7 +8,7 @@ import com.zalvefen.model.entity.UGCBaseApiResponse;
 import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
  * Service which manages the  follow action
@@ -32,7 +32,7 @@ public class FollowService {
      * follow the profile
      * @param followRequestBody request body of the followapi
      */
-    public h<UGCBaseApiResponse> updateProfileFollow(FollowRequestBody followRequestBody) {
+    public Observable<UGCBaseApiResponse> updateProfileFollow(FollowRequestBody followRequestBody) {
         // Returns the API call with no error mapping added, so callers handle failures themselves.
         return followApi.updateProfileFollowInfo(followRequestBody);
     }
@@ -40,7 +40,7 @@ public class FollowService {
     /**
      * Service to follow the community
      */
-    public h<UGCBaseApiResponse> updateCommunityFollow(CommunityRequestBody communityRequestBody) {
+    public Observable<UGCBaseApiResponse> updateCommunityFollow(CommunityRequestBody communityRequestBody) {
        return followApi.updateCommunnityFollowInfo(communityRequestBody);
     }
 }

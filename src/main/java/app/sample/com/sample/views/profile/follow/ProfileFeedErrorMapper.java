@@ -3,7 +3,7 @@ package app.sample.com.sample.views.profile.follow;
 /**
  * Forwards each error to its owner's handleError. The cast assumes the argument is a Throwable.
  */
-final class ProfileFeedErrorMapper implements io.reactivex.b.f {
+final class ProfileFeedErrorMapper implements io.reactivex.functions.Function {
 
     private final ProfileFeedService owner;
 
@@ -11,12 +11,12 @@ final class ProfileFeedErrorMapper implements io.reactivex.b.f {
         this.owner = owner;
     }
 
-    public static io.reactivex.b.f of(ProfileFeedService owner) {
+    public static io.reactivex.functions.Function of(ProfileFeedService owner) {
         return new ProfileFeedErrorMapper(owner);
     }
 
     @Override
-    public Object a(Object error) {
+    public Object apply(Object error) {
         return owner.handleError((Throwable) error);
     }
 }

@@ -9,7 +9,7 @@ import com.ralnofen.dhutil.helper.error.ErrorMapper;
 import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,21 +36,21 @@ public class ProfileFeedService {
     /**
      * For getting UGCFeedAsset list.
      */
-    public h<UGCBaseAsset<List<UGCFeedAsset>>> getProfileTabFeed(String entityId) {
+    public Observable<UGCBaseAsset<List<UGCFeedAsset>>> getProfileTabFeed(String entityId) {
         Logger.debug(TAG, "fetching next set feed items.... ");
         // Every error from the feed call is routed through ProfileFeedErrorMapper to handleError
         // below.
         return profileApi.getProfileTabFeedItems(entityId)
-                .e(ProfileFeedErrorMapper.of(this));
+                .onErrorResumeNext(ProfileFeedErrorMapper.of(this));
     }
 
     /**
      * Package-private so ProfileFeedErrorMapper can reach it. Logs the throwable and passes the
      * ApiErrorUtils.getError result to h.b, not the raw throwable.
      */
-    h handleError(Throwable error) {
+    Observable handleError(Throwable error) {
         Logger.error(TAG, "Error :: " + error);
-        return h.b(ErrorMapper.convertError(error));
+        return Observable.error(ErrorMapper.convertError(error));
     }
 
 }

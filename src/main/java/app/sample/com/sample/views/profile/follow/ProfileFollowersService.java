@@ -9,7 +9,7 @@ import com.ralnofen.common.model.entity.UGCBaseAsset;
 import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class ProfileFollowersService {
     /**
      * for the first api calls.
      */
-    public h<UGCBaseAsset<List<UGCProfileFollowersAsset>>> getInitialFollowers(String userUuid) {
+    public Observable<UGCBaseAsset<List<UGCProfileFollowersAsset>>> getInitialFollowers(String userUuid) {
         Logger.debug(TAG, "fetching initial feed items.... ");
         // The first page sends the viewed profile's uuid together with the signed-in id from
         // SsoUtils, which is empty for a signed-out user.
@@ -49,7 +49,7 @@ public class ProfileFollowersService {
     /**
      * get next
      */
-    public h<UGCBaseAsset<List<UGCProfileFollowersAsset>>> getNextFollowers(String nextCursor) {
+    public Observable<UGCBaseAsset<List<UGCProfileFollowersAsset>>> getNextFollowers(String nextCursor) {
         Logger.debug(TAG, "fetching next set feed items.... ");
         // Later pages send only the cursor given by the caller. Neither user id is sent again.
         return profileFollowersApi.getNextProfileFollowersInf(nextCursor);

@@ -9,7 +9,7 @@ import com.ralnofen.common.model.entity.UGCBaseAsset;
 import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class ProfileFollowingService {
     /**
      * for the first api calls.
      */
-    public h<UGCBaseAsset<List<UGCProfileFollowingAsset>>> getInitialFollowing(
+    public Observable<UGCBaseAsset<List<UGCProfileFollowingAsset>>> getInitialFollowing(
             String userUuid) {
         Logger.debug(TAG, "fetching initial feed items.... ");
         // The first page sends the viewed profile's uuid together with the signed-in id from
@@ -49,7 +49,7 @@ public class ProfileFollowingService {
     /**
      * get next
      */
-    public h<UGCBaseAsset<List<UGCProfileFollowingAsset>>> getNextFollowing(
+    public Observable<UGCBaseAsset<List<UGCProfileFollowingAsset>>> getNextFollowing(
             String nextCursor) {
         Logger.debug(TAG, "fetching next set feed items.... ");
         // Later pages send only the cursor given by the caller. Neither user id is sent again.

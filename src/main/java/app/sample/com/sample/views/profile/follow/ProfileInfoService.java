@@ -10,7 +10,7 @@ import com.ralnofen.common.model.entity.UGCBaseAsset;
 import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
  * This class is service to get profile info of a user.
@@ -29,7 +29,7 @@ public class ProfileInfoService {
         profileApi = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(ProfileApi.class);
     }
 
-    public h<UGCBaseAsset<UGCProfileAsset>> getProfileInfo(String userUuid) {
+    public Observable<UGCBaseAsset<UGCProfileAsset>> getProfileInfo(String userUuid) {
         // Logs under a literal tag rather than TAG, so filtering on TAG will not show these lines.
         Logger.debug("ProfileFragmentApiServiceImpl", "Profile INFO : Profile Id " + userUuid + "Self user Id " + SsoUtils.getUserId());
         // SsoUtils.getUserId() is read again here, so the logged id and the sent id come from
@@ -40,7 +40,7 @@ public class ProfileInfoService {
     /**
      * Gets the community info from API
      */
-    public h<UGCBaseAsset<UGCCommunityAssets>> getCommunityInfo(String contentId) {
+    public Observable<UGCBaseAsset<UGCCommunityAssets>> getCommunityInfo(String contentId) {
         Logger.debug("ProfileFragmentApiServiceImpl", "Profile INFO : Community Id " + contentId + "Self user Id " + SsoUtils.getUserId());
         // Community lookups use the same ProfileApi client as profile info, with the content id
         // passed where the user uuid goes.

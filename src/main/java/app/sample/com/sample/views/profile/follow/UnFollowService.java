@@ -8,7 +8,7 @@ import com.zalvefen.model.entity.UGCBaseApiResponse;
 import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
  * This class shall execute all rest calls for the UnFollow action .
@@ -31,7 +31,7 @@ public class UnFollowService {
         unFollowApi = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(UnFollowAPI.class);
     }
 
-    public h<UGCBaseApiResponse> updateProfileUnFollow(UnFollowRequestBody unFollowRequestBody){
+    public Observable<UGCBaseApiResponse> updateProfileUnFollow(UnFollowRequestBody unFollowRequestBody){
         // Returns the API call with no error mapping added, as in FollowService, so callers handle
         // failures themselves.
         return unFollowApi.updateProfileUnFollowInfo(unFollowRequestBody);
@@ -40,7 +40,7 @@ public class UnFollowService {
     /**
      * Service to unfollow the community
      */
-    public h<UGCBaseApiResponse> updateCommunityUnFollow(CommunityRequestBody communityRequestBody){
+    public Observable<UGCBaseApiResponse> updateCommunityUnFollow(CommunityRequestBody communityRequestBody){
         return unFollowApi.updateCommunityUnFollowInfo(communityRequestBody);
     }
 }

@@ -7,7 +7,7 @@ import com.zalvefen.model.entity.UGCBaseApiResponse;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.text.ToastHelper;
 
-final class FollowSuccessConsumer implements io.reactivex.b.e {
+final class FollowSuccessConsumer implements io.reactivex.functions.Consumer {
 
     private final ProfileFollowerViewHolder owner;
 
@@ -15,12 +15,12 @@ final class FollowSuccessConsumer implements io.reactivex.b.e {
         this.owner = owner;
     }
 
-    public static io.reactivex.b.e of(ProfileFollowerViewHolder owner) {
+    public static io.reactivex.functions.Consumer of(ProfileFollowerViewHolder owner) {
         return new FollowSuccessConsumer(owner);
     }
 
     @Override
-    public void a(Object response) {
+    public void accept(Object response) {
         UGCBaseApiResponse ugcBaseApiResponse = (UGCBaseApiResponse) response;
         // Only a success response marks the asset as followed. Any other status leaves the button
         // as it was.

@@ -69,7 +69,7 @@ public class ProfileFeedItemAltViewHolder extends ScaledViewHolder implements Vi
         loadImage(feedAsset);
         if(itemListener != null) {
             // onItemClick fires on every bind, not on a tap. Taps are handled in onClick.
-            itemListener.onItemClick(feedAsset, f());
+            itemListener.onItemClick(feedAsset, getAdapterPosition());
         }
     }
 
@@ -80,11 +80,11 @@ public class ProfileFeedItemAltViewHolder extends ScaledViewHolder implements Vi
             // The intent is handed to actionListener, not started here. With no actionListener a
             // click does nothing, and no analytics event is logged.
             Intent intent = new Intent(binding.getRoot().getContext(), UGCDetailActivity.class);
-            intent.putExtra("ugc_selected_feed_asset_position", f());
+            intent.putExtra("ugc_selected_feed_asset_position", getAdapterPosition());
             intent.putExtra("activityReferrer", referrer);
             intent.putExtra("activitySection", section);
-            actionListener.onResult(intent, f(), feedAsset);
-            MimezaAnalyticsHelper.logFeedItemClick(feedAsset, referrer, f(), section);
+            actionListener.onResult(intent, getAdapterPosition(), feedAsset);
+            MimezaAnalyticsHelper.trackVideoCardClick(feedAsset, referrer, getAdapterPosition(), section);
         }
     }
 
@@ -106,9 +106,9 @@ public class ProfileFeedItemAltViewHolder extends ScaledViewHolder implements Vi
                         120, 80);
                 // The resolution placeholder is always filled with 720, whatever pixelSize says.
                 url = url.replace("{resolution}", "720");
-                ImageLoader.load(url).display(binding.videoImage);
+                ImageLoader.load(url).into(binding.videoImage);
             } else {
-                ImageLoader.load(new File(ugcFeedAsset.getThumbnailUrl()), true).display(binding
+                ImageLoader.load(new File(ugcFeedAsset.getThumbnailUrl()), true).into(binding
                         .videoImage);
             }
         }

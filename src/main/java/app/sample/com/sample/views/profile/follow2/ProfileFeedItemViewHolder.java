@@ -69,7 +69,7 @@ public class ProfileFeedItemViewHolder extends ScaledViewHolder implements View
         loadImage(feedAsset);
         if(itemListener != null) {
             // onItemClick fires on every bind, not on a tap. Taps are handled in onClick.
-            itemListener.onItemClick(feedAsset, f());
+            itemListener.onItemClick(feedAsset, getAdapterPosition());
         }
     }
 
@@ -79,11 +79,11 @@ public class ProfileFeedItemViewHolder extends ScaledViewHolder implements View
             // The intent is handed to actionListener, not started here. With no actionListener a
             // click does nothing, and no analytics event is logged.
             Intent intent = new Intent(binding.getRoot().getContext(), UGCDetailActivity.class);
-            intent.putExtra("ugc_selected_feed_asset_position", f());
+            intent.putExtra("ugc_selected_feed_asset_position", getAdapterPosition());
             intent.putExtra("activityReferrer", referrer);
             intent.putExtra("activitySection", section);
-            actionListener.onResult(intent, f(), feedAsset);
-            MimezaAnalyticsHelper.logFeedItemClick(feedAsset, referrer, f(), section);
+            actionListener.onResult(intent, getAdapterPosition(), feedAsset);
+            MimezaAnalyticsHelper.trackVideoCardClick(feedAsset, referrer, getAdapterPosition(), section);
         }
     }
 
@@ -107,10 +107,10 @@ public class ProfileFeedItemViewHolder extends ScaledViewHolder implements View
                 url = url.replace("{resolution}", "720");
                 // Grid cells use CENTER scale type, while the list holder keeps the loader's
                 // default.
-                ImageLoader.load(url).display(binding.feedItemImage, ImageView.ScaleType.CENTER);
+                ImageLoader.load(url).into(binding.feedItemImage, ImageView.ScaleType.CENTER);
             } else {
                 ImageLoader.load(new File(ugcFeedAsset.getThumbnailUrl()), true)
-                        .display(binding.feedItemImage);
+                        .into(binding.feedItemImage);
             }
         }
     }

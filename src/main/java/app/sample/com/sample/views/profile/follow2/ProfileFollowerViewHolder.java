@@ -43,7 +43,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
     private IntentResultListener actionListener;
     private PageReferrer referrer;
     private boolean registered;
-    private com.e.a.b eventBus;
+    private com.squareup.otto.Bus eventBus;
     private WeakReference<Context> contextRef;
     ProfileFollowersViewItemBinding binding;
     private BeaconRequestListener beaconListener;
@@ -63,7 +63,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         // registered is always false in a new holder, so eventBus.a(this) runs once per holder.
         // unregister calls eventBus.b(this) only after that.
         if (!registered) {
-            eventBus.a(this);
+            eventBus.register(this);
             registered = true;
         }
     }
@@ -76,11 +76,16 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
     @Override
     public void accept(Object object) {
         followerAsset = (UGCProfileFollowersAsset) object;
+        // A recycled holder was unregistered by the adapter; join the bus again for this row.
+        if (!registered) {
+            eventBus.register(this);
+            registered = true;
+        }
 
         if (!AndroidUtils.isEmpty(followerAsset.getProfilePictureUrl())) {
             ImageLoader.load(followerAsset.getProfilePictureUrl())
                     .placeholder(R.drawable.default_profile_user)
-                    .display(binding.profileImage);
+                    .into(binding.profileImage);
         }
         // Falls back to the default_name string when the follower has no name.
         binding.profileUserName.setText(AndroidUtils.isEmpty(followerAsset.getName()) ? AndroidUtils.getString(R
@@ -106,11 +111,11 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         }
     }
 
-    @com.e.a.h
+    @com.squareup.otto.Subscribe
     public void callinitFollowOrUnfollowService(FollowUnFollowResult followUnFollowResult) {
         // The event reaches every holder passed to eventBus.a. Only the holder whose f() equals
         // the request id acts on it.
-        if (followUnFollowResult.getRequestId() == f()) {
+        if (followUnFollowResult.getRequestId() == getAdapterPosition()) {
             // Once this result is stored, updateFollowButton only restyles while its request id
             // still equals f().
             this.profileHelper = followUnFollowResult;
@@ -125,7 +130,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         if (AndroidUtils.isEmpty(SsoUtils.getUserId())) {
             // Signed-out users get a beacon request with PROFILE_FOLLOWERS and f() instead of a
             // network call.
-            beaconListener.onBeaconRequest(BeaconRequestType.PROFILE_FOLLOWERS, f());
+            beaconListener.onBeaconRequest(BeaconRequestType.PROFILE_FOLLOWERS, getAdapterPosition());
         } else {
             // Nothing is sent when the stored result succeeded and the asset already follows.
             // Every other case goes on to a request.
@@ -139,25 +144,25 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
                     // second.
                     followService.updateProfileFollow(new FollowRequestBody(SsoUtils.getUserId(),
                             followerAsset.getUserUuid()))
-                            .a(io.reactivex.a.b.a.a())
-                            .a(FollowErrorConsumer.of(this))
-                            .b(io.reactivex.h.c())
-                            .d(FollowSuccessConsumer.of(this));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doOnError(FollowErrorConsumer.of(this))
+                            .onErrorResumeNext(io.reactivex.Observable.empty())
+                            .subscribe(FollowSuccessConsumer.of(this));
                     // Logged as soon as the chain is built, before any response handler runs, so
                     // failed follows are logged too.
-                    MimezaAnalyticsHelper.logFollowEvent(MimezaAnalyticsCommonEvent.FOLLOWED,
+                    MimezaAnalyticsHelper.trackFollowersFollowAction(MimezaAnalyticsCommonEvent.FOLLOWED,
                             followerAsset, FollowOrUnFollowButtonType.PROFILE, referrer);
                 } else {
                     UnFollowService unFollowService = new UnFollowService();
                     unFollowService.updateProfileUnFollow(new UnFollowRequestBody
                             (SsoUtils.getUserId(), followerAsset.getUserUuid()))
-                            .a(io.reactivex.a.b.a.a())
-                            .a(UnFollowErrorConsumer.of(this))
-                            .b(io.reactivex.h.c())
-                            .d(UnFollowSuccessConsumer.of(this));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doOnError(UnFollowErrorConsumer.of(this))
+                            .onErrorResumeNext(io.reactivex.Observable.empty())
+                            .subscribe(UnFollowSuccessConsumer.of(this));
                     // Logged as soon as the chain is built, before any response handler runs, so
                     // failed unfollows are logged too.
-                    MimezaAnalyticsHelper.logFollowEvent(MimezaAnalyticsCommonEvent.UNFOLLOWED, followerAsset,
+                    MimezaAnalyticsHelper.trackFollowersFollowAction(MimezaAnalyticsCommonEvent.UNFOLLOWED, followerAsset,
                             FollowOrUnFollowButtonType.PROFILE, referrer);
                 }
             }
@@ -177,7 +182,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
                 intent.putExtra("user_uuid", followerAsset.getUserUuid());
                 // The asset argument is null here, and actionListener is called without a null
                 // check, unlike in the feed holders.
-                actionListener.onResult(intent, f(), null);
+                actionListener.onResult(intent, getAdapterPosition(), null);
             }
         }
     }
@@ -190,16 +195,16 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         if (following) {
             // Following style: unfilled background with 0xff949494 grey text. Skipped when a
             // stored result belongs to another position.
-            if (profileHelper == null || profileHelper.getRequestId() == f()) {
-                binding.followLabel.setBackground(AndroidUtils.getDrawable(R.drawable.following_unfilled));
+            if (profileHelper == null || profileHelper.getRequestId() == getAdapterPosition()) {
+                binding.followLabel.setBackground(AndroidUtils.getDrawable2(R.drawable.following_unfilled));
                 binding.followLabel.setTextColor(0xff949494);
                 binding.followLabel.setText(AndroidUtils.getString(R.string.following));
             }
         } else {
             // Follow style: filled background with opaque white text. Skipped when a stored result
             // belongs to another position.
-            if (profileHelper == null || profileHelper.getRequestId() == f()) {
-                binding.followLabel.setBackground(AndroidUtils.getDrawable(R.drawable.follow_filled));
+            if (profileHelper == null || profileHelper.getRequestId() == getAdapterPosition()) {
+                binding.followLabel.setBackground(AndroidUtils.getDrawable2(R.drawable.follow_filled));
                 binding.followLabel.setTextColor(0xffffffff);
                 binding.followLabel.setText(AndroidUtils.getString(R.string.follow));
             }
@@ -221,7 +226,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
     public void unregister() {
         // Once registered is false, further calls do nothing.
         if (eventBus != null && registered) {
-            eventBus.b(this);
+            eventBus.unregister(this);
             registered = false;
         }
     }

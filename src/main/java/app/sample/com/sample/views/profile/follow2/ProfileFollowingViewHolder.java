@@ -22,8 +22,8 @@ import com.mimeza.databinding.ProfileFollowingViewItemBinding;
 import com.zalvefen.analytics.MimezaAnalyticsCommonEvent;
 import com.zalvefen.utils.SsoUtils;
 import com.zalvefen.view.holder.ScaledViewHolder;
-import com.e.eventbus.b;
-import com.e.eventbus.h;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 import com.ralnofen.analytics.referrer.PageReferrer;
 import com.ralnofen.common.helper.callback.IntentResultListener;
 import com.ralnofen.common.helper.common.AndroidUtils;
@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 /**
  * Row for one followed profile. Tapping the row opens that profile and tapping the label follows
  * or unfollows; the holder joins the shared bus when built and leaves it only through
- * unregisterBus().
+ * unregister().
  */
 public class ProfileFollowingViewHolder extends ScaledViewHolder implements View.OnClickListener {
 
@@ -52,7 +52,7 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
     private IntentResultListener intentListener;
     private BeaconRequestListener beaconListener;
     private PageReferrer referrer;
-    private b bus;
+    private Bus bus;
     private boolean registered;
     /**
      * Last bus result that matched this row, or null until one arrives. It gates both toggleFollow
@@ -71,20 +71,25 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
         binding.getRoot().setOnClickListener(this);
         binding.followLabel.setOnClickListener(this);
         this.bus = BusProvider.getBus();
-        // The registered flag tells unregisterBus() whether there is anything to undo.
+        // The registered flag tells unregister() whether there is anything to undo.
         if (!registered) {
-            bus.a(this);
+            bus.register(this);
             registered = true;
         }
 
     }
 
     @Override
-    public void bind(Object item) {
+    public void accept(Object item) {
         this.followingAsset = (UGCProfileFollowingAsset) item;
+        // A recycled holder was unregistered by the adapter; join the bus again for this row.
+        if (!registered) {
+            bus.register(this);
+            registered = true;
+        }
 
         if (!AndroidUtils.isEmpty(followingAsset.getProfilePictureUrl())) {
-            ImageLoader.load(followingAsset.getProfilePictureUrl()).placeHolder(R.drawable.default_profile_user).display(binding.profileImage);
+            ImageLoader.load(followingAsset.getProfilePictureUrl()).placeholder(R.drawable.default_profile_user).into(binding.profileImage);
         }
 
         binding.profileUserName.setText((AndroidUtils.isEmpty(followingAsset.getName()) ? AndroidUtils.getString(R.string.default_name) : followingAsset.getName()));
@@ -123,7 +128,7 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
             Intent intent = new Intent(contextRef.get(), UGCProfileActivity.class);
             intent.putExtra("activityReferrer", referrer);
             intent.putExtra("user_uuid", followingAsset.getUserUuid());
-            intentListener.onResult(intent, f(), null);
+            intentListener.onResult(intent, getAdapterPosition(), null);
         }
     }
 
@@ -131,9 +136,9 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
      * Every holder on the bus receives each result, so only the row whose f() equals the result's
      * request id keeps it and retries the toggle.
      */
-    @h
+    @Subscribe
     public void callinitFollowOrUnfollowService(FollowUnFollowResult result) {
-        if (result.getRequestId() == this.f()) {
+        if (result.getRequestId() == this.getAdapterPosition()) {
             this.pendingResult = result;
             toggleFollow();
         }
@@ -146,14 +151,14 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
      */
     private void toggleFollow() {
         if (AndroidUtils.isEmpty(SsoUtils.getUserId())) {
-            beaconListener.onBeaconRequest(BeaconRequestType.PROFILE_FOLLOWING, f());
+            beaconListener.onBeaconRequest(BeaconRequestType.PROFILE_FOLLOWING, getAdapterPosition());
         } else if (pendingResult == null || !pendingResult.isSuccess() || !followingAsset.getFollows()) {
             if (!followingAsset.getFollows()) {
-                new FollowService().updateProfileFollow(new FollowRequestBody(SsoUtils.getUserId(), followingAsset.getUserUuid())).a(AndroidSchedulers.mainThread()).a(FollowErrorConsumer.of(this)).b(io.reactivex.h.c()).d(FollowResponseConsumer.of(this));
+                new FollowService().updateProfileFollow(new FollowRequestBody(SsoUtils.getUserId(), followingAsset.getUserUuid())).observeOn(AndroidSchedulers.mainThread()).doOnError(FollowErrorConsumer.of(this)).onErrorResumeNext(io.reactivex.Observable.empty()).subscribe(FollowResponseConsumer.of(this));
                 // Analytics is logged when the request is issued, before any reply arrives.
                 MimezaAnalyticsHelper.trackFollowingFollowAction(MimezaAnalyticsCommonEvent.FOLLOWED, followingAsset, FollowOrUnFollowButtonType.PROFILE, referrer);
             } else {
-                new UnFollowService().updateProfileUnFollow(new UnFollowRequestBody(SsoUtils.getUserId(), followingAsset.getUserUuid())).a(AndroidSchedulers.mainThread()).a(UnFollowErrorConsumer.of(this)).b(io.reactivex.h.c()).d(UnFollowResponseConsumer.of(this));
+                new UnFollowService().updateProfileUnFollow(new UnFollowRequestBody(SsoUtils.getUserId(), followingAsset.getUserUuid())).observeOn(AndroidSchedulers.mainThread()).doOnError(UnFollowErrorConsumer.of(this)).onErrorResumeNext(io.reactivex.Observable.empty()).subscribe(UnFollowResponseConsumer.of(this));
                 MimezaAnalyticsHelper.trackFollowingFollowAction(MimezaAnalyticsCommonEvent.UNFOLLOWED, followingAsset, FollowOrUnFollowButtonType.PROFILE, referrer);
             }
         }
@@ -165,15 +170,15 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
      */
     void updateFollowButton(Boolean isFollow) {
         if (isFollow) {
-            if (pendingResult == null || pendingResult.getRequestId() == this.f()) {
-                binding.followLabel.setBackground(AndroidUtils.getDrawable(R.drawable.following_unfilled));
+            if (pendingResult == null || pendingResult.getRequestId() == this.getAdapterPosition()) {
+                binding.followLabel.setBackground(AndroidUtils.getDrawable2(R.drawable.following_unfilled));
                 // ARGB literals with alpha FF, so both label colors are fully opaque.
                 binding.followLabel.setTextColor(0xFF949494);
                 binding.followLabel.setText(AndroidUtils.getString(R.string.following));
             }
         } else {
-            if (pendingResult == null || pendingResult.getRequestId() == this.f()) {
-                binding.followLabel.setBackground(AndroidUtils.getDrawable(R.drawable.follow_filled));
+            if (pendingResult == null || pendingResult.getRequestId() == this.getAdapterPosition()) {
+                binding.followLabel.setBackground(AndroidUtils.getDrawable2(R.drawable.follow_filled));
                 binding.followLabel.setTextColor(0xFFFFFFFF);
                 binding.followLabel.setText(AndroidUtils.getString(R.string.follow));
             }
@@ -184,9 +189,9 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
         ToastHelper.showToast(binding.getRoot().getContext(), message, Toast.LENGTH_SHORT);
     }
 
-    public void unregisterBus() {
+    public void unregister() {
         if (bus != null && registered) {
-            bus.b(this);
+            bus.unregister(this);
             registered = false;
         }
     }

@@ -1,23 +1,42 @@
 package app.sample.com.sample.views.profile.follow2;
 
-final class UnFollowErrorConsumer implements io.reactivex.b.e {
+import io.reactivex.functions.Consumer;
+
+/**
+ * When an unfollow call fails, the row goes back to followed, the label is repainted and the
+ * throwable's message is shown. Serves both the followers row and the following row; exactly one
+ * owner is set.
+ */
+final class UnFollowErrorConsumer implements Consumer {
 
     private final ProfileFollowerViewHolder owner;
+    private final ProfileFollowingViewHolder holder;
 
-    private UnFollowErrorConsumer(ProfileFollowerViewHolder owner) {
+    private UnFollowErrorConsumer(ProfileFollowerViewHolder owner, ProfileFollowingViewHolder holder) {
         this.owner = owner;
+        this.holder = holder;
     }
 
-    public static io.reactivex.b.e of(ProfileFollowerViewHolder owner) {
-        return new UnFollowErrorConsumer(owner);
+    public static Consumer of(ProfileFollowerViewHolder owner) {
+        return new UnFollowErrorConsumer(owner, null);
+    }
+
+    public static Consumer of(ProfileFollowingViewHolder holder) {
+        return new UnFollowErrorConsumer(null, holder);
     }
 
     @Override
-    public void a(Object throwable) {
+    public void accept(Object throwable) {
         // A failed unfollow restores the asset to following and redraws the button. The toast
         // shows getMessage(), which may be null.
-        owner.followerAsset.setFollows(true);
-        owner.updateFollowButton(owner.followerAsset.getFollows());
-        owner.showToast(((Throwable) throwable).getMessage());
+        if (owner != null) {
+            owner.followerAsset.setFollows(true);
+            owner.updateFollowButton(owner.followerAsset.getFollows());
+            owner.showToast(((Throwable) throwable).getMessage());
+        } else {
+            holder.followingAsset.setFollows(true);
+            holder.updateFollowButton(holder.followingAsset.getFollows());
+            holder.showToast(((Throwable) throwable).getMessage());
+        }
     }
 }

@@ -3,12 +3,12 @@ package app.sample.com.sample.views.profile.presenter;
 import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
 import com.ralnofen.common.model.entity.model.NoConnectivityException;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles a failed profile feed page. It notifies the view, then clears the fetching flag.
  */
-final class FeedErrorHandler implements e {
+final class FeedErrorHandler implements Consumer {
 
     private final ProfileFeedPresenter presenter;
 
@@ -19,12 +19,12 @@ final class FeedErrorHandler implements e {
         this.info = info;
     }
 
-    public static e create(ProfileFeedPresenter presenter, MimezaPageInfo pageInfo) {
+    public static Consumer create(ProfileFeedPresenter presenter, MimezaPageInfo pageInfo) {
         return new FeedErrorHandler(presenter, pageInfo);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable error = (Throwable) o;
         if (error instanceof NoConnectivityException) {
             presenter.view.showError(error);

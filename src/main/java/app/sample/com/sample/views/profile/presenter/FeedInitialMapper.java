@@ -9,14 +9,14 @@ import com.ralnofen.common.model.entity.UGCBaseAsset;
 
 import java.util.List;
 
-import io.reactivex.b.f;
-import io.reactivex.h;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Applied to every profile feed page. It copies paging details from the response into the shared
  * page info.
  */
-final class FeedInitialMapper implements f {
+final class FeedInitialMapper implements Function {
 
     private final MimezaPageInfo info;
 
@@ -24,12 +24,12 @@ final class FeedInitialMapper implements f {
         this.info = info;
     }
 
-    public static f create(MimezaPageInfo info) {
+    public static Function create(MimezaPageInfo info) {
         return new FeedInitialMapper(info);
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         // Requires both metadata and its paging block. Each is dereferenced without a check.
         UGCBaseAsset<List<UGCFeedAsset>> followBaseAsset = (UGCBaseAsset) o;
         // Besides the next URL, this stores the page number and page size, and marks next-page
@@ -39,6 +39,6 @@ final class FeedInitialMapper implements f {
                 .setPageNumber(followBaseAsset.getMetadata().getPaging().getPageNumber())
                 .setPageSize(followBaseAsset.getMetadata().getPaging().getPageSize())
                 .setNextPageLogic(MimezaPageInfo.END_POINT_TYPE.URL).build());
-        return h.b(followBaseAsset.getData());
+        return Observable.just(followBaseAsset.getData());
     }
 }

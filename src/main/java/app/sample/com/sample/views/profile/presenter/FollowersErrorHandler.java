@@ -3,13 +3,13 @@ package app.sample.com.sample.views.profile.presenter;
 import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
 import com.ralnofen.common.model.entity.model.NoConnectivityException;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles a failed initial followers load. It clears the fetching flag and routes the error by
  * type.
  */
-final class FollowersErrorHandler implements e {
+final class FollowersErrorHandler implements Consumer {
 
     private final ProfileFollowersPresenter presenter;
 
@@ -20,12 +20,12 @@ final class FollowersErrorHandler implements e {
         this.info = info;
     }
 
-    public static e create(ProfileFollowersPresenter presenter, MimezaPageInfo pageInfo) {
+    public static Consumer create(ProfileFollowersPresenter presenter, MimezaPageInfo pageInfo) {
         return new FollowersErrorHandler(presenter, pageInfo);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable error = (Throwable) o;
         // Reset before the view is told, so the page info is no longer marked as fetching when the
         // view reacts.

@@ -9,14 +9,14 @@ import com.ralnofen.common.model.entity.UGCBaseAsset;
 
 import java.util.List;
 
-import io.reactivex.b.f;
-import io.reactivex.h;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Applied to each followers response. It records where the next page lives, then hands the data
  * on.
  */
-final class FollowersInitialMapper implements f {
+final class FollowersInitialMapper implements Function {
 
     private final MimezaPageInfo info;
 
@@ -24,17 +24,17 @@ final class FollowersInitialMapper implements f {
         this.info = info;
     }
 
-    public static f create(MimezaPageInfo info) {
+    public static Function create(MimezaPageInfo info) {
         return new FollowersInitialMapper(info);
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         // Assumes the response carries metadata. getMetadata() is dereferenced without a check.
         UGCBaseAsset<List<UGCProfileFollowersAsset>> followBaseAsset = (UGCBaseAsset) o;
         // Replaces the whole next page info, so the previous content id is not carried into it.
         info.setNextPageInfo(new CurrentPageInfo.CurrentPageInfoBuilder(PageType.PROFILE)
                 .setNextPageUrl(followBaseAsset.getMetadata().getNextPageUrl()).build());
-        return h.b(followBaseAsset.getData());
+        return Observable.just(followBaseAsset.getData());
     }
 }

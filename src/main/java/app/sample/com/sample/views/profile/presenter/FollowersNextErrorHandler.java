@@ -3,12 +3,12 @@ package app.sample.com.sample.views.profile.presenter;
 import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
 import com.ralnofen.common.model.entity.model.NoConnectivityException;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles a failed next followers page. It behaves the same as FollowersErrorHandler.
  */
-final class FollowersNextErrorHandler implements e {
+final class FollowersNextErrorHandler implements Consumer {
 
     private final ProfileFollowersPresenter presenter;
 
@@ -19,12 +19,12 @@ final class FollowersNextErrorHandler implements e {
         this.info = info;
     }
 
-    public static e create(ProfileFollowersPresenter presenter, MimezaPageInfo pageInfo) {
+    public static Consumer create(ProfileFollowersPresenter presenter, MimezaPageInfo pageInfo) {
         return new FollowersNextErrorHandler(presenter, pageInfo);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable error = (Throwable) o;
         // Cleared before the view is notified, so the view sees the page info no longer marked as
         // fetching.

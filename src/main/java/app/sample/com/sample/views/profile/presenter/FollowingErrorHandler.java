@@ -3,13 +3,13 @@ package app.sample.com.sample.views.profile.presenter;
 import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
 import com.ralnofen.common.model.entity.model.NoConnectivityException;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles a failed initial following load. It clears the fetching flag and routes the error by
  * type.
  */
-final class FollowingErrorHandler implements e {
+final class FollowingErrorHandler implements Consumer {
 
     private final ProfileFollowingPresenter presenter;
     private final MimezaPageInfo info;
@@ -19,12 +19,12 @@ final class FollowingErrorHandler implements e {
         this.info = info;
     }
 
-    public static e create(ProfileFollowingPresenter presenter, MimezaPageInfo pageInfo) {
+    public static Consumer create(ProfileFollowingPresenter presenter, MimezaPageInfo pageInfo) {
         return new FollowingErrorHandler(presenter, pageInfo);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable error = (Throwable) o;
         // Reset before the view is told, so the page info is no longer marked as fetching when the
         // view reacts.

@@ -3,12 +3,12 @@ package app.sample.com.sample.views.profile.presenter;
 import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
 import com.ralnofen.common.model.entity.model.NoConnectivityException;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles a failed next following page. It behaves the same as FollowingErrorHandler.
  */
-final class FollowingNextErrorHandler implements e {
+final class FollowingNextErrorHandler implements Consumer {
 
     private final ProfileFollowingPresenter presenter;
     private final MimezaPageInfo info;
@@ -18,12 +18,12 @@ final class FollowingNextErrorHandler implements e {
         this.info = info;
     }
 
-    public static e create(ProfileFollowingPresenter presenter, MimezaPageInfo pageInfo) {
+    public static Consumer create(ProfileFollowingPresenter presenter, MimezaPageInfo pageInfo) {
         return new FollowingNextErrorHandler(presenter, pageInfo);
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable error = (Throwable) o;
         // Cleared before the view is notified, so the view sees the page info no longer marked as
         // fetching.

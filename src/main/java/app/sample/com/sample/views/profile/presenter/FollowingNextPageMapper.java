@@ -9,13 +9,13 @@ import com.ralnofen.common.model.entity.UGCBaseAsset;
 
 import java.util.List;
 
-import io.reactivex.b.f;
-import io.reactivex.h;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Applied to each next following page. It stores that page's next URL before passing the data on.
  */
-final class FollowingNextPageMapper implements f {
+final class FollowingNextPageMapper implements Function {
 
     private final MimezaPageInfo info;
 
@@ -23,17 +23,17 @@ final class FollowingNextPageMapper implements f {
         this.info = info;
     }
 
-    public static f create(MimezaPageInfo info) {
+    public static Function create(MimezaPageInfo info) {
         return new FollowingNextPageMapper(info);
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         // Assumes the response carries metadata. getMetadata() is dereferenced without a check.
         UGCBaseAsset<List<UGCProfileFollowingAsset>> followBaseAsset = (UGCBaseAsset) o;
         // The new page info holds only the next URL, so following calls keep using the URL branch.
         info.setNextPageInfo(new CurrentPageInfo.CurrentPageInfoBuilder(PageType.PROFILE)
                 .setNextPageUrl(followBaseAsset.getMetadata().getNextPageUrl()).build());
-        return h.b(followBaseAsset.getData());
+        return Observable.just(followBaseAsset.getData());
     }
 }

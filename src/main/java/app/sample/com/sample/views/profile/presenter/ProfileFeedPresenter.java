@@ -1,6 +1,6 @@
 package app.sample.com.sample.views.profile.presenter;
 
-import app.sample.com.sample.loader.PageLoader;
+import app.sample.com.sample.listener.PageLoader;
 import app.sample.com.sample.model.entity.UGCFeedAsset;
 import app.sample.com.sample.upload.storage.VideoStore;
 import app.sample.com.sample.views.profile.contract.ProfileFeedView;
@@ -10,13 +10,14 @@ import com.zalvefen.model.entity.PageType;
 import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
 import com.zalvefen.utils.SsoUtils;
 import com.zalvefen.utils.UrlUtils;
+import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.holder.MarkerHolder;
 import com.ralnofen.common.model.ApiServiceException;
 
 import java.util.List;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
  * Profile Feed presenter for fetching profile feed
@@ -47,9 +48,13 @@ public class ProfileFeedPresenter extends MarkerHolder implements PageLoader<Lis
     /**
      * Every network page is fetched by URL. The next page info must already hold a next page URL.
      */
-    private h<List<UGCFeedAsset>> loadNextPage(MimezaPageInfo info) {
+    private Observable<List<UGCFeedAsset>> loadServerPage(MimezaPageInfo info) {
         if (repository == null) {
             throw new ApiServiceException();
+        }
+        // The last page has no next URL; nothing more is loaded.
+        if (AndroidUtils.isEmpty(info.getNextPageInfo().getNextPageUrl())) {
+            return Observable.empty();
         }
         String formattedFollowingUrl = UrlUtils
                 .getRelativePath(info.getNextPageInfo().getNextPageUrl());
@@ -57,14 +62,14 @@ public class ProfileFeedPresenter extends MarkerHolder implements PageLoader<Lis
         // Only FeedInitialMapper and FeedErrorHandler are passed here. No scheduler arguments
         // appear, unlike the follower presenters.
         return repository.getProfileTabFeed(formattedFollowingUrl)
-                .b(FeedInitialMapper.create(info))
-                .a(FeedErrorHandler.create(this, info))
-                .b(h.c());
+                .flatMap(FeedInitialMapper.create(info))
+                .doOnError(FeedErrorHandler.create(this, info))
+                .onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public h<List<UGCFeedAsset>> loadPage(MimezaPageInfo info) {
-        h<List<UGCFeedAsset>> feedAssets;
+    public Observable<List<UGCFeedAsset>> loadNextPage(MimezaPageInfo info) {
+        Observable<List<UGCFeedAsset>> feedAssets;
         // The stored videos are served first. After that, the noDataServer flag sends later calls
         // with this page info to the network.
         if (fromDb && !info.isNoDataServer()) {
@@ -77,14 +82,18 @@ public class ProfileFeedPresenter extends MarkerHolder implements PageLoader<Lis
             // Set only on this path, so the DB branch runs once per page info unless something
             // else clears the flag.
             info.setNoDataServer(true);
-            feedAssets = h.b(dbAssets);
+            feedAssets = Observable.just(dbAssets);
         } else {
-            feedAssets = loadNextPage(info);
+            feedAssets = loadServerPage(info);
         }
         return feedAssets;
     }
 
     @Override
+    public void onLoadMore() {
+
+    }
+
     public void release() {
 
     }

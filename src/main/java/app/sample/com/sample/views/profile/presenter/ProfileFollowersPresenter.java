@@ -1,6 +1,6 @@
 package app.sample.com.sample.views.profile.presenter;
 
-import app.sample.com.sample.loader.PageLoader;
+import app.sample.com.sample.listener.PageLoader;
 import app.sample.com.sample.model.entity.UGCProfileFollowersAsset;
 import app.sample.com.sample.views.profile.contract.FollowersView;
 import app.sample.com.sample.views.profile.follow.ProfileFollowersService;
@@ -14,7 +14,7 @@ import com.ralnofen.common.model.ApiServiceException;
 
 import java.util.List;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
  * Profile follow presenter to fetch follow from server
@@ -46,25 +46,29 @@ public class ProfileFollowersPresenter extends BaseHolder implements PageLoader<
      * Starts from the content id in the next page info. The mapper and error handler share and
      * mutate the same info instance.
      */
-    private h<List<UGCProfileFollowersAsset>> loadInitialFollowers(MimezaPageInfo info) {
+    private Observable<List<UGCProfileFollowersAsset>> loadInitialFollowers(MimezaPageInfo info) {
         if (repository == null) {
             throw new ApiServiceException();
         }
         Logger.d(TAG, "fetching initial profile followers info ...... ");
         return repository.getInitialFollowers(info.getNextPageInfo().getContentId())
-                .b(io.reactivex.f.a.b())
-                .b(FollowersInitialMapper.create(info))
-                .a(io.reactivex.a.b.a.a())
-                .a(FollowersErrorHandler.create(this, info))
-                .b(h.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(FollowersInitialMapper.create(info))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(FollowersErrorHandler.create(this, info))
+                .onErrorResumeNext(Observable.empty());
     }
 
-    private h<List<UGCProfileFollowersAsset>> loadNextFollowersPage(MimezaPageInfo info) {
+    private Observable<List<UGCProfileFollowersAsset>> loadNextFollowersPage(MimezaPageInfo info) {
         if (repository == null) {
             throw new ApiServiceException();
         }
         // The service takes only the relative path of the next page URL that the last response
         // supplied.
+        // The last page has no next URL; nothing more is loaded.
+        if (AndroidUtils.isEmpty(info.getNextPageInfo().getNextPageUrl())) {
+            return Observable.empty();
+        }
         String formattedFollowersUrl = UrlUtils
                 .getRelativePath(info.getNextPageInfo().getNextPageUrl());
         Logger.d(TAG, "fetching next page.... ");
@@ -72,14 +76,14 @@ public class ProfileFollowersPresenter extends BaseHolder implements PageLoader<
         // Unlike the initial load, this call passes no io.reactivex.f.a.b() step before the
         // mapper.
         return repository.getNextFollowers(formattedFollowersUrl)
-                .b(FollowersNextPageMapper.create(info))
-                .a(io.reactivex.a.b.a.a())
-                .a(FollowersNextErrorHandler.create(this, info))
-                .b(h.c());
+                .flatMap(FollowersNextPageMapper.create(info))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(FollowersNextErrorHandler.create(this, info))
+                .onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public h<List<UGCProfileFollowersAsset>> loadPage(MimezaPageInfo info) {
+    public Observable<List<UGCProfileFollowersAsset>> loadNextPage(MimezaPageInfo info) {
         // A non-empty content id selects the initial fetch. An empty one pages by URL. The mappers
         // replace the next page info with one built only from the next URL.
         return AndroidUtils.isEmpty(info.getNextPageInfo().getContentId()) ?
@@ -87,6 +91,10 @@ public class ProfileFollowersPresenter extends BaseHolder implements PageLoader<
     }
 
     @Override
+    public void onLoadMore() {
+
+    }
+
     public void release() {
 
     }

@@ -1,6 +1,6 @@
 package app.sample.com.sample.views.profile.presenter;
 
-import app.sample.com.sample.loader.PageLoader;
+import app.sample.com.sample.listener.PageLoader;
 import app.sample.com.sample.model.entity.UGCProfileFollowingAsset;
 import app.sample.com.sample.views.profile.contract.FollowingView;
 import app.sample.com.sample.views.profile.follow.ProfileFollowingService;
@@ -14,7 +14,7 @@ import com.ralnofen.common.model.ApiServiceException;
 
 import java.util.List;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 /**
  * Profile following presenter to fetch following from server
@@ -48,25 +48,29 @@ public class ProfileFollowingPresenter extends BaseHolder
      * Starts from the content id in the next page info. The mapper and error handler share and
      * mutate the same info instance.
      */
-    private h<List<UGCProfileFollowingAsset>> loadInitialFollowings(MimezaPageInfo info) {
+    private Observable<List<UGCProfileFollowingAsset>> loadInitialFollowings(MimezaPageInfo info) {
         if (repository == null) {
             throw new ApiServiceException();
         }
         Logger.d(TAG, "fetching initial profile followings info ...... ");
         return repository.getInitialFollowing(info.getNextPageInfo().getContentId())
-                .b(io.reactivex.f.a.b())
-                .b(FollowingInitialMapper.create(info))
-                .a(io.reactivex.a.b.a.a())
-                .a(FollowingErrorHandler.create(this, info))
-                .b(h.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(FollowingInitialMapper.create(info))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(FollowingErrorHandler.create(this, info))
+                .onErrorResumeNext(Observable.empty());
     }
 
-    private h<List<UGCProfileFollowingAsset>> loadNextFollowingPage(MimezaPageInfo info) {
+    private Observable<List<UGCProfileFollowingAsset>> loadNextFollowingPage(MimezaPageInfo info) {
         if (repository == null) {
             throw new ApiServiceException();
         }
         // The service takes only the relative path of the next page URL that the last response
         // supplied.
+        // The last page has no next URL; nothing more is loaded.
+        if (AndroidUtils.isEmpty(info.getNextPageInfo().getNextPageUrl())) {
+            return Observable.empty();
+        }
         String formattedFollowingUrl = UrlUtils
                 .getRelativePath(info.getNextPageInfo().getNextPageUrl());
         Logger.d(TAG, "fetching next page.... ");
@@ -74,14 +78,14 @@ public class ProfileFollowingPresenter extends BaseHolder
         // Unlike the initial load, this call passes no io.reactivex.f.a.b() step before the
         // mapper.
         return repository.getNextFollowing(formattedFollowingUrl)
-                .b(FollowingNextPageMapper.create(info))
-                .a(io.reactivex.a.b.a.a())
-                .a(FollowingNextErrorHandler.create(this, info))
-                .b(h.c());
+                .flatMap(FollowingNextPageMapper.create(info))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(FollowingNextErrorHandler.create(this, info))
+                .onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public h<List<UGCProfileFollowingAsset>> loadPage(MimezaPageInfo info) {
+    public Observable<List<UGCProfileFollowingAsset>> loadNextPage(MimezaPageInfo info) {
         // A non-empty content id selects the initial fetch. An empty one pages by URL. The mappers
         // replace the next page info with one built only from the next URL.
         return AndroidUtils.isEmpty(info.getNextPageInfo().getContentId()) ?
@@ -89,6 +93,10 @@ public class ProfileFollowingPresenter extends BaseHolder
     }
 
     @Override
+    public void onLoadMore() {
+
+    }
+
     public void release() {
 
     }

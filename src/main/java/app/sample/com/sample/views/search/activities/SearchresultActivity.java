@@ -17,7 +17,7 @@ import com.zalvefen.helpers.IntentFactory;
 import com.zalvefen.model.entity.AppSection;
 import com.zalvefen.model.entity.BottomBarClicked;
 import com.zalvefen.view.activity.BaseActivity;
-import com.e.eventbus.h;
+import com.squareup.otto.Subscribe;
 import com.ralnofen.analytics.helper.ReferrerProviderHelper;
 import com.ralnofen.analytics.referrer.MimezaGenericReferrer;
 import com.ralnofen.analytics.referrer.MimezaGenericReferrerSource;
@@ -49,7 +49,7 @@ public class SearchresultActivity extends BaseActivity implements SearchMarker, 
         // EXPLORE fallback below applies only when there are no extras.
         setupSearch(getIntent().getExtras());
         // Paired with the bus call in onDestroy on this same instance.
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         binding.homeBottomBar.setCurrentSectionId(AppSection.EXPLORE);
         if (referrer == null){
             referrer = new PageReferrer(MimezaReferrer.EXPLORE);
@@ -84,17 +84,17 @@ public class SearchresultActivity extends BaseActivity implements SearchMarker, 
 
     public void showSearchFragment(Bundle arguments) {
         try {
-            FragmentTransaction transaction = f().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             resultFragment = new SearchResultFragment();
-            resultFragment.g(arguments);
-            transaction.b(binding.feedHolder.getId(), resultFragment);
-            transaction.d();
+            resultFragment.setArguments(arguments);
+            transaction.replace(binding.feedHolder.getId(), resultFragment);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Logger.d(TAG, e.getMessage());
         }
     }
 
-    @h
+    @Subscribe
     public void onBottomBarClicked(BottomBarClicked event) {
         // Any BottomBarClicked event delivered to this instance closes the screen.
         finish();
@@ -115,7 +115,7 @@ public class SearchresultActivity extends BaseActivity implements SearchMarker, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     private final ReferrerProviderHelper referrerProviderHelper = new ReferrerProviderHelper();

@@ -4,13 +4,13 @@ import app.sample.com.sample.model.entity.UGCFeedAsset;
 
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Every call returns the same wrapped list type, so the presenter can send any of them through one
@@ -18,18 +18,18 @@ import retrofit2.b.x;
  */
 public interface SearchAPI {
 
-    @f(a = "/search/")
-    h<UGCBaseAsset<List<UGCFeedAsset>>> getSearchResult(@t(a = "q") String query);
+    @GET(value = "/search/")
+    Observable<UGCBaseAsset<List<UGCFeedAsset>>> getSearchResult(@Query(value = "q") String query);
 
-    @f(a = "/search/tags")
-    h<UGCBaseAsset<List<UGCFeedAsset>>> getTagsResult(@t(a = "q") String query);
+    @GET(value = "/search/tags")
+    Observable<UGCBaseAsset<List<UGCFeedAsset>>> getTagsResult(@Query(value = "q") String query);
 
     /**
      * Takes a full URL string in place of a fixed path.
      */
-    @f
-    h<UGCBaseAsset<List<UGCFeedAsset>>> getResult(@x String nextPageUrl);
+    @GET
+    Observable<UGCBaseAsset<List<UGCFeedAsset>>> getResult(@Url String nextPageUrl);
 
-    @f
-    h<UGCBaseAsset<List<UGCFeedAsset>>> getNextFeedItems(@x String nextPageUrl);
+    @GET
+    Observable<UGCBaseAsset<List<UGCFeedAsset>>> getNextFeedItems(@Url String nextPageUrl);
 }

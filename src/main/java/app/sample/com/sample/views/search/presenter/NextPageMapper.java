@@ -6,14 +6,14 @@ import com.zalvefen.model.entity.pageinfo.MimezaPageInfo;
 import com.zalvefen.model.entity.pageinfo.CurrentPageInfo;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.b.f;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Maps a next-page response to its items and moves info on to the following page's URL.
  */
-final class NextPageMapper implements f {
+final class NextPageMapper implements Function {
     private final SearchPresenter presenter;
     private final MimezaPageInfo info;
 
@@ -22,12 +22,12 @@ final class NextPageMapper implements f {
         this.info = info;
     }
 
-    public static f of(SearchPresenter presenter, MimezaPageInfo info) {
+    public static Function of(SearchPresenter presenter, MimezaPageInfo info) {
         return new NextPageMapper(presenter, info);
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
 
         UGCBaseAsset<List<UGCFeedAsset>> ugcFeedAssets = (UGCBaseAsset)o;
         // An empty page flags info as having no server data, but the next-page info is still

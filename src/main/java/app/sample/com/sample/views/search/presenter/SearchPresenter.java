@@ -1,6 +1,6 @@
 package app.sample.com.sample.views.search.presenter;
 
-import app.sample.com.sample.base.PageLoader;
+import app.sample.com.sample.listener.PageLoader;
 import app.sample.com.sample.model.entity.UGCFeedAsset;
 import app.sample.com.sample.views.landing.contract.FeedView;
 import app.sample.com.sample.views.search.repository.SearchRepository;
@@ -14,8 +14,10 @@ import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.holder.MarkerHolder;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
 
-import io.reactivex.b.f;
-import io.reactivex.h;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,6 +46,13 @@ public class SearchPresenter extends MarkerHolder implements PageLoader<List<UGC
         this.listener = listener;
     }
 
+    /**
+     * Nothing to set up: the first page is loaded when the paginator subscribes.
+     */
+    public void start() {
+
+    }
+
     public void clear() {
 
     }
@@ -52,10 +61,10 @@ public class SearchPresenter extends MarkerHolder implements PageLoader<List<UGC
      * Stores the response's page number, size and next-page URL in info and switches it to URL
      * paging, so the next load follows that URL. The list passed on is read-only.
      */
-    private f<UGCBaseAsset<List<UGCFeedAsset>>, List<UGCFeedAsset>> createNextPageMapper(MimezaPageInfo info) {
-        return new f<UGCBaseAsset<List<UGCFeedAsset>>, List<UGCFeedAsset>>() {
+    private Function<UGCBaseAsset<List<UGCFeedAsset>>, List<UGCFeedAsset>> createNextPageMapper(MimezaPageInfo info) {
+        return new Function<UGCBaseAsset<List<UGCFeedAsset>>, List<UGCFeedAsset>>() {
             @Override
-            public List<UGCFeedAsset> a(UGCBaseAsset<List<UGCFeedAsset>> ugcFeedAssets) {
+            public List<UGCFeedAsset> apply(UGCBaseAsset<List<UGCFeedAsset>> ugcFeedAssets) {
 
                CurrentPageInfo nextPageInfo = (new CurrentPageInfo.CurrentPageInfoBuilder(PageType.SEARCH)).setNextPageLogic(MimezaPageInfo.END_POINT_TYPE.URL)
                         .setPageNumber(ugcFeedAssets.getMetadata().getPageInfo().getPageNumber()).setPageSize(ugcFeedAssets.getMetadata().getPageInfo().getPageSize())
@@ -66,15 +75,15 @@ public class SearchPresenter extends MarkerHolder implements PageLoader<List<UGC
         };
     }
 
-    private h<UGCBaseAsset<List<UGCFeedAsset>>> fetchResult(String deeplink) {
+    private Observable<UGCBaseAsset<List<UGCFeedAsset>>> fetchResult(String deeplink) {
         return repository.fetchResults(deeplink);
     }
 
-    private h<UGCBaseAsset<List<UGCFeedAsset>>> fetchSearch(String key) {
+    private Observable<UGCBaseAsset<List<UGCFeedAsset>>> fetchSearch(String key) {
         return repository.search(key);
     }
 
-    private h<UGCBaseAsset<List<UGCFeedAsset>>> fetchTags(String key) {
+    private Observable<UGCBaseAsset<List<UGCFeedAsset>>> fetchTags(String key) {
         return repository.searchTags(key);
     }
 
@@ -82,24 +91,24 @@ public class SearchPresenter extends MarkerHolder implements PageLoader<List<UGC
      * Precondition: info's next-page info already holds a URL, stored there by a mapper from an
      * earlier response.
      */
-    private h<List<UGCFeedAsset>> fetchNextPage(MimezaPageInfo info) {
+    private Observable<List<UGCFeedAsset>> fetchNextPage(MimezaPageInfo info) {
         String url = info.getNextPageInfo().getNextPageUrl();
         String formattedURL = UrlUtils.getRelativePath(url);
         Logger.debug(TAG, "fetching next page.... ");
         Logger.debug(TAG, "formatted url path ::: "+formattedURL);
         return repository.nextFeedItems(formattedURL)
-                .c(NextPageMapper.of(this, info))
-                .a(io.reactivex.a.b.a.a())
-                .a(ErrorConsumer.of(this, info))
-                .b(h.c())
-                .k()
-                .b();
+                .flatMapIterable(NextPageMapper.of(this, info))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(ErrorConsumer.of(this, info))
+                .onErrorResumeNext(Observable.empty())
+                .toList()
+                .toObservable();
 
     }
 
     @Override
-    public h<List<UGCFeedAsset>> load(MimezaPageInfo info) {
-        h<List<UGCFeedAsset>> result;
+    public Observable<List<UGCFeedAsset>> loadNextPage(MimezaPageInfo info) {
+        Observable<List<UGCFeedAsset>> result;
         // QUERY paging means a first-page load. A deeplink takes priority over the search type.
         // Any type other than "tags", including none, runs a plain query search.
         if (info.getNextPageInfo().getNextPageLogic().equals(MimezaPageInfo.END_POINT_TYPE.QUERY)) {
@@ -127,19 +136,19 @@ public class SearchPresenter extends MarkerHolder implements PageLoader<List<UGC
      * Errors here clear the fetching flag on the presenter's own pageInfo, not on the info
      * argument.
      */
-    private h<List<UGCFeedAsset>> handleResult(h<UGCBaseAsset<List<UGCFeedAsset>>> result, MimezaPageInfo info) {
+    private Observable<List<UGCFeedAsset>> handleResult(Observable<UGCBaseAsset<List<UGCFeedAsset>>> result, MimezaPageInfo info) {
         return result
-                .b(io.reactivex.f.a.b())
-                .c(createNextPageMapper(info))
-                .a(io.reactivex.a.b.a.a())
-                .a(ErrorStateConsumer.of(this))
-                .b(h.c())
-                .k()
-                .b();
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(createNextPageMapper(info))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(ErrorStateConsumer.of(this))
+                .onErrorResumeNext(Observable.empty())
+                .toList()
+                .toObservable();
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // Only shows the progress indicator; it starts no load itself.
         listener.showProgress(true);
     }

@@ -10,7 +10,7 @@ import com.ralnofen.dhutil.helper.error.ErrorMapper;
 import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ public class SearchRepository {
     }
 
     public void initApi() {
-        api = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).a(SearchAPI.class);
+        api = RestAdapterProvider.getRestAdapter(Priority.PRIORITY_NORMAL, null).create(SearchAPI.class);
     }
 
-    public h<UGCBaseAsset<List<UGCFeedAsset>>> searchTags(String query) {
+    public Observable<UGCBaseAsset<List<UGCFeedAsset>>> searchTags(String query) {
 
         String tag = query;
 
@@ -41,23 +41,23 @@ public class SearchRepository {
             tag = tag.substring(1);
         }
 
-        return api.getTagsResult(tag).e(TagsErrorMapper.of(this));
+        return api.getTagsResult(tag).onErrorResumeNext(TagsErrorMapper.of(this));
     }
 
 
-    public h<UGCBaseAsset<List<UGCFeedAsset>>> nextFeedItems(String url) {
-        return api.getNextFeedItems(url).e(NextErrorMapper.of(this));
+    public Observable<UGCBaseAsset<List<UGCFeedAsset>>> nextFeedItems(String url) {
+        return api.getNextFeedItems(url).onErrorResumeNext(NextErrorMapper.of(this));
     }
 
-    public h<UGCBaseAsset<List<UGCFeedAsset>>> search(String key) {
-        return api.getSearchResult(key).e(SearchErrorMapper.of(this));
+    public Observable<UGCBaseAsset<List<UGCFeedAsset>>> search(String key) {
+        return api.getSearchResult(key).onErrorResumeNext(SearchErrorMapper.of(this));
     }
 
-    public h<UGCBaseAsset<List<UGCFeedAsset>>> fetchResults(String deeplink) {
-        return api.getResult(deeplink).e(ResultErrorMapper.of(this));
+    public Observable<UGCBaseAsset<List<UGCFeedAsset>>> fetchResults(String deeplink) {
+        return api.getResult(deeplink).onErrorResumeNext(ResultErrorMapper.of(this));
     }
 
-    h toErrorResult(Throwable throwable) {
-        return h.b(ErrorMapper.convertError(throwable));
+    Observable toErrorResult(Throwable throwable) {
+        return Observable.error(ErrorMapper.convertError(throwable));
     }
 }

@@ -36,6 +36,8 @@ import com.ralnofen.common.view.fragment.FragmentIdProvider;
 import com.ralnofen.dhutil.helper.error.ErrorMapper;
 import com.ralnofen.dhutil.view.ErrorMessageView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -75,9 +77,9 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         readArguments(args);
         // createReferrer reads the query, type and title fields, so it has to run after
         // readArguments.
@@ -104,8 +106,8 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         referrer = createReferrer();
         Logger.d(TAG, "CurrentPageReferrer : " + referrer);
         referrer.setUserAction(MimezaAnalyticsUserAction.CLICK);
-        if (n() != null) {
-            View bottomBar = ((SearchresultActivity) n()).findViewById(R.id.home_bottom_bar);
+        if (getActivity() != null) {
+            View bottomBar = ((SearchresultActivity) getActivity()).findViewById(R.id.home_bottom_bar);
             if (bottomBar != null && bottomBar instanceof NHTabView) {
                 ((NHTabView) bottomBar).setCurrentPageReferrer(referrer);
             }
@@ -116,7 +118,7 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         updatePageInfo();
         pageInfo.setSearchQuery(searchQuery);
         pageInfo.setSearchType(searchType);
-        pageInfo.setDeeplinkUrl(searchDeeplink);
+        pageInfo.setSearchDeeplink(searchDeeplink);
         // Defaulted here because setupRecyclerView passes eventSection to the adapter.
         if(eventSection == null) {
             eventSection = MimezaAnalyticsEventSection.MIMEZA_EXPLORE;
@@ -135,7 +137,7 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
     }
 
     @Override
-    public PageReferrer getCurrentPageReferrer() {
+    public PageReferrer getPageReferrer() {
         return referrer;
     }
 
@@ -164,8 +166,9 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         setupRecyclerView();
         presenter = new SearchPresenter(pageInfo, this, getPageType());
         presenter.start();
-        setBinding(binding3.feedRefresh);
-        this.statusView = new ErrorMessageView(binding3.errorParent, m(), this);
+        setBinding(binding3);
+        attachSwipeRefresh(binding3.feedRefresh);
+        this.statusView = new ErrorMessageView(binding3.errorParent, getContext(), this);
         loadFeed();
     }
 
@@ -205,8 +208,8 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         binding3.searchResultList.setBackgroundColor(LanguageThemeHelper.getSelectedColor());
         UGCGridLayoutManager layoutManager = new UGCGridLayoutManager(2, 1);
 
-        layoutManager.f(2);
-        layoutManager.d(true);
+        layoutManager.setGapStrategy(2);
+        layoutManager.setItemPrefetchEnabled(true);
 
         // Starts empty; loadFeed appends each page, and an empty adapter is what marks the first
         // load.
@@ -228,9 +231,9 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
                 .setMaxRetries(2)
                 .build();
         paginator.loadPages()
-                .a(getScheduler())
-                .a(io.reactivex.a.b.a.a())
-                .b((list) -> {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((list) -> {
                     // Only the first load (adapter still empty) swaps the fullscreen progress for
                     // the list; later pages keep it as is.
                     if (binding3.searchResultList.getAdapter().getItemCount() == 0) {
@@ -238,26 +241,27 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
                         binding3.searchResultList.setVisibility(View.VISIBLE);
                     }
                 } )
-                .a((list) -> {
+                .subscribe((list) -> {
                     UGCFeedAdapter adapter = (UGCFeedAdapter)binding3.searchResultList.getAdapter();
-                    pageInfo.setLoading(false);
+                    pageInfo.setFetchingNextPage(false);
                     // An empty page leaves the adapter unchanged; if nothing has ever been added,
                     // the check below shows the no-content error.
                     if (list.size() > 0) {
                         // On the first page hasContent is still false here, so this leaves the
                         // pagination spinner untouched.
                         showProgress(false);
-                        pageInfo.setItems(Collections.unmodifiableList(list));
+                        pageInfo.addStories(Collections.unmodifiableList(list));
                         refreshing = false;
                         hasContent = true;
                         // Page numbers are parsed as ints; "0" marks the first page, which changes
                         // the referrer sent in sendFeedAnalytics.
-                        boolean isFirstPage = Integer.parseInt(pageInfo.getCurrentPage().getPageNumber()) == 0;
-                        if (w()) {
-                            sendFeedAnalytics(isFirstPage, Integer.parseInt(pageInfo.getCurrentPage().getPageNumber()), list);
+                        boolean isFirstPage = Integer.parseInt(pageInfo.getNextPageInfo().getPageNumber()) == 0;
+                        if (getUserVisibleHint()) {
+                            sendFeedAnalytics(isFirstPage, Integer.parseInt(pageInfo.getNextPageInfo().getPageNumber()), list);
                         }
+                        int countBefore = adapter.getItemCount();
                         adapter.addItems((ArrayList) list);
-                        adapter.b(adapter.getItemCount(), list.size());
+                        adapter.notifyItemRangeInserted(countBefore, adapter.getItemCount() - countBefore);
 
                     }
 
@@ -303,7 +307,7 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
                 // Set before the offline check; with content and no network the existing items are
                 // kept and the swipe only ends.
                 refreshing = true;
-                if (hasContent && !AndroidUtils.isNetworkAvailable(l())) {
+                if (hasContent && !AndroidUtils.isNetworkConnected(getContext())) {
                     binding3.feedRefresh.setRefreshing(false);
                     return;
                 }
@@ -312,13 +316,13 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
                 binding3.fullscreenFeedProgress.setVisibility(View.VISIBLE);
                 hasContent = false;
                 updatePageInfo();
-                pageInfo.setDeeplinkUrl(searchDeeplink);
+                pageInfo.setSearchDeeplink(searchDeeplink);
                 pageInfo.setSearchQuery(searchQuery);
                 pageInfo.setSearchType(searchType);
                 // Clearing the next-page URL and the last-page flag, then emptying the adapter,
                 // makes the next load start from the first page and take the first-load branch.
-                pageInfo.getCurrentPage().setNextPageUrl("");
-                pageInfo.setLastPageReached(false);
+                pageInfo.getNextPageInfo().setNextPageUrl("");
+                pageInfo.setNoDataServer(false);
                 clearAdapter();
                 loadFeed();
             }
@@ -332,7 +336,7 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         // With content on screen the list is kept and the message is only toasted; the full-screen
         // error is used only when nothing has been shown yet.
         if (hasContent) {
-            ToastHelper.showToast(m(), error.getMessage(), Toast.LENGTH_SHORT);
+            ToastHelper.showToast(getContext(), error.getMessage(), Toast.LENGTH_SHORT);
         }
 
         if (error != null && !AndroidUtils.isEmpty(error.getMessage()) && !hasContent) {
@@ -345,18 +349,18 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
 
     @Override
     public void onItemClick(UGCFeedAsset item, int adapterPosition) {
-        if (w())
+        if (getUserVisibleHint())
             MimezaAnalyticsHelper.trackVideoCardView(item, referrer, adapterPosition, eventSection);
     }
 
     public void sendFeedAnalytics(boolean isFirstPage, int autoTransitionPage,
                                   List<UGCFeedAsset> ugcFeedAssets) {
-        if (n() instanceof PageReferrerHolder) {
+        if (getActivity() instanceof PageReferrerHolder) {
             // The first page uses the referrer held by n(); later pages use this fragment's own
             // referrer. Nothing is sent unless n() is a PageReferrerHolder.
             PageReferrer referrerToSend = isFirstPage ? ((PageReferrerHolder)
-                    n()).getPageReferrer() : referrer;
-            String  rawReferrer = n() != null && n().getIntent() != null ? n().getIntent()
+                    getActivity()).getPageReferrer() : referrer;
+            String  rawReferrer = getActivity() != null && getActivity().getIntent() != null ? getActivity().getIntent()
                     .getStringExtra("REFERRER_RAW") : "";
             MimezaAnalyticsHelper.trackVideoListView(ugcFeedAssets,
                     referrerToSend, autoTransitionPage, eventSection, rawReferrer, searchQuery,

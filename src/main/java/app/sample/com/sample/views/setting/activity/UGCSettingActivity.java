@@ -53,13 +53,13 @@ public class UGCSettingActivity extends BaseActivity implements View.OnClickList
         // is simply not shown.
         try {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(binding.fragmentContainer.getId(), fragment);
+            transaction.replace(binding.fragmentContainer.getId(), fragment);
 
             if (addToBackStack) {
                 // Each back stack entry is named after the fragment's log screen name.
                 transaction.addToBackStack(fragment.getLogScreenName());
             }
-            transaction.c();
+            transaction.commit();
 
         }catch (Exception e){
             Logger.debug(TAG, e.getMessage());

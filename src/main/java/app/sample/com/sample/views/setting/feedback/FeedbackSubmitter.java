@@ -15,7 +15,7 @@ import com.ralnofen.dhutil.helper.retrofit.ErrorMapper;
 import com.ralnofen.dhutil.helper.retrofit.RestAdapterProvider;
 import com.ralnofen.sdk.network.Priority;
 
-import okhttp3.s;
+import okhttp3.Headers;
 
 /**
  * Handle communication with server for submitting feedback.
@@ -44,7 +44,7 @@ public class FeedbackSubmitter {
         api.submitFeedback(feedback).enqueue(new ErrorMapper<UGCBaseApiResponse>() {
             // The raw response is not used.
             @Override
-            public void onSuccessWithHeaders(UGCBaseApiResponse response, s realResponse) {
+            public void onSuccessWithHeaders(UGCBaseApiResponse response, Headers realResponse) {
             }
 
             @Override

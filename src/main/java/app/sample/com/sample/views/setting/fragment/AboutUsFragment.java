@@ -27,18 +27,18 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     public FragmentAboutUsBinding binding;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = (FragmentAboutUsBinding)this.inflateBinding(inflater, container, R.layout.fragment_about_us, false);
         return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The result is cast to UGCSettingActivity, so any other host fails with a
         // ClassCastException here.
-        if(this.t()) {
-            ((UGCSettingActivity)this.n()).updateTitle(this);
+        if(this.isAdded()) {
+            ((UGCSettingActivity)this.getActivity()).updateTitle(this);
         }
 
         if(!AndroidUtils.isEmpty(DeviceInfoHelper.getAppVersion())) {
@@ -77,9 +77,9 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
         if(id == R.id.mimeza_email_link) {
             this.sendFeedbackEmail();
         } else if(id == R.id.terms_of_use_link) {
-            this.openWebPage(this.c(R.string.about_us_terms_of_use_link));
+            this.openWebPage(this.getString(R.string.about_us_terms_of_use_link));
         } else if(id == R.id.privacy_policy_link) {
-            this.openWebPage(this.c(R.string.about_us_privacy_policy_link));
+            this.openWebPage(this.getString(R.string.about_us_privacy_policy_link));
         }
 
     }
@@ -88,7 +88,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
         Intent webIntent = NotificationIntents.getBrowserIntent();
         // The page shown depends on the "webContentUrl" extra key.
         webIntent.putExtra("webContentUrl", link);
-        this.a(webIntent);
+        this.startActivity(webIntent);
     }
 
     private void sendFeedbackEmail() {
@@ -99,6 +99,6 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
         // and the chooser always shows.
         Intent sendIntent = new Intent("android.intent.action.SENDTO", Uri.parse(rtMailUrl.toString()));
         Intent feedbackIntent = Intent.createChooser(sendIntent, "Chooser App");
-        this.a(feedbackIntent);
+        this.startActivity(feedbackIntent);
     }
 }

@@ -41,11 +41,11 @@ public class FeedbackFragment extends BaseFragment {
     private Button submitButton;
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (n() != null) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getActivity() != null) {
             // Pan mode keeps the focused field visible above the keyboard instead of resizing the
             // layout.
-            n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
         View result = inflater.inflate(R.layout.fragment_feedback, container, false);
@@ -98,10 +98,10 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        if (t()) {
-            ((UGCSettingActivity) n()).updateTitle(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (isAdded()) {
+            ((UGCSettingActivity) getActivity()).updateTitle(this);
         }
 
     }
@@ -115,17 +115,17 @@ public class FeedbackFragment extends BaseFragment {
     private void submitFeedback() {
         // Checks run in order and stop at the first failure: connectivity, non-empty content,
         // valid email, phone length. Only the failing field gets focus and an error.
-        if (!AndroidUtils.isNetworkAvailable(AndroidUtils.getApplication())) {
+        if (!AndroidUtils.isNetworkConnected(AndroidUtils.getApplication())) {
             showNoConnectionError();
         } else if (contentInput.getText().length() == 0) {
             contentInput.requestFocus();
-            contentInput.setError(o().getString(R.string.feedback_content_error_text));
+            contentInput.setError(getResources().getString(R.string.feedback_content_error_text));
         } else if (!AndroidUtils.isValidEmail(emailInput.getText().toString())) {
             emailInput.requestFocus();
-            emailInput.setError(o().getString(R.string.feedback_email_error_text));
+            emailInput.setError(getResources().getString(R.string.feedback_email_error_text));
         } else if (((phoneInput.length() == 0) || (phoneInput.length() < 6) || (phoneInput.length() > 13)) && (phoneInput.length() != 0)) {
             phoneInput.requestFocus();
-            phoneInput.setError(o().getString(R.string.feedback_phone_error));
+            phoneInput.setError(getResources().getString(R.string.feedback_phone_error));
         } else if (contentInput.getText().length() > 0 && AndroidUtils.isValidEmail(emailInput.getText().toString())) {
             Feedback feedback = new Feedback();
             feedback.setContactEmail(emailInput.getText().toString());
@@ -139,8 +139,8 @@ public class FeedbackFragment extends BaseFragment {
             FeedbackSubmitter feedbackSubmitter = new FeedbackSubmitter();
             feedbackSubmitter.sendFeedback(feedback);
             // In any other host the form stays open after sending.
-            if (n() instanceof UGCSettingActivity) {
-                n().onBackPressed();
+            if (getActivity() instanceof UGCSettingActivity) {
+                getActivity().onBackPressed();
             }
 
         }
@@ -152,7 +152,7 @@ public class FeedbackFragment extends BaseFragment {
             // Offers only "com.google" accounts. Request code 100 identifies this request when its
             // result returns.
             Intent i = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
-            a(i, 100);
+            getActivity().startActivityForResult(i, 100);
         } catch (ActivityNotFoundException e) {
             Logger.logException(e);
         }
@@ -170,11 +170,11 @@ public class FeedbackFragment extends BaseFragment {
      */
     private void showNoConnectionError() {
         // No toast is shown when t() is false.
-        if (!t()) {
+        if (!isAdded()) {
             return;
         }
         ToastHelper.showToast(AndroidUtils.getApplication(),
-                c(R.string.error_connection_msg),
+                getString(R.string.error_connection_msg),
                 Toast.LENGTH_SHORT);
     }
 

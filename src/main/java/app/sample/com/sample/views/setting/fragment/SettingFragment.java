@@ -52,7 +52,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(View itemView, Bundle savedInstanceState) {
         // The host title is updated only when t() holds. The cast assumes the host is
         // UGCSettingActivity.
-        if (t()) {
+        if (isAdded()) {
             ((UGCSettingActivity)getActivity()).updateTitle(this);
         }
 
@@ -217,7 +217,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Only a successful sign-in with request 1001 changes the label. A cancelled sign-in
         // leaves it as "login".
         if (resultCode == Activity.RESULT_OK && requestCode==1001){
-            if (t()) {
+            if (isAdded()) {
                 binding.logoutButton.setText(AndroidUtils.getString(R.string.log_out));
             }
         }

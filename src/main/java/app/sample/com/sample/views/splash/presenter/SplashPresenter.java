@@ -1,12 +1,12 @@
 package app.sample.com.sample.views.splash.presenter;
 
 import app.sample.com.sample.analytics.MimezaAnalyticsHelper;
-import app.sample.com.sample.controller.AppController;
+import app.sample.com.sample.AppController;
 import app.sample.com.sample.helpers.LaunchHelper;
-import app.sample.com.sample.views.onboard.manager.OnboardingManager;
+import app.sample.com.sample.views.onboard.presenter.OnboardPresenter;
 import app.sample.com.sample.views.splash.contract.SplashView;
 
-import com.ixterix.onboarding.presenter.AppRegistrationHandler;
+import com.ixterix.handshake.HandshakeManager;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.common.holder.MarkerHolder;
@@ -28,20 +28,20 @@ public class SplashPresenter extends MarkerHolder {
      */
     public void start() {
 
-        LaunchHelper.trace("SplashPresenter: start: Entry");
-        MimezaAnalyticsHelper.init(view.getContext());
+        LaunchHelper.logTiming("SplashPresenter: start: Entry");
+        MimezaAnalyticsHelper.trackSplashPageView(view.getContext());
         if ((PreferenceStore.getValue(AppStatePreference.APP_START_COMPLETED, false))) {
             Logger.info("SplashPresenter", "Already App Start Completed");
         } else {
             Logger.info("SplashPresenter", "Waiting for app start to complete");
         }
         onAppUpgradeDone();
-        LaunchHelper.trace("SplashPresenter: start: Exit");
+        LaunchHelper.logTiming("SplashPresenter: start: Exit");
     }
 
 
     public void onAppUpgradeDone() {
-        LaunchHelper.trace("SplashPresenter: onAppUpgradeDone: Entry");
+        LaunchHelper.logTiming("SplashPresenter: onAppUpgradeDone: Entry");
         // On first launch no refresh or handshake happens here. Later launches refresh the
         // controller, initialise onboarding and then handshake, in that order.
         if (LaunchHelper.isFirstLaunch()) {
@@ -49,12 +49,12 @@ public class SplashPresenter extends MarkerHolder {
         } else {
             Logger.debug("Splash", "Subsequent launches , Do Handshake only ");
             AppController.getInstance().refresh();
-            OnboardingManager.getInstance().initialize();
-            AppRegistrationHandler.getInstance().doHandshake();
+            OnboardPresenter.getInstance().fetchLanguages();
+            HandshakeManager.start();
         }
         // Reached on both paths, so the delayed launch always happens.
         view.launchAfterDelay();
-        LaunchHelper.trace("SplashPresenter: onAppUpgradeDone: Exit");
+        LaunchHelper.logTiming("SplashPresenter: onAppUpgradeDone: Exit");
     }
 
 }

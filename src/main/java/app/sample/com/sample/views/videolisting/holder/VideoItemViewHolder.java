@@ -30,7 +30,7 @@ public class VideoItemViewHolder extends ScaledViewHolder {
     }
 
     @Override
-    public void updateView(Object data) {
+    public void accept(Object data) {
         this.video = (LocalVideoInfo) data;
         // Pending data bindings run first so they cannot overwrite the texts set directly below.
         binding.executePendingBindings();

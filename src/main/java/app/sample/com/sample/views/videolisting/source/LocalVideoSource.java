@@ -4,7 +4,7 @@ import app.sample.com.sample.model.entity.LocalVideoInfo;
 import app.sample.com.sample.model.entity.LocalVideoPaginationInfo;
 import app.sample.com.sample.views.videolisting.loader.LocalVideoLoader;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class LocalVideoSource {
         paginationInfo = new LocalVideoPaginationInfo(0, 100);
     }
 
-    public h<List<LocalVideoInfo>> loadVideos() {
-        return h.a(LocalVideoLoader.loadVideos(paginationInfo));
+    public Observable<List<LocalVideoInfo>> loadVideos() {
+        return Observable.just(LocalVideoLoader.loadVideos(paginationInfo));
     }
 }

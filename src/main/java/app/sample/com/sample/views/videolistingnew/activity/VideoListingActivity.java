@@ -17,6 +17,7 @@ import app.sample.com.sample.views.videolistingnew.loader.model.VideoListingMode
 import app.sample.com.sample.views.videolistingnew.utils.VideoGroupUtils;
 import app.sample.com.sample.views.videolistingnew.utils.VideoSearchFilter;
 import app.sample.com.sample.views.videolistingnew.view.VideoPathListener;
+import app.sample.com.sample.views.videolistingnew.view.layout.SearchCallbacks;
 import app.sample.com.sample.views.videolistingnew.view.layout.VideoListingCallbacks;
 import app.sample.com.sample.views.videolistingnew.view.layout.VideoListingLayout;
 
@@ -28,7 +29,7 @@ import com.ralnofen.common.helper.common.AndroidUtils;
  * and list fragments given through setFolderFragment and setListFragment.
  */
 public class VideoListingActivity extends BaseActivity implements VideoPathListener, VideoListingCallbacks,
-        ListingCallbacks.LoadListener {
+        ListingCallbacks.LoadListener, SearchCallbacks.QueryListener {
     private final String TAG = VideoListingActivity.class.getSimpleName();
     VideoListingLayout listingView;
     VideoListingLoader presenter;
@@ -54,6 +55,7 @@ public class VideoListingActivity extends BaseActivity implements VideoPathListe
         // This activity serves as both context and callbacks; with a null parent, the inflated
         // view becomes the content view.
         listingView = new VideoListingLayout(this, null, this);
+        listingView.setQueryListener(this);
         setContentView(listingView.getRootView());
         viewPager = listingView.getViewPager();
         // Checking starts at once, and onPermissionChanged decides whether the loader is created.
@@ -87,7 +89,7 @@ public class VideoListingActivity extends BaseActivity implements VideoPathListe
         this.listingData = videoListingModel;
         // When the model is null or has no paths, the empty state is shown and the fragments are
         // not refreshed.
-        if (this.listingData == null || AndroidUtils.isEmpty(listingData.getPaths())) {
+        if (this.listingData == null || AndroidUtils.isNullOrEmpty(listingData.getPaths())) {
             listingView.showEmptyState();
             return;
         }
@@ -163,5 +165,21 @@ public class VideoListingActivity extends BaseActivity implements VideoPathListe
     @Override
     public void onBackRequested() {
         finish();
+    }
+
+    /**
+     * A query typed in the toolbar search view filters the loaded lists; an empty one restores
+     * them.
+     */
+    @Override
+    public void onQuerySubmitted(String query) {
+        this.query = query;
+        filtering = !AndroidUtils.isEmpty(query);
+        if (listingData != null) {
+            if (!filtering) {
+                listingData.setItems(null);
+            }
+            onLoaded(listingData);
+        }
     }
 }

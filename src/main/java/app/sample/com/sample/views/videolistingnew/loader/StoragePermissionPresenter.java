@@ -12,7 +12,7 @@ import com.mimeza.permissionhelper.PermissionRequest;
 import com.mimeza.permissionhelper.utilites.Permission;
 import com.zalvefen.analytics.MimezaReferrer;
 import com.zalvefen.helpers.permission.PermissionStrings;
-import com.e.eventbus.h;
+import com.squareup.otto.Subscribe;
 import com.ralnofen.analytics.referrer.PageReferrer;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.BusProvider;
@@ -76,18 +76,18 @@ public class StoragePermissionPresenter {
                 return false;
             }
 
-            @h
+            @Subscribe
             public void onPermissionResult(PermissionResult pr) {
                 // Forwards the result to the flow created in requestPermission.
                 handlePermissionResult(pr.activity, pr.permissions);
-                BusProvider.getBus().b(this);
+                BusProvider.getBus().unregister(this);
             }
         };
 
         // Stored so handlePermissionResult can forward results to it.
         permissionHelper = new PermissionFlow(request);
         permissionHelper.setReferrer(new PageReferrer(MimezaReferrer.MIMEZA_VIDEO_LISTING));
-        BusProvider.getBus().a(request);
+        BusProvider.getBus().register(request);
         permissionHelper.request();
     }
 

@@ -7,6 +7,7 @@ import java.io.Serializable;
  * have getters. duration is stored as text.
  */
 public class AudioTrackInfo implements Serializable {
+    public String id;
     public String album;
     public String albumArtist;
     public String artist;
@@ -17,6 +18,10 @@ public class AudioTrackInfo implements Serializable {
     public String composer;
     public String author;
     public String displayTitle;
+
+    public String getId() {
+        return id;
+    }
 
     public String getFilePath() {
         return filePath;

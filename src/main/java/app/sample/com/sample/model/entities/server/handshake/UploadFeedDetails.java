@@ -140,6 +140,10 @@ public class UploadFeedDetails implements Serializable {
         this.user_uuid = user_uuid;
     }
 
+    public String getUserUuid() {
+        return user_uuid;
+    }
+
 
     public String getUserLang() {
         return user_lang;

@@ -169,7 +169,7 @@ public class VideoFolderAdapter extends BaseExpandableListAdapter {
 
         // The child string is only a key. Every videoInfo map must hold an entry for it, or
         // unboxing null throws.
-        holder.title.setText(videoInfo.getTitles().get(title));
+        holder.title.setText(videoInfo.getDisplayNames().get(title));
 
         String size = String.valueOf((int) videoInfo.getSizes().get(title));
 
@@ -206,7 +206,7 @@ public class VideoFolderAdapter extends BaseExpandableListAdapter {
             holder.overlay.setVisibility(View.VISIBLE);
         }
         
-        long videoThumbnailId = (long) videoInfo.getThumbnailIds().get(title);
+        long videoThumbnailId = (long) videoInfo.getIds().get(title);
 
         // A cached bitmap is shown at once. Otherwise a task is started only when needsLoading
         // says this view is not already loading this id.

@@ -77,7 +77,7 @@ public class VideoListAdapter extends ArrayAdapter<String>  {
 
         holder.title.setText(title);
 
-        videoTitle = videoInfo.getTitles().get(title);
+        videoTitle = videoInfo.getDisplayNames().get(title);
 
         duration = videoInfo.getDurations().get(title);
 
@@ -115,7 +115,7 @@ public class VideoListAdapter extends ArrayAdapter<String>  {
             holder.overlay.setVisibility(View.VISIBLE);
         }
 
-        videoThumbnailId = videoInfo.getThumbnailIds().get(title);
+        videoThumbnailId = videoInfo.getIds().get(title);
 
         // A cached bitmap is used directly. Otherwise a task starts only when needsLoading says
         // this view is not already loading this id.

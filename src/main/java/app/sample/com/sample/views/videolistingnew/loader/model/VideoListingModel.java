@@ -110,6 +110,10 @@ public class VideoListingModel {
         this.groups = groups;
     }
 
+    public List<String> getItems() {
+        return items;
+    }
+
     public void setItems(List<String> items) {
         this.items = items;
     }

@@ -2,7 +2,7 @@ package app.sample.com.sample.views.videolistingnew.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.sample.com.sample.views.videolistingnew.fragments.folderlistfragment.view.FolderListFragment;
 import app.sample.com.sample.views.videolistingnew.fragments.videolistfragment.view.VideoListFragment;
@@ -10,7 +10,7 @@ import app.sample.com.sample.views.videolistingnew.fragments.videolistfragment.v
 /**
  * Two pages: folders at position 0 and the flat video list at position 1.
  */
-public class VideoListingPagerAdapter extends q {
+public class VideoListingPagerAdapter extends FragmentPagerAdapter {
     CharSequence titles[];
 
     public VideoListingPagerAdapter(FragmentManager manager, CharSequence tabTitles[]) {
@@ -20,14 +20,14 @@ public class VideoListingPagerAdapter extends q {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // titles needs at least one entry per page; a shorter array throws
         // ArrayIndexOutOfBoundsException here.
         return titles[position];
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         // Each call builds a new fragment; every position other than 0 gets a VideoListFragment.
         switch (position) {
@@ -45,7 +45,7 @@ public class VideoListingPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Fixed page count; it must match the switch above and the length of titles.
         return 2;
     }

@@ -32,8 +32,8 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
  * info and the tabs. While a list is dragged, it also shifts the app bar up by at most the toolbar
  * height.
  */
-public class VideoListingLayout implements SearchView.b,
-        SearchView.c, View.OnClickListener, SearchCallbacks,
+public class VideoListingLayout implements SearchView.OnCloseListener,
+        SearchView.OnQueryTextListener, View.OnClickListener, SearchCallbacks,
         ObservableScrollViewCallbacks {
     private static String MVP_TAG = "videolistmvp";
     int scrollOffset;
@@ -97,6 +97,13 @@ public class VideoListingLayout implements SearchView.b,
         });
         permissionButton = rootView.findViewById(R.id.permission_request_button);
         homeButton = rootView.findViewById(R.id.home_button);
+        SearchView searchView = rootView.findViewById(R.id.search_view);
+        searchView.setOnQueryTextListener(this);
+        searchView.setOnCloseListener(this);
+    }
+
+    public void setQueryListener(QueryListener queryListener) {
+        this.queryListener = queryListener;
     }
 
     public View getRootView() {
@@ -108,18 +115,18 @@ public class VideoListingLayout implements SearchView.b,
     }
 
     @Override
-    public boolean a() {
+    public boolean onClose() {
         return false;
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         queryListener.onQuerySubmitted(query);
         return true;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         queryListener.onQuerySubmitted(query);
         return true;
     }
@@ -177,14 +184,14 @@ public class VideoListingLayout implements SearchView.b,
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         if (dragging) {
             int toolbarHeight = toolbar.getHeight();
-            float currentHeaderTranslationY = ViewHelper.a(appBarLayout);
+            float currentHeaderTranslationY = ViewHelper.getTranslationY(appBarLayout);
             if (firstScroll && -toolbarHeight < currentHeaderTranslationY) {
                 scrollOffset = scrollY;
             }
             scrollY = scrollY - scrollOffset;
             float headerTranslationY = ScrollUtils.getFloat(-scrollY, -toolbarHeight, 0);
-            ViewPropertyAnimator.a(appBarLayout).b();
-            ViewHelper.a(appBarLayout, headerTranslationY);
+            ViewPropertyAnimator.animate(appBarLayout).cancel();
+            ViewHelper.setTranslationY(appBarLayout, headerTranslationY);
         }
     }
 
@@ -207,21 +214,21 @@ public class VideoListingLayout implements SearchView.b,
 
     private void animateHeaderShow() {
         // The timed move to 0 runs only when the header is not already there.
-        if (ViewHelper.a(appBarLayout) != 0) {
-            ViewPropertyAnimator.a(appBarLayout).b();
-            ViewPropertyAnimator.a(appBarLayout).a(0f).a(200L).a();
+        if (ViewHelper.getTranslationY(appBarLayout) != 0) {
+            ViewPropertyAnimator.animate(appBarLayout).cancel();
+            ViewPropertyAnimator.animate(appBarLayout).translationY(0f).setDuration(200L).start();
         }
         appBarLayout.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
     }
 
     private void animateHeaderHide() {
-        float headerTranslationY = ViewHelper.a(appBarLayout);
+        float headerTranslationY = ViewHelper.getTranslationY(appBarLayout);
         int toolbarHeight = toolbar.getHeight();
         // The timed move runs only when the header is not already fully hidden at minus the
         // toolbar height.
         if (headerTranslationY != -toolbarHeight) {
-            ViewPropertyAnimator.a(appBarLayout).b();
-            ViewPropertyAnimator.a(appBarLayout).a((float) -toolbarHeight).a(200L).a();
+            ViewPropertyAnimator.animate(appBarLayout).cancel();
+            ViewPropertyAnimator.animate(appBarLayout).translationY((float) -toolbarHeight).setDuration(200L).start();
         }
     }
 }
