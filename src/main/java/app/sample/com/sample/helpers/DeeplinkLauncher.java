@@ -79,6 +79,7 @@ public class DeeplinkLauncher {
                 toModel.getBaseInfo().setDeliveryType(deeplinkModel.getBaseInfo().getDeliveryType());
                 toModel.getBaseInfo().setPlacement(deeplinkModel.getBaseInfo().getPlacement());
                 toModel.getBaseInfo().setSectionType(deeplinkModel.getBaseInfo().getSectionType());
+                toModel.getBaseInfo().setLayoutType(deeplinkModel.getBaseInfo().getLayoutType());
             }
 
             // Each cast below relies on the model type matching the model class. A null or
