@@ -726,6 +726,9 @@ public final class BackendServer {
         for (String k : new String[]{"user_uuid", "user_name", "name", "gender", "bio_data", "email"}) {
             p.addProperty(k, s(u, k));
         }
+        // The app reads the profile's gender as an index (ProfileGenderHelper: male 1, female 0, others -1).
+        String gender = s(u, "gender").toLowerCase(Locale.ROOT);
+        p.addProperty("gender", gender.isEmpty() ? "" : gender.equals("male") ? "1" : gender.equals("female") ? "0" : "-1");
         if (!s(u, "phone_no").isEmpty()) {
             p.addProperty("phone_no", Long.parseLong(s(u, "phone_no")));
         }
