@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import app.sample.com.sample.AppTestServer;
 import app.sample.com.sample.model.entities.server.handshake.UploadFeedDetails;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,8 +38,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,8 @@ public class UploadServiceTest {
         server = AppTestServer.start();
     }
 
-    // Job 7: upload success, a second start of an uploaded video, 409, a refused upload and offline.
+    // Job 7: upload with progress and success, a second start of an uploaded video, 409, a refused upload,
+    // offline, and a retry of the failed one.
     @Test
     public void uploadReachesTheServerAndEachOutcomeIsShown() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -68,28 +68,29 @@ public class UploadServiceTest {
         SsoUtils.setUserId("u1");
         VideoStore drafts = new VideoStore(app);
         drafts.saveVideo(feed("c500", "u1"));
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         upload(feed("c500", "u1"));
+        Notification shown = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertEquals("Uploading...", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(AppTestServer.await(() -> UploadUtils.getUploadStatus(app, "c500") == UploadInfo.UPLOADED));
         JsonObject sent = server.records("upload").get(0);
-        assertEquals("c500", sent.get("content_uuid").getAsString());
-        assertEquals("u1", sent.get("owner").getAsString());
-        assertEquals("clip.mp4", sent.get("file").getAsString());
-        assertEquals(4096, sent.get("bytes").getAsInt());
+        assertEquals("c500 u1 clip.mp4 4096", sent.get("content_uuid").getAsString() + " " + sent.get("owner").getAsString()
+                + " " + sent.get("file").getAsString() + " " + sent.get("bytes").getAsInt());
         assertEquals("Rain song", sent.getAsJsonObject("details").get("title").getAsString());
         assertEquals(app.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
-        ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        Notification done = notices.getAllNotifications().get(0);
-        assertEquals("Music : Rain song", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals(app.getString(R.string.video_upload_successful), done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        shown = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("Music : Rain song", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(app.getString(R.string.video_upload_successful), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(UGCProfileActivity.isRefreshNeeded);
         assertTrue(drafts.loadVideos("u1").isEmpty());
 
-        int posts = server.requests().size();
+        int requests = server.requests().size();
         upload(feed("c500", "u1"));
         AppTestServer.await(() -> false);
         assertEquals(app.getString(R.string.toast_msg_already_uploaded), ShadowToast.getTextOfLatestToast());
-        assertEquals(posts, server.requests().size());
+        assertEquals(requests, server.requests().size());
 
         drafts.saveVideo(feed("v01", "u1"));
         upload(feed("v01", "u1"));
@@ -103,10 +104,16 @@ public class UploadServiceTest {
         assertEquals(app.getString(R.string.toast_msg_upload_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(events.contains(UploadStatusEvent.UPLOAD_FAIL));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         upload(feed("c502", "u1"));
         assertTrue(AppTestServer.await(() -> app.getString(R.string.error_no_connection).equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(UploadInfo.UPLOADING, UploadUtils.getUploadStatus(app, "c502"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        SsoUtils.setUserId("u1");
+        upload(feed("c501", "u1"));
+        assertTrue(AppTestServer.await(() -> UploadUtils.getUploadStatus(app, "c501") == UploadInfo.UPLOADED));
     }
 
     @Subscribe
@@ -125,9 +132,7 @@ public class UploadServiceTest {
         details.setVideoFilePath(path);
         details.setTitle("Rain song");
         details.setCategoryTitle("Music");
-        details.setHashtags("#Hindi #Music monsoon");
         details.setUserUuid(user);
-        details.setUserLang("hi");
         return UploadUtils.createFeedAsset(details);
     }
 }

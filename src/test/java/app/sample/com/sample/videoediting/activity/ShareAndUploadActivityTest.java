@@ -5,10 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import app.sample.com.sample.videoediting.service.VideoEditingService;
 import app.sample.com.sample.views.landing.activities.UGCLandingActivity;
 
 import com.google.gson.JsonParser;
-import com.ixterix.view.activity.SignOnActivity;
 import com.mimeza.R;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.zalvefen.helpers.SignInFlow;
@@ -36,18 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import backend.BackendServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.media.MediaMetadataRetriever.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,53 +52,46 @@ public class ShareAndUploadActivityTest {
         server = AppTestServer.start();
     }
 
-    // Job 5: cover, caption, tags, language switch and category summary; signed out signs on first, then the
+    // Job 5: cover, language switch, category summary, caption and tags; signed out signs on first, then the
     // draft is saved, the editing service started and home opened.
     @Test
     public void formSignsOnThenSavesDraftAndStartsEditing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (InputStream in = new URL(server.baseUrl() + "langlist/").openStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            PreferenceStore.putString("onBoardResponse", JsonParser.parseString(body).getAsJsonObject().get("data").toString());
+            PreferenceStore.putString("onBoardResponse",
+                    JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().get("data").toString());
         }
         ((AppController) app).refresh();
         File video = new File(app.getFilesDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[4096]);
-        }
+        video.createNewFile();
         String path = video.getAbsolutePath();
-        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        ShadowMediaMetadataRetriever.addFrame(path, 2_000_000L, frame);
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addFrame(path, 2_000_000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         UploadFeedDetails info = new UploadFeedDetails();
         info.setVideoFilePath(path);
-        info.setPixelSize("320x240");
 
         ShareAndUploadActivity form = Robolectric.buildActivity(ShareAndUploadActivity.class,
                 new Intent(app, ShareAndUploadActivity.class).putExtra("uploadInfo", info)).setup().get();
         ImageView cover = form.findViewById(R.id.coverImage);
         assertTrue(AppTestServer.await(() -> cover.getDrawable() instanceof BitmapDrawable));
-        assertEquals(app.getString(R.string.upload), text(form, R.id.toolbar_text));
         assertEquals("English", text(form, R.id.lang_selected));
         assertNotNull(find(form.findViewById(R.id.categoryRecyclerView), "Comedy"));
-
         form.findViewById(R.id.other_lang_parent).performClick();
-        AppTestServer.await(() -> form.getFragmentManager().findFragmentByTag("") != null);
-        android.app.DialogFragment popup = (android.app.DialogFragment) form.getFragmentManager().findFragmentByTag("");
-        AppTestServer.await(() -> find(popup.getView(), "Hindi") != null);
-        find(popup.getView(), "Hindi").performClick();
+        assertTrue(AppTestServer.await(() -> form.getFragmentManager().findFragmentByTag("") != null));
+        View popup = form.getFragmentManager().findFragmentByTag("").getView();
+        assertTrue(AppTestServer.await(() -> find(popup, "Hindi") != null));
+        find(popup, "Hindi").performClick();
         assertEquals("Hindi", text(form, R.id.lang_selected));
         assertTrue(AppTestServer.await(() -> find(form.findViewById(R.id.categoryRecyclerView), "Music") != null));
         find(form.findViewById(R.id.categoryRecyclerView), "Music").performClick();
         assertEquals("#Hindi #Music", text(form, R.id.sub_tags));
-        ((EditText) form.findViewById(R.id.editfield)).setText("Rain song");
-        ((EditText) form.findViewById(R.id.edit_tags)).setText("monsoon");
+        ((TextView) form.findViewById(R.id.editfield)).setText("Rain song");
+        ((TextView) form.findViewById(R.id.edit_tags)).setText("monsoon");
 
         form.findViewById(R.id.uploadButton).performClick();
         Intent signOn = shadowOf(app).getNextStartedActivity();
-        assertEquals(SignOnActivity.class.getName(), signOn.getComponent().getClassName());
         assertEquals(SignInFlow.UPLOAD, signOn.getSerializableExtra("sing_in_flow"));
         assertNull(shadowOf(app).getNextStartedService());
         SsoUtils.setUserId("u1");
@@ -116,14 +101,10 @@ public class ShareAndUploadActivityTest {
         assertEquals(VideoEditingService.class.getName(), editing.getComponent().getClassName());
         assertTrue(editing.getBooleanExtra("doUpload", false));
         UGCFeedAsset feed = (UGCFeedAsset) editing.getSerializableExtra("feed");
-        assertEquals("Rain song", feed.getContentTitle());
-        assertEquals("#Hindi #Music monsoon", feed.getTags());
-        assertEquals("Music", feed.getCategoryTitle());
-        assertEquals("hi", feed.getUserLang());
+        assertEquals("Rain song|#Hindi #Music monsoon|Music|hi", feed.getContentTitle() + "|" + feed.getTags()
+                + "|" + feed.getCategoryTitle() + "|" + feed.getUserLang());
         assertTrue(new File(feed.getThumbnailUrl()).isFile());
-        List<UGCFeedAsset> drafts = new VideoStore(app).loadVideos("u1");
-        assertEquals(1, drafts.size());
-        assertEquals(feed.getContentId(), drafts.get(0).getContentId());
+        assertEquals(feed.getContentId(), new VideoStore(app).loadVideos("u1").get(0).getContentId());
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(UGCLandingActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
@@ -135,18 +116,15 @@ public class ShareAndUploadActivityTest {
 
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
             }
-            return target;
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

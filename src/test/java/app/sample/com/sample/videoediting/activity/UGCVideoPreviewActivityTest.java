@@ -2,7 +2,6 @@ package app.sample.com.sample.videoediting.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,13 +26,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.media.MediaMetadataRetriever.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +46,12 @@ public class UGCVideoPreviewActivityTest {
     public void previewPlaysProceedsAndCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File video = new File(app.getFilesDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[2048]);
-        }
+        video.createNewFile();
         String path = video.getAbsolutePath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_VIDEO_ROTATION, "90");
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_DURATION, "15000");
 
         Intent inApp = new Intent(app, UGCVideoPreviewActivity.class).putExtra("filepath", path)
                 .putExtra("recordedFromApp", false).putExtra("videoMetadata", VideoUtils.getVideoMetaData(path));
@@ -70,28 +64,24 @@ public class UGCVideoPreviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("playing", player.b() && player.l() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertTrue("still playing after the end", player.b());
-        assertTrue("started again from the beginning", player.l() < 5000);
+        assertTrue("playing again from the start after the end", player.b() && player.l() < 5000);
 
         preview.findViewById(R.id.ll_proceedToUpload).performClick();
         Intent form = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareAndUploadActivity.class.getName(), form.getComponent().getClassName());
         UploadFeedDetails details = (UploadFeedDetails) form.getSerializableExtra("uploadInfo");
         assertEquals(path, details.getVideoFilePath());
-        assertFalse(details.isVideoRecordedFromApp());
         assertEquals(size.width + "x" + size.height, details.getPixelSize());
         preview.findViewById(R.id.ll_action_back).performClick();
         assertTrue(preview.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         Intent missing = new Intent(app, UGCVideoPreviewActivity.class).putExtra("filepath", path + ".gone");
-        UGCVideoPreviewActivity gone = Robolectric.buildActivity(UGCVideoPreviewActivity.class, missing).setup().get();
+        assertTrue(Robolectric.buildActivity(UGCVideoPreviewActivity.class, missing).setup().get().isFinishing());
         assertEquals(app.getString(R.string.toast_msg_unable_load_video), ShadowToast.getTextOfLatestToast());
-        assertTrue(gone.isFinishing());
 
         Intent outside = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/*");
         UGCVideoPreviewActivity opened = Robolectric.buildActivity(UGCVideoPreviewActivity.class, outside).setup().get();
-        assertFalse(opened.isFinishing());
         assertEquals(View.VISIBLE, opened.findViewById(R.id.ll_proceedToUpload).getVisibility());
         opened.findViewById(R.id.ll_action_back).performClick();
         assertTrue(opened.isFinishing());

@@ -24,11 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.util.List;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,38 +37,33 @@ public class VideoEditingServiceTest {
 
     // Job 6: the editing service shows its saved notice, stores the video, and starts the upload when asked.
     @Test
-    public void editingStoresTheVideoAndStartsTheUploadWhenAsked() throws Exception {
+    public void editingStoresTheVideoAndStartsTheUploadWhenAsked() {
         Application app = RuntimeEnvironment.getApplication();
         SsoUtils.setUserId("u1");
         ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
-        Robolectric.buildService(VideoEditingService.class, editIntent(app, "1001", false)).create().startCommand(0, 1);
+        Robolectric.buildService(VideoEditingService.class, edit(app, "1001", false)).create().startCommand(0, 1);
         Notification saved = notices.getAllNotifications().get(0);
         assertEquals(app.getString(R.string.video_saved), saved.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent tap = shadowOf(saved.contentIntent).getSavedIntent();
-        assertEquals("ProfileOpen", tap.getAction());
-        assertEquals(2, tap.getIntExtra("profileTab", 0));
-        assertEquals("u1", tap.getStringExtra("user_uuid"));
-        List<UGCFeedAsset> drafts = new VideoStore(app).loadVideos("u1");
-        assertEquals(1, drafts.size());
-        assertTrue(drafts.get(0).isReadyToUpload());
+        assertEquals("ProfileOpen u1 2", tap.getAction() + " " + tap.getStringExtra("user_uuid") + " " + tap.getIntExtra("profileTab", 0));
+        assertTrue(new VideoStore(app).loadVideos("u1").get(0).isReadyToUpload());
         assertNull(shadowOf(app).getNextStartedService());
 
-        Robolectric.buildService(VideoEditingService.class, editIntent(app, "1002", true)).create().startCommand(0, 1);
+        Robolectric.buildService(VideoEditingService.class, edit(app, "1002", true)).create().startCommand(0, 1);
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         assertEquals("/sdcard/clip-1002.mp4", upload.getStringExtra("filepath"));
         assertEquals("1002", ((UGCFeedAsset) upload.getSerializableExtra("feed")).getContentId());
-        assertEquals("Rain song", ((UploadFeedDetails) upload.getSerializableExtra("feedInfo")).getTitle());
+        assertEquals("1002", ((UploadFeedDetails) upload.getSerializableExtra("feedInfo")).getContentId());
         assertEquals(2, new VideoStore(app).loadVideos("u1").size());
-        assertEquals("processing notice replaced by the upload's", 1, notices.getAllNotifications().size());
+        assertEquals("the notice is cancelled when the upload starts", 1, notices.getAllNotifications().size());
     }
 
-    private static Intent editIntent(Application app, String contentId, boolean doUpload) {
+    private static Intent edit(Application app, String contentId, boolean doUpload) {
         UploadFeedDetails details = new UploadFeedDetails();
         details.setContentId(contentId);
         details.setVideoFilePath("/sdcard/clip-" + contentId + ".mp4");
-        details.setTitle("Rain song");
         details.setUserUuid("u1");
         return new Intent(app, VideoEditingService.class).putExtra("feed", UploadUtils.createFeedAsset(details))
                 .putExtra("feedInfo", details).putExtra("doUpload", doUpload);

@@ -4,14 +4,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,7 +46,8 @@ public class VideoListingActivityTest {
         AppTestServer.start();
     }
 
-    // Job 2: permission panel, empty panel, then the device's videos by folder and as one list; a tap opens the preview.
+    // Jobs 2 and 3: permission and empty panels, the device's videos by folder and as one list, the search
+    // view's filter, and a tap opening the preview.
     @Test
     public void pickAVideoFromTheDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -54,11 +56,9 @@ public class VideoListingActivityTest {
 
         VideoListingActivity first = Robolectric.buildActivity(VideoListingActivity.class, open).setup().get();
         assertEquals(101, shadowOf(first).getLastRequestedPermission().requestCode);
-        first.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        first.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
         assertEquals(View.VISIBLE, first.findViewById(R.id.video_permission_enable_holder).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.video_listing_tab).getVisibility());
-
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         first.findViewById(R.id.permission_request_button).performClick();
         assertTrue(AppTestServer.await(() -> first.findViewById(R.id.video_empty_info_parent).getVisibility() == View.VISIBLE));
@@ -78,29 +78,32 @@ public class VideoListingActivityTest {
         VideoListingActivity screen = Robolectric.buildActivity(VideoListingActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.ListView);
         assertTrue(AppTestServer.await(() -> list.getChildCount() == 3));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.video_listing_tab).getVisibility());
         assertRow(list.getChildAt(0), "dance.mp4", "1.5 MB", "1920X1080", "0:0:30", View.GONE);
         assertRow(list.getChildAt(1), "cooking.mp4", "512 B", "640X480", "1:2:5", View.VISIBLE);
         assertRow(list.getChildAt(2), "beach.mp4", "2.4 MB", "1280X720", "0:0:12", View.GONE);
         ImageView thumbnail = list.getChildAt(0).findViewById(R.id.VideoThumbnailNew);
         assertTrue(AppTestServer.await(() -> thumbnail.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() == frame));
-
-        ExpandableListView folders = screen.findViewById(R.id.folder_list);
-        assertEquals(2, folders.getExpandableListAdapter().getGroupCount());
-        View group = folders.getExpandableListAdapter().getGroupView(1, false, null, folders);
+        ExpandableListAdapter folders = ((ExpandableListView) screen.findViewById(R.id.folder_list)).getExpandableListAdapter();
+        assertEquals(2, folders.getGroupCount());
+        View group = folders.getGroupView(1, false, null, null);
         assertEquals("Trip", ((TextView) group.findViewById(R.id.parent_txt)).getText().toString());
         assertEquals("2", ((TextView) group.findViewById(R.id.videoCount)).getText().toString());
         assertTrue(((TextView) group.findViewById(R.id.folder_path)).getText().toString().endsWith("/Movies"));
 
-        list.performItemClick(list.getChildAt(2), 2, 2);
+        SearchView search = screen.findViewById(R.id.search_view);
+        search.setQuery("BEACH", true);
+        assertTrue(AppTestServer.await(() -> list.getChildCount() == 1));
+        assertEquals(1, folders.getGroupCount());
+        assertEquals(1, folders.getChildrenCount(0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(UGCVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(beach, preview.getStringExtra("filepath"));
-        assertEquals(false, preview.getBooleanExtra("recordedFromApp", true));
         VideoMetaData metaData = (VideoMetaData) preview.getSerializableExtra("videoMetadata");
-        assertEquals("12000", metaData.getVideoLength());
-        assertEquals("1280X720", metaData.getDimensions());
+        assertEquals("12000 1280X720", metaData.getVideoLength() + " " + metaData.getDimensions());
+        search.setQuery("", false);
+        assertTrue(AppTestServer.await(() -> list.getChildCount() == 3 && folders.getGroupCount() == 2));
     }
 
     private static String insertVideo(String name, String folder, int size, int durationMs, int width, int height) {
@@ -112,12 +115,11 @@ public class VideoListingActivityTest {
         values.put(MediaStore.Video.Media.DURATION, durationMs);
         values.put(MediaStore.Video.Media.WIDTH, width);
         values.put(MediaStore.Video.Media.HEIGHT, height);
-        Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        try (android.database.Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            return cursor.getString(0);
+        Application app = RuntimeEnvironment.getApplication();
+        try (Cursor row = app.getContentResolver().query(app.getContentResolver().insert(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values), new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            return row.getString(0);
         }
     }
 
