@@ -159,6 +159,7 @@ public class AppController extends MultiDexApplication {
         NetworkQualityContainer.loadQualityPreferences();
 
         CommonInitializer.init();
+        AppPreferences.incrementAppLaunchCount();
         ClientInfo currentClientInfo = DeviceIdentity.getClientInfo();
 
         LaunchHelper.logTiming("AppController: onCreate: Before AnalyticsClient");

@@ -147,8 +147,8 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     List<UGCFeedAsset> assets = (List<UGCFeedAsset>) result;
-                    // Empty or null pages are ignored, so none of the flags or views below change
-                    // for them.
+                    // Empty or null pages change none of the flags or views below; with nothing
+                    // on screen they show the no-content message.
                     if (assets != null && assets.size() > 0) {
                         refreshing = false;
                         showProgress(false);
@@ -170,9 +170,8 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
                         int countBefore = adapter.getItemCount();
                         adapter.addItems((ArrayList<UGCFeedAsset>) assets);
                         adapter.notifyItemRangeInserted(countBefore, adapter.getItemCount() - countBefore);
-                        if (adapter.getItemCount() == 0) {
-                            showErrorMessage(new BaseError(AndroidUtils.getString(R.string.no_content_found)));
-                        }
+                    } else if (!hasData) {
+                        showErrorMessage(new BaseError(AndroidUtils.getString(R.string.no_content_found)));
                     }
                 }, throwable -> {
                     // Load errors are only logged here; nothing is shown to the user.

@@ -1,0 +1,101 @@
+package app.sample.com.sample.views.landing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.sample.com.sample.views.landing.activities.UGCLandingActivity;
+import app.sample.com.sample.views.onboard.activity.OnBoardingActivity;
+import app.sample.com.sample.views.splash.activities.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Test helper: reaches the home screen as the app does (launcher splash, onboarding pick, home intent). */
+public final class HomeStart {
+
+    private HomeStart() {
+    }
+
+    /** Opens the app from the launcher, picks English on onboarding and returns the intent the app starts next. */
+    public static Intent homeIntent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Activity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, next()).setup().get();
+        View english = null;
+        for (int i = 0; i < 100 && english == null; i++) {
+            idle();
+            english = find(onboarding.getWindow().getDecorView(), "English");
+        }
+        english.performClick();
+        return next();
+    }
+
+    public static UGCLandingActivity open(Intent intent) {
+        return Robolectric.buildActivity(UGCLandingActivity.class, intent).setup().get();
+    }
+
+    /** Lets the app run (clock and background work) until it starts an activity; null after 10 s. */
+    public static Intent next() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    public static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    /** Runs the main looper for half a second, drawing the screen's frames as a device does (animations). */
+    public static void settle(Activity activity) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+        idle();
+    }
+
+    /** The clickable view showing this text (or holding the view that shows it), or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

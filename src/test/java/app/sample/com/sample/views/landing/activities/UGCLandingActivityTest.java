@@ -1,0 +1,120 @@
+package app.sample.com.sample.views.landing.activities;
+
+import static app.sample.com.sample.views.landing.HomeStart.find;
+import static app.sample.com.sample.views.landing.HomeStart.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import app.sample.com.sample.AppTestServer;
+import app.sample.com.sample.views.landing.HomeStart;
+import app.sample.com.sample.views.onboard.activity.OnBoardingActivity;
+import app.sample.com.sample.views.setting.activity.UGCSettingActivity;
+
+import com.mimeza.R;
+import com.ralnofen.analytics.entity.MimezaAnalyticsAppState;
+import com.ralnofen.analytics.entity.MimezaAnalyticsUserAction;
+import com.ralnofen.common.ShownToasts;
+import com.ralnofen.common.helper.preference.GenericAppStatePreference;
+import com.ralnofen.common.helper.preference.PreferenceStore;
+import com.zalvefen.helpers.SignInFlow;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class UGCLandingActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppTestServer.start();
+    }
+
+    // Jobs 1, 6, 8, 9, 10: home from splash with the handshake's tabs; tab tap/swipe; drawer; search; back to exit.
+    @Test
+    public void homeTabsDrawerSearchAndBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent home = HomeStart.homeIntent();
+        assertEquals("MimezaHomeOpen", home.getAction());
+        UGCLandingActivity activity = HomeStart.open(home);
+        settle(activity);
+        TabLayout tabs = activity.findViewById(R.id.feed_tab_lyt);
+        assertEquals(4, tabs.getTabCount());
+        String[] names = {"For You", "Latest", "Trending", "#dance"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(names[i], String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.cv_more_category).getVisibility());
+
+        find(tabs, "Latest").performClick();
+        settle(activity);
+        ViewPager pager = activity.findViewById(R.id.feed_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(MimezaAnalyticsUserAction.CLICK, MimezaAnalyticsAppState.getInstance().getUserAction());
+        assertEquals("For You", activity.getPageReferrer().getId());
+        assertEquals(MimezaAnalyticsUserAction.CLICK, activity.getPageReferrer().getReferrerAction());
+        pager.setCurrentItem(2);
+        settle(activity);
+        assertEquals(MimezaAnalyticsUserAction.SWIPE, MimezaAnalyticsAppState.getInstance().getUserAction());
+        assertEquals("Latest", activity.getPageReferrer().getId());
+        assertEquals(MimezaAnalyticsUserAction.SWIPE, activity.getPageReferrer().getReferrerAction());
+
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.nav_view).getParent();
+        activity.findViewById(R.id.app_setting).performClick();
+        settle(activity);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        activity.onBackPressed();
+        settle(activity);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals("MimezaExploreActivity", drawerItem(activity, "Explore").getAction());
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals("MimezaNotificationInbox", drawerItem(activity, "Notifications").getAction());
+        Intent settings = drawerItem(activity, "Settings");
+        assertEquals(UGCSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(SignInFlow.MENU, settings.getSerializableExtra("sing_in_flow"));
+        Intent language = drawerItem(activity, "Language (English)");
+        assertEquals(OnBoardingActivity.class.getName(), language.getComponent().getClassName());
+        assertTrue(language.getBooleanExtra("isLaunchFromSetting", false));
+        activity.findViewById(R.id.app_setting).performClick();
+        settle(activity);
+        find(activity.findViewById(R.id.nav_view), "Profile").performClick();
+        settle(activity);
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("MimezaSignOnActivity", signIn.intent.getAction());
+        assertEquals(1001, signIn.requestCode);
+
+        activity.onBackPressed();
+        settle(activity);
+        assertTrue(ShownToasts.messages(app).contains("Press back again to exit"));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals("NORMAL_EXIT", PreferenceStore.getValue(GenericAppStatePreference.APP_EXIT_STATUS, ""));
+
+        UGCLandingActivity again = HomeStart.open(home);
+        again.findViewById(R.id.fabSearchButton).performClick();
+        assertEquals("MimezaExploreActivity", shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(again.isFinishing());
+    }
+
+    private static Intent drawerItem(UGCLandingActivity activity, String title) throws Exception {
+        activity.findViewById(R.id.app_setting).performClick();
+        settle(activity);
+        find(activity.findViewById(R.id.nav_view), title).performClick();
+        settle(activity);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
