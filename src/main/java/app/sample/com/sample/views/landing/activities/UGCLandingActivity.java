@@ -202,11 +202,12 @@ public class UGCLandingActivity extends BaseActivity
     }
 
     /**
-     * Marks the next onPageSelected() as a tab click rather than a swipe.
+     * Marks the next onPageSelected() as a tab click rather than a swipe. A tab the pager already
+     * shows was selected by the swipe itself, so it is not a click.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        tabClicked = true;
+        tabClicked = tab.getPosition() != binding.landingBinding.viewPager.getCurrentItem();
     }
 
     @Override

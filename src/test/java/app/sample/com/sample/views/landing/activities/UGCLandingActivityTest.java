@@ -71,6 +71,12 @@ public class UGCLandingActivityTest {
         assertEquals(MimezaAnalyticsUserAction.SWIPE, MimezaAnalyticsAppState.getInstance().getUserAction());
         assertEquals("Latest", activity.getPageReferrer().getId());
         assertEquals(MimezaAnalyticsUserAction.SWIPE, activity.getPageReferrer().getReferrerAction());
+        pager.setCurrentItem(3);
+        settle(activity);
+        assertEquals(MimezaAnalyticsUserAction.SWIPE, MimezaAnalyticsAppState.getInstance().getUserAction());
+        find(tabs, "Latest").performClick();
+        settle(activity);
+        assertEquals(MimezaAnalyticsUserAction.CLICK, MimezaAnalyticsAppState.getInstance().getUserAction());
 
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.nav_view).getParent();
         activity.findViewById(R.id.app_setting).performClick();
