@@ -14,12 +14,14 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.EditText;
 
 import app.sample.com.sample.AppTestServer;
 import app.sample.com.sample.views.landing.HomeStart;
 import app.sample.com.sample.views.onboard.activity.OnBoardingActivity;
 import app.sample.com.sample.views.setting.activity.UGCSettingActivity;
 
+import com.ixterix.view.activity.SignOnActivity;
 import com.mimeza.R;
 import com.ralnofen.analytics.entity.MimezaAnalyticsAppState;
 import com.ralnofen.analytics.entity.MimezaAnalyticsUserAction;
@@ -31,19 +33,24 @@ import com.zalvefen.helpers.SignInFlow;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class UGCLandingActivityTest {
 
+    private static BackendServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        AppTestServer.start();
+        server = AppTestServer.start();
     }
 
-    // Jobs 1, 6, 8, 9, 10: home from splash with the handshake's tabs; tab tap/swipe; drawer; search; back to exit.
+    // Jobs 1, 6, 8, 9, 10: home from splash with the handshake's tabs; tab tap/swipe; drawer (sign-on first); search; back.
     @Test
     public void homeTabsDrawerSearchAndBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -101,13 +108,29 @@ public class UGCLandingActivityTest {
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("MimezaSignOnActivity", signIn.intent.getAction());
         assertEquals(1001, signIn.requestCode);
-
-        activity.onBackPressed();
-        settle(activity);
-        assertTrue(ShownToasts.messages(app).contains("Press back again to exit"));
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
+        SignOnActivity signOn = Robolectric.buildActivity(SignOnActivity.class, new Intent(signIn.intent)).setup().get();
+        ((EditText) signOn.findViewById(R.id.mob_number_etv)).setText("9876500001");
+        signOn.findViewById(R.id.mob_submit_button).performClick();
+        assertTrue(AppTestServer.await(() -> server.otpFor("9876500001") != null));
+        ((EditText) signOn.findViewById(R.id.otp_number)).setText(server.otpFor("9876500001"));
+        signOn.findViewById(R.id.otp_submit).performClick();
+        assertTrue(AppTestServer.await(signOn::isFinishing));
+        shadowOf(activity).receiveResult(signIn.intent, shadowOf(signOn).getResultCode(), shadowOf(signOn).getResultIntent());
+        Intent profile = shadowOf(app).getNextStartedActivity();
+        assertEquals("ProfileOpen", profile.getAction());
+        assertEquals("u1", profile.getStringExtra("user_uuid"));
         assertTrue(activity.isFinishing());
+
+        UGCLandingActivity exit = HomeStart.open(home);
+        assertEquals("ProfileOpen", drawerItem(exit, "Profile").getAction());
+        exit.onBackPressed();
+        settle(exit);
+        assertTrue(ShownToasts.messages(app).contains("Press back again to exit"));
+        Thread.sleep(3200);
+        exit.onBackPressed();
+        assertFalse(exit.isFinishing());
+        exit.onBackPressed();
+        assertTrue(exit.isFinishing());
         assertEquals("NORMAL_EXIT", PreferenceStore.getValue(GenericAppStatePreference.APP_EXIT_STATUS, ""));
 
         UGCLandingActivity again = HomeStart.open(home);
