@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -102,15 +103,10 @@ public class UgcFeedFragmentTest {
     }
 
     private static boolean started(List<String> requests, String prefix) {
-        for (String r : requests) {
-            if (r.startsWith(prefix)) {
-                return true;
-            }
-        }
-        return false;
+        return requests.stream().anyMatch(r -> r.startsWith(prefix));
     }
 
     private static int count(List<String> requests, String request) {
-        return java.util.Collections.frequency(requests, request);
+        return Collections.frequency(requests, request);
     }
 }
