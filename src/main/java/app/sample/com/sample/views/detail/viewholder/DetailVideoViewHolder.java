@@ -705,11 +705,12 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     }
 
     private void onDownloadClick() {
-        // The SET2 animation starts first, and its listener hands the download URL to uploadHelper
-        // 400 ms later. With permission granted, the count beacon, displayed count and analytics
-        // follow here.
-        playDownloadAnimation(AnimationStateSet.SET2, true);
-        if (ActivityCompat.checkSelfPermission(AndroidUtils.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // The SET2 animation starts first. With permission granted, its listener hands the download
+        // URL to uploadHelper 400 ms later, and the count beacon, displayed count and analytics
+        // follow here; without it, the permission result does all of that.
+        boolean granted = ActivityCompat.checkSelfPermission(AndroidUtils.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        playDownloadAnimation(AnimationStateSet.SET2, granted);
+        if (!granted) {
             requestStoragePermission();
         } else {
             FeedItemBeaconServiceImpl.getInstanceWithListener(null).
