@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper: the texts a screen shows, and a tap on the view showing a text, as a user would. */
+/** Test helper: the texts a screen shows, the view showing a text, and a tap on it, as a user would. */
 public final class Screens {
 
     private Screens() {
@@ -27,14 +27,25 @@ public final class Screens {
 
     /** The clickable view (the text's own or its nearest clickable parent) holding the visible text. */
     public static View clickable(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = clickable(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("\"" + text + "\" not on screen: " + texts(activity));
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        return view;
+    }
+
+    /** As above, under the given view; null when no visible view there shows the text. */
+    public static View clickable(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The visible view showing the text itself, or null. */
+    public static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
     }
 
     private static void collect(View view, List<String> texts) {

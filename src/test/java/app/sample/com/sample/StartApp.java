@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,7 +50,7 @@ public class StartApp {
         Activity screen = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String pick = System.getProperty("start.pick");
         if (pick != null && screen != null) {
-            View view = find(screen.getWindow().getDecorView(), pick);
+            View view = Screens.clickable(screen.getWindow().getDecorView(), pick);
             System.out.println("Tapping \"" + pick + "\"" + (view == null ? ": not on screen" : ""));
             if (view != null) {
                 view.performClick();
@@ -105,7 +103,9 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         String name = String.format("%02d-%s", ++screens, activity.getClass().getSimpleName());
         System.out.println("== Screen " + name);
-        print(root);
+        for (String text : Screens.texts(activity)) {
+            System.out.println("   " + text);
+        }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -114,38 +114,5 @@ public class StartApp {
             }
             System.out.println("   saved " + new File(shots, name + ".png").getAbsolutePath());
         }
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("   " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,9 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import app.sample.com.sample.Screens;
 import app.sample.com.sample.views.landing.activities.UGCLandingActivity;
 import app.sample.com.sample.views.onboard.activity.OnBoardingActivity;
 import app.sample.com.sample.views.splash.activities.SplashActivity;
@@ -36,7 +35,7 @@ public final class HomeStart {
         View english = null;
         for (int i = 0; i < 100 && english == null; i++) {
             idle();
-            english = find(onboarding.getWindow().getDecorView(), "English");
+            english = Screens.clickable(onboarding.getWindow().getDecorView(), "English");
         }
         english.performClick();
         return next();
@@ -76,26 +75,4 @@ public final class HomeStart {
         idle();
     }
 
-    /** The clickable view showing this text (or holding the view that shows it), or null. */
-    public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,6 +1,6 @@
 package app.sample.com.sample.views.popup;
 
-import static app.sample.com.sample.views.landing.HomeStart.find;
+import static app.sample.com.sample.Screens.clickable;
 import static app.sample.com.sample.views.landing.HomeStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +62,7 @@ public class PopupDialogFragmentTest {
         anchor.getLocationInWindow(spot);
         assertTrue(dialog.getWindow().getAttributes().y > spot[1]);
         assertEquals(View.GONE, dialog.findViewById(R.id.done_button).getVisibility());
-        find(dialog.getWindow().getDecorView(), "English").performClick();
+        clickable(dialog.getWindow().getDecorView(), "English").performClick();
         settle(host);
         assertEquals("en", ((LanguageAsset) picked.get(0)).getCode());
         assertFalse(dialog.isShowing());
@@ -74,10 +74,10 @@ public class PopupDialogFragmentTest {
         tagPopup.showDialog(host.getFragmentManager(), tags, null, listener());
         settle(host);
         Dialog tagDialog = ShadowDialog.getLatestDialog();
-        find(tagDialog.getWindow().getDecorView(), "Comedy").performClick();
+        clickable(tagDialog.getWindow().getDecorView(), "Comedy").performClick();
         settle(host);
         assertTrue(tagDialog.isShowing());
-        find(tagDialog.getWindow().getDecorView(), "Done").performClick();
+        clickable(tagDialog.getWindow().getDecorView(), "Done").performClick();
         settle(host);
         assertEquals("#Comedy ", picked.get(1));
         assertFalse(tagDialog.isShowing());

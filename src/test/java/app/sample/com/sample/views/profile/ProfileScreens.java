@@ -1,12 +1,8 @@
 package app.sample.com.sample.views.profile;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mimeza.R;
 import com.zalvefen.utils.SsoUtils;
@@ -17,37 +13,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 
 /**
- * Test helper: the texts a user sees on a screen, the view showing a text, a tab's video list; calls to the
+ * Test helper: a tab's video list; calls to the
  * backend stand-in standing for another device or screen (a sign-in, a like).
  */
 public final class ProfileScreens {
 
     private ProfileScreens() {
-    }
-
-    public static List<String> of(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    public static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the view showing this text (or the clickable view holding it), as a user would. */
-    public static void tap(Activity activity, String text) {
-        View view = find(activity, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** The video list of a profile or community tab, by its position (null until that tab's page exists). */
@@ -80,35 +55,4 @@ public final class ProfileScreens {
         SsoUtils.setUserId(userId);
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

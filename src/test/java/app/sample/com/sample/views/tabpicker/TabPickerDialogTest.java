@@ -1,6 +1,6 @@
 package app.sample.com.sample.views.tabpicker;
 
-import static app.sample.com.sample.views.landing.HomeStart.find;
+import static app.sample.com.sample.Screens.clickable;
 import static app.sample.com.sample.views.landing.HomeStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,10 +61,10 @@ public class TabPickerDialogTest {
         settle(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View list = dialog.getWindow().getDecorView();
-        assertNotNull(find(list, "Comedy"));
-        assertNotNull(find(list, "Food"));
-        assertNull(find(list, "Latest"));
-        find(list, "Food").performClick();
+        assertNotNull(clickable(list, "Comedy"));
+        assertNotNull(clickable(list, "Food"));
+        assertNull(clickable(list, "Latest"));
+        clickable(list, "Food").performClick();
         settle(activity);
         assertFalse(dialog.isShowing());
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

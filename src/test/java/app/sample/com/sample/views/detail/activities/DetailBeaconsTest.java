@@ -37,7 +37,7 @@ public class DetailBeaconsTest {
         assertTrue(AppTestServer.await(() -> String.valueOf(server.video("v03").get("likes").getAsInt())
                 .equals(screen.text(0, R.id.like_count_text))));
 
-        screen.play(10500);
+        DetailScreen.idle(10500);
         screen.controller.pause();
         assertTrue(AppTestServer.await(() -> !server.records("videoend").isEmpty()));
         JsonObject end = server.records("videoend").get(0);

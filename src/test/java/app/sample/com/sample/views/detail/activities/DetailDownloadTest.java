@@ -53,19 +53,19 @@ public class DetailDownloadTest {
         downloads.mkdirs();
         Intent intent = new Intent("VideoDetailsOpen").putExtra("feedId", "v05")
                 .putExtra("v4SwipeUrl", server.baseUrl() + "feed/latest/");
-        UGCDetailActivity activity = DetailScreens.open(intent).get();
-        assertTrue(DetailScreens.await(() -> DetailScreens.playing(activity)));
-        DetailVideoViewHolder holder = DetailScreens.shown(activity);
+        UGCDetailActivity activity = DetailScreen.open(intent).get();
+        assertTrue(DetailScreen.await(() -> DetailScreen.playing(activity)));
+        DetailVideoViewHolder holder = DetailScreen.shown(activity);
 
-        DetailScreens.tap(holder, R.id.download_layout);
-        DetailScreens.idle(1000);
+        DetailScreen.tap(holder, R.id.download_layout);
+        DetailScreen.idle(1000);
         assertNull(shadowOf(activity).getNextStartedService());
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         shadowOf(activity.getApplication()).grantPermissions(asked);
         activity.onRequestPermissionsResult(101, asked, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals("16", DetailScreens.text(holder, R.id.download_count_text));
-        assertTrue(DetailScreens.await(() -> server.video("v05").get("downloads").getAsInt() == 16));
+        assertEquals("16", DetailScreen.text(holder, R.id.download_count_text));
+        assertTrue(DetailScreen.await(() -> server.video("v05").get("downloads").getAsInt() == 16));
 
         Intent download = shadowOf(activity).getNextStartedService();
         assertNull(shadowOf(activity).getNextStartedService());
@@ -75,15 +75,15 @@ public class DetailDownloadTest {
         File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertEquals(downloads, saved.getParentFile());
         assertArrayEquals(fetch(download.getStringExtra("url")), Files.readAllBytes(saved.toPath()));
-        assertTrue(DetailScreens.await(() -> activity.getString(R.string.detail_download_progress, 100)
+        assertTrue(DetailScreen.await(() -> activity.getString(R.string.detail_download_progress, 100)
                 .equals(((TextView) activity.findViewById(R.id.waiting_text)).getText().toString())));
 
         assertEquals(200, ((HttpURLConnection) new URL(server.baseUrl() + "content/delete/v05").openConnection()).getResponseCode());
-        DetailScreens.tap(holder, R.id.download_layout);
-        assertTrue(DetailScreens.await(() -> shadowOf(activity).peekNextStartedService() != null));
+        DetailScreen.tap(holder, R.id.download_layout);
+        assertTrue(DetailScreen.await(() -> shadowOf(activity).peekNextStartedService() != null));
         run(shadowOf(activity).getNextStartedService());
         assertEquals(activity.getString(R.string.toast_msg_download_failed), ShadowToast.getTextOfLatestToast());
-        assertTrue(DetailScreens.await(() -> activity.findViewById(R.id.detail_activity_progress_layout).getVisibility() == View.GONE));
+        assertTrue(DetailScreen.await(() -> activity.findViewById(R.id.detail_activity_progress_layout).getVisibility() == View.GONE));
     }
 
     /** The service's work, on the main thread: Robolectric's ResultReceiver answers on the sender's thread, not its handler's. */

@@ -53,14 +53,14 @@ public class DetailFollowTest {
         JsonObject followed = server.records("follow").get(0);
         assertEquals("u4", followed.get("user").getAsString());
         assertEquals("u2", followed.get("target").getAsString());
-        screen.play(100);
+        DetailScreen.idle(100);
         assertTrue(follow.isSelected());
         assertEquals(screen.activity.getString(R.string.detail_following), follow.getContentDescription());
 
         follow.performClick();
         assertTrue(AppTestServer.await(() -> server.records("unfollow").size() == 1));
         assertEquals("u2", server.records("unfollow").get(0).get("target").getAsString());
-        screen.play(100);
+        DetailScreen.idle(100);
         assertFalse(follow.isSelected());
 
         SsoUtils.setUserId("u2");

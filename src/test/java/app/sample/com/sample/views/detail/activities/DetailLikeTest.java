@@ -37,33 +37,33 @@ public class DetailLikeTest {
     public void likeUnlikeAndRefusedLike() throws Exception {
         Intent intent = new Intent("VideoDetailsOpen").putExtra("feedId", "v05")
                 .putExtra("v4SwipeUrl", server.baseUrl() + "feed/latest/");
-        UGCDetailActivity activity = DetailScreens.open(intent).get();
-        assertTrue(DetailScreens.await(() -> DetailScreens.playing(activity) && server.records("view").size() > 0));
-        DetailScreens.idle(100);
-        DetailVideoViewHolder holder = DetailScreens.shown(activity);
+        UGCDetailActivity activity = DetailScreen.open(intent).get();
+        assertTrue(DetailScreen.await(() -> DetailScreen.playing(activity) && server.records("view").size() > 0));
+        DetailScreen.idle(100);
+        DetailVideoViewHolder holder = DetailScreen.shown(activity);
         View like = holder.itemView.findViewById(R.id.like_layout);
-        String before = DetailScreens.text(holder, R.id.like_count_text);
+        String before = DetailScreen.text(holder, R.id.like_count_text);
         assertFalse(like.isSelected());
 
         holder.itemView.findViewById(R.id.video_view_overlay).performClick();
-        DetailScreens.tap(holder, R.id.video_view_overlay);
-        assertTrue(DetailScreens.await(() -> !before.equals(DetailScreens.text(holder, R.id.like_count_text))));
+        DetailScreen.tap(holder, R.id.video_view_overlay);
+        assertTrue(DetailScreen.await(() -> !before.equals(DetailScreen.text(holder, R.id.like_count_text))));
         assertTrue(like.isSelected());
         assertEquals("1", server.records("reaction").get(0).get("reaction_type").getAsString());
         assertEquals(91, server.video("v05").get("likes").getAsInt());
 
-        DetailScreens.tap(holder, R.id.like_layout);
-        assertTrue(DetailScreens.await(() -> server.records("reaction").size() == 2 && like.isClickable()));
+        DetailScreen.tap(holder, R.id.like_layout);
+        assertTrue(DetailScreen.await(() -> server.records("reaction").size() == 2 && like.isClickable()));
         assertFalse(like.isSelected());
         assertEquals("2", server.records("reaction").get(1).get("reaction_type").getAsString());
         assertEquals(90, server.video("v05").get("likes").getAsInt());
 
         HttpURLConnection delete = (HttpURLConnection) new URL(server.baseUrl() + "content/delete/v05").openConnection();
         assertEquals(200, delete.getResponseCode());
-        String shown = DetailScreens.text(holder, R.id.like_count_text);
-        DetailScreens.tap(holder, R.id.like_layout);
-        assertTrue(DetailScreens.await(() -> DetailScreens.toastsShown(activity).size() == 1));
+        String shown = DetailScreen.text(holder, R.id.like_count_text);
+        DetailScreen.tap(holder, R.id.like_layout);
+        assertTrue(DetailScreen.await(() -> DetailScreen.toastsShown(activity).size() == 1));
         assertFalse(like.isSelected());
-        assertEquals(shown, DetailScreens.text(holder, R.id.like_count_text));
+        assertEquals(shown, DetailScreen.text(holder, R.id.like_count_text));
     }
 }

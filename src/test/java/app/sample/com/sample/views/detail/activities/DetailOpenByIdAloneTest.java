@@ -37,11 +37,11 @@ public class DetailOpenByIdAloneTest {
         Application app = RuntimeEnvironment.getApplication();
         MimezaNavModel model = new Gson().fromJson("{\"navigationType\":\"22\",\"mimezaId\":\"v03\",\"baseInfo\":{\"id\":\"n2\"}}",
                 MimezaNavModel.class);
-        UGCDetailActivity activity = DetailScreens.open(NotificationIntents.getNavigationIntent(app, model, null)).get();
-        assertTrue(DetailScreens.await(() -> DetailScreens.playing(activity)));
+        UGCDetailActivity activity = DetailScreen.open(NotificationIntents.getNavigationIntent(app, model, null)).get();
+        assertTrue(DetailScreen.await(() -> DetailScreen.playing(activity)));
         assertEquals(server.video("v03").get("title").getAsString(),
-                DetailScreens.text(DetailScreens.shown(activity), R.id.detail_info_title));
-        assertEquals(1, DetailScreens.list(activity).getAdapter().getItemCount());
+                DetailScreen.text(DetailScreen.shown(activity), R.id.detail_info_title));
+        assertEquals(1, DetailScreen.list(activity).getAdapter().getItemCount());
         assertFalse(server.requests().toString().contains("/feed/"));
     }
 }

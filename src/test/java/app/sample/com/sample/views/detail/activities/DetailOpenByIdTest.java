@@ -41,11 +41,11 @@ public class DetailOpenByIdTest {
         assertEquals(UGCDetailActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 
-        UGCDetailActivity activity = DetailScreens.open(intent).get();
-        assertTrue(DetailScreens.await(() -> DetailScreens.playing(activity)));
+        UGCDetailActivity activity = DetailScreen.open(intent).get();
+        assertTrue(DetailScreen.await(() -> DetailScreen.playing(activity)));
         assertEquals(server.video("v03").get("title").getAsString(),
-                DetailScreens.text(DetailScreens.shown(activity), R.id.detail_info_title));
-        assertEquals(11, DetailScreens.list(activity).getAdapter().getItemCount());
+                DetailScreen.text(DetailScreen.shown(activity), R.id.detail_info_title));
+        assertEquals(11, DetailScreen.list(activity).getAdapter().getItemCount());
         assertTrue(server.requests().contains("GET /share/content/v03"));
         assertTrue(server.requests().contains("GET /feed/latest/"));
     }

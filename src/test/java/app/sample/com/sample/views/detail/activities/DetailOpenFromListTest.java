@@ -63,16 +63,16 @@ public class DetailOpenFromListTest {
         intent.putExtra("CURRENT_PAGE_INFO_ID", 4242L);
         intent.putExtra("activityReferrer", new PageReferrer(MimezaReferrer.VIDEO_DETAIL));
         intent.putExtra("activitySection", MimezaAnalyticsEventSection.MIMEZA_HOME);
-        UGCDetailActivity activity = DetailScreens.open(intent).get();
-        assertTrue(DetailScreens.await(() -> DetailScreens.playing(activity)));
+        UGCDetailActivity activity = DetailScreen.open(intent).get();
+        assertTrue(DetailScreen.await(() -> DetailScreen.playing(activity)));
 
-        RecyclerView list = DetailScreens.list(activity);
-        assertEquals(tapped.getContentTitle(), DetailScreens.text(DetailScreens.shown(activity), R.id.detail_info_title));
-        assertEquals(list.getHeight(), DetailScreens.shown(activity).itemView.getHeight());
+        RecyclerView list = DetailScreen.list(activity);
+        assertEquals(tapped.getContentTitle(), DetailScreen.text(DetailScreen.shown(activity), R.id.detail_info_title));
+        assertEquals(list.getHeight(), DetailScreen.shown(activity).itemView.getHeight());
         assertEquals(10, list.getAdapter().getItemCount());
 
         list.smoothScrollToPosition(9);
-        assertTrue(DetailScreens.await(() -> list.getAdapter().getItemCount() == 20));
+        assertTrue(DetailScreen.await(() -> list.getAdapter().getItemCount() == 20));
         assertTrue(server.requests().contains("GET /feed/latest/?page=1"));
     }
 }

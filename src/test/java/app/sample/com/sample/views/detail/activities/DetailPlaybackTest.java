@@ -37,30 +37,30 @@ public class DetailPlaybackTest {
     public void playsLoopsPausesAndReleases() throws Exception {
         Intent intent = new Intent("VideoDetailsOpen").putExtra("feedId", "v05")
                 .putExtra("v4SwipeUrl", server.baseUrl() + "feed/latest/");
-        ActivityController<UGCDetailActivity> controller = DetailScreens.open(intent);
+        ActivityController<UGCDetailActivity> controller = DetailScreen.open(intent);
         UGCDetailActivity activity = controller.get();
-        assertTrue(DetailScreens.await(() -> DetailScreens.playing(activity)));
-        DetailVideoViewHolder holder = DetailScreens.shown(activity);
-        SimpleExoPlayer player = DetailScreens.player(holder);
+        assertTrue(DetailScreen.await(() -> DetailScreen.playing(activity)));
+        DetailVideoViewHolder holder = DetailScreen.shown(activity);
+        SimpleExoPlayer player = DetailScreen.player(holder);
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.detail_feed_placeholder).getVisibility());
-        assertTrue(DetailScreens.await(() -> server.records("videostart").size() == 1));
+        assertTrue(DetailScreen.await(() -> server.records("videostart").size() == 1));
 
-        DetailScreens.idle(10500);
+        DetailScreen.idle(10500);
         assertTrue(player.b());
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.detail_feed_resume_overlay).getVisibility());
-        DetailScreens.tap(holder, R.id.overlay_resume_video);
+        DetailScreen.tap(holder, R.id.overlay_resume_video);
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.detail_feed_resume_overlay).getVisibility());
 
-        DetailScreens.tap(holder, R.id.video_view_overlay);
+        DetailScreen.tap(holder, R.id.video_view_overlay);
         assertFalse(player.b());
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.detail_pause_view).getVisibility());
-        DetailScreens.tap(holder, R.id.video_view_overlay);
+        DetailScreen.tap(holder, R.id.video_view_overlay);
         assertTrue(player.b());
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.detail_pause_view).getVisibility());
 
         controller.pause();
         assertFalse(player.b());
-        assertTrue(DetailScreens.await(() -> server.records("videoend").size() == 1));
+        assertTrue(DetailScreen.await(() -> server.records("videoend").size() == 1));
         JsonObject end = server.records("videoend").get(0);
         assertEquals("v05", end.get("content_uuid").getAsString());
         assertTrue(Integer.parseInt(end.get("loop_count").getAsString()) >= 1);

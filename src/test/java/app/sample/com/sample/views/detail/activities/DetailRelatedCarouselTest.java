@@ -40,7 +40,7 @@ public class DetailRelatedCarouselTest {
         DetailScreen screen = DetailScreen.open("v03", server.baseUrl() + "feed/latest/");
         assertTrue(screen.awaitPlaying());
         RecyclerView carousel = screen.row(0).findViewById(R.id.related_video_carousel);
-        screen.play(10500);
+        DetailScreen.idle(10500);
         assertTrue(AppTestServer.await(() -> carousel.getVisibility() == View.VISIBLE && carousel.getChildCount() > 0));
         assertTrue(server.requests().contains("GET /related/v03/"));
         View item = carousel.getChildAt(0);

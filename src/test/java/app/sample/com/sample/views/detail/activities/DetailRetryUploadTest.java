@@ -51,16 +51,16 @@ public class DetailRetryUploadTest {
         Files.write(video.toPath(), new byte[4096]);
         UGCFeedAsset own = new Gson().fromJson("{\"content_uuid\":\"local-1\",\"content_title\":\"My clip\",\"url\":\""
                 + video.getPath() + "\",\"isLocalVideo\":true,\"user_profile\":{\"user_uuid\":\"u1\"}}", UGCFeedAsset.class);
-        UGCDetailActivity activity = DetailScreens.open(new Intent(app, UGCDetailActivity.class)
+        UGCDetailActivity activity = DetailScreen.open(new Intent(app, UGCDetailActivity.class)
                 .putExtra("ugc_feed_asset", own)).get();
-        assertTrue(DetailScreens.await(() -> DetailScreens.playing(activity)));
-        DetailVideoViewHolder holder = DetailScreens.shown(activity);
+        assertTrue(DetailScreen.await(() -> DetailScreen.playing(activity)));
+        DetailVideoViewHolder holder = DetailScreen.shown(activity);
         View retry = holder.itemView.findViewById(R.id.upload_layout);
         assertEquals(View.GONE, retry.getVisibility());
 
         BusProvider.getBus().post(UploadStatusEvent.UPLOAD_FAIL);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        DetailScreens.tap(holder, R.id.upload_layout);
+        DetailScreen.tap(holder, R.id.upload_layout);
         assertEquals(View.GONE, retry.getVisibility());
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class DetailRetryUploadTest {
         assertEquals("local-1", ((UGCFeedAsset) upload.getSerializableExtra("feed")).getContentId());
 
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-        assertTrue(DetailScreens.await(() -> app.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(DetailScreen.await(() -> app.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(4096, server.records("upload").get(0).get("bytes").getAsInt());
         assertEquals("u1", server.records("upload").get(0).get("owner").getAsString());
         assertEquals("My clip", server.video("local-1").get("title").getAsString());

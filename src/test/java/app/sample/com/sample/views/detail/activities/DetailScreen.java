@@ -2,24 +2,40 @@ package app.sample.com.sample.views.detail.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
-
-import com.mimeza.R;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import app.sample.com.sample.AppTestServer;
 import app.sample.com.sample.model.entity.UGCFeedAsset;
 import app.sample.com.sample.views.detail.adapter.UgcFeedAdapter;
+import app.sample.com.sample.views.detail.viewholder.DetailVideoViewHolder;
 
-/** Test helper: the detail screen opened as a notification or deep link opens it, and what it shows. */
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.mimeza.R;
+import com.ralnofen.common.view.customview.CustomToastView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: opens the detail screen (by any intent, or as a notification or deep link opens it) and reads what it
+ * shows: the list, the video on screen, its player, the toasts.
+ */
 final class DetailScreen {
 
     final ActivityController<UGCDetailActivity> controller;
@@ -30,17 +46,84 @@ final class DetailScreen {
         this.activity = controller.get();
     }
 
+    static ActivityController<UGCDetailActivity> open(Intent intent) {
+        return Robolectric.buildActivity(UGCDetailActivity.class, intent).setup();
+    }
+
     /** Opens the video with the feed at feedUrl after it (NotificationIntents' VideoDetailsOpen intent). */
     static DetailScreen open(String videoId, String feedUrl) {
         Intent intent = new Intent("VideoDetailsOpen");
         intent.putExtra("feedId", videoId);
         intent.putExtra("v4SwipeUrl", feedUrl);
         intent.putExtra("isFromDeepLink", true);
-        return new DetailScreen(Robolectric.buildActivity(UGCDetailActivity.class, intent).setup());
+        return new DetailScreen(open(intent));
+    }
+
+    /** Runs the main looper with its clock and lets background work go on until the condition holds (10 s). */
+    static boolean await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle(10);
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Lets time pass on the main looper (playback, the tap listener's wait). */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static RecyclerView list(UGCDetailActivity activity) {
+        return activity.findViewById(R.id.ugc_detail_feed);
+    }
+
+    static DetailVideoViewHolder shown(UGCDetailActivity activity) {
+        RecyclerView list = list(activity);
+        int position = ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        return (DetailVideoViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    static String text(DetailVideoViewHolder holder, int id) {
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    static SimpleExoPlayer player(DetailVideoViewHolder holder) {
+        return holder == null ? null
+                : ((SimpleExoPlayerView) holder.itemView.findViewById(R.id.detail_feed_video_view)).getPlayer();
+    }
+
+    /** The shown video has the player and it is playing. */
+    static boolean playing(UGCDetailActivity activity) {
+        SimpleExoPlayer player = player(shown(activity));
+        return player != null && player.b();
+    }
+
+    /** A tap, reported by the view's tap listener after its 250 ms wait. */
+    static void tap(DetailVideoViewHolder holder, int id) {
+        View view = holder.itemView.findViewById(id);
+        view.performClick();
+        idle(300);
+    }
+
+    /** Messages of every toast the screen showed, also those whose time is over (the clock runs on with playback). */
+    static List<String> toastsShown(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
+        List<String> messages = new ArrayList<>();
+        for (View view : shadow.getViews()) {
+            if (view instanceof CustomToastView) {
+                messages.add(ReflectionHelpers.<String>getField(view, "message"));
+            }
+        }
+        return messages;
     }
 
     RecyclerView list() {
-        return activity.findViewById(R.id.ugc_detail_feed);
+        return list(activity);
     }
 
     UgcFeedAdapter adapter() {
@@ -69,11 +152,6 @@ final class DetailScreen {
     /** Waits until the list holds videos and the one on screen plays. */
     boolean awaitPlaying() throws Exception {
         return AppTestServer.await(() -> adapter().getItemCount() > 0 && playing());
-    }
-
-    /** Lets playback time pass on the main looper. */
-    void play(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Swipes to the video at position and lets the list come to rest there. */

@@ -35,22 +35,22 @@ public class DetailShareTest {
     public void shareCountsAndOpensChooser() throws Exception {
         Intent intent = new Intent("VideoDetailsOpen").putExtra("feedId", "v05")
                 .putExtra("v4SwipeUrl", server.baseUrl() + "feed/latest/");
-        UGCDetailActivity activity = DetailScreens.open(intent).get();
-        assertTrue(DetailScreens.await(() -> DetailScreens.playing(activity)));
-        DetailVideoViewHolder holder = DetailScreens.shown(activity);
-        assertEquals("11", DetailScreens.text(holder, R.id.share_count_text));
+        UGCDetailActivity activity = DetailScreen.open(intent).get();
+        assertTrue(DetailScreen.await(() -> DetailScreen.playing(activity)));
+        DetailVideoViewHolder holder = DetailScreen.shown(activity);
+        assertEquals("11", DetailScreen.text(holder, R.id.share_count_text));
 
-        DetailScreens.tap(holder, R.id.share_layout);
-        assertEquals("12", DetailScreens.text(holder, R.id.share_count_text));
+        DetailScreen.tap(holder, R.id.share_layout);
+        assertEquals("12", DetailScreen.text(holder, R.id.share_count_text));
         AtomicReference<Intent> started = new AtomicReference<>();
-        assertTrue(DetailScreens.await(() -> started.updateAndGet(i -> i != null ? i
+        assertTrue(DetailScreen.await(() -> started.updateAndGet(i -> i != null ? i
                 : shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_CHOOSER, started.get().getAction());
         Intent send = started.get().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Five minute masala dosa", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(server.baseUrl() + "share/video/v05"));
-        assertTrue(DetailScreens.await(() -> server.video("v05").get("shares").getAsInt() == 12));
+        assertTrue(DetailScreen.await(() -> server.video("v05").get("shares").getAsInt() == 12));
         assertEquals(1, server.records("share").size());
     }
 }

@@ -45,7 +45,7 @@ public class DetailTagAndProfileTapTest {
         assertEquals("tags", search.getStringExtra("searchType"));
 
         screen.row(0).findViewById(R.id.cardview).performClick();
-        screen.play(300);
+        DetailScreen.idle(300);
         Intent creator = next();
         assertEquals(UGCProfileActivity.class.getName(), creator.getComponent().getClassName());
         assertEquals("u2", creator.getStringExtra("user_uuid"));

@@ -1,6 +1,6 @@
 package app.sample.com.sample.views.landing.activities;
 
-import static app.sample.com.sample.views.landing.HomeStart.find;
+import static app.sample.com.sample.Screens.clickable;
 import static app.sample.com.sample.views.landing.HomeStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +66,7 @@ public class UGCLandingActivityTest {
         }
         assertEquals(View.GONE, activity.findViewById(R.id.cv_more_category).getVisibility());
 
-        find(tabs, "Latest").performClick();
+        clickable(tabs, "Latest").performClick();
         settle(activity);
         ViewPager pager = activity.findViewById(R.id.feed_pager);
         assertEquals(1, pager.getCurrentItem());
@@ -81,7 +81,7 @@ public class UGCLandingActivityTest {
         pager.setCurrentItem(3);
         settle(activity);
         assertEquals(MimezaAnalyticsUserAction.SWIPE, MimezaAnalyticsAppState.getInstance().getUserAction());
-        find(tabs, "Latest").performClick();
+        clickable(tabs, "Latest").performClick();
         settle(activity);
         assertEquals(MimezaAnalyticsUserAction.CLICK, MimezaAnalyticsAppState.getInstance().getUserAction());
 
@@ -103,7 +103,7 @@ public class UGCLandingActivityTest {
         assertTrue(language.getBooleanExtra("isLaunchFromSetting", false));
         activity.findViewById(R.id.app_setting).performClick();
         settle(activity);
-        find(activity.findViewById(R.id.nav_view), "Profile").performClick();
+        clickable(activity.findViewById(R.id.nav_view), "Profile").performClick();
         settle(activity);
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("MimezaSignOnActivity", signIn.intent.getAction());
@@ -142,7 +142,7 @@ public class UGCLandingActivityTest {
     private static Intent drawerItem(UGCLandingActivity activity, String title) throws Exception {
         activity.findViewById(R.id.app_setting).performClick();
         settle(activity);
-        find(activity.findViewById(R.id.nav_view), title).performClick();
+        clickable(activity.findViewById(R.id.nav_view), title).performClick();
         settle(activity);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -1,6 +1,6 @@
 package app.sample.com.sample.views.landing.feed;
 
-import static app.sample.com.sample.views.landing.HomeStart.find;
+import static app.sample.com.sample.Screens.clickable;
 import static app.sample.com.sample.views.landing.HomeStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,8 +58,8 @@ public class UgcFeedFragmentTest {
         assertTrue(AppTestServer.await(() -> list.getAdapter().getItemCount() == 10));
         assertTrue(server.requests().contains("GET /feed/foryou/"));
         settle(activity);
-        assertNotNull(find(list, "When mom finds your report card"));
-        assertNotNull(find(list, "3100"));
+        assertNotNull(clickable(list, "When mom finds your report card"));
+        assertNotNull(clickable(list, "3100"));
         assertTrue(AppTestServer.await(() -> started(server.requests(), "GET /media/thumb/")));
 
         list.scrollToPosition(9);
@@ -86,7 +86,7 @@ public class UgcFeedFragmentTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, count(server.requests(), "GET /feed/foryou/"));
 
-        find(list, "When mom finds your report card").performClick();
+        clickable(list, "When mom finds your report card").performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(UGCDetailActivity.class.getName(), detail.getComponent().getClassName());
         UGCFeedAsset asset = (UGCFeedAsset) detail.getSerializableExtra("ugc_feed_asset");

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.sample.com.sample.AppTestServer;
+import app.sample.com.sample.Screens;
 import app.sample.com.sample.model.entity.UGCFeedAsset;
 import app.sample.com.sample.upload.storage.VideoStore;
 import app.sample.com.sample.views.profile.ProfileScreens;
@@ -51,14 +52,14 @@ public class OwnProfileTest {
         ActivityController<UGCProfileActivity> controller =
                 Robolectric.buildActivity(UGCProfileActivity.class, IntentFactory.ownProfileIntent()).setup();
         UGCProfileActivity activity = controller.get();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).contains("@Asha Rao")));
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).contains("@Asha Rao")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.profile_info_edit_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.profile_follow_button).getVisibility());
-        assertTrue(ProfileScreens.of(activity).contains("Drafts"));
+        assertTrue(Screens.texts(activity).contains("Drafts"));
 
         TabLayout tabs = activity.findViewById(R.id.profile_category_tab_layout);
         tabs.getTabAt(1).select();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).contains("Five minute masala dosa")));
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).contains("Five minute masala dosa")));
         assertTrue(ProfileScreens.feedList(activity, 1).getLayoutManager() instanceof LinearLayoutManager);
 
         tabs.getTabAt(2).select();
@@ -67,7 +68,7 @@ public class OwnProfileTest {
         drafts.deleteVideo("d1");
         UGCProfileActivity.isRefreshNeeded = true;
         controller.pause().resume();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).contains(app.getString(R.string.draft_no_videos))));
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).contains(app.getString(R.string.draft_no_videos))));
 
         activity.findViewById(R.id.profile_info_edit_button).performClick();
         assertTrue(AppTestServer.await(() -> activity.getSupportFragmentManager()

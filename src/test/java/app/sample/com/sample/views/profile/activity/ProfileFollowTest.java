@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.sample.com.sample.AppTestServer;
-import app.sample.com.sample.views.profile.ProfileScreens;
+import app.sample.com.sample.Screens;
 
 import com.ixterix.view.activity.SignOnActivity;
 import com.mimeza.R;
@@ -46,7 +46,7 @@ public class ProfileFollowTest {
         Application app = RuntimeEnvironment.getApplication();
         UGCProfileActivity activity = Robolectric.buildActivity(UGCProfileActivity.class,
                 IntentFactory.profileIntentForUser("u2")).setup().get();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).contains("@Vikram Singh")));
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).contains("@Vikram Singh")));
         TextView button = activity.findViewById(R.id.profile_follow_button);
         assertEquals("Follow", button.getText().toString());
 

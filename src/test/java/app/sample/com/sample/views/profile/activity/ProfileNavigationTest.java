@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import app.sample.com.sample.AppTestServer;
+import app.sample.com.sample.Screens;
 import app.sample.com.sample.views.profile.ProfileScreens;
 
 import com.mimeza.R;
@@ -67,7 +68,7 @@ public class ProfileNavigationTest {
 
     private static UGCProfileActivity open(Intent intent, String title) throws Exception {
         UGCProfileActivity activity = Robolectric.buildActivity(UGCProfileActivity.class, intent).setup().get();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).contains(title)));
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).contains(title)));
         return activity;
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.sample.com.sample.AppTestServer;
+import app.sample.com.sample.Screens;
 import app.sample.com.sample.views.detail.activities.UGCDetailActivity;
 import app.sample.com.sample.views.profile.ProfileScreens;
 
@@ -47,8 +48,8 @@ public class UserProfileTest {
     public void userProfile() throws Exception {
         Intent intent = IntentFactory.profileIntentForUser("u2");
         UGCProfileActivity activity = Robolectric.buildActivity(UGCProfileActivity.class, intent).setup().get();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).contains("@Vikram Singh")));
-        List<String> texts = ProfileScreens.of(activity);
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).contains("@Vikram Singh")));
+        List<String> texts = Screens.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Comedy every day", "Follow",
                 "FOLLOWERS", "FOLLOWINGS", "VIDEOS", "5", "Videos", "Liked")));
         assertEquals(View.GONE, activity.findViewById(R.id.profile_info_edit_button).getVisibility());
@@ -64,7 +65,7 @@ public class UserProfileTest {
 
         TabLayout tabs = activity.findViewById(R.id.profile_category_tab_layout);
         tabs.getTabAt(1).select();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).contains("No videos found")));
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).contains("No videos found")));
         tabs.getTabAt(0).select();
         AnalyticsClient.flush();
         assertTrue(AppTestServer.await(() -> listViews().size() >= 2) || AppTestServer.await(() -> listViews().size() >= 2));
@@ -77,8 +78,8 @@ public class UserProfileTest {
                 .setup().get().isFinishing());
         UGCProfileActivity missing = Robolectric.buildActivity(UGCProfileActivity.class,
                 IntentFactory.profileIntentForUser("nobody")).setup().get();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.find(missing, "Retry") != null));
-        ProfileScreens.find(missing, "Retry").performClick();
+        assertTrue(AppTestServer.await(() -> Screens.find(missing, "Retry") != null));
+        Screens.find(missing, "Retry").performClick();
         assertTrue(AppTestServer.await(() -> count("GET /user/details/nobody/") == 2));
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.sample.com.sample.AppTestServer;
+import app.sample.com.sample.Screens;
 import app.sample.com.sample.views.profile.ProfileScreens;
 import app.sample.com.sample.views.profile.activity.UGCProfileActivity;
 
@@ -45,13 +46,13 @@ public class CommunityProfileTest {
         Intent intent = new Intent("ProfileOpen").setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("community_uuid", "c-en");
         UGCProfileActivity activity = Robolectric.buildActivity(UGCProfileActivity.class, intent).setup().get();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).contains("Mimeza English")));
-        assertTrue(ProfileScreens.of(activity).containsAll(Arrays.asList("Short videos in English", "Follow",
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).contains("Mimeza English")));
+        assertTrue(Screens.texts(activity).containsAll(Arrays.asList("Short videos in English", "Follow",
                 "VIDEOS", "11", "FOLLOWERS", "2")));
         assertNotNull(((ImageView) activity.findViewById(R.id.community_pic_view)).getDrawable());
         assertNotNull(((ImageView) activity.findViewById(R.id.community_bg_imageview)).getDrawable());
         assertTrue(server.requests().contains("GET /media/img/c-en-background.png"));
-        GradientDrawable bubble = (GradientDrawable) ProfileScreens.find(activity, "11").getBackground();
+        GradientDrawable bubble = (GradientDrawable) Screens.find(activity, "11").getBackground();
         assertEquals(LanguageThemeHelper.getDefaultColorForLanguage("en"), bubble.getColor().getDefaultColor());
 
         assertTrue(AppTestServer.await(() -> ProfileScreens.feedList(activity, 0) != null

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.sample.com.sample.AppTestServer;
+import app.sample.com.sample.Screens;
 import app.sample.com.sample.views.profile.ProfileScreens;
 import app.sample.com.sample.views.profile.activity.UGCProfileActivity;
 
@@ -45,9 +46,9 @@ public class FollowListsTest {
     public void followLists() throws Exception {
         UGCProfileActivity activity = Robolectric.buildActivity(UGCProfileActivity.class,
                 IntentFactory.profileIntentForUser("u1")).setup().get();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).contains("@Asha Rao")));
-        ProfileScreens.tap(activity, "FOLLOWERS");
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).containsAll(
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).contains("@Asha Rao")));
+        Screens.tap(activity, "FOLLOWERS");
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).containsAll(
                 Arrays.asList("Followers", "Vikram Singh", "Meena Iyer", "Karan Mehta"))));
         assertTrue(server.requests().contains("GET /followers/u1/?requester_id="));
 
@@ -61,15 +62,15 @@ public class FollowListsTest {
         assertTrue(AppTestServer.await(() -> "Following".contentEquals(label.getText())));
         assertEquals("u2", server.records("follow").get(0).get("target").getAsString());
 
-        ProfileScreens.tap(activity, "Meena Iyer");
+        Screens.tap(activity, "Meena Iyer");
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UGCProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u3", profile.getStringExtra("user_uuid"));
 
         activity.findViewById(R.id.toolbar_back_button).performClick();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.find(activity, "FOLLOWINGS") != null));
-        ProfileScreens.tap(activity, "FOLLOWINGS");
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(activity).containsAll(Arrays.asList("Vikram Singh", "Meena Iyer"))));
+        assertTrue(AppTestServer.await(() -> Screens.find(activity, "FOLLOWINGS") != null));
+        Screens.tap(activity, "FOLLOWINGS");
+        assertTrue(AppTestServer.await(() -> Screens.texts(activity).containsAll(Arrays.asList("Vikram Singh", "Meena Iyer"))));
         TextView following = row(activity, R.id.profile_following_list, 0).findViewById(R.id.following_follow_label);
         assertEquals("Following", following.getText().toString());
         following.performClick();
@@ -79,9 +80,9 @@ public class FollowListsTest {
         Intent community = new Intent("ProfileOpen").setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("community_uuid", "c-en");
         UGCProfileActivity page = Robolectric.buildActivity(UGCProfileActivity.class, community).setup().get();
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(page).contains("Mimeza English")));
-        ProfileScreens.tap(page, "FOLLOWERS");
-        assertTrue(AppTestServer.await(() -> ProfileScreens.of(page).containsAll(Arrays.asList("Asha Rao", "Sneha Reddy"))));
+        assertTrue(AppTestServer.await(() -> Screens.texts(page).contains("Mimeza English")));
+        Screens.tap(page, "FOLLOWERS");
+        assertTrue(AppTestServer.await(() -> Screens.texts(page).containsAll(Arrays.asList("Asha Rao", "Sneha Reddy"))));
     }
 
     private static View row(Activity activity, int list, int position) {

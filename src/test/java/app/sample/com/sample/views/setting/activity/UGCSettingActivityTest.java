@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.sample.com.sample.AppTestServer;
-import app.sample.com.sample.views.profile.ProfileScreens;
+import app.sample.com.sample.Screens;
 
 import com.mimeza.R;
 import com.ralnofen.common.ShownToasts;
@@ -54,7 +54,7 @@ public class UGCSettingActivityTest {
         install("com.whatsapp", "WhatsApp", new IntentFilter(Intent.ACTION_SEND), null);
         PreferenceStore.putValue(GenericAppStatePreference.GCM_TOKEN, "token-1");
         UGCSettingActivity activity = Robolectric.buildActivity(UGCSettingActivity.class).setup().get();
-        assertTrue(ProfileScreens.of(activity).contains("Settings"));
+        assertTrue(Screens.texts(activity).contains("Settings"));
         TextView login = activity.findViewById(R.id.setting_logout_btn);
         assertEquals("Login", login.getText().toString());
 
@@ -86,7 +86,7 @@ public class UGCSettingActivityTest {
         assertEquals("market://details?id=com.mimeza", shadowOf(activity).getNextStartedActivity().getDataString());
 
         activity.findViewById(R.id.setting_share_text).performClick();
-        ProfileScreens.tap(activity, "WhatsApp");
+        Screens.tap(activity, "WhatsApp");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", shared.getPackage());

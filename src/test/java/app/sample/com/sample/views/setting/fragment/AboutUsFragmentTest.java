@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.sample.com.sample.AppTestServer;
-import app.sample.com.sample.views.profile.ProfileScreens;
+import app.sample.com.sample.Screens;
 import app.sample.com.sample.views.setting.activity.UGCSettingActivity;
 
 import com.mimeza.R;
@@ -38,7 +38,7 @@ public class AboutUsFragmentTest {
         assertTrue(AppTestServer.await(() -> !AndroidUtils.isEmpty(AppPreferences.getClientId())));
         activity.findViewById(R.id.setting_about_us).performClick();
         assertTrue(AppTestServer.await(() -> activity.findViewById(R.id.version_title) != null));
-        assertTrue(ProfileScreens.of(activity).contains("About us"));
+        assertTrue(Screens.texts(activity).contains("About us"));
         assertEquals("Mimeza " + DeviceInfoHelper.getAppVersion() + " © 2018",
                 ((TextView) activity.findViewById(R.id.version_title)).getText().toString());
         assertEquals("Client id: " + DeviceIdentity.getClientId(),

@@ -13,7 +13,7 @@ import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import app.sample.com.sample.AppTestServer;
-import app.sample.com.sample.views.profile.ProfileScreens;
+import app.sample.com.sample.Screens;
 import app.sample.com.sample.views.setting.activity.UGCSettingActivity;
 
 import com.google.gson.JsonObject;
@@ -47,7 +47,7 @@ public class FeedbackFragmentTest {
         UGCSettingActivity activity = Robolectric.buildActivity(UGCSettingActivity.class).setup().get();
         activity.findViewById(R.id.setting_feedback).performClick();
         assertTrue(AppTestServer.await(() -> activity.findViewById(R.id.btn_submit) != null));
-        assertTrue(ProfileScreens.of(activity).contains("Feedback"));
+        assertTrue(Screens.texts(activity).contains("Feedback"));
         EditText content = activity.findViewById(R.id.et_feedback_content);
         EditText email = activity.findViewById(R.id.et_user_email);
         EditText phone = activity.findViewById(R.id.et_user_contact_number);
@@ -62,7 +62,7 @@ public class FeedbackFragmentTest {
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(app.getString(R.string.feedback_content_error_text), content.getError().toString());
         content.setText("Great app");
-        assertTrue(ProfileScreens.of(activity).contains("9/500"));
+        assertTrue(Screens.texts(activity).contains("9/500"));
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(app.getString(R.string.feedback_email_error_text), email.getError().toString());
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
@@ -81,6 +81,6 @@ public class FeedbackFragmentTest {
         assertEquals("asha@example.com", sent.get("contact_email").getAsString());
         assertEquals("9876500001", sent.get("contact_number").getAsString());
         assertTrue(AppTestServer.await(() -> activity.findViewById(R.id.btn_submit) == null));
-        assertTrue(ProfileScreens.of(activity).contains("Settings"));
+        assertTrue(Screens.texts(activity).contains("Settings"));
     }
 }
