@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.sample.com.sample.AppTestServer;
 import app.sample.com.sample.Screens;
+import app.sample.com.sample.views.detail.activities.ReportActivity;
 import app.sample.com.sample.views.setting.activity.UGCSettingActivity;
 
 import com.mimeza.R;
@@ -31,7 +34,7 @@ public class AboutUsFragmentTest {
         AppTestServer.start();
     }
 
-    /** Job 13: app name and version, client id, the email and web links. */
+    /** Job 13: app name and version, client id, the email link, and the web links opening their pages. */
     @Test
     public void aboutUs() throws Exception {
         UGCSettingActivity activity = Robolectric.buildActivity(UGCSettingActivity.class).setup().get();
@@ -49,8 +52,16 @@ public class AboutUsFragmentTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@mimeza.example", mail.getDataString());
         activity.findViewById(R.id.terms_of_use_link).performClick();
-        assertEquals("https://mimeza.example/terms/", shadowOf(activity).getNextStartedActivity().getStringExtra("webContentUrl"));
+        assertEquals("https://mimeza.example/terms/?client_id=" + DeviceIdentity.getClientId(), openedPage(activity));
         activity.findViewById(R.id.privacy_policy_link).performClick();
-        assertEquals("https://mimeza.example/privacy/", shadowOf(activity).getNextStartedActivity().getStringExtra("webContentUrl"));
+        assertEquals("https://mimeza.example/privacy/?client_id=" + DeviceIdentity.getClientId(), openedPage(activity));
+    }
+
+    /** Opens the screen that answers the started intent, as the system would, and returns the URL it loads. */
+    private static String openedPage(Activity activity) {
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), activity.getPackageManager().resolveActivity(web, 0).activityInfo.name);
+        ReportActivity page = Robolectric.buildActivity(ReportActivity.class, web).setup().get();
+        return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 }
