@@ -80,6 +80,9 @@ public class DeeplinkLauncher {
                 toModel.getBaseInfo().setPlacement(deeplinkModel.getBaseInfo().getPlacement());
                 toModel.getBaseInfo().setSectionType(deeplinkModel.getBaseInfo().getSectionType());
                 toModel.getBaseInfo().setLayoutType(deeplinkModel.getBaseInfo().getLayoutType());
+                toModel.getBaseInfo().setBigText(deeplinkModel.getBaseInfo().getBigText());
+                toModel.getBaseInfo().setBaseId(deeplinkModel.getBaseInfo().getBaseId());
+                toModel.getBaseInfo().setId(deeplinkModel.getBaseInfo().getId());
             }
 
             // Each cast below relies on the model type matching the model class. A null or

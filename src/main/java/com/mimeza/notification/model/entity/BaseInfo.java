@@ -87,8 +87,16 @@ public class BaseInfo implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getBaseId() {
         return baseId;
+    }
+
+    public void setBaseId(String baseId) {
+        this.baseId = baseId;
     }
 
     public int getUniqueId() {
@@ -129,6 +137,10 @@ public class BaseInfo implements Serializable {
 
     public String getBigText() {
         return bigText;
+    }
+
+    public void setBigText(String bigText) {
+        this.bigText = bigText;
     }
 
     public String getImageUrl() {

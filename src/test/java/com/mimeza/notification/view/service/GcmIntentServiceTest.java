@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
+import android.view.View;
 
 import com.mimeza.notification.Pushes;
 import com.mimeza.notification.model.internal.sqlite.NotificationStore;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.sample.com.sample.AppTestServer;
@@ -56,6 +58,9 @@ public class GcmIntentServiceTest {
         Notification text = tray.getNotification("text".hashCode());
         assertEquals("Read more", text.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(R.layout.big_notification_layout, text.bigContentView.getLayoutId());
+        assertEquals(View.VISIBLE, text.bigContentView.apply(RuntimeEnvironment.getApplication(), null)
+                .findViewById(R.id.iv_big_Text).getVisibility());
+        assertEquals("A longer story", NotificationStore.getInstance().getModel("text".hashCode()).getInfo().getBigText());
         assertEquals(R.layout.big_notification_layout, tray.getNotification("picture".hashCode()).bigContentView.getLayoutId());
         assertNull(tray.getNotification("old".hashCode()));
         assertEquals(3, tray.size());
