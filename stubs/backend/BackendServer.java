@@ -1168,8 +1168,11 @@ public final class BackendServer {
         for (String t : tags(v)) {
             tagText.append(tagText.length() == 0 ? "#" : " #").append(t);
         }
+        // In a feed item the first reaction's count is the like total; the views beacon's is the viewer's 0/1 state
+        JsonObject likes = reaction(v, viewer);
+        likes.addProperty("count", String.valueOf(n(v, "likes")));
         JsonArray reactions = new JsonArray();
-        reactions.add(reaction(v, viewer));
+        reactions.add(likes);
         JsonObject a = o("content_uuid", id, "content_title", s(v, "title"), "prepared_content_title", s(v, "title"),
                 "description", s(v, "title"), "tags", tagText.toString(),
                 "thumbnail", base + "media/thumb/" + id + ".png?type={thumbnail_type}&res={resolution}",

@@ -410,6 +410,10 @@ public final class UGCFeedAsset extends BaseObservable implements TimestampedIte
         return preparedContentTitle;
     }
 
+    public void setPreparedContentTitle(String preparedContentTitle) {
+        this.preparedContentTitle = preparedContentTitle;
+    }
+
     public String getViewCount() {
         return viewCount;
     }

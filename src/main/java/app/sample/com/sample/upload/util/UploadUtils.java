@@ -34,6 +34,7 @@ public class UploadUtils {
         UGCFeedAsset feedAsset = new UGCFeedAsset();
         feedAsset.setContentId(details.getContentId());
         feedAsset.setContentTitle(details.getTitle());
+        feedAsset.setPreparedContentTitle(details.getTitle());
         feedAsset.setTags(details.getHashtags());
         feedAsset.setUrl(details.getVideoFilePath());
         feedAsset.setThumbnailUrl(details.getImageFilePath());

@@ -104,7 +104,9 @@ public class ShareAndUploadActivityTest {
         assertEquals("Rain song|#Hindi #Music monsoon|Music|hi", feed.getContentTitle() + "|" + feed.getTags()
                 + "|" + feed.getCategoryTitle() + "|" + feed.getUserLang());
         assertTrue(new File(feed.getThumbnailUrl()).isFile());
-        assertEquals(feed.getContentId(), new VideoStore(app).loadVideos("u1").get(0).getContentId());
+        UGCFeedAsset draft = new VideoStore(app).loadVideos("u1").get(0);
+        assertEquals(feed.getContentId(), draft.getContentId());
+        assertEquals("Rain song", draft.getPreparedContentTitle());
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(UGCLandingActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());

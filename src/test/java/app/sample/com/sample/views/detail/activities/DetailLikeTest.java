@@ -32,7 +32,7 @@ public class DetailLikeTest {
         server = AppTestServer.start();
     }
 
-    /** Job 4: double tap likes, the button unlikes, the server is told each time; a refused like reverts with a toast. */
+    /** Job 4: double tap likes, the button unlikes, the server is told each time and the count follows; a refused like reverts with a toast. */
     @Test
     public void likeUnlikeAndRefusedLike() throws Exception {
         Intent intent = new Intent("VideoDetailsOpen").putExtra("feedId", "v05")
@@ -49,12 +49,14 @@ public class DetailLikeTest {
         DetailScreen.tap(holder, R.id.video_view_overlay);
         assertTrue(DetailScreen.await(() -> !before.equals(DetailScreen.text(holder, R.id.like_count_text))));
         assertTrue(like.isSelected());
+        assertEquals("91", DetailScreen.text(holder, R.id.like_count_text));
         assertEquals("1", server.records("reaction").get(0).get("reaction_type").getAsString());
         assertEquals(91, server.video("v05").get("likes").getAsInt());
 
         DetailScreen.tap(holder, R.id.like_layout);
         assertTrue(DetailScreen.await(() -> server.records("reaction").size() == 2 && like.isClickable()));
         assertFalse(like.isSelected());
+        assertEquals("90", DetailScreen.text(holder, R.id.like_count_text));
         assertEquals("2", server.records("reaction").get(1).get("reaction_type").getAsString());
         assertEquals(90, server.video("v05").get("likes").getAsInt());
 
