@@ -4,6 +4,7 @@ import com.ralnofen.common.R;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.Logger;
 import com.ralnofen.common.model.entity.BaseError;
+import com.ralnofen.common.model.entity.store.AuthenticationError;
 
 import java.io.IOException;
 
@@ -13,6 +14,7 @@ import retrofit2.HttpException;
  * Turns the errors of api calls into the BaseError the screens show.
  * <ul>
  * <li>Retrofit HttpException: its status code, message and request url.</li>
+ * <li>AuthenticationError (a 404 turned away by AuthInterceptor): its own error.</li>
  * <li>Any other IOException: the no-connection message.</li>
  * <li>Anything else: the generic error message.</li>
  * </ul>
@@ -43,6 +45,9 @@ public class ErrorMapper {
                 message = AndroidUtils.getString(R.string.unexpected_error_message);
             }
             return new BaseError(message, httpException.code(), url);
+        }
+        if (throwable instanceof AuthenticationError) {
+            return ((AuthenticationError) throwable).getError();
         }
         if (throwable instanceof IOException) {
             return new BaseError(AndroidUtils.getString(R.string.error_no_network_connection));

@@ -17,4 +17,8 @@ public class AuthenticationError extends IOException {
     public AuthenticationError(BaseError error) {
         this.error = error;
     }
+
+    public BaseError getError() {
+        return error;
+    }
 }

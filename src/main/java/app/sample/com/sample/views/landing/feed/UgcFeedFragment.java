@@ -288,6 +288,9 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         if (feedPresenter != null) {
             binding.fullscreenFeedProgress.setVisibility(View.VISIBLE);
             binding.errorParent.setVisibility(View.GONE);
+            // The failed or empty first page has moved the page info on, so it is rebuilt from the tab's initial URL.
+            updatePageInfo();
+            pageInfo.getNextPageInfo().setNextPageUrl(tabInfo.getTabInitialFeedUrl());
             startPagination();
         }
     }
@@ -297,6 +300,9 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         if (feedPresenter != null) {
             binding.fullscreenFeedProgress.setVisibility(View.VISIBLE);
             binding.errorParent.setVisibility(View.GONE);
+            // The failed or empty first page has moved the page info on, so it is rebuilt from the tab's initial URL.
+            updatePageInfo();
+            pageInfo.getNextPageInfo().setNextPageUrl(tabInfo.getTabInitialFeedUrl());
             startPagination();
         }
     }

@@ -37,7 +37,8 @@ public class FeedErrorTest {
         server = AppTestServer.start();
     }
 
-    // Job 4: a tab whose feed fails shows the error view and retry loads again; an empty feed shows its empty state.
+    // Job 4: a tab whose feed fails shows the error view and retry loads again; an empty feed shows its empty state,
+    // and retry there asks the server again.
     @Test
     public void errorRetryAndEmpty() throws Exception {
         Intent home = HomeStart.homeIntent();
@@ -50,6 +51,7 @@ public class FeedErrorTest {
         View broken = ((TabPagerAdapter) pager.getAdapter()).getFragment(0).getView();
         assertTrue(AppTestServer.await(() -> broken.findViewById(R.id.error_parent).getVisibility() == View.VISIBLE));
         assertTrue(((TextView) broken.findViewById(R.id.error_message)).getText().length() > 0);
+        assertEquals("Sorry, no content found. Please try again.", ((TextView) broken.findViewById(R.id.error_message)).getText().toString());
         assertEquals(View.VISIBLE, broken.findViewById(R.id.error_retry_button).getVisibility());
         assertEquals(View.GONE, broken.findViewById(R.id.ugc_feed_list).getVisibility());
 
@@ -65,5 +67,10 @@ public class FeedErrorTest {
         assertTrue(AppTestServer.await(() -> empty.findViewById(R.id.error_parent).getVisibility() == View.VISIBLE));
         assertEquals("No content found", ((TextView) empty.findViewById(R.id.error_message)).getText().toString());
         assertTrue(server.requests().contains("GET /feed/dance/?page=9"));
+
+        int emptyTries = Collections.frequency(server.requests(), "GET /feed/dance/?page=9");
+        empty.findViewById(R.id.error_retry_button).performClick();
+        assertTrue(AppTestServer.await(() -> Collections.frequency(server.requests(), "GET /feed/dance/?page=9") > emptyTries
+                && empty.findViewById(R.id.error_parent).getVisibility() == View.VISIBLE));
     }
 }
