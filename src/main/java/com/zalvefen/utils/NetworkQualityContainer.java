@@ -26,12 +26,12 @@ import org.json.JSONObject;
 public class NetworkQualityContainer {
     public static final String TAG = NetworkQualityContainer.class.getSimpleName();
     /**
-     * Sorted start values of the bandwidth categories. floor() picks the category: starts {0, 150,
-     * 550} with bandwidth 400 give 150.
+     * Sorted start values of the current quality map's bandwidth categories, rebuilt with it. floor()
+     * picks the category: starts {0, 150, 550} with bandwidth 400 give 150.
      */
     public static NavigableSet<Integer> networkRanges = new TreeSet<>();
     /**
-     * Null until applyUpgradeInfo runs with a speed map. Lookups before then throw, and callers
+     * Null until a speed map is applied or restored from preferences. Lookups before then throw, and callers
      * catch that and use their defaults.
      */
     public static HashMap<String, String> qualityMap;
@@ -56,6 +56,7 @@ public class NetworkQualityContainer {
             // The stored speed map gives back both the quality map and the range starts.
             qualityMap = new Gson().fromJson(rangeMapString, new TypeToken<HashMap<String, String>>() {
             }.getType());
+            networkRanges.clear();
             for (String start : qualityMap.keySet()) {
                 networkRanges.add(Integer.parseInt(start));
             }
@@ -110,6 +111,7 @@ public class NetworkQualityContainer {
             return;
         }
         //store for later usage
+        networkRanges.clear();
         for (Map.Entry entry : qualityMap.entrySet()) {
             networkRanges.add(Integer.parseInt((String)entry.getKey()));
         }

@@ -55,6 +55,9 @@ public class NetworkQualifiedUrlTest {
                 + "\"thumbnail_qualities\":{\"slow\":{\"resolution\":\"90\",\"quality\":\"y\"},"
                 + "\"good\":{\"resolution\":\"600\",\"quality\":\"w\"}}}", UpgradeInfo.class));
         NetworkQualityContainer.applyUpgradeInfo(handshake);
+        wifi();
+        assertEquals("http://cdn.example/1080/z/{thumbnail_type}/a.mp4", ImageUtils.getQualifiedUrl(VIDEO, URL_TYPE.VIDEO));
+        network(TelephonyManager.NETWORK_TYPE_UMTS);
         restart();
         NetworkQualityContainer.loadQualityPreferences();
 
@@ -62,15 +65,19 @@ public class NetworkQualifiedUrlTest {
         assertEquals(NetworkQualityContainer.NETWORKLEVEL.good, NetworkQualityContainer.getCurrentNetworkLevel());
         network(TelephonyManager.NETWORK_TYPE_EDGE);
         assertEquals("http://cdn.example/90/y/still/a.jpg", ImageUtils.getQualifiedUrl(IMAGE, URL_TYPE.IMAGE));
-        // Wi-Fi counts as the fastest network
-        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifi();
         assertEquals("http://cdn.example/600/w/still/a.jpg", ImageUtils.getQualifiedUrl(IMAGE, URL_TYPE.IMAGE));
     }
 
     private static void network(int mobileSubtype) {
         shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, mobileSubtype, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Wi-Fi counts as the fastest network. */
+    private static void wifi() {
+        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static ConnectivityManager connectivity() {

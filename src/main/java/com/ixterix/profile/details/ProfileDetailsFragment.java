@@ -420,6 +420,7 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
         // profile info.
         if (profileUploader != null && profileManager != null) {
             Logger.log(logTag, "UserDetailsFragmentPresenter");
+            binding.errorParent.setVisibility(View.GONE);
             binding.parentLayout.setVisibility(View.VISIBLE);
             binding.submitButton.setVisibility(View.GONE);
             binding.progressBar.setVisibility(View.VISIBLE);

@@ -78,6 +78,7 @@ public class ProfileBuilderTest {
         assertTrue(await(() -> Screens.texts(activity).contains("Retry")));
         BackendServer restarted = BackendServer.start(port);
         Screens.tap(activity, "Retry");
+        assertFalse(Screens.texts(activity).contains("Retry"));
         assertTrue(await(activity::isFinishing));
         JsonObject sent = restarted.records("profile").get(0);
         assertEquals("u1", sent.get("user_uuid").getAsString());

@@ -68,6 +68,7 @@ public class AnalyticsClientTest {
         JsonObject props = start.getAsJsonObject("properties");
         assertEquals("deep_link", props.get("event_attribution").getAsString());
         assertEquals("link-7", props.get("event_attribution_id").getAsString());
+        assertEquals("1.2.6", props.get("user_app_ver").getAsString());
         assertEquals("SWIPE", props.get("referrer_action").getAsString());
 
         JsonObject click = find(server, "EXPLOREBUTTON_CLICK");

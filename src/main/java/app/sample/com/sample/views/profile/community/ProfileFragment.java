@@ -432,6 +432,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.OnTabSele
     // Tab selected
     @Override
     public void onTabSelected(TabLayout.Tab e) {
+        tabClicked = e.getPosition() != binding.viewPager.getCurrentItem();
         binding.viewPager.setCurrentItem(e.getPosition());
     }
 

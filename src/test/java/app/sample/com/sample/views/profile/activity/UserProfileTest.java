@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,6 +19,8 @@ import app.sample.com.sample.views.profile.ProfileScreens;
 import com.google.gson.JsonObject;
 import com.mimeza.R;
 import com.ralnofen.analytics.client.AnalyticsClient;
+import com.ralnofen.analytics.entity.MimezaAnalyticsAppState;
+import com.ralnofen.analytics.entity.MimezaAnalyticsUserAction;
 import com.zalvefen.helpers.IntentFactory;
 
 import org.junit.BeforeClass;
@@ -43,7 +46,7 @@ public class UserProfileTest {
         server = AppTestServer.start();
     }
 
-    /** Jobs 1, 3, 5: another user's profile, its tabs' videos (grid, empty text, card to detail), switching tabs. */
+    /** Jobs 1, 3, 5: another user's profile, its tabs' videos (grid, empty text, card to detail), switching tabs by tap and swipe. */
     @Test
     public void userProfile() throws Exception {
         Intent intent = IntentFactory.profileIntentForUser("u2");
@@ -65,6 +68,7 @@ public class UserProfileTest {
 
         TabLayout tabs = activity.findViewById(R.id.profile_category_tab_layout);
         tabs.getTabAt(1).select();
+        assertEquals(MimezaAnalyticsUserAction.CLICK, MimezaAnalyticsAppState.getInstance().getUserAction());
         assertTrue(AppTestServer.await(() -> Screens.texts(activity).contains("No videos found")));
         tabs.getTabAt(0).select();
         AnalyticsClient.flush();
@@ -73,6 +77,8 @@ public class UserProfileTest {
         assertEquals("Videos", back.get("tabname").getAsString());
         assertEquals(0, back.get("tabindex").getAsInt());
         assertEquals("u2_Videos", back.get("tabitem_id").getAsString());
+        ((ViewPager) activity.findViewById(R.id.profile_view_pager)).setCurrentItem(1);
+        assertEquals(MimezaAnalyticsUserAction.SWIPE, MimezaAnalyticsAppState.getInstance().getUserAction());
 
         assertTrue(Robolectric.buildActivity(UGCProfileActivity.class, IntentFactory.profileIntentForUser(""))
                 .setup().get().isFinishing());
