@@ -1044,14 +1044,10 @@ public final class BackendServer {
 
     private void settingsApi(Http r) throws IOException {
         JsonObject version = data.getAsJsonObject("settings").getAsJsonObject("version");
-        if (r.is("GET", "/api/v2/upgrade/appbar/top")) {
-            r.json(200, api(o("version", s(version, "appBarIconsVersion"), "uniqueRequestId", "r" + (++seq), "icons", new JsonArray()), null));
-        } else if (r.is("GET", "/api/v2/upgrade/appbar/bottom")) {
+        if (r.is("GET", "/api/v2/upgrade/appbar/bottom")) {
             JsonObject sections = data.getAsJsonObject("appSections").deepCopy();
             sections.addProperty("version", s(version, "appBarIconsVersion"));
             r.json(200, api(sections, null));
-        } else if (r.is("GET", "/api/v2/upgrade/(applaunch/rules|dynamic/version)")) {
-            r.json(200, api(new JsonObject(), null));
         } else if (r.is("GET", "/api/v2/share/mappings")) {
             r.json(200, api(data.get("shareMappings"), null));
         } else if (r.is("POST", "/api/v2/heartbeat")) {

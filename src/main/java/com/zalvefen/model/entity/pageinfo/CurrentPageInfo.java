@@ -56,10 +56,6 @@ public class CurrentPageInfo extends BasePageInfo {
         this.nextPageUrl = nextPageUrl;
     }
 
-    public void setContentUrl(String contentUrl) {
-        this.contentUrl = contentUrl;
-    }
-
     public String getPageNumber() {
         return pageNumber;
     }

@@ -1069,7 +1069,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                 MimezaGenericReferrer referrer = MimezaGenericReferrer.ORGANIC;
                 String referrerId = referrer.toString();
                 if (referrerRef.get() != null) {
-                    referrerId = referrerRef.get().getCurrentReferrer().getReferrer().getReferrerId();
+                    referrerId = referrerRef.get().getCurrentReferrer().getAnalyticsReferrer().getReferrerId();
                 }
 
                 String referrerUserId = feedAsset.getUser() != null ? feedAsset.getUser().getUserUuid() : null;

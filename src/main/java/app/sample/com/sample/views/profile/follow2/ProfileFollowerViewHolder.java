@@ -60,8 +60,8 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         binding.getRoot().setOnClickListener(this);
         binding.followLabel.setOnClickListener(this);
         eventBus = BusProvider.getBus();
-        // registered is always false in a new holder, so eventBus.a(this) runs once per holder.
-        // unregister calls eventBus.b(this) only after that.
+        // registered is always false in a new holder, so eventBus.a(this) runs here; accept() runs
+        // it again once unregister has called eventBus.b(this).
         if (!registered) {
             eventBus.register(this);
             registered = true;

@@ -37,8 +37,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Row for one followed profile. Tapping the row opens that profile and tapping the label follows
- * or unfollows; the holder joins the shared bus when built and leaves it only through
- * unregister().
+ * or unfollows; the holder joins the shared bus when built, leaves it through unregister() and
+ * joins it again when accept() binds the next row.
  */
 public class ProfileFollowingViewHolder extends ScaledViewHolder implements View.OnClickListener {
 
