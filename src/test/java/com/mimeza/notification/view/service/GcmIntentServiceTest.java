@@ -12,6 +12,8 @@ import com.mimeza.notification.Pushes;
 import com.mimeza.notification.model.internal.sqlite.NotificationStore;
 import com.resources.R;
 
+import java.net.URLEncoder;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,7 @@ public class GcmIntentServiceTest {
         server = AppTestServer.start();
     }
 
-    // Job 1: pushes are stored and shown in the tray by their content; an expired one is filtered.
+    // Job 1: pushes, a web page's too, are stored and shown in the tray by their content; an expired one is filtered.
     @Test
     public void pushesAreShownInTheTrayByTheirContent() throws Exception {
         Pushes.awaitAppStart();
@@ -44,6 +46,8 @@ public class GcmIntentServiceTest {
         service.onMessageReceived("sender", Pushes.message("small", video, "\"message\":\"New video\""));
         service.onMessageReceived("sender", Pushes.message("text", video,
                 "\"message\":\"Read more\",\"bigText\":\"A longer story\""));
+        service.onMessageReceived("sender", Pushes.message("web", "http://api.videoapp.example/webItem?webModel="
+                + URLEncoder.encode("{\"url\":\"" + server.baseUrl() + "web/contests\"}", "UTF-8"), "\"message\":\"Contest\""));
         service.onMessageReceived("sender", Pushes.message("picture", video, "\"message\":\"Look\","
                 + "\"bigImageUrl\":\"" + server.baseUrl() + "media/img/push.png\""));
 
@@ -63,7 +67,8 @@ public class GcmIntentServiceTest {
         assertEquals("A longer story", NotificationStore.getInstance().getModel("text".hashCode()).getInfo().getBigText());
         assertEquals(R.layout.big_notification_layout, tray.getNotification("picture".hashCode()).bigContentView.getLayoutId());
         assertNull(tray.getNotification("old".hashCode()));
-        assertEquals(3, tray.size());
+        assertNotNull(tray.getNotification("web".hashCode()));
+        assertEquals(4, tray.size());
         assertEquals("New video", NotificationStore.getInstance().getModel("small".hashCode()).getInfo().getMessage());
         assertNull(NotificationStore.getInstance().getModel("old".hashCode()));
     }

@@ -77,8 +77,8 @@ public class NotificationReceiver {
   @Subscribe
   public void onDeeplinkResponseReceived(DeeplinkResponse deeplinkResponse) {
     // Responses for other requesters are ignored. A null navigation model is logged as delivered,
-    // with filter type INVALID. Of non-null models only MIMEZA_MODEL is handled, through the
-    // MimezaNavModel handler; other types do nothing.
+    // with filter type INVALID. Of non-null models MIMEZA_MODEL and WEB_MODEL are handled, through
+    // the MimezaNavModel and WebNavModel handlers; other types do nothing.
     if (deeplinkResponse != null && deeplinkResponse.getUniqueRequestId() == sourceId) {
       BaseModel model = deeplinkResponse.getNavigationModel();
       if (model == null) {
@@ -90,6 +90,9 @@ public class NotificationReceiver {
         switch (type) {
           case MIMEZA_MODEL:
             onReceive((MimezaNavModel) model);
+            break;
+          case WEB_MODEL:
+            onReceive((WebNavModel) model);
             break;
         }
       }
