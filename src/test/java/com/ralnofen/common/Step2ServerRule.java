@@ -8,6 +8,7 @@ import com.ralnofen.common.helper.cookie.CookieProvider;
 import com.ralnofen.common.model.interceptor.ClientHeaderInterceptor;
 import com.ralnofen.common.model.interceptor.DeviceHeaderInterceptor;
 import com.ralnofen.common.model.interceptor.UserAgentInterceptor;
+import com.ralnofen.sdk.Waits;
 import com.ralnofen.sdk.network.NetworkSdk;
 
 import org.robolectric.RuntimeEnvironment;
@@ -82,15 +83,8 @@ public final class Step2ServerRule {
         }
     }
 
-    /** Polls the condition every 50 ms until it holds or the time is up. */
-    public static boolean await(long timeoutMillis, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            if (Boolean.TRUE.equals(condition.call())) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return Boolean.TRUE.equals(condition.call());
+    /** Polls the condition until it holds or the time is up (Waits.BUDGET_MILLIS). */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        return Waits.await(condition);
     }
 }

@@ -11,6 +11,7 @@ import android.os.Build;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralnofen.sdk.Waits;
 import com.ralnofen.sdk.network.NetworkSdk;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
@@ -80,7 +82,7 @@ public class AnalyticsAgentTest {
         // 4xx: the batch goes out as one request and is kept.
         beacon.enqueue(new MockResponse().setResponseCode(400));
         AnalyticsAgent.logEvent("ev6", "test_section", props(6));
-        List<JsonObject> firstBatch = eventsOf(beacon.takeRequest(5, TimeUnit.SECONDS));
+        List<JsonObject> firstBatch = eventsOf(beacon.takeRequest(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS));
         assertEquals(names("ev0", "ev1", "ev2", "ev3", "ev4", "ev5"), namesOf(firstBatch));
         String sessionId = firstBatch.get(0).getAsJsonObject("properties").get("session_id").getAsString();
         for (JsonObject event : firstBatch) {
@@ -106,7 +108,7 @@ public class AnalyticsAgentTest {
         laterBeacon.enqueue(new MockResponse().setResponseCode(200));
         AnalyticsAgent.init(app, null, new BeaconConfig(laterBeacon.url("/beacon").toString(), null, null, true, false));
         AnalyticsAgent.logEvent("ev8", "test_section", props(8));
-        List<JsonObject> kept = eventsOf(laterBeacon.takeRequest(5, TimeUnit.SECONDS));
+        List<JsonObject> kept = eventsOf(laterBeacon.takeRequest(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS));
         assertEquals(names("ev0", "ev1", "ev2", "ev3", "ev4", "ev5", "ev6"), namesOf(kept));
         waitFor("sent batch deleted", () -> storedClientIds().isEmpty());
     }
@@ -177,15 +179,7 @@ public class AnalyticsAgentTest {
                 .getDatabasePath("ralnofen.analytics.events").getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }
 
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(String what, Condition condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        if (!Waits.await(condition)) throw new AssertionError("timed out waiting for " + what);
     }
 }

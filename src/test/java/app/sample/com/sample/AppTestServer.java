@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ralnofen.common.helper.CommonInitializer;
+import com.ralnofen.sdk.Waits;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -31,16 +32,11 @@ public final class AppTestServer {
         return server;
     }
 
-    /** Runs the main looper and lets background work go on until the condition holds (10 s at most). */
+    /** Runs the main looper and lets background work go on until the condition holds (Waits.BUDGET_MILLIS at most). */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        return Waits.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
+            return condition.call();
+        });
     }
 }

@@ -58,7 +58,7 @@ public class AnalyticsClientTest {
         AnalyticsClient.flush();
 
         // The engine's reaper sends the stored batches every 15 s.
-        assertTrue("events reach the beacon", Step2ServerRule.await(60000,
+        assertTrue("events reach the beacon", Step2ServerRule.await(
                 () -> find(server, "APP_START") != null && find(server, "EXPLOREBUTTON_CLICK") != null
                         && find(server, "NOTIFICATION_ACTION") != null));
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnofen.sdk.Waits;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,13 +50,9 @@ public class ExponentialRetryHelperTest {
         new ExponentialRetryHelper(outOfTries, 1, 60, 2, 2).start();
         new ExponentialRetryHelper(timesOut, 1, 2, 10, 2).start();
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while ((ExponentialRetryHelper.getInstance(succeeds) != null
-                || ExponentialRetryHelper.getInstance(outOfTries) != null
-                || ExponentialRetryHelper.getInstance(timesOut) != null)
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
+        Waits.await(() -> ExponentialRetryHelper.getInstance(succeeds) == null
+                && ExponentialRetryHelper.getInstance(outOfTries) == null
+                && ExponentialRetryHelper.getInstance(timesOut) == null);
 
         assertEquals(2, succeeds.runs.size());
         assertEquals(3, outOfTries.runs.size());

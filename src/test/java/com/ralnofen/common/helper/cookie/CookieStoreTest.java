@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.ralnofen.common.helper.WebViewCookieJar;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.CookieParser;
+import com.ralnofen.sdk.Waits;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +63,7 @@ public class CookieStoreTest {
     public void serverCookieIsKeptAcrossRestartAndMirroredToWebView() throws Exception {
         server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=abc123; Path=/"));
         call(new JavaNetCookieJar(CookieProvider.create()), "/login");
-        server.takeRequest(5, TimeUnit.SECONDS);
+        server.takeRequest(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS);
 
         // mirrored into the WebView cookie store
         assertTrue(webViewCookies().contains("sid=abc123"));
@@ -72,7 +73,7 @@ public class CookieStoreTest {
         CookieManager.getInstance().removeAllCookies(null);
         server.enqueue(new MockResponse());
         call(new JavaNetCookieJar(CookieProvider.create()), "/feed");
-        RecordedRequest next = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest next = server.takeRequest(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS);
         assertEquals("sid=abc123", next.getHeader("Cookie"));
 
         // the report screen's web view gets the stored cookies back
@@ -86,7 +87,7 @@ public class CookieStoreTest {
         restartProcess();
         server.enqueue(new MockResponse());
         call(new JavaNetCookieJar(CookieProvider.create()), "/feed");
-        assertNull(server.takeRequest(5, TimeUnit.SECONDS).getHeader("Cookie"));
+        assertNull(server.takeRequest(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS).getHeader("Cookie"));
     }
 
     @Test
@@ -94,14 +95,14 @@ public class CookieStoreTest {
         CookieManager.getInstance().removeAllCookies(null);
         server.enqueue(new MockResponse().addHeader("Set-Cookie", "lang=hi; Path=/"));
         call(new WebViewCookieJar(), "/settings");
-        server.takeRequest(5, TimeUnit.SECONDS);
+        server.takeRequest(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS);
         assertTrue(Arrays.asList(CookieParser.parseCookies(host + "/")).contains("lang=hi"));
 
         // a cookie the web page set reaches native requests
         CookieManager.getInstance().setCookie(host + "/", "theme=dark");
         server.enqueue(new MockResponse());
         call(new WebViewCookieJar(), "/feed");
-        String sent = server.takeRequest(5, TimeUnit.SECONDS).getHeader("Cookie");
+        String sent = server.takeRequest(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS).getHeader("Cookie");
         assertTrue(sent, sent.contains("lang=hi") && sent.contains("theme=dark"));
     }
 

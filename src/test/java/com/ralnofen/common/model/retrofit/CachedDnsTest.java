@@ -52,7 +52,7 @@ public class CachedDnsTest {
 
         // fresh: served at once, refreshed in the background and persisted
         assertEquals(ips("127.0.0.5"), dns.lookup("localhost"));
-        assertTrue(Step2ServerRule.await(5000, () -> local.equals(persisted("localhost"))));
+        assertTrue(Step2ServerRule.await(() -> local.equals(persisted("localhost"))));
         // stale: looked up again and persisted
         assertEquals(ips("127.0.0.1"), dns.lookup("127.0.0.1"));
         assertEquals(ips("127.0.0.1"), persisted("127.0.0.1"));

@@ -85,7 +85,7 @@ public class AppSectionIconsTest {
         assertEquals("http://cdn.example/hi/news_on.png", news.getActiveIconUrl());
         assertEquals("http://cdn.example/hi/news_off.png", news.getInactiveIconUrl());
         // icon folders of other versions than the current and the stored one are deleted
-        assertTrue(Step2ServerRule.await(5000, () -> !v3.exists()));
+        assertTrue(Step2ServerRule.await(() -> !v3.exists()));
         assertTrue(v7.exists());
         assertTrue(v5.exists());
 
@@ -99,7 +99,7 @@ public class AppSectionIconsTest {
         loaded = load();
         assertEquals("", loaded.getVersion());
         assertEquals(ids("news", "tv", "notificationinbox"), ids(loaded));
-        assertTrue(Step2ServerRule.await(5000, () -> !v7.exists() && !v5.exists()));
+        assertTrue(Step2ServerRule.await(() -> !v7.exists() && !v5.exists()));
         assertEquals("0", new VersionedValueFetcher<VersionedApiEntity>(RuntimeEnvironment.getApplication())
                 .fetchValue(new VersionedApiEntity(VersionEntity.APP_SECTIONS)));
     }

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.ralnofen.sdk.Waits;
 import com.ralnofen.sdk.network.NetworkSdk;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.CookieManager;
 import java.net.InetAddress;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -110,18 +112,11 @@ public class ImageLoaderTest {
         return view;
     }
 
-    private interface Condition {
-        boolean holds();
-    }
-
-    /** Runs the main looper while Glide works on its background threads, for at most 10 s. */
-    private static void waitUntil(Condition condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
+    /** Runs the main looper while Glide works on its background threads, for at most Waits.BUDGET_MILLIS. */
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        if (!Waits.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) return;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
-            Thread.sleep(10);
-        }
+            return condition.call();
+        })) throw new AssertionError("timed out");
     }
 }

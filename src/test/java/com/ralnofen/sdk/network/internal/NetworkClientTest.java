@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnofen.sdk.Waits;
 import com.ralnofen.sdk.network.NetworkSdk;
 import com.ralnofen.sdk.network.Priority;
 
@@ -80,13 +81,13 @@ public class NetworkClientTest {
         assertNotSame("the request itself runs on a priority executor thread",
                 first.thread, serverSideThreads.get(0));
         assertFalse(serverSideThreads.get(0) instanceof NetworkThread);
-        RecordedRequest plainSeen = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest plainSeen = server.takeRequest(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS);
         assertNull(plainSeen.getHeader("Content-Encoding"));
         assertEquals("hello network sdk", plainSeen.getBody().readUtf8());
 
         OkHttpClient gzip = NetworkSdk.newClientBuilder(Priority.PRIORITY_NORMAL, "gzip", true).build();
         assertEquals("gzip-ok", enqueue(gzip, post("/gzip", "hello network sdk")).body);
-        RecordedRequest gzipSeen = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest gzipSeen = server.takeRequest(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS);
         assertEquals("gzip", gzipSeen.getHeader("Content-Encoding"));
         assertEquals("hello network sdk",
                 Okio.buffer(new GzipSource(gzipSeen.getBody())).readUtf8());
@@ -103,7 +104,7 @@ public class NetworkClientTest {
                 seenPaths.add(request.getPath());
                 if (request.getPath().startsWith("/busy")) {
                     busyArrived.countDown();
-                    release.await(10, TimeUnit.SECONDS);
+                    release.await(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS);
                 }
                 return new MockResponse().setBody(request.getPath());
             }
@@ -115,23 +116,18 @@ public class NetworkClientTest {
             OkHttpClient client = NetworkSdk.newClientBuilder(Priority.PRIORITY_LOWEST, "busy").build();
             client.newCall(new Request.Builder().url(server.url("/busy" + i)).build()).enqueue(into(busy));
         }
-        assertTrue(busyArrived.await(5, TimeUnit.SECONDS));
+        assertTrue(busyArrived.await(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS));
         OkHttpClient victimClient = NetworkSdk.newClientBuilder(Priority.PRIORITY_LOWEST, "victim").build();
         BlockingQueue<Result> victim = new LinkedBlockingQueue<>();
         victimClient.newCall(new Request.Builder().url(server.url("/victim")).build()).enqueue(into(victim));
 
         // cancelRequests answers false until the queued call is known under its tag.
-        long deadline = System.currentTimeMillis() + 5000;
-        boolean cancelled = false;
-        while (!cancelled && System.currentTimeMillis() < deadline) {
-            cancelled = NetworkClient.cancelRequests("victim");
-            if (!cancelled) Thread.sleep(10);
-        }
+        boolean cancelled = Waits.await(() -> NetworkClient.cancelRequests("victim"));
         assertTrue(cancelled);
 
         release.countDown();
-        assertEquals("/busy0", busy.poll(5, TimeUnit.SECONDS).body.replace("/busy1", "/busy0"));
-        assertEquals("/busy0", busy.poll(5, TimeUnit.SECONDS).body.replace("/busy1", "/busy0"));
+        assertEquals("/busy0", busy.poll(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS).body.replace("/busy1", "/busy0"));
+        assertEquals("/busy0", busy.poll(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS).body.replace("/busy1", "/busy0"));
         // A call queued after the cancelled one runs once the pool frees up.
         OkHttpClient after = NetworkSdk.newClientBuilder(Priority.PRIORITY_LOWEST, "after").build();
         assertEquals("/after", enqueue(after, new Request.Builder().url(server.url("/after")).build()).body);
@@ -148,7 +144,7 @@ public class NetworkClientTest {
     private static Result enqueue(OkHttpClient client, Request request) throws InterruptedException {
         BlockingQueue<Result> results = new LinkedBlockingQueue<>();
         client.newCall(request).enqueue(into(results));
-        Result result = results.poll(10, TimeUnit.SECONDS);
+        Result result = results.poll(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS);
         if (result == null) throw new AssertionError("no answer for " + request.url());
         if (result.failure != null) throw new AssertionError(result.failure);
         return result;

@@ -15,6 +15,8 @@ import app.sample.com.sample.views.landing.activities.UGCLandingActivity;
 import app.sample.com.sample.views.onboard.activity.OnBoardingActivity;
 import app.sample.com.sample.views.splash.activities.SplashActivity;
 
+import com.ralnofen.sdk.Waits;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,12 +34,13 @@ public final class HomeStart {
         Robolectric.buildActivity(SplashActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         Activity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, next()).setup().get();
-        View english = null;
-        for (int i = 0; i < 100 && english == null; i++) {
+        View[] english = new View[1];
+        Waits.await(() -> {
             idle();
-            english = Screens.clickable(onboarding.getWindow().getDecorView(), "English");
-        }
-        english.performClick();
+            english[0] = Screens.clickable(onboarding.getWindow().getDecorView(), "English");
+            return english[0] != null;
+        });
+        english[0].performClick();
         return next();
     }
 
@@ -45,17 +48,16 @@ public final class HomeStart {
         return Robolectric.buildActivity(UGCLandingActivity.class, intent).setup().get();
     }
 
-    /** Lets the app run (clock and background work) until it starts an activity; null after 10 s. */
+    /** Lets the app run (clock and background work) until it starts an activity; null after Waits.BUDGET_MILLIS. */
     public static Intent next() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100; i++) {
+        Intent[] intent = new Intent[1];
+        Waits.await(() -> {
             idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-        }
-        return null;
+            intent[0] = shadowOf(app).getNextStartedActivity();
+            return intent[0] != null;
+        });
+        return intent[0];
     }
 
     public static void idle() throws InterruptedException {

@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.mimeza.R;
 import com.ralnofen.common.view.customview.CustomToastView;
+import com.ralnofen.sdk.Waits;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -59,17 +60,12 @@ final class DetailScreen {
         return new DetailScreen(open(intent));
     }
 
-    /** Runs the main looper with its clock and lets background work go on until the condition holds (10 s). */
+    /** Runs the main looper with its clock and lets background work go on until the condition holds (Waits). */
     static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        return Waits.await(() -> {
             idle(10);
-            if (Boolean.TRUE.equals(condition.call())) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
+            return condition.call();
+        });
     }
 
     /** Lets time pass on the main looper (playback, the tap listener's wait). */
