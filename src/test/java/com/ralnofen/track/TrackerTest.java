@@ -14,10 +14,12 @@ import com.ralnofen.common.model.entity.model.Track;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendServer;
 
@@ -39,8 +41,9 @@ public class TrackerTest {
         tracker.track(track);
         tracker.trackUrl(late);
         assertTrue("two pixels sent, the failed one stored: " + urls(server) + " " + stored(),
-                Step2ServerRule.await(10000, () -> urls(server).size() == 2 && stored().contains(late)));
-        Thread.sleep(300); // let a resend pass of the failed pixel run out
+                Step2ServerRule.await(() -> urls(server).size() == 2 && stored().contains(late)));
+        // let a resend pass of the failed pixel (it deletes the pixel and stores it again) run out
+        Step2ServerRule.await(() -> !ReflectionHelpers.<AtomicBoolean>getField(tracker, "resending").get());
         assertEquals(1, stored().size());
 
         // Once its server is back, the stored pixel goes out after the next successful one.
@@ -48,7 +51,7 @@ public class TrackerTest {
         try {
             tracker.trackUrl(base + "track/click?id=v03");
             assertTrue("stored pixel re-sent: " + urls(back) + " " + stored(),
-                    Step2ServerRule.await(10000, () -> urls(back).size() == 1 && stored().isEmpty()));
+                    Step2ServerRule.await(() -> urls(back).size() == 1 && stored().isEmpty()));
             assertEquals("/track/view?id=v02", urls(back).get(0));
             List<String> sent = urls(server);
             assertEquals(3, sent.size());

@@ -14,6 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * ErrorEventLogger sends the first error at once and opens an interval; the errors of the
@@ -29,6 +33,9 @@ public class ErrorEventLoggerTest {
         Step2ServerRule.start();
         CommonConfigBuilder config = configBuilder();
         config.setLoggingEnabled(true);
+        // the interval's timer runs on a test clock: an interval ends when the test moves the clock
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
             // as the handshake's upgrade settings set them
             ErrorEventLogger.setTimerDelay(1);
@@ -39,17 +46,22 @@ public class ErrorEventLoggerTest {
             ErrorEventModel again = ErrorEventLogger.createDelayErrorEvent("http://api.example/err-a", 7000);
 
             logger.logError(first);
-            assertTrue(Step2ServerRule.await(3000, () -> sent("err-a") == 1));
+            assertTrue(Step2ServerRule.await(() -> sent("err-a") == 1));
             logger.logError(repeat);
             logger.logError(again);
             logger.logError(ErrorEventLogger.createDelayErrorEvent("http://api.example/err-b", 5000));
             logger.logError(ErrorEventLogger.createDelayErrorEvent("http://api.example/err-c", 5000));
             logger.logError(ErrorEventLogger.createDelayErrorEvent("http://api.example/err-d", 5000));
+            // Nothing marks errors taken in without a send: a short settle pause for this negative check. The
+            // interval can't end meanwhile, the test clock stands still.
             Thread.sleep(300);
             assertEquals("nothing more goes out within the interval", 1, sent("dev event"));
 
-            assertTrue(Step2ServerRule.await(5000, () -> sent("DEV_NETWORK_ERROR_LIMIT_EXCEEDED") == 1));
-            Thread.sleep(200);
+            assertTrue(Step2ServerRule.await(() -> {
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                return sent("DEV_NETWORK_ERROR_LIMIT_EXCEEDED") == 1;
+            }));
+            Step2ServerRule.await(() -> sent("dev event") >= 4); // the interval's other events go out with it
             assertEquals(2, sent("err-a"));
             assertEquals(2, again.count);
             assertEquals(1, sent("err-b"));
@@ -58,10 +70,15 @@ public class ErrorEventLoggerTest {
 
             // the interval has ended: the next error goes out at once again
             logger.logError(ErrorEventLogger.createDelayErrorEvent("http://api.example/err-e", 5000));
-            assertTrue(Step2ServerRule.await(500, () -> sent("err-e") == 1));
+            assertTrue(Step2ServerRule.await(() -> sent("err-e") == 1));
             // let this interval end, so the process-wide logger is idle for the next test
-            Thread.sleep(1200);
+            Step2ServerRule.await(() -> logger.timerActive);
+            Step2ServerRule.await(() -> {
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                return !logger.timerActive;
+            });
         } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
             config.setLoggingEnabled(false);
         }
     }

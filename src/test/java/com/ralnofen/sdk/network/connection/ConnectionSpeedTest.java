@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.ralnofen.sdk.Waits;
 import com.ralnofen.sdk.network.NetworkSdk;
 import com.ralnofen.sdk.network.Priority;
 import com.squareup.otto.Subscribe;
@@ -79,7 +80,7 @@ public class ConnectionSpeedTest {
                 }
                 if (request.getPath().startsWith("/hold")) {
                     held.incrementAndGet();
-                    release.await(10, TimeUnit.SECONDS);
+                    release.await(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS);
                 }
                 return new MockResponse();
             }
@@ -118,9 +119,8 @@ public class ConnectionSpeedTest {
             NetworkSdk.newClientBuilder(Priority.PRIORITY_LOW, "hold").build()
                     .newCall(new Request.Builder().url(server.url("/hold" + i)).build()).enqueue(ignore());
         }
-        long deadline = System.currentTimeMillis() + 5000;
-        while (held.get() < 10 && System.currentTimeMillis() < deadline) Thread.sleep(10);
-        Thread.sleep(300);
+        Waits.await(() -> held.get() >= 10);
+        Thread.sleep(300); // no more arrive: nothing marks that, so a short settle pause for this negative check
         assertEquals(10, held.get());
         release.countDown();
 
@@ -144,7 +144,7 @@ public class ConnectionSpeedTest {
                         done.countDown();
                     }
                 });
-        assertTrue("no answer for " + path, done.await(5, TimeUnit.SECONDS));
+        assertTrue("no answer for " + path, done.await(Waits.BUDGET_MILLIS, TimeUnit.MILLISECONDS));
     }
 
     private static Callback ignore() {

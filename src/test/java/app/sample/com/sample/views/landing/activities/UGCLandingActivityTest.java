@@ -126,7 +126,7 @@ public class UGCLandingActivityTest {
         exit.onBackPressed();
         settle(exit);
         assertTrue(ShownToasts.messages(app).contains("Press back again to exit"));
-        Thread.sleep(3200);
+        assertTrue(AppTestServer.await(() -> exit.backPressCount == 0)); // the app's 3 s reset of the back press
         exit.onBackPressed();
         assertFalse(exit.isFinishing());
         exit.onBackPressed();

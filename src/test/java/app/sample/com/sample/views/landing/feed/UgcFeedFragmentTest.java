@@ -68,7 +68,7 @@ public class UgcFeedFragmentTest {
         assertTrue(AppTestServer.await(() -> list.getAdapter().getItemCount() == 30));
         list.scrollToPosition(29);
         settle(activity);
-        Thread.sleep(400);
+        Thread.sleep(400); // no page 3 is asked for: nothing marks that, so a short settle pause for this negative check
         settle(activity);
         assertEquals(30, list.getAdapter().getItemCount());
         assertEquals(1, count(server.requests(), "GET /feed/foryou/?page=2"));

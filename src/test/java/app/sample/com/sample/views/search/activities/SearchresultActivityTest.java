@@ -87,6 +87,7 @@ public class SearchresultActivityTest {
             assertTrue(AppTestServer.await(() -> list.getAdapter().getItemCount() == count));
         }
         list.scrollToPosition(29);
+        // no page after the last is asked for: nothing marks that, so a short settle pause for this negative check
         long end = System.currentTimeMillis() + 2000;
         AppTestServer.await(() -> System.currentTimeMillis() > end);
         assertEquals(30, list.getAdapter().getItemCount());
