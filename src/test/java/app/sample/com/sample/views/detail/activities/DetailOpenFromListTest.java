@@ -32,6 +32,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+
 @RunWith(RobolectricTestRunner.class)
 public class DetailOpenFromListTest {
 
@@ -63,6 +66,8 @@ public class DetailOpenFromListTest {
         intent.putExtra("CURRENT_PAGE_INFO_ID", 4242L);
         intent.putExtra("activityReferrer", new PageReferrer(MimezaReferrer.VIDEO_DETAIL));
         intent.putExtra("activitySection", MimezaAnalyticsEventSection.MIMEZA_HOME);
+        // the list's scroll debounce (PaginationLoader) runs on the main looper's clock, as the smooth scroll does
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
         UGCDetailActivity activity = DetailScreen.open(intent).get();
         assertTrue(DetailScreen.await(() -> DetailScreen.playing(activity)));
 
