@@ -88,7 +88,7 @@ public class UploadServiceTest {
 
         int requests = server.requests().size();
         upload(feed("c500", "u1"));
-        AppTestServer.await(() -> false);
+        AppTestServer.await(() -> app.getString(R.string.toast_msg_already_uploaded).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.toast_msg_already_uploaded), ShadowToast.getTextOfLatestToast());
         assertEquals(requests, server.requests().size());
 
