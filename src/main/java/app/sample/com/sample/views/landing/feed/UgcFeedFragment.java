@@ -272,10 +272,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
             binding.ugcFeedList.setVisibility(View.GONE);
             // Clearing hasData sends later errors to the full-screen view rather than a toast.
             hasData = false;
-            updatePageInfo();
-            // updatePageInfo leaves the URL unset, so the tab's initial URL is written back here.
-            // tabInfo must be present.
-            pageInfo.getNextPageInfo().setNextPageUrl(tabInfo.getTabInitialFeedUrl());
+            resetPageInfo();
             clearAdapter();
             startPagination();
         }
@@ -283,14 +280,20 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         binding.feedRefresh.setRefreshing(false);
     }
 
+    private void resetPageInfo() {
+        updatePageInfo();
+        // updatePageInfo leaves the URL unset, so the tab's initial URL is written back here.
+        // tabInfo must be present.
+        pageInfo.getNextPageInfo().setNextPageUrl(tabInfo.getTabInitialFeedUrl());
+    }
+
     @Override
     public void onRetryClicked(View view) {
         if (feedPresenter != null) {
             binding.fullscreenFeedProgress.setVisibility(View.VISIBLE);
             binding.errorParent.setVisibility(View.GONE);
-            // The failed or empty first page has moved the page info on, so it is rebuilt from the tab's initial URL.
-            updatePageInfo();
-            pageInfo.getNextPageInfo().setNextPageUrl(tabInfo.getTabInitialFeedUrl());
+            // The failed or empty first page has moved the page info on, so paging starts again from the tab's URL.
+            resetPageInfo();
             startPagination();
         }
     }
@@ -300,9 +303,8 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
         if (feedPresenter != null) {
             binding.fullscreenFeedProgress.setVisibility(View.VISIBLE);
             binding.errorParent.setVisibility(View.GONE);
-            // The failed or empty first page has moved the page info on, so it is rebuilt from the tab's initial URL.
-            updatePageInfo();
-            pageInfo.getNextPageInfo().setNextPageUrl(tabInfo.getTabInitialFeedUrl());
+            // The failed or empty first page has moved the page info on, so paging starts again from the tab's URL.
+            resetPageInfo();
             startPagination();
         }
     }
