@@ -144,6 +144,8 @@ public class PaginationLoader<T> {
                 .doOnNext(LoadMoreConsumer.create(this))
                 .observeOn(io.reactivex.schedulers.Schedulers.trampoline())
                 .debounce(200, TimeUnit.MILLISECONDS)
+                // dropped while a fetch runs: concatMap would hold the event and fetch again once it ends
+                .filter(event -> !pageInfo.isFetchingNextPage())
                 .concatMap(NextPageFunction.create(this, 0))
                 .onErrorResumeNext(io.reactivex.Observable.empty());
 
