@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import app.sample.com.sample.AppTestServer;
@@ -71,6 +73,10 @@ public class ProfileBuilderTest {
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertTrue(await(() -> ProfileImageHelper.getProfileImageFile().length() > 0));
+        // the saved photo's path is taken on the main thread, with the scaled photo shown
+        ImageView shown = activity.findViewById(R.id.profile_builder_profile_image);
+        assertTrue(await(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight() == 150));
 
         int port = URI.create(server.baseUrl()).getPort();
         server.stop();
