@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.gson.JsonPrimitive;
 import com.mimeza.notification.view.service.GcmIntentService;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.dhutil.helper.preference.AppStatePreference;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.net.URLEncoder;
 
 import app.sample.com.sample.AppTestServer;
+import backend.BackendServer;
 
 /** GCM data bundles as the notification server sends them: "message_v3" = URL-encoded JSON of a DeeplinkModel. */
 public final class Pushes {
@@ -38,6 +40,13 @@ public final class Pushes {
     /** Waits for the app's first-launch registration (which clears the tray), so later pushes stay shown. */
     public static void awaitAppStart() throws Exception {
         assertTrue(AppTestServer.await(() -> PreferenceStore.getValue(AppStatePreference.IS_APP_REGISTERED, false)));
+    }
+
+    /** Whether a NOTIFICATION_ACTION event at the beacon carries the property with the value. */
+    public static boolean actionReported(BackendServer server, String property, String value) {
+        return server.records("beacon").stream().anyMatch(event ->
+                "NOTIFICATION_ACTION".equals(event.get("event_name").getAsString())
+                        && new JsonPrimitive(value).equals(event.getAsJsonObject("properties").get(property)));
     }
 
     public static ShadowNotificationManager tray() {

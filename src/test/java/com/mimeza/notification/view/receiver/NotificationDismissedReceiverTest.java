@@ -42,9 +42,6 @@ public class NotificationDismissedReceiverTest {
         assertTrue(AppTestServer.await(() -> store.getModel("gone".hashCode()).getInfo().isDismissed()));
         assertFalse(store.getModel("kept".hashCode()).getInfo().isDismissed());
         AnalyticsClient.flush();
-        assertTrue(AppTestServer.await(() -> server.records("beacon").stream().anyMatch(event ->
-                "NOTIFICATION_ACTION".equals(event.get("event_name").getAsString())
-                        && event.getAsJsonObject("properties").has("notification_id")
-                        && "n-77".equals(event.getAsJsonObject("properties").get("notification_id").getAsString()))));
+        assertTrue(AppTestServer.await(() -> Pushes.actionReported(server, "notification_id", "n-77")));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonPrimitive;
 import com.mimeza.notification.Pushes;
 import com.ralnofen.analytics.client.AnalyticsClient;
 
@@ -38,8 +37,7 @@ public class RepeatedPushTest {
         // The filter event is logged once the repeat is handled: each poll hands logged events on to the beacon queue.
         assertTrue(AppTestServer.await(() -> {
             AnalyticsClient.flush();
-            return server.records("beacon").stream().anyMatch(event ->
-                    new JsonPrimitive("deduplication").equals(event.getAsJsonObject("properties").get("notification_filter_type")));
+            return Pushes.actionReported(server, "notification_filter_type", "deduplication");
         }));
         assertNull(Pushes.tray().getNotification("again".hashCode()));
         assertEquals(1, Pushes.tray().size());
