@@ -66,7 +66,7 @@ public class DeeplinkRouter extends MarkerHolder {
     public void start() {
         // responded is set before any response arrives. Each router therefore launches the request
         // at most once, even across repeated start calls.
-        if(navModel != null || responded) {
+        if(navModel != null) {
             return;
         }
 
@@ -76,6 +76,9 @@ public class DeeplinkRouter extends MarkerHolder {
             eventBus.register(this);
         }
         registered = true;
+        if (responded) {
+            return;
+        }
         responded = true;
         DeeplinkLauncher.launch(activityId, deeplinkModel);
     }

@@ -62,6 +62,13 @@ public class DeepLinkTest {
         assertEquals("MimezaBrowserOpen", browser.getAction());
         assertEquals(HOST + "web/about", ((WebNavModel) browser.getSerializableExtra("webModel")).getUrl());
         assertEquals(SplashActivity.class.getName(), open(view("nothing/here")).getComponent().getClassName());
+
+        // a link screen stopped and started again before its link is resolved still opens it
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(DeepLinkActivity.class, view("video/v02").setPackage(app.getPackageName()))
+                .create().start().stop().start().resume();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals("v02", shadowOf(app).getNextStartedActivity().getStringExtra("feedId"));
     }
 
     private static Intent view(String path) {
