@@ -65,6 +65,8 @@ public class DownloadService extends IntentService {
                 total += count;
                 resultData = new Bundle();
                 output.write(data, 0, count);
+                if(fileLength <= 0)
+                    continue;
                 // Every chunk read at or past the declared length is reported, without advancing
                 // the step counter.
                 if(total>=fileLength)
