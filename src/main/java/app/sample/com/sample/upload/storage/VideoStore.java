@@ -67,6 +67,7 @@ public class VideoStore extends SQLiteOpenHelper {
             String query = "SELECT * FROM storedVideos where creatorId = ?";
             SQLiteDatabase db = this.getWritableDatabase();
             Cursor cursor = db.rawQuery(query, new String[]{creatorId});
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     new UGCFeedAsset().setContentId(cursor.getString(0));
@@ -77,6 +78,9 @@ public class VideoStore extends SQLiteOpenHelper {
                     video.setOrientation("");
                     videos.add(video);
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
         }
         catch(Exception e){
