@@ -250,9 +250,11 @@ public class UGCVideoPreviewActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         destroyed = false;
-        if (playerManager != null && audioPlayer != null) {
+        if (playerManager != null) {
             playerManager.release();
             playerManager = null;
+        }
+        if (audioPlayer != null) {
             audioPlayer.release();
             audioPlayer = null;
         }
