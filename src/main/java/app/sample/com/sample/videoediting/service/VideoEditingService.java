@@ -60,8 +60,10 @@ public class VideoEditingService extends Service {
         } catch (Exception e) {
             // Ignore
         }
-        // Runs after the try whether or not the extras were read, and runs on the main thread.
-        finishEditing();
+        // Runs after the try only when the feed and notification are set up, and runs on the main thread.
+        if (feed != null && notificationBuilder != null && notificationManager != null) {
+            finishEditing();
+        }
         // START_NOT_STICKY: if the process is killed, the system does not restart the service with
         // a null intent.
         return START_NOT_STICKY;

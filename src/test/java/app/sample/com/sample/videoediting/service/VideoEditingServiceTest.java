@@ -58,6 +58,11 @@ public class VideoEditingServiceTest {
         assertEquals("1002", ((UploadFeedDetails) upload.getSerializableExtra("feedInfo")).getContentId());
         assertEquals(2, new VideoStore(app).loadVideos("u1").size());
         assertEquals("the notice is cancelled when the upload starts", 1, notices.getAllNotifications().size());
+
+        // a start without a feed (the share screen could not build one) saves and uploads nothing
+        Robolectric.buildService(VideoEditingService.class, new Intent(app, VideoEditingService.class)).create().startCommand(0, 1);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(2, new VideoStore(app).loadVideos("u1").size());
     }
 
     private static Intent edit(Application app, String contentId, boolean doUpload) {
