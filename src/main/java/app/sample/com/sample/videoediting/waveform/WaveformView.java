@@ -37,9 +37,9 @@ public class WaveformView extends View {
         if (waveform == null) {
             return;
         }
-        // The array is reused and only grows, so a shorter waveform leaves unused entries at the
-        // end.
-        if (points == null || points.length < waveform.length * 4) {
+        // The array is reused while the waveform's length stays, so no entries of an earlier, longer
+        // waveform are drawn.
+        if (points == null || points.length != waveform.length * 4) {
             points = new float[waveform.length * 4];
         }
 

@@ -44,5 +44,10 @@ public class WaveformViewTest {
         view.draw(canvas);
         assertArrayEquals(new float[]{0, 100, 100, 0, 100, 0, 200, 199, 200, 199, 300, 100},
                 Arrays.copyOf(drawn[0], 12), 0f);
+
+        view.setWaveform(new byte[]{(byte) 0x80, (byte) 0x80});
+        view.draw(canvas);
+        assertArrayEquals("a shorter waveform draws none of the earlier one", new float[]{0, 100, 300, 100, 0, 0, 0, 0},
+                drawn[0], 0f);
     }
 }
