@@ -48,7 +48,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         setupToolbar();
         Bundle restoredData = getIntent().getExtras();
         if (restoredData != null) {
-            contentUrl = restoredData.getString("webContentUrl");
+            contentUrl = restoredData.getString("webContentUrl", "");
         }
         appendClientParams();
         restoreWebModel(restoredData);
@@ -58,7 +58,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     // Adds the client id and, for a logged-in user, the user id as query parameters.
     private void appendClientParams() {
-        contentUrl += "?client_id=" + DeviceIdentity.getClientId();
+        if (AndroidUtils.isEmpty(contentUrl)) {
+            return;
+        }
+        contentUrl += (contentUrl.contains("?") ? "&" : "?") + "client_id=" + DeviceIdentity.getClientId();
         if (SsoUtils.isUserLoggedIn()) {
             contentUrl += "&user-uuid=" + SsoUtils.getUserId();
         }
