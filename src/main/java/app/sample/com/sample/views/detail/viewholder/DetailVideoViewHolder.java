@@ -129,6 +129,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      */
     private boolean beaconSent;
     private io.reactivex.disposables.Disposable beaconDisposable;
+    private io.reactivex.disposables.Disposable relatedDisposable;
     private boolean videoEndReported;
     private Handler attachHandler;
     /**
@@ -195,11 +196,14 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
 
     final void startProgressTimer() {
         if (player != null) {
-            int duration = player.getCurrentPosition();
+            int duration = player.getDuration();
             // Integer division truncates: 15500 becomes 15.
             binding.videoItemProgress.setMax(duration / 1000);
         }
         binding.videoItemProgress.setProgress(1);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         progressTimer = new Timer();
         // Ticks every 500 ms, starting at once, which gives two progress messages per second.
         progressTimer.scheduleAtFixedRate(new TimerTask() {
@@ -396,7 +400,8 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         int adapterPosition = getAdapterPosition();
         if (!feedAsset.isDownloaded() || feedAsset.isShared()) {
             if (adapterPosition % 2 == 0) {
-                if (feedAsset.getReactionsList() != null && !feedAsset.getReactionsList().get(0).isSelected()) {
+                if (feedAsset.getReactionsList() != null && !feedAsset.getReactionsList().isEmpty()
+                        && !feedAsset.getReactionsList().get(0).isSelected()) {
                     playLikeAnimation(AnimationStateSet.SET1);
                 }
             } else {
@@ -792,7 +797,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     }
 
     public void toggleLike() {
-        if (feedAsset != null && feedAsset.getReactionsList() != null
+        if (feedAsset != null && feedAsset.getReactionsList() != null && !feedAsset.getReactionsList().isEmpty()
                 && feedAsset.getReactionsList().get(0) != null) {
             // The current state comes from the layout's selected flag, not from the reaction
             // model.
@@ -1128,10 +1133,11 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
             if (feedAsset.getCachedRelateItems() != null && feedAsset.getCachedRelateItems().size() > 0) {
                 showCarousel(feedAsset.getCachedRelateItems());
             } else if (feedAsset.getRelatedUrl() != null) {
-                RelatedFeedService.getInstance().fetchRelatedItems(feedAsset.getRelatedUrl())
+                relatedDisposable = RelatedFeedService.getInstance().fetchRelatedItems(feedAsset.getRelatedUrl())
                         .flatMap(asset -> io.reactivex.Observable.just(FeedAssetConverter.toFeedAssets((List) asset.getItems())))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(ListConsumer.of(this));
+                        .subscribe(ListConsumer.of(this),
+                                throwable -> Logger.log(TAG5, "related items fetch failed"));
             }
         }
     }
@@ -1140,6 +1146,10 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      * Clears the adapter's items before detaching it, then hides the whole carousel.
      */
     private void clearCarousel() {
+        if (relatedDisposable != null) {
+            relatedDisposable.dispose();
+            relatedDisposable = null;
+        }
         RelatedFeedAdapter adapter = ((RelatedFeedAdapter) binding.relatedCarouselBinding.relatedRecyclerView
                 .getAdapter());
         if (adapter != null) {
@@ -1390,7 +1400,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      */
     static boolean handleProgressMessage(DetailVideoViewHolder owner, Message message) {
         if (owner.player != null) {
-            int progress = owner.player.getDuration() / 1000;
+            int progress = owner.player.getCurrentPosition() / 1000;
             owner.binding.videoItemProgress.setProgress(progress);
         }
         return true;
@@ -1418,7 +1428,9 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         List<UGCFeedAsset.Reactions> reactionsList = ((FeedBeaconInfoAsset) pair.second).getReactionsList();
         if (reactionsList != null && reactionsList.size() > 0) {
             UGCFeedAsset.Reactions reactions = reactionsList.get(0);
-            int reactionState = Integer.parseInt(reactions.getReactionCount());
+            String reactionCount = reactions.getReactionCount();
+            int reactionState = reactionCount != null && reactionCount.matches("\\d+")
+                    ? Integer.parseInt(reactionCount) : 0;
             owner.binding.socialViewBinding.likeLayout.setSelected(reactionState == 1);
             owner.playLikeAnimation(AnimationStateSet.SET2);
             owner.binding.socialViewBinding.likeCountText.setText(reactions.getTotalLikes());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import app.sample.com.sample.AppTestServer;
 import app.sample.com.sample.views.detail.viewholder.DetailVideoViewHolder;
@@ -44,6 +45,9 @@ public class DetailPlaybackTest {
         SimpleExoPlayer player = DetailScreen.player(holder);
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.detail_feed_placeholder).getVisibility());
         assertTrue(DetailScreen.await(() -> server.records("videostart").size() == 1));
+        // the progress bar spans the video's 10 s and follows its position
+        ProgressBar progress = holder.itemView.findViewById(R.id.video_item_progress);
+        assertTrue(DetailScreen.await(() -> progress.getMax() == 10 && progress.getProgress() < 10));
 
         DetailScreen.idle(10500);
         assertTrue(player.b());
