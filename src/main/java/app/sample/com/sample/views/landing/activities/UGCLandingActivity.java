@@ -497,7 +497,8 @@ public class UGCLandingActivity extends BaseActivity
 
         PermissionResponse permissionResponse = JsonUtils.fromJson(permissionResponseJson, PermissionResponse.class);
 
-        if (permissionResponse != null &&
+        if (permissionResponse != null && permissionResponse.getParams() != null &&
+                permissionResponse.getParams().get("minNumberOfOccurences") != null &&
                 showPermissionIfNeeded(permissionResponse,
                         Integer.parseInt(permissionResponse.getParams().get("minNumberOfOccurences")))) {
             permissionShown = true;
