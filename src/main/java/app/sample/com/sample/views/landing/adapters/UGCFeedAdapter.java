@@ -33,6 +33,9 @@ public class UGCFeedAdapter extends BaseRecyclerAdapter<UGCFeedAsset, ScaledView
             imageLoader, PageReferrer referrer, ItemClickListener callback,
                           MimezaAnalyticsEventSection section) {
         super();
+        if (assets != null) {
+            items.addAll(assets);
+        }
         this.imageLoader = imageLoader;
         this.referrer = referrer;
         this.callback = callback;
