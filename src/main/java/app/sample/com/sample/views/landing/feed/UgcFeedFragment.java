@@ -223,6 +223,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
     }
 
     private void showErrorMessage(BaseError error) {
+        refreshing = false;
         showProgress(false);
         // With content on screen the error is a toast. Otherwise a full-screen error with a retry
         // action is shown, and only for a non-empty message.

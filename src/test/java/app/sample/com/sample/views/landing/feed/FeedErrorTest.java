@@ -60,6 +60,13 @@ public class FeedErrorTest {
         assertEquals(View.GONE, broken.findViewById(R.id.error_parent).getVisibility());
         assertTrue(AppTestServer.await(() -> Collections.frequency(server.requests(), "GET /feed/nosuch/") > tries
                 && broken.findViewById(R.id.error_parent).getVisibility() == View.VISIBLE));
+        // each pull to refresh asks the server again, also after one that failed
+        for (int pull = 0; pull < 2; pull++) {
+            int before = Collections.frequency(server.requests(), "GET /feed/nosuch/");
+            UgcFeedFragmentTest.pull(broken.findViewById(R.id.feed_refresh));
+            assertTrue(AppTestServer.await(() -> Collections.frequency(server.requests(), "GET /feed/nosuch/") > before
+                    && broken.findViewById(R.id.ugc_fullscreen_feed_progress).getVisibility() == View.GONE));
+        }
 
         pager.setCurrentItem(1);
         settle(activity);

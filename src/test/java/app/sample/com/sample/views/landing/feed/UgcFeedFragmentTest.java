@@ -96,7 +96,7 @@ public class UgcFeedFragmentTest {
         assertNotNull(detail.getSerializableExtra("activitySection"));
     }
 
-    private static void pull(SwipeRefreshLayout refresh) throws Exception {
+    static void pull(SwipeRefreshLayout refresh) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
