@@ -50,8 +50,8 @@ public class OnboardPresenter {
      *
      */
     public void fetchLanguages() {
-        // The handle is kept so the callbacks can dispose it when the request ends; a second call
-        // overwrites the field, leaving only the newest reachable.
+        // The handle is kept for the newest request; each observer disposes itself when its request
+        // ends, and a second call overwrites the field, leaving only the newest reachable.
         languageSubscription = repository.fetchLanguages().subscribeWith(new io.reactivex.observers.DisposableObserver<UGCBaseAsset<List<LanguageAsset>>>() {
             @Override
             public void onNext(UGCBaseAsset<List<LanguageAsset>> response) {
@@ -62,16 +62,16 @@ public class OnboardPresenter {
             public void onError(Throwable t) {
                 // on error only release the subscription
 
-                if (languageSubscription != null && !languageSubscription.isDisposed()) {
-                    languageSubscription.dispose();
+                if (!isDisposed()) {
+                    dispose();
                 }
             }
 
             @Override
             public void onComplete() {
 
-                if (languageSubscription != null && !languageSubscription.isDisposed()) {
-                    languageSubscription.dispose();
+                if (!isDisposed()) {
+                    dispose();
                 }
             }
 
@@ -104,7 +104,7 @@ public class OnboardPresenter {
      * @param languageCode selected language code
      */
     public void updateSelectedLanguage(String languageCode) {
-        // Same handle pattern as fetchLanguages: the field is disposed by its own callbacks.
+        // Same handle pattern as fetchLanguages: each observer disposes itself in its own callbacks.
         updateSubscription = repository.updateLanguage(languageCode).subscribeWith(new io.reactivex.observers.DisposableObserver<UGCBaseAsset>() {
             @Override
             public void onNext(UGCBaseAsset response) {
@@ -124,16 +124,16 @@ public class OnboardPresenter {
             public void onError(Throwable t) {
                 // on error only release the subscription
 
-                if (updateSubscription != null && !updateSubscription.isDisposed()) {
-                    updateSubscription.dispose();
+                if (!isDisposed()) {
+                    dispose();
                 }
             }
 
             @Override
             public void onComplete() {
 
-                if (updateSubscription != null && !updateSubscription.isDisposed()) {
-                    updateSubscription.dispose();
+                if (!isDisposed()) {
+                    dispose();
                 }
             }
         });
