@@ -15,6 +15,7 @@ import com.ralnofen.analytics.entity.MimezaAnalyticsEventSection;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.view.adapter.BaseFragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,7 +73,8 @@ public class ProfilePagerAdapter extends BaseFragmentPagerAdapter{
             tabFeed.setTabName(AndroidUtils.getString(R.string.draft));
             tabFeed.setLocalTab(true);
 
-            // tabFeeds must be non-null and modifiable here.
+            // tabFeeds must be modifiable here; a null list is replaced by a new one.
+            if (tabFeeds == null) tabFeeds = new ArrayList<>();
             tabFeeds.add(tabFeed);
         }
     }
