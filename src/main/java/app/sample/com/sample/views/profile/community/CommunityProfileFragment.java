@@ -77,6 +77,7 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
     private PageReferrer activityReferrer;
     private final ReferrerProviderHelper referrerHelper = new ReferrerProviderHelper();
     private int tabIndex = -1;
+    private io.reactivex.disposables.Disposable communityDisposable;
 
     public static CommunityProfileFragment newInstance() {
         return new CommunityProfileFragment();
@@ -463,7 +464,10 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
     public void showCommunityAssets(io.reactivex.Observable<UGCBaseAsset<UGCCommunityAssets>> call) {
         // On success, the loaded assets replace communityAssets before binding, so later follow
         // toggles act on the fresh data. Failures are mapped to a BaseError for the error panel.
-        call.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        if (communityDisposable != null) {
+            communityDisposable.dispose();
+        }
+        communityDisposable = call.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(baseAssetUGCBaseAsset -> {
                     communityAssets = baseAssetUGCBaseAsset.getData();
                     bindCommunity(baseAssetUGCBaseAsset.getData());
@@ -498,6 +502,15 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (communityDisposable != null) {
+            communityDisposable.dispose();
+            communityDisposable = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     protected String getScreenName() {
