@@ -76,6 +76,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
     @Override
     public void accept(Object object) {
         followerAsset = (UGCProfileFollowersAsset) object;
+        profileHelper = null;
         // A recycled holder was unregistered by the adapter; join the bus again for this row.
         if (!registered) {
             eventBus.register(this);
@@ -94,8 +95,8 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         binding.executePendingBindings();
         if(followerAsset != null) {
             updateFollowButton(followerAsset.getFollows());
-            // Runs after updateFollowButton so the own-profile row ends up hidden. Nothing in this
-            // holder sets the label visible again.
+            // Runs after updateFollowButton so the own-profile row ends up hidden and every other
+            // row shows the label.
             hideOwnFollowButton(followerAsset.getUserUuid());
         }
     }
@@ -108,6 +109,8 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         // sees it on every row.
         if (!AndroidUtils.isEmpty(userUuid) && !AndroidUtils.isEmpty(SsoUtils.getUserId()) && userUuid.equals(SsoUtils.getUserId())) {
         binding.followLabel.setVisibility(View.GONE);
+        } else {
+            binding.followLabel.setVisibility(View.VISIBLE);
         }
     }
 
