@@ -82,6 +82,7 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
     @Override
     public void accept(Object item) {
         this.followingAsset = (UGCProfileFollowingAsset) item;
+        this.pendingResult = null;
         // A recycled holder was unregistered by the adapter; join the bus again for this row.
         if (!registered) {
             bus.register(this);
@@ -109,6 +110,8 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
         if (!AndroidUtils.isEmpty(userUuid) && !AndroidUtils.isEmpty(SsoUtils.getUserId()) &&
                 userUuid.equals(SsoUtils.getUserId())) {
             binding.followLabel.setVisibility(View.GONE);
+        } else {
+            binding.followLabel.setVisibility(View.VISIBLE);
         }
     }
 
