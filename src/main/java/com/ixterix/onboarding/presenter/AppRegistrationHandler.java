@@ -129,7 +129,8 @@ public class AppRegistrationHandler {
                         // Install type comes from comparing the trimmed error message with the
                         // localized client_id_exist_message. A match means REINSTALL and anything
                         // else means NEW.
-                        if (apiResponse.getError().getMessage().trim().equals(clientExistMessage)) {
+                        if (apiResponse.getError() != null
+                                && apiResponse.getError().getMessage().trim().equals(clientExistMessage)) {
                             Logger.log(logTag, "Reinstall device");
                             AppPreferences.setAppInstallType(AppInstallType.REINSTALL);
                         } else {
