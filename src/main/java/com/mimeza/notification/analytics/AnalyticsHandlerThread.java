@@ -27,6 +27,6 @@ public class AnalyticsHandlerThread extends HandlerThread {
     }
 
     protected AnalyticsHandlerThread() {
-        super(null);
+        super("AnalyticsHandlerThread");
     }
 }
