@@ -501,7 +501,7 @@ public class NotificationStore implements NotificationModelStore {
         // Selects the flag itself rather than COUNT. A matching row yields 1 in the first column,
         // so queryCount returns 1. No match gives an empty cursor and 0.
         String numberOfRowsWithIdAndHeadsupTrue = "SELECT not_shown_as_headsup FROM "+NotificationDbHelper.TABLE_NAME+
-                " WHERE not_id="+id+" AND not_shown_as_headsup=1 AND not_removed_by_app=1";
+                " WHERE not_id="+id+" AND not_shown_as_headsup=1";
         int rows;
         try {
             lock.readLock().lock();
