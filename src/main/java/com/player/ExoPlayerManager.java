@@ -60,7 +60,7 @@ public final class ExoPlayerManager {
         // then the player is prepared with it on the main thread.
         uriSubject.toSerialized().toObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                .flatMap(createUriMapper())
+                .flatMap(createSafeUriMapper())
                 .onErrorResumeNext(Observable.empty())
                 .doOnError(ErrorLogger.getInstance())
                 .delay(500L, TimeUnit.MILLISECONDS)
@@ -124,6 +124,21 @@ public final class ExoPlayerManager {
     private io.reactivex.functions.Function<String, ObservableSource<LinkedHashMap<String,
             MediaSource>>> createUriMapper() {
         return MediaSourceMapper.create(this);
+    }
+
+    private io.reactivex.functions.Function<String, ObservableSource<LinkedHashMap<String,
+            MediaSource>>> createSafeUriMapper() {
+        final io.reactivex.functions.Function<String, ObservableSource<LinkedHashMap<String,
+                MediaSource>>> mapper = createUriMapper();
+        return new io.reactivex.functions.Function<String, ObservableSource<LinkedHashMap<String,
+                MediaSource>>>() {
+            @Override
+            public ObservableSource<LinkedHashMap<String, MediaSource>> apply(String uri) {
+                return Observable.just(uri).flatMap(mapper)
+                        .doOnError(ErrorLogger.getInstance())
+                        .onErrorResumeNext(Observable.<LinkedHashMap<String, MediaSource>>empty());
+            }
+        };
     }
 
     private io.reactivex.functions.Consumer<LinkedHashMap<String, MediaSource>> createPreparer() {
