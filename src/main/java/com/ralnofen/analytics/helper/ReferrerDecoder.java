@@ -27,7 +27,7 @@ public class ReferrerDecoder {
         String lhs = URLDecoder.decode(arg.substring(0, index), "UTF-8");
         String rhs = URLDecoder.decode(arg.substring(index + 1), "UTF-8");
         map.put(lhs, rhs);
-      } catch (UnsupportedEncodingException e) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException e) {
       }
     }
     return map;
@@ -36,7 +36,7 @@ public class ReferrerDecoder {
   private static String decodeUrl(String url) {
     try {
       return URLDecoder.decode(url, "UTF-8");
-    } catch (UnsupportedEncodingException e) {
+    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
       return url;
     }
   }

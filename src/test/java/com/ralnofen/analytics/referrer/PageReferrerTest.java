@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,9 @@ public class PageReferrerTest {
         assertEquals("google-play", query.get("utm_source"));
         assertEquals("short videos", query.get("utm_term"));
         assertEquals("spring", query.get("utm_campaign"));
+        // a percent sign encoded in a value is dropped with its pair, not thrown
+        assertEquals(Collections.singletonMap("utm_term", "b"), ReferrerDecoder.parseQuery("utm_source=a%25zz&utm_term=b"));
+        assertEquals(Collections.emptyMap(), ReferrerDecoder.parseQuery("utm_source=a%25zz"));
     }
 
     /** Writes the bundle to a parcel and reads it back, as Android does between screens. */
