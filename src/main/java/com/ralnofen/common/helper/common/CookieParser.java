@@ -91,8 +91,19 @@ public class CookieParser {
             for (StoredCookie storedCookie : CustomCookieManager.getInstance().getStoredCookies()) {
                 HttpCookie cookie = storedCookie.getCookie();
                 if (!cookie.hasExpired() && cookie.getDomain() != null) {
+                    String domain = cookie.getDomain();
+                    String host = domain.startsWith(".") ? domain.substring(1) : domain;
                     String path = cookie.getPath() == null ? "/" : cookie.getPath();
-                    webCookies.setCookie(cookie.getDomain() + path, cookie.toString());
+                    StringBuilder value = new StringBuilder(cookie.getName()).append('=')
+                            .append(cookie.getValue()).append("; Path=").append(path);
+                    if (!host.equals(domain)) {
+                        value.append("; Domain=").append(domain);
+                    }
+                    if (cookie.getSecure()) {
+                        value.append("; Secure");
+                    }
+                    String scheme = cookie.getSecure() ? "https://" : "http://";
+                    webCookies.setCookie(scheme + host + path, value.toString());
                 }
             }
             CommonUtils.clearCookies();
