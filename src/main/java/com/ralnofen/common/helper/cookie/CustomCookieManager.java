@@ -71,7 +71,7 @@ public class CustomCookieManager extends CookieManager {
 
         for (final StoredCookie storedCookie : allCookies) {
 
-            if (isCookieValidForUri(urlString, storedCookie.getCookie())) {
+            if (isCookieValidForUri(urlString, storedCookie.getCookie()) && !isExpired(storedCookie)) {
                 // indexOf uses StoredCookie.equals, which compares only the HttpCookie (name,
                 // domain, path) and ignores addedTime. That is how it finds an earlier copy of the
                 // same cookie.
@@ -122,6 +122,17 @@ public class CustomCookieManager extends CookieManager {
         }
 
         return false;
+    }
+
+    private static boolean isExpired(StoredCookie storedCookie) {
+        // A negative max age marks a session cookie, which does not expire while stored; a cookie
+        // stored without its added time is kept as before.
+        final long maxAge = storedCookie.getCookie().getMaxAge();
+        if (maxAge < 0 || storedCookie.getAddedTime() <= 0) {
+            return false;
+        }
+        final long elapsedSeconds = (System.currentTimeMillis() - storedCookie.getAddedTime()) / 1000L;
+        return maxAge == 0 || elapsedSeconds > maxAge;
     }
 
     static boolean isSecureAllowed(HttpCookie cookie, URI uri) {
