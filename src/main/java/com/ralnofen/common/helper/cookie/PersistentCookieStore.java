@@ -99,7 +99,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     @Override
-    public void add(URI uri, HttpCookie cookie) {
+    public synchronized void add(URI uri, HttpCookie cookie) {
         // Timestamped now, because CustomCookieManager keeps the newest copy when the same cookie
         // appears twice.
         final StoredCookie storedCookie = new StoredCookie(cookie, System.currentTimeMillis());
@@ -166,7 +166,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     @Override
-    public boolean removeAll() {
+    public synchronized boolean removeAll() {
         final SharedPreferences.Editor editor = prefs.edit();
         // Clears the whole preferences file, host lists and cookie entries alike.
         editor.clear();
@@ -176,7 +176,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     @Override
-    public boolean remove(URI uri, HttpCookie cookie) {
+    public synchronized boolean remove(URI uri, HttpCookie cookie) {
         // Uses the same key as add, so removal needs the same name and domain under the same host.
         String key = buildCookieKey(uri, cookie);
         boolean result = false;
@@ -204,7 +204,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     @Override
-    public List<URI> getURIs() {
+    public synchronized List<URI> getURIs() {
         ArrayList<URI> uris = new ArrayList<>();
         for (String key : cookiesByDomain.keySet()) {
             try {
@@ -319,7 +319,7 @@ public class PersistentCookieStore implements CookieStore {
         return CustomCookieManager.getCookiesForUrl(uri.toString());
     }
 
-    public List<StoredCookie> getAllCookies() {
+    public synchronized List<StoredCookie> getAllCookies() {
         // Flattens all hosts. On any exception, the cookies gathered so far are returned.
         List<StoredCookie> ret = new ArrayList<>();
         try {
