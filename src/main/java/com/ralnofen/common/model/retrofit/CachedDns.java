@@ -186,8 +186,10 @@ public class CachedDns implements Dns {
                         try {
                             List<InetAddress> addr_list =  Dns.SYSTEM.lookup(hostname);
                             // The refresh stamps a new store time and persists the whole map.
-                            lookupCache.put(hostname, new Pair<>(System.currentTimeMillis(), addr_list));
-                            PreferenceStore.putString("DNS_LOOKUP_CACHE", JsonUtils.toJson(lookupCache));
+                            synchronized (lookupCache) {
+                                lookupCache.put(hostname, new Pair<>(System.currentTimeMillis(), addr_list));
+                                PreferenceStore.putString("DNS_LOOKUP_CACHE", JsonUtils.toJson(lookupCache));
+                            }
                         } catch (UnknownHostException e) {
                             // Refresh failed; the cached entry stays in use
                         }
@@ -272,9 +274,11 @@ public class CachedDns implements Dns {
         @Override
         public Object call() throws UnknownHostException {
             List<InetAddress> addr_list =  Dns.SYSTEM.lookup(hostname);
-            lookupCache.put(hostname, new Pair<>(System.currentTimeMillis(), addr_list));
-            PreferenceStore.putString("DNS_LOOKUP_CACHE",
-                    JsonUtils.toJson(lookupCache));
+            synchronized (lookupCache) {
+                lookupCache.put(hostname, new Pair<>(System.currentTimeMillis(), addr_list));
+                PreferenceStore.putString("DNS_LOOKUP_CACHE",
+                        JsonUtils.toJson(lookupCache));
+            }
 
             return addr_list;
         }
