@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -103,19 +104,25 @@ public class CustomToastView extends RelativeLayout {
     messageView.setVisibility(VISIBLE);
 
     // Hide the message once the duration has passed
-    mainHandler.postDelayed(() -> {
+    mainHandler.postAtTime(() -> {
       if (messageView != null) {
         messageView.setText("");
         setVisibility(GONE);
+        try {
+          WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+          wm.removeView(this);
+        } catch (Exception e) {
+          Logger.logException(e);
+        }
       }
-    }, duration);
+    }, this, SystemClock.uptimeMillis() + duration);
   }
 
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (mainHandler != null) {
-      mainHandler.removeCallbacksAndMessages(null);
+      mainHandler.removeCallbacksAndMessages(this);
     }
   }
 }

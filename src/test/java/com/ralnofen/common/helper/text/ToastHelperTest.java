@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.Toast;
 
 import com.ralnofen.common.ShownToasts;
 import com.ralnofen.common.helper.common.AndroidUtils;
+import com.ralnofen.common.view.customview.CustomToastView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -45,5 +49,8 @@ public class ToastHelperTest {
         assertEquals(Collections.singletonList("Upload failed"), ShownToasts.messages(activity));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(ShownToasts.messages(activity).isEmpty());
+        // a toast that has hidden leaves the window
+        ShadowWindowManagerImpl window = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(window.getViews().stream().noneMatch(view -> view instanceof CustomToastView));
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -63,8 +64,9 @@ public class DetailLikeTest {
         HttpURLConnection delete = (HttpURLConnection) new URL(server.baseUrl() + "content/delete/v05").openConnection();
         assertEquals(200, delete.getResponseCode());
         String shown = DetailScreen.text(holder, R.id.like_count_text);
+        List<String> toasts = DetailScreen.recordToasts(activity);
         DetailScreen.tap(holder, R.id.like_layout);
-        assertTrue(DetailScreen.await(() -> DetailScreen.toastsShown(activity).size() == 1));
+        assertTrue(DetailScreen.await(() -> toasts.size() == 1));
         assertFalse(like.isSelected());
         assertEquals(shown, DetailScreen.text(holder, R.id.like_count_text));
     }

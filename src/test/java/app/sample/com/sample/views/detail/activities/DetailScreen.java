@@ -2,7 +2,7 @@ package app.sample.com.sample.views.detail.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,10 +24,10 @@ import com.ralnofen.sdk.Waits;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,16 +105,24 @@ final class DetailScreen {
         idle(300);
     }
 
-    /** Messages of every toast the screen showed, also those whose time is over (the clock runs on with playback). */
-    static List<String> toastsShown(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
+    /**
+     * From now on, the message of each toast the screen shows, also once its time is over and it has left the window
+     * (the clock runs on with playback): the screen's window manager is wrapped to see the toasts it adds.
+     */
+    static List<String> recordToasts(Activity activity) {
         List<String> messages = new ArrayList<>();
-        for (View view : shadow.getViews()) {
-            if (view instanceof CustomToastView) {
-                messages.add(ReflectionHelpers.<String>getField(view, "message"));
-            }
-        }
+        WindowManager window = activity.getWindowManager();
+        ReflectionHelpers.setField(Activity.class, activity, "mWindowManager", Proxy.newProxyInstance(
+                WindowManager.class.getClassLoader(), new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView") && args[0] instanceof CustomToastView) {
+                        messages.add(ReflectionHelpers.<String>getField(args[0], "message"));
+                    }
+                    try {
+                        return method.invoke(window, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
         return messages;
     }
 
