@@ -126,15 +126,19 @@ public class ErrorEventLogger {
                 .observeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> {
                     timerActive = true;
-                    timerStateSubject.onNext(Pair.create(null, true));
+                    synchronized (this) {
+                        timerStateSubject.onNext(Pair.create(null, true));
+                    }
                 })
                 .doOnComplete(() -> {
                     timerActive = false;
-                    timerStateSubject.onNext(Pair.create(null, false));
+                    synchronized (this) {
+                        timerStateSubject.onNext(Pair.create(null, false));
+                    }
                 }).subscribe();
     }
 
-    public void logError(ErrorEventModel event) {
+    public synchronized void logError(ErrorEventModel event) {
         // A null second element marks this item as an error rather than a timer change.
         errorSubject.onNext(Pair.create(event, null));
     }
