@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabaseCorruptException;
 
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.Logger;
@@ -132,13 +133,15 @@ public class NewsDatabaseHelper extends SQLiteAssetHelper {
         } catch (Exception e) {
             Logger.logException(e);
             /**
-             * Recreate database on exception. Retry query with the recreated database
+             * Recreate database on corruption. Retry query with the recreated database
              */
-            try {
-                SQLiteDatabase writableDB = recreateDatabase();
-                cursor = writableDB.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-            } catch (Exception ex) {
-                Logger.logException(ex);
+            if (e instanceof SQLiteDatabaseCorruptException) {
+                try {
+                    SQLiteDatabase writableDB = recreateDatabase();
+                    cursor = writableDB.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+                } catch (Exception ex) {
+                    Logger.logException(ex);
+                }
             }
         }
 
@@ -163,11 +166,13 @@ public class NewsDatabaseHelper extends SQLiteAssetHelper {
             result = db.update(tableName, values, whereClause, whereArgs);
         } catch (Exception e) {
             Logger.logException(e);
-            try {
-                SQLiteDatabase writableDB = recreateDatabase();
-                result = writableDB.update(tableName, values, whereClause, whereArgs);
-            } catch (Exception ex) {
-                Logger.logException(ex);
+            if (e instanceof SQLiteDatabaseCorruptException) {
+                try {
+                    SQLiteDatabase writableDB = recreateDatabase();
+                    result = writableDB.update(tableName, values, whereClause, whereArgs);
+                } catch (Exception ex) {
+                    Logger.logException(ex);
+                }
             }
         }
 
