@@ -181,13 +181,13 @@ public class ImageLoader {
     }
 
     /**
-     * Values are forwarded in the order given, height first.
+     * Values are forwarded width first, as the override expects.
      */
     public ImageRequestBuilder resize(int height, int width) {
       if (drawableRequest != null) {
-        drawableRequest.apply(RequestOptions.overrideOf(height,width));
+        drawableRequest.apply(RequestOptions.overrideOf(width,height));
       } else if (bitmapRequest != null) {
-        bitmapRequest.apply(RequestOptions.overrideOf(height,width));
+        bitmapRequest.apply(RequestOptions.overrideOf(width,height));
       }
       return this;
     }
