@@ -47,7 +47,7 @@ public class GzipRequestInterceptor implements Interceptor {
       }
 
       @Override public void writeTo(okio.BufferedSink sink) throws IOException {
-        sink.write(buffer.readByteString());
+        sink.write(buffer.snapshot());
       }
 
     };
