@@ -10,6 +10,7 @@ import com.ralnofen.sdk.network.connection.ConnectionSpeedDetector;
 import com.ralnofen.sdk.network.connection.ConnectionSpeedEvent;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.List;
 
 import okhttp3.Interceptor;
@@ -145,9 +146,10 @@ public class NetworkClient {
         retryCount = 0;
       }
       Response response = null;
-      // A cancelled job returns a null response without running the request.
+      // A cancelled job throws an IOException without running the request.
       if (cancelled) {
         NetworkLog.debug(LL.L1.tag("ns"), String.format("CANCELED %s", label));
+        throw new IOException(String.format("CANCELED %s", label));
       } else {
         if (NetworkSdk.isDebug()) {
           NetworkLog.debug(LL.L1.tag("ns"),
@@ -164,10 +166,16 @@ public class NetworkClient {
             executor.submit(requestTask);
             requestTask.wait();
           } catch (InterruptedException iex) {
-            // After an interruption, execution continues and reads whatever result the task holds.
+            // After an interruption, the interrupt flag is restored and the wait ends with an
+            // InterruptedIOException.
             NetworkLog.warn(LL.L1.tag("ns"),
                 String.format("INTERRUPTEDEXCEPTION %s", label));
             NetworkLog.logException(iex);
+            Thread.currentThread().interrupt();
+            InterruptedIOException interrupted =
+                new InterruptedIOException(String.format("INTERRUPTED %s", label));
+            interrupted.initCause(iex);
+            throw interrupted;
           }
         }
         if (NetworkSdk.isDebug()) {
@@ -177,13 +185,14 @@ public class NetworkClient {
 
         if (requestTask != null) {
           response = requestTask.getResponse();
-          // A recorded failure is rethrown. With neither a response nor a failure, null is
-          // returned.
+          // A recorded failure is rethrown. With neither a response nor a failure, an
+          // IOException is thrown.
           if (response == null) {
             IOException exception = requestTask.getFailure();
             if (exception != null) {
               throw exception;
             }
+            throw new IOException(String.format("CANCELED %s", label));
           }
         }
       }
