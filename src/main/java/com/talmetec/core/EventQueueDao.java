@@ -75,6 +75,17 @@ class EventQueueDao {
         database = dbHelper.getWritableDatabase();
     }
 
+    // The lock is released again when the database can't be opened.
+    private void lockAndOpen() {
+        lock.lock();
+        try {
+            openDatabase();
+        } catch (RuntimeException e) {
+            lock.unlock();
+            throw e;
+        }
+    }
+
     private void closeDatabase() {
         dbHelper.close();
     }
@@ -84,8 +95,7 @@ class EventQueueDao {
      * stay claimed under this batch id until deleteBatch, rollbackBatch or resetInProcessEvents.
      */
     RecordBatch claimBatch(int batchSize) {
-        lock.lock();
-        openDatabase();
+        lockAndOpen();
         // A non-positive size becomes "limit 1".
         if (batchSize <= 0) batchSize = 1;
         String sql = claimBatchSql.replace("{MAX_SIZE}", "" + batchSize);
@@ -253,8 +263,7 @@ class EventQueueDao {
             memoryQueue.drainTo(buff);
         }
         if (buff == null || buff.isEmpty()) return;
-        lock.lock();
-        openDatabase();
+        lockAndOpen();
         database.beginTransaction();
         final SQLiteStatement statement = database.compileStatement(insertSql);
         try {
@@ -283,8 +292,7 @@ class EventQueueDao {
      * Returns rows deleted. It is 0 for an unknown id or on failure.
      */
     int deleteBatch(String batchId) {
-        lock.lock();
-        openDatabase();
+        lockAndOpen();
         int rows = 0;
         database.beginTransaction();
         final SQLiteStatement stmt = database.compileStatement(deleteBatchSql);
@@ -309,8 +317,7 @@ class EventQueueDao {
      * were already waiting.
      */
     int rollbackBatch(String batchId) {
-        lock.lock();
-        openDatabase();
+        lockAndOpen();
         database.beginTransaction();
         int rows = 0;
         final SQLiteStatement stmt = database.compileStatement(rollbackBatchSql);
@@ -339,8 +346,7 @@ class EventQueueDao {
             Log.d("AnalyticsAgent", "sqlitedao - Purge started for batch of max-size " + size + " as the DB backed queue is full");
         if (size <= 0) size = 1;
         String sql = purgeOldestSql.replace("{MAX_SIZE}", "" + size);
-        lock.lock();
-        openDatabase();
+        lockAndOpen();
         int rows = 0;
         database.beginTransaction();
         final SQLiteStatement stmt = database.compileStatement(sql);
@@ -365,8 +371,7 @@ class EventQueueDao {
      * Counts rows of every status. An error returns 0, the same as an empty table.
      */
     int countEvents() {
-        lock.lock();
-        openDatabase();
+        lockAndOpen();
         SQLiteStatement stmt = database.compileStatement(countSql);
         try {
             int count = (int) stmt.simpleQueryForLong();
@@ -386,8 +391,7 @@ class EventQueueDao {
      * Moves every claimed row back to waiting. Returns the count, or 0 on failure.
      */
     int resetInProcessEvents() {
-        lock.lock();
-        openDatabase();
+        lockAndOpen();
         database.beginTransaction();
         SQLiteStatement stmt = database.compileStatement(resetInProcessSql);
         int count = -1;
