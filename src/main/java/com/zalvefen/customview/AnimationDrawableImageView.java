@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,10 +25,10 @@ public class AnimationDrawableImageView extends AppCompatImageView {
             void onFrame(Drawable frame, int i, int duration);
         }
 
-        private Handler handler;
+        private Handler handler = new Handler(Looper.getMainLooper());
         private FrameListener listener;
-        private Map<Drawable, Integer> frameDurations;
-        AtomicInteger frameIndex;
+        private Map<Drawable, Integer> frameDurations = new LinkedHashMap<>();
+        AtomicInteger frameIndex = new AtomicInteger();
 
         @Override
         public void start() {
