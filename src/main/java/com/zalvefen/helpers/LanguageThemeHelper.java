@@ -31,6 +31,9 @@ public class LanguageThemeHelper {
    */
   public static void setLanguageAssets(List<LanguageAsset> assets, String selectedLanguageId) {
     if (assets != null) {
+      if (languageAssetMap == null) {
+        languageAssetMap = new HashMap<>();
+      }
       for (LanguageAsset asset : assets) {
         if (asset.getCode().equals(selectedLanguageId)) {
           selectedLanguageAsset = asset;
@@ -41,7 +44,9 @@ public class LanguageThemeHelper {
   }
 
   public static void clearLanguageAssets() {
-    languageAssetMap.clear();
+    if (languageAssetMap != null) {
+      languageAssetMap.clear();
+    }
     selectedLanguageAsset = null;
   }
 
