@@ -159,6 +159,8 @@ public final class ImageUtils {
                 screenHeight = screenWidth * height / width;
                 if (screenHeight <= finalHeight) {
                     finalHeight = screenHeight;
+                } else {
+                    finalWidth = finalHeight * width / height;
                 }
 
             }

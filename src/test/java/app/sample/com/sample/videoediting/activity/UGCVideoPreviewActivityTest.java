@@ -60,6 +60,7 @@ public class UGCVideoPreviewActivityTest {
         assertTrue(AppTestServer.await(() -> playerView.getPlayer() != null));
         ViewGroup.LayoutParams size = playerView.getLayoutParams();
         assertTrue("portrait for a 90-degree 1920x1080 video", size.height > size.width);
+        assertEquals("its 9:16 shape, fitted to the screen", size.height * 1080 / 1920, size.width);
         SimpleExoPlayer player = playerView.getPlayer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("playing", player.b() && player.l() > 0);
