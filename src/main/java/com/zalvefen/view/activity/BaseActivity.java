@@ -92,6 +92,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ACTIVITY_ID", activityId);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         lifecycleSubject.onNext(ActivityEvent.START);
