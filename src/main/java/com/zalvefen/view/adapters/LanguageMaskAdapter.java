@@ -12,7 +12,7 @@ public class LanguageMaskAdapter {
         // and basically updating the languages in the order of progression of bits in binary representation
         ENGLISH(1, "en", R.drawable.language_english, R.color.lang_eng_color, R.color.stats_eng_color),
         HINDI(2, "hi", R.drawable.language_hindi, R.color.lang_hi_color, R.color.stats_hi_color),
-        GUJARATI(4, "gu", R.drawable.language_gujarati),
+        GUJARATI(4, "gu", R.drawable.language_gujarati, R.color.lang_guj_color, R.color.stats_def_color),
         TAMIL(8, "ta", R.drawable.language_tamil, R.color.lang_tam_color, R.color.stats_tam_color),
         TELUGU(16, "te", R.drawable.language_telugu, R.color.lang_tel_color, R.color.stats_tel_color),
         MALAYALAM(32, "ml", R.drawable.language_malayalam, R.color.lang_mal_color, R.color.stats_mal_color),
