@@ -332,6 +332,7 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
     }
 
     private void showError(BaseError error) {
+        refreshing = false;
         showProgress(false);
         // With content on screen the list is kept and the message is only toasted; the full-screen
         // error is used only when nothing has been shown yet.
