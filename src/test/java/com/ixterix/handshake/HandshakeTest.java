@@ -32,7 +32,7 @@ public class HandshakeTest {
         server = AppTestServer.start();
     }
 
-    // Job 7: registration stores the client id; a handshake sends it, applies and stores the server settings and comes again in 30 min.
+    // Registration stores the client id; a handshake sends it, applies and stores the server settings and comes again in 30 min.
     @Test
     public void handshakeAppliesServerSettingsAndIsRescheduled() throws Exception {
         assertTrue(await(() -> PreferenceStore.getValue(AppStatePreference.IS_APP_REGISTERED, false)));

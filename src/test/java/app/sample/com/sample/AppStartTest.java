@@ -42,7 +42,7 @@ public class AppStartTest {
         server = AppTestServer.start();
     }
 
-    // Jobs 1 and 2, first launch: AppController starts every part and registers; splash opens language onboarding.
+    // First launch: AppController starts every part and registers; splash opens language onboarding.
     @Test
     public void firstLaunchStartsEveryPartRegistersAndSplashOpensOnboarding() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

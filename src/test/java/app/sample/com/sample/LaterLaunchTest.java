@@ -50,7 +50,7 @@ public class LaterLaunchTest {
         server = AppTestServer.start();
     }
 
-    // Jobs 1 and 2, later launch: AppController handshakes instead of registering; splash refreshes languages and opens home.
+    // Later launch: AppController handshakes instead of registering; splash refreshes languages and opens home.
     @Test
     public void laterLaunchHandshakesAndSplashOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

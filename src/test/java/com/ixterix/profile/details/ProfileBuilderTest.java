@@ -50,7 +50,7 @@ public class ProfileBuilderTest {
         server = AppTestServer.start();
     }
 
-    // Job 6: after sign-in the profile builder sends name, gender, bio and a camera photo; an upload error shows retry, retry sends again.
+    // After sign-in the profile builder sends name, gender, bio and a camera photo; an upload error shows retry, retry sends again.
     @Test
     public void profileWithPhotoIsSentAfterRetry() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ public class SignOnTest {
         server = AppTestServer.start();
     }
 
-    // Job 5: number check, code screen with countdown and resend, wrong then right code, result to the caller; back and skip leave.
+    // Number check, code screen with countdown and resend, wrong then right code, result to the caller; back and skip leave.
     @Test
     public void signInByCodeReturnsToTheScreenThatAsked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

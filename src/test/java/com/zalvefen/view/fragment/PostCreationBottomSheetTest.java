@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PostCreationBottomSheetTest {
 
-    // Job 1: each choice of the creation sheet closes it, reports its flow and starts its screen's intent.
+    // Each choice of the creation sheet closes it, reports its flow and starts its screen's intent.
     @Test
     public void eachChoiceReportsItsFlowAndStartsItsIntent() {
         Application app = RuntimeEnvironment.getApplication();

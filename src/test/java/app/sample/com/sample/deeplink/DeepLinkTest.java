@@ -35,7 +35,7 @@ public class DeepLinkTest {
         AppTestServer.start();
     }
 
-    // Job 8: each link path opens its screen with the extras that screen reads; an unknown link falls back to splash.
+    // Each link path opens its screen with the extras that screen reads; an unknown link falls back to splash.
     @Test
     public void linksOpenTheScreensTheirPathsName() throws Exception {
         Intent video = open(view("video/v01"));

@@ -33,7 +33,7 @@ public class NotificationRoutingActivityTest {
         AppTestServer.start();
     }
 
-    // Job 2: tapping a tray notification marks it seen and opens the screen its navigation type names.
+    // Tapping a tray notification marks it seen and opens the screen its navigation type names.
     @Test
     public void tappingNotificationsOpensTheirScreens() throws Exception {
         Pushes.awaitAppStart();

@@ -46,7 +46,7 @@ public class GCMInstanceIDListenerServiceTest {
         failed |= response.getError() != null;
     }
 
-    // Job 6: a token refresh registers the device, retrying while the server is down, and stores the
+    // A token refresh registers the device, retrying while the server is down, and stores the
     // token; the settings toggle then tells the server notifications are off.
     @Test
     public void tokenRefreshRegistersTheDeviceAndTheToggleReachesTheServer() throws Exception {

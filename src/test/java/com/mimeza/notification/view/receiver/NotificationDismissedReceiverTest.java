@@ -29,7 +29,7 @@ public class NotificationDismissedReceiverTest {
         server = AppTestServer.start();
     }
 
-    // Job 3: swiping a notification away fires its delete intent, which marks the row removed from the tray
+    // Swiping a notification away fires its delete intent, which marks the row removed from the tray
     // and reports the dismiss with the server's notification id.
     @Test
     public void swipingAwayMarksTheRowRemoved() throws Exception {

@@ -35,7 +35,7 @@ public class GcmIntentServiceTest {
         server = AppTestServer.start();
     }
 
-    // Job 1: pushes, a web page's too, are stored and shown in the tray by their content; an expired one is filtered.
+    // Pushes, a web page's too, are stored and shown in the tray by their content; an expired one is filtered.
     @Test
     public void pushesAreShownInTheTrayByTheirContent() throws Exception {
         Pushes.awaitAppStart();

@@ -26,7 +26,7 @@ public class RepeatedPushTest {
         server = AppTestServer.start();
     }
 
-    // Job 1: a push whose base id was shown already is filtered as a duplicate, and the filter is reported.
+    // A push whose base id was shown already is filtered as a duplicate, and the filter is reported.
     @Test
     public void aRepeatedPushIsNotShownAgain() throws Exception {
         Pushes.awaitAppStart();

@@ -35,7 +35,7 @@ public class CommonNotificationInboxActivityTest {
         server = AppTestServer.start();
     }
 
-    // Jobs 4 and 5: the inbox shows its empty state, reloads on new notifications (newest first, read
+    // The inbox shows its empty state, reloads on new notifications (newest first, read
     // told from unread), and a tapped item is marked read and opens its target.
     @Test
     public void inboxListsNotificationsAndOpensTheTappedOne() throws Exception {

@@ -54,7 +54,7 @@ public class UploadServiceTest {
         server = AppTestServer.start();
     }
 
-    // Job 7: upload with progress and success, a second start of an uploaded video, 409, a refused upload,
+    // Upload with progress and success, a second start of an uploaded video, 409, a refused upload,
     // offline, and a retry of the failed one.
     @Test
     public void uploadReachesTheServerAndEachOutcomeIsShown() throws Exception {

@@ -25,7 +25,7 @@ public class VideoStoreTest {
         AppTestServer.start();
     }
 
-    // Job 8: saved drafts are listed for their creator only, a re-save keeps one row, and a delete removes it.
+    // Saved drafts are listed for their creator only, a re-save keeps one row, and a delete removes it.
     @Test
     public void draftsAreListedForTheirCreatorAndDeleted() {
         Application app = RuntimeEnvironment.getApplication();

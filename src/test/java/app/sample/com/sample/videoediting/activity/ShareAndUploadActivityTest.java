@@ -52,7 +52,7 @@ public class ShareAndUploadActivityTest {
         server = AppTestServer.start();
     }
 
-    // Job 5: cover, language switch, category summary, caption and tags; signed out signs on first, then the
+    // Cover, language switch, category summary, caption and tags; signed out signs on first, then the
     // draft is saved, the editing service started and home opened.
     @Test
     public void formSignsOnThenSavesDraftAndStartsEditing() throws Exception {

@@ -40,7 +40,7 @@ public class UGCVideoPreviewActivityTest {
         AppTestServer.start();
     }
 
-    // Job 4: the preview loops the video sized to its rotation, proceeds to the form, closes on back (home when
+    // The preview loops the video sized to its rotation, proceeds to the form, closes on back (home when
     // opened from outside) and on a missing file.
     @Test
     public void previewPlaysProceedsAndCloses() throws Exception {

@@ -35,7 +35,7 @@ public class VideoEditingServiceTest {
         AppTestServer.start();
     }
 
-    // Job 6: the editing service shows its saved notice, stores the video, and starts the upload when asked.
+    // The editing service shows its saved notice, stores the video, and starts the upload when asked.
     @Test
     public void editingStoresTheVideoAndStartsTheUploadWhenAsked() {
         Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ public class VideoUtilsTest {
         AppTestServer.start();
     }
 
-    // Job 9: at app start, created files no draft refers to (video or cover) are deleted; the others are kept.
+    // At app start, created files no draft refers to (video or cover) are deleted; the others are kept.
     @Test
     public void leftoverCreatedFilesAreCleared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

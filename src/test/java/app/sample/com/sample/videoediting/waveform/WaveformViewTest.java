@@ -25,7 +25,7 @@ public class WaveformViewTest {
         AppTestServer.start();
     }
 
-    // Job 10: the waveform view draws the given samples as a polyline across its width, centred vertically.
+    // The waveform view draws the given samples as a polyline across its width, centred vertically.
     @Test
     public void drawsTheSamplesAsAPolyline() {
         WaveformView view = new WaveformView(RuntimeEnvironment.getApplication(), null);

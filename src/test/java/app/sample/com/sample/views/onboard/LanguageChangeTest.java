@@ -39,7 +39,7 @@ public class LanguageChangeTest {
         server = AppTestServer.start();
     }
 
-    // Job 4: from the drawer's language entry the current language is marked; it closes the screen, another one switches.
+    // From the drawer's language entry the current language is marked; it closes the screen, another one switches.
     @Test
     public void currentLanguageIsMarkedAndAnotherOneSwitches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ public class OnboardingRetryTest {
         server.stop();
     }
 
-    // Job 3, offline: the bundled languages show; a registration error shows retry, and retry registers and opens home.
+    // Offline: the bundled languages show; a registration error shows retry, and retry registers and opens home.
     @Test
     public void registrationErrorShowsRetryAndRetryOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

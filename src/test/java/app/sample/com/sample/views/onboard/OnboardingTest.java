@@ -40,7 +40,7 @@ public class OnboardingTest {
         server = AppTestServer.start();
     }
 
-    // Job 3: the server's languages show; a tap stores the pick, handshakes, tells the server and opens home; back twice leaves.
+    // The server's languages show; a tap stores the pick, handshakes, tells the server and opens home; back twice leaves.
     @Test
     public void pickingALanguageFromTheServerListOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ public class PopupDialogFragmentTest {
         AppTestServer.start();
     }
 
-    // Job 12: the popup lists languages under its anchor and hands a tapped one back; in tag mode Done hands back "#tag ".
+    // The popup lists languages under its anchor and hands a tapped one back; in tag mode Done hands back "#tag ".
     @Test
     public void languagesAndTags() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -34,7 +34,7 @@ public class AppUpdateTest {
         server = AppTestServer.start();
     }
 
-    // Job 9: registration at app start sends the install source; an update before onboarding means first launch again, after it a handshake.
+    // Registration at app start sends the install source; an update before onboarding means first launch again, after it a handshake.
     @Test
     public void installIsReportedAndAnUpdateHandshakesOnlyAfterOnboarding() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ public class ReferrerBroadcastReceiverTest {
         AppTestServer.start();
     }
 
-    // Job 7: the Play Store's install referrer broadcast is stored and the deep link in it saved.
+    // The Play Store's install referrer broadcast is stored and the deep link in it saved.
     @Test
     public void installReferrerIsStoredAndItsDeepLinkSaved() throws Exception {
         String link = "http://api.videoapp.example/video/v01";

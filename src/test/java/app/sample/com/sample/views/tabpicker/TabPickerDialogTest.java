@@ -43,7 +43,7 @@ public class TabPickerDialogTest {
         server = AppTestServer.start();
     }
 
-    // Job 7: the more button lists tabs five and on; a pick opens search results for that tab's feed; close dismisses.
+    // The more button lists tabs five and on; a pick opens search results for that tab's feed; close dismisses.
     @Test
     public void moreTabsPicker() throws Exception {
         Intent home = HomeStart.homeIntent();

@@ -33,7 +33,7 @@ public class OldVideoListingTest {
         AppTestServer.start();
     }
 
-    // Job 10: the old listing pieces work as written: the source pages the device's videos, the holder shows one.
+    // The old listing pieces work as written: the source pages the device's videos, the holder shows one.
     @Test
     public void oldSourceListsVideosAndHolderShowsOne() {
         Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ public class DetailBeaconsTest {
         server = AppTestServer.start();
     }
 
-    /** Job 12: item view, video start and video end beacons with times and loop count; like state per video. */
+    /** Item view, video start and video end beacons with times and loop count; like state per video. */
     @Test
     public void beaconsReachTheServer() throws Exception {
         DetailScreen screen = DetailScreen.open("v03", server.baseUrl() + "feed/latest/");

@@ -46,7 +46,7 @@ public class DetailDownloadTest {
         server = AppTestServer.start();
     }
 
-    /** Job 6: after the storage permission the server counts the download, DownloadService saves the video; a failed one toasts. */
+    /** After the storage permission the server counts the download, DownloadService saves the video; a failed one toasts. */
     @Test
     public void downloadAfterPermissionAndFailureToast() throws Exception {
         File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);

@@ -33,7 +33,7 @@ public class DetailFollowTest {
         server = AppTestServer.start();
     }
 
-    /** Job 11: follow and unfollow the creator from the toolbar; sign-on first when signed out; a refusal reverts. */
+    /** Follow and unfollow the creator from the toolbar; sign-on first when signed out; a refusal reverts. */
     @Test
     public void followAndUnfollowTheCreator() throws Exception {
         DetailScreen screen = DetailScreen.open("v03", server.baseUrl() + "feed/latest/");

@@ -33,7 +33,7 @@ public class DetailLikeTest {
         server = AppTestServer.start();
     }
 
-    /** Job 4: double tap likes, the button unlikes, the server is told each time and the count follows; a refused like reverts with a toast. */
+    /** Double tap likes, the button unlikes, the server is told each time and the count follows; a refused like reverts with a toast. */
     @Test
     public void likeUnlikeAndRefusedLike() throws Exception {
         Intent intent = new Intent("VideoDetailsOpen").putExtra("feedId", "v05")

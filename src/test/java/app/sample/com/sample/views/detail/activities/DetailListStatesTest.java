@@ -35,7 +35,7 @@ public class DetailListStatesTest {
         server = AppTestServer.start();
     }
 
-    /** Job 14: load error with retry, empty state, and back (home next when nothing is behind). */
+    /** Load error with retry, empty state, and back (home next when nothing is behind). */
     @Test
     public void errorRetryEmptyAndBack() throws Exception {
         String base = server.baseUrl();

@@ -40,7 +40,7 @@ public class DetailMoreOptionsTest {
         server = AppTestServer.start();
     }
 
-    /** Job 10: report opens the video's report page (loads, offline retry, back walks history); delete removes an own video. */
+    /** Report opens the video's report page (loads, offline retry, back walks history); delete removes an own video. */
     @Test
     public void reportAndDeleteFromMoreOptions() throws Exception {
         SsoUtils.setUserId("u2");

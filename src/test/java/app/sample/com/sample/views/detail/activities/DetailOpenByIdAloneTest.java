@@ -31,7 +31,7 @@ public class DetailOpenByIdAloneTest {
         server = AppTestServer.start();
     }
 
-    /** Job 2, a notification naming no feed: the shared video still opens, alone. */
+    /** A notification naming no feed: the shared video still opens, alone. */
     @Test
     public void sharedVideoWithoutFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

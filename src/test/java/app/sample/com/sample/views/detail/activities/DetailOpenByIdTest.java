@@ -31,7 +31,7 @@ public class DetailOpenByIdTest {
         server = AppTestServer.start();
     }
 
-    /** Job 2: a notification for one video opens it first, then the feed it names. */
+    /** A notification for one video opens it first, then the feed it names. */
     @Test
     public void sharedVideoFirstThenFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

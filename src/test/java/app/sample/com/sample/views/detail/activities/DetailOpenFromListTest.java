@@ -45,7 +45,7 @@ public class DetailOpenFromListTest {
         server = AppTestServer.start();
     }
 
-    /** Job 1: a card tapped in a list opens its video first, one per screen, banners out, more pages on scroll. */
+    /** A card tapped in a list opens its video first, one per screen, banners out, more pages on scroll. */
     @Test
     public void tappedVideoFirstThenMorePages() throws Exception {
         AtomicReference<UGCBaseAsset<List<UGCFeedAsset>>> page = new AtomicReference<>();

@@ -33,7 +33,7 @@ public class DetailPlaybackTest {
         server = AppTestServer.start();
     }
 
-    /** Job 3: the shown video plays and loops, pauses and resumes on tap, pauses with the screen, is released on exit. */
+    /** The shown video plays and loops, pauses and resumes on tap, pauses with the screen, is released on exit. */
     @Test
     public void playsLoopsPausesAndReleases() throws Exception {
         Intent intent = new Intent("VideoDetailsOpen").putExtra("feedId", "v05")

@@ -33,7 +33,7 @@ public class DetailRelatedCarouselTest {
         server = AppTestServer.start();
     }
 
-    /** Job 9: with autoplay off (nothing in the app turns it off yet), the related carousel shows after the first loop; a tap opens that video's detail. */
+    /** With autoplay off (nothing in the app turns it off yet), the related carousel shows after the first loop; a tap opens that video's detail. */
     @Test
     public void relatedCarouselAfterFirstLoopOpensTappedVideo() throws Exception {
         ReflectionHelpers.setStaticField(AppBootstrap.class, "autoPlayEnabled", false);

@@ -42,7 +42,7 @@ public class DetailRetryUploadTest {
         server = AppTestServer.start();
     }
 
-    /** Job 7: a failed upload of the user's own video shows the retry button, which starts UploadService again. */
+    /** A failed upload of the user's own video shows the retry button, which starts UploadService again. */
     @Test
     public void retryButtonStartsUpload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

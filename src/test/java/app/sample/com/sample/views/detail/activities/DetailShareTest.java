@@ -30,7 +30,7 @@ public class DetailShareTest {
         server = AppTestServer.start();
     }
 
-    /** Job 5: share shows the count up, tells the server and opens the chooser with the title and link. */
+    /** Share shows the count up, tells the server and opens the chooser with the title and link. */
     @Test
     public void shareCountsAndOpensChooser() throws Exception {
         Intent intent = new Intent("VideoDetailsOpen").putExtra("feedId", "v05")

@@ -31,7 +31,7 @@ public class DetailTagAndProfileTapTest {
         server = AppTestServer.start();
     }
 
-    /** Job 8: a tag tap opens tag search; the creator and the community taps open their profiles. */
+    /** A tag tap opens tag search; the creator and the community taps open their profiles. */
     @Test
     public void tagAndProfileTapsOpenTheirScreens() throws Exception {
         DetailScreen screen = DetailScreen.open("v03", server.baseUrl() + "feed/latest/");

@@ -36,7 +36,7 @@ public class ExploreMoreFragmentTest {
         server = AppTestServer.start();
     }
 
-    /** Job 13: the explore-more dialog lists the server's categories; a tap opens category search. */
+    /** The explore-more dialog lists the server's categories; a tap opens category search. */
     @Test
     public void listsCategoriesAndOpensCategorySearch() throws Exception {
         HandshakeManager.start();

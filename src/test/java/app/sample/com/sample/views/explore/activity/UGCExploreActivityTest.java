@@ -44,7 +44,7 @@ public class UGCExploreActivityTest {
         server = AppTestServer.start();
     }
 
-    /** Jobs 1-2: explore sections from bundled then handshake data; tiles, categories, hashtags open results; back, bar. */
+    /** Explore sections from bundled then handshake data; tiles, categories, hashtags open results; back, bar. */
     @Test
     public void exploreShowsZeroSearchSectionsAndOpensResults() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ public class SearchSuggestionControllerTest {
         AppTestServer.start();
     }
 
-    /** Job 3: the explore search box saves queries, suggests them by prefix, forgets removed ones, caps input. */
+    /** The explore search box saves queries, suggests them by prefix, forgets removed ones, caps input. */
     @Test
     public void searchBoxSuggestsSavedQueriesAndOpensResults() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ public class LaunchPermissionPromptTest {
         AppTestServer.start();
     }
 
-    // Job 11: the stored permission config's first launch and every gapCount launches after it show the prompt.
+    // The stored permission config's first launch and every gapCount launches after it show the prompt.
     @Test
     public void promptOnConfiguredLaunches() throws Exception {
         Intent home = HomeStart.homeIntent();

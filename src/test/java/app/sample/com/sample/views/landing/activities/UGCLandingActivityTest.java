@@ -50,7 +50,7 @@ public class UGCLandingActivityTest {
         server = AppTestServer.start();
     }
 
-    // Jobs 1, 6, 8, 9, 10: home from splash with the handshake's tabs; tab tap/swipe; drawer (sign-on first); search; back.
+    // Home from splash with the handshake's tabs; tab tap/swipe; drawer (sign-on first); search; back.
     @Test
     public void homeTabsDrawerSearchAndBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

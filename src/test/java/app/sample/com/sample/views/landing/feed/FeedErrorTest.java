@@ -37,7 +37,7 @@ public class FeedErrorTest {
         server = AppTestServer.start();
     }
 
-    // Job 4: a tab whose feed fails shows the error view and retry loads again; an empty feed shows its empty state,
+    // A tab whose feed fails shows the error view and retry loads again; an empty feed shows its empty state,
     // and retry there asks the server again.
     @Test
     public void errorRetryAndEmpty() throws Exception {

@@ -47,7 +47,7 @@ public class UgcFeedFragmentTest {
         server = AppTestServer.start();
     }
 
-    // Jobs 2, 3, 5: first page on show, next pages near the end until they end; pull to refresh (and offline); open a card.
+    // First page on show, next pages near the end until they end; pull to refresh (and offline); open a card.
     @Test
     public void feedPagesRefreshAndOpen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

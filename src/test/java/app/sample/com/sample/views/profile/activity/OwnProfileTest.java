@@ -41,7 +41,7 @@ public class OwnProfileTest {
         server = AppTestServer.start();
     }
 
-    /** Jobs 1 (own header), 3 (list layout), 4 (drafts, reloaded after an upload), 9 (edit opens the builder). */
+    /** The own profile: header, list layout, drafts (reloaded after an upload), and edit opening the builder. */
     @Test
     public void ownProfile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

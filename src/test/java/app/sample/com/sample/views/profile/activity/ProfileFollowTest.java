@@ -40,7 +40,7 @@ public class ProfileFollowTest {
         server = AppTestServer.start();
     }
 
-    /** Job 6: follow / unfollow from the profile header, sign-on first, 403 toast, error reset. */
+    /** Follow / unfollow from the profile header, sign-on first, 403 toast, error reset. */
     @Test
     public void followFromHeader() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ public class ProfileNavigationTest {
         server = AppTestServer.start();
     }
 
-    /** Job 10: back and the bottom bar from a user profile and a community page. */
+    /** Back and the bottom bar from a user profile and a community page. */
     @Test
     public void backAndBottomBar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ public class UserProfileTest {
         server = AppTestServer.start();
     }
 
-    /** Jobs 1, 3, 5: another user's profile, its tabs' videos (grid, empty text, card to detail), switching tabs by tap and swipe. */
+    /** Another user's profile, its tabs' videos (grid, empty text, card to detail), switching tabs by tap and swipe. */
     @Test
     public void userProfile() throws Exception {
         Intent intent = IntentFactory.profileIntentForUser("u2");

@@ -39,7 +39,7 @@ public class CommunityProfileTest {
         server = AppTestServer.start();
     }
 
-    /** Jobs 2, 3 (paging), 7: a community page, its posts page by page, follow and unfollow. */
+    /** A community page, its posts page by page, follow and unfollow. */
     @Test
     public void communityPage() throws Exception {
         ProfileScreens.signIn(server, "u4", "9876500004");

@@ -41,7 +41,7 @@ public class FollowListsTest {
         server = AppTestServer.start();
     }
 
-    /** Job 8: followers and following lists from the counts row (user and community), follow / unfollow from a row. */
+    /** Followers and following lists from the counts row (user and community), follow / unfollow from a row. */
     @Test
     public void followLists() throws Exception {
         UGCProfileActivity activity = Robolectric.buildActivity(UGCProfileActivity.class,

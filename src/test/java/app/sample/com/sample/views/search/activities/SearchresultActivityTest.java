@@ -47,7 +47,7 @@ public class SearchresultActivityTest {
         server = AppTestServer.start();
     }
 
-    /** Job 4: results by tag, empty, failed and paged link; title, retry, refresh, card to detail, error toast. */
+    /** Results by tag, empty, failed and paged link; title, retry, refresh, card to detail, error toast. */
     @Test
     public void searchResultsLoadPageAndHandleEmptyAndErrors() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

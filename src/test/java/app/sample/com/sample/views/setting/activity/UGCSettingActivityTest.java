@@ -46,7 +46,7 @@ public class UGCSettingActivityTest {
         server = AppTestServer.start();
     }
 
-    /** Job 11: profile entry or sign-on, notifications toggle, update check, rate, share the app, log in / log out. */
+    /** Profile entry or sign-on, notifications toggle, update check, rate, share the app, log in / log out. */
     @Test
     public void settings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ public class AboutUsFragmentTest {
         AppTestServer.start();
     }
 
-    /** Job 13: app name and version, client id, the email link, and the web links opening their pages. */
+    /** App name and version, client id, the email link, and the web links opening their pages. */
     @Test
     public void aboutUs() throws Exception {
         UGCSettingActivity activity = Robolectric.buildActivity(UGCSettingActivity.class).setup().get();

@@ -40,7 +40,7 @@ public class FeedbackFragmentTest {
         server = AppTestServer.start();
     }
 
-    /** Job 12: counter, account picker filling the email, validation in order, a valid form sent. */
+    /** Counter, account picker filling the email, validation in order, a valid form sent. */
     @Test
     public void feedback() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ public class VideoListingActivityTest {
         AppTestServer.start();
     }
 
-    // Jobs 2 and 3: permission and empty panels, the device's videos by folder and as one list, the search
+    // Permission and empty panels, the device's videos by folder and as one list, the search
     // view's filter, and a tap opening the preview.
     @Test
     public void pickAVideoFromTheDevice() throws Exception {
