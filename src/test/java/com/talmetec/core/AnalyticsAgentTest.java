@@ -44,7 +44,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Analytics engine job: events logged through AnalyticsAgent are stored in SQLite, sent as one
+ * Events logged through AnalyticsAgent are stored in SQLite, sent as one
  * batch request to the beacon URL once a client id is set, kept on a 4xx answer or an I/O error
  * and deleted after a 2xx answer; each carries the session id and the device fields.
  */

@@ -42,7 +42,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Connection speed job: measured request times change the detected ConnectionSpeed, the change is
+ * Measured request times change the detected ConnectionSpeed, the change is
  * posted on NetworkSdk's bus and NetworkClient resizes its executors, which shows in how many
  * calls reach the server at once.
  */

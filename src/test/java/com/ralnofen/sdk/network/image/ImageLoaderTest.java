@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * Image loading job: ImageLoader.load(url).placeholder(id).into(view) shows the image fetched
+ * ImageLoader.load(url).placeholder(id).into(view) shows the image fetched
  * over HTTP, and a failed load leaves the placeholder.
  */
 @RunWith(RobolectricTestRunner.class)

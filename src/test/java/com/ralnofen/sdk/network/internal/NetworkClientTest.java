@@ -42,7 +42,7 @@ import okio.GzipSource;
 import okio.Okio;
 
 /**
- * Network client job: after NetworkSdk.init, clients from NetworkSdk.newClientBuilder run their
+ * After NetworkSdk.init, clients from NetworkSdk.newClientBuilder run their
  * calls through the priority executors, can be cancelled by tag and gzip request bodies when
  * asked.
  */
