@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.ralnofen.common.Step2ServerRule;
+import com.ralnofen.common.SharedServerRule;
 import com.ralnofen.common.helper.common.JsonUtils;
 import com.ralnofen.common.model.entity.model.Track;
 
@@ -28,7 +28,7 @@ public class TrackerTest {
 
     @Test
     public void eachTrackUrlIsSentOnceAndAFailedOneIsStoredAndSentLater() throws Exception {
-        BackendServer server = Step2ServerRule.start();
+        BackendServer server = SharedServerRule.start();
         String base = server.baseUrl();
         BackendServer gone = BackendServer.start();
         int gonePort = URI.create(gone.baseUrl()).getPort();
@@ -41,9 +41,9 @@ public class TrackerTest {
         tracker.track(track);
         tracker.trackUrl(late);
         assertTrue("two pixels sent, the failed one stored: " + urls(server) + " " + stored(),
-                Step2ServerRule.await(() -> urls(server).size() == 2 && stored().contains(late)));
+                SharedServerRule.await(() -> urls(server).size() == 2 && stored().contains(late)));
         // let a resend pass of the failed pixel (it deletes the pixel and stores it again) run out
-        Step2ServerRule.await(() -> !ReflectionHelpers.<AtomicBoolean>getField(tracker, "resending").get());
+        SharedServerRule.await(() -> !ReflectionHelpers.<AtomicBoolean>getField(tracker, "resending").get());
         assertEquals(1, stored().size());
 
         // Once its server is back, the stored pixel goes out after the next successful one.
@@ -51,7 +51,7 @@ public class TrackerTest {
         try {
             tracker.trackUrl(base + "track/click?id=v03");
             assertTrue("stored pixel re-sent: " + urls(back) + " " + stored(),
-                    Step2ServerRule.await(() -> urls(back).size() == 1 && stored().isEmpty()));
+                    SharedServerRule.await(() -> urls(back).size() == 1 && stored().isEmpty()));
             assertEquals("/track/view?id=v02", urls(back).get(0));
             List<String> sent = urls(server);
             assertEquals(3, sent.size());

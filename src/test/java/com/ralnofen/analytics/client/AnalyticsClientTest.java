@@ -17,7 +17,7 @@ import com.ralnofen.analytics.entity.MimezaAnalyticsEventSection;
 import com.ralnofen.analytics.entity.MimezaAnalyticsUserAction;
 import com.ralnofen.analytics.referrer.MimezaGenericReferrer;
 import com.ralnofen.analytics.referrer.PageReferrer;
-import com.ralnofen.common.Step2ServerRule;
+import com.ralnofen.common.SharedServerRule;
 import com.ralnofen.common.helper.info.DeviceIdentity;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class AnalyticsClientTest {
 
     @Test
     public void eventsCarryAppStateAndReferrersToTheBeaconServerOnceClientIdIsSet() throws Exception {
-        BackendServer server = Step2ServerRule.start();
+        BackendServer server = SharedServerRule.start();
         AnalyticsClient.initialize(RuntimeEnvironment.getApplication(), DeviceIdentity.getClientInfo());
         MimezaAnalyticsAppState.getInstance()
                 .setAppLaunchReferrer(MimezaGenericReferrer.DEEP_LINK).setAppLaunchReferrer("link-7")
@@ -58,7 +58,7 @@ public class AnalyticsClientTest {
         AnalyticsClient.flush();
 
         // The engine's reaper sends the stored batches every 15 s.
-        assertTrue("events reach the beacon", Step2ServerRule.await(
+        assertTrue("events reach the beacon", SharedServerRule.await(
                 () -> find(server, "APP_START") != null && find(server, "EXPLOREBUTTON_CLICK") != null
                         && find(server, "NOTIFICATION_ACTION") != null));
 

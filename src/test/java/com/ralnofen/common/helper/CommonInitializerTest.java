@@ -3,7 +3,7 @@ package com.ralnofen.common.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ralnofen.common.Step2ServerRule;
+import com.ralnofen.common.SharedServerRule;
 import com.ralnofen.common.helper.common.CommonUrls;
 import com.ralnofen.common.helper.config.CommonConfig;
 
@@ -17,7 +17,7 @@ public class CommonInitializerTest {
     @Test
     public void configBuiltWithTheSettingPointsEveryUrlAtTheLocalServer() throws Exception {
         // Builds the config as AppController does, with mimeza.server.url set, then CommonInitializer.init().
-        String base = Step2ServerRule.start().baseUrl();
+        String base = SharedServerRule.start().baseUrl();
 
         CommonConfig config = CommonConfig.getInstance();
         assertEquals(base + "topics/analytics-events-sample", config.getDeviceId());

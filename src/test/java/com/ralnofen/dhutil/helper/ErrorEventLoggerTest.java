@@ -3,7 +3,7 @@ package com.ralnofen.dhutil.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ralnofen.common.Step2ServerRule;
+import com.ralnofen.common.SharedServerRule;
 import com.ralnofen.common.helper.config.CommonConfig;
 import com.ralnofen.common.helper.config.CommonConfigBuilder;
 import com.ralnofen.dhutil.model.entity.ErrorEventModel;
@@ -30,7 +30,7 @@ public class ErrorEventLoggerTest {
 
     @Test
     public void errorsAreAggregatedPerIntervalAndCappedAtTheMaximum() throws Exception {
-        Step2ServerRule.start();
+        SharedServerRule.start();
         CommonConfigBuilder config = configBuilder();
         config.setLoggingEnabled(true);
         // the interval's timer runs on a test clock: an interval ends when the test moves the clock
@@ -46,7 +46,7 @@ public class ErrorEventLoggerTest {
             ErrorEventModel again = ErrorEventLogger.createDelayErrorEvent("http://api.example/err-a", 7000);
 
             logger.logError(first);
-            assertTrue(Step2ServerRule.await(() -> sent("err-a") == 1));
+            assertTrue(SharedServerRule.await(() -> sent("err-a") == 1));
             logger.logError(repeat);
             logger.logError(again);
             logger.logError(ErrorEventLogger.createDelayErrorEvent("http://api.example/err-b", 5000));
@@ -57,11 +57,11 @@ public class ErrorEventLoggerTest {
             Thread.sleep(300);
             assertEquals("nothing more goes out within the interval", 1, sent("dev event"));
 
-            assertTrue(Step2ServerRule.await(() -> {
+            assertTrue(SharedServerRule.await(() -> {
                 clock.advanceTimeBy(1, TimeUnit.SECONDS);
                 return sent("DEV_NETWORK_ERROR_LIMIT_EXCEEDED") == 1;
             }));
-            Step2ServerRule.await(() -> sent("dev event") >= 4); // the interval's other events go out with it
+            SharedServerRule.await(() -> sent("dev event") >= 4); // the interval's other events go out with it
             assertEquals(2, sent("err-a"));
             assertEquals(2, again.count);
             assertEquals(1, sent("err-b"));
@@ -70,10 +70,10 @@ public class ErrorEventLoggerTest {
 
             // the interval has ended: the next error goes out at once again
             logger.logError(ErrorEventLogger.createDelayErrorEvent("http://api.example/err-e", 5000));
-            assertTrue(Step2ServerRule.await(() -> sent("err-e") == 1));
+            assertTrue(SharedServerRule.await(() -> sent("err-e") == 1));
             // let this interval end, so the process-wide logger is idle for the next test
-            Step2ServerRule.await(() -> logger.timerActive);
-            Step2ServerRule.await(() -> {
+            SharedServerRule.await(() -> logger.timerActive);
+            SharedServerRule.await(() -> {
                 clock.advanceTimeBy(1, TimeUnit.SECONDS);
                 return !logger.timerActive;
             });

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import android.util.Pair;
 
 import com.google.gson.reflect.TypeToken;
-import com.ralnofen.common.Step2ServerRule;
+import com.ralnofen.common.SharedServerRule;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.JsonUtils;
 import com.ralnofen.common.helper.preference.PreferenceStore;
@@ -52,7 +52,7 @@ public class CachedDnsTest {
 
         // fresh: served at once, refreshed in the background and persisted
         assertEquals(ips("127.0.0.5"), dns.lookup("localhost"));
-        assertTrue(Step2ServerRule.await(() -> local.equals(persisted("localhost"))));
+        assertTrue(SharedServerRule.await(() -> local.equals(persisted("localhost"))));
         // stale: looked up again and persisted
         assertEquals(ips("127.0.0.1"), dns.lookup("127.0.0.1"));
         assertEquals(ips("127.0.0.1"), persisted("127.0.0.1"));

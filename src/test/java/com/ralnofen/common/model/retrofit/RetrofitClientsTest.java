@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.ralnofen.common.Step2ServerRule;
+import com.ralnofen.common.SharedServerRule;
 import com.ralnofen.common.helper.common.CommonUrls;
 import com.ralnofen.common.model.entity.ShareTextMappingResponse;
 import com.ralnofen.common.model.entity.UGCBaseAsset;
@@ -44,7 +44,7 @@ public class RetrofitClientsTest {
 
     @Test
     public void clientsCallTheServerWithRxAndGsonAndFailOfflineWithNoConnectivity() throws Exception {
-        BackendServer server = Step2ServerRule.start();
+        BackendServer server = SharedServerRule.start();
         String base = CommonUrls.getInstance().getBaseUrl();
         Api api = ApiClient.getInstance()
                 .createRetrofit(base, Priority.PRIORITY_HIGH, "test", false, new ClientHeaderInterceptor())

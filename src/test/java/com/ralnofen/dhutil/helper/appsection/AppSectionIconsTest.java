@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.ralnofen.common.Step2ServerRule;
+import com.ralnofen.common.SharedServerRule;
 import com.ralnofen.common.helper.preference.GenericAppStatePreference;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.common.model.entity.model.ApiResponse;
@@ -43,7 +43,7 @@ public class AppSectionIconsTest {
     @Before
     public void setUp() throws Exception {
         // the app config is built first thing, as AppController does (the response models need it)
-        Step2ServerRule.start();
+        SharedServerRule.start();
     }
 
     @Test
@@ -85,7 +85,7 @@ public class AppSectionIconsTest {
         assertEquals("http://cdn.example/hi/news_on.png", news.getActiveIconUrl());
         assertEquals("http://cdn.example/hi/news_off.png", news.getInactiveIconUrl());
         // icon folders of other versions than the current and the stored one are deleted
-        assertTrue(Step2ServerRule.await(() -> !v3.exists()));
+        assertTrue(SharedServerRule.await(() -> !v3.exists()));
         assertTrue(v7.exists());
         assertTrue(v5.exists());
 
@@ -99,7 +99,7 @@ public class AppSectionIconsTest {
         loaded = load();
         assertEquals("", loaded.getVersion());
         assertEquals(ids("news", "tv", "notificationinbox"), ids(loaded));
-        assertTrue(Step2ServerRule.await(() -> !v7.exists() && !v5.exists()));
+        assertTrue(SharedServerRule.await(() -> !v7.exists() && !v5.exists()));
         assertEquals("0", new VersionedValueFetcher<VersionedApiEntity>(RuntimeEnvironment.getApplication())
                 .fetchValue(new VersionedApiEntity(VersionEntity.APP_SECTIONS)));
     }

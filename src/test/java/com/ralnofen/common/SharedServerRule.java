@@ -20,16 +20,17 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 /**
- * Step 2's tests share one backend stand-in and one app config per JVM: CommonConfig keeps its
- * first build, and Robolectric runs every test class in the same JVM. start() starts the stand-in
- * once, sets the local-server setting to it and builds the config as AppController does, then
- * runs CommonInitializer.init() and sets up the network client with this step's interceptors.
+ * The lower-layer tests share one backend stand-in and one app config per JVM: CommonConfig keeps
+ * its first build, and Robolectric runs every test class in the same JVM. start() starts the
+ * stand-in once, sets the local-server setting to it and builds the config as AppController does,
+ * then runs CommonInitializer.init() and sets up the network client with the device, user-agent
+ * and client header interceptors.
  */
-public final class Step2ServerRule {
+public final class SharedServerRule {
 
     private static BackendServer server;
 
-    private Step2ServerRule() {
+    private SharedServerRule() {
     }
 
     public static synchronized BackendServer start() throws IOException {
