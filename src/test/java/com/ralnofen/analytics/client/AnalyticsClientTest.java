@@ -34,7 +34,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsClientTest {
 
-    private static final String MARK = "step2-analytics";
+    private static final String MARK = "lower-layer-analytics";
 
     @Test
     public void eventsCarryAppStateAndReferrersToTheBeaconServerOnceClientIdIsSet() throws Exception {
@@ -48,7 +48,7 @@ public class AnalyticsClientTest {
         params.put(MimezaAnalyticsAppEventParam.LOAD_TIME, MARK);
 
         AnalyticsClient.logEvent(MimezaAnalyticsAppEvent.APP_START, null, params);
-        AnalyticsClient.setClientId("client-step2");
+        AnalyticsClient.setClientId("client-lower-layer");
         AnalyticsClient.logActionEvent(MimezaAnalyticsAppEvent.EXPLOREBUTTON_CLICK, MimezaAnalyticsEventSection.MIMEZA_EXPLORE,
                 params, Collections.<String, Object>singletonMap("tab", "trending"),
                 new PageReferrer(MimezaGenericReferrer.ORGANIC, "tab-1"));
@@ -72,7 +72,7 @@ public class AnalyticsClientTest {
         assertEquals("SWIPE", props.get("referrer_action").getAsString());
 
         JsonObject click = find(server, "EXPLOREBUTTON_CLICK");
-        assertEquals("client-step2", click.get("client_id").getAsString());
+        assertEquals("client-lower-layer", click.get("client_id").getAsString());
         assertEquals("mimeza_explore", click.get("event_section").getAsString());
         props = click.getAsJsonObject("properties");
         assertEquals("organic", props.get("referrer").getAsString());
