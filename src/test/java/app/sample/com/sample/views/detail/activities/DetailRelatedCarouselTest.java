@@ -44,7 +44,7 @@ public class DetailRelatedCarouselTest {
         assertTrue(AppTestServer.await(() -> carousel.getVisibility() == View.VISIBLE && carousel.getChildCount() > 0));
         assertTrue(server.requests().contains("GET /related/v03/"));
         View item = carousel.getChildAt(0);
-        UGCFeedAsset tapped = ((UGCFeedAsset) screen.item(0).getCachedRelateItems().get(carousel.getChildAdapterPosition(item)));
+        UGCFeedAsset tapped = screen.item(0).getCachedRelateItems().get(carousel.getChildAdapterPosition(item));
         item.performClick();
 
         Intent related = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
