@@ -146,15 +146,15 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         super.onAttach(context);
     }
 
-    FragmentSearchResultBinding binding3;
+    FragmentSearchResultBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        binding3 = inflateBinding(inflater, container, R.layout.fragment_search_result, false);
-        return binding3.getRoot();
+        binding = inflateBinding(inflater, container, R.layout.fragment_search_result, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -166,9 +166,9 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         setupRecyclerView();
         presenter = new SearchPresenter(pageInfo, this, getPageType());
         presenter.start();
-        setBinding(binding3);
-        attachSwipeRefresh(binding3.feedRefresh);
-        this.statusView = new ErrorMessageView(binding3.errorParent, getContext(), this);
+        setBinding(binding);
+        attachSwipeRefresh(binding.feedRefresh);
+        this.statusView = new ErrorMessageView(binding.errorParent, getContext(), this);
         loadFeed();
     }
 
@@ -176,9 +176,9 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
     public void onRetryClicked(View view) {
         // presenter is null until onViewCreated; before that a click does nothing.
         if (presenter != null) {
-            binding3.fullscreenFeedProgress.setVisibility(View.VISIBLE);
-            binding3.errorParent.setVisibility(View.GONE);
-            binding3.searchResultList.setVisibility(View.GONE);
+            binding.fullscreenFeedProgress.setVisibility(View.VISIBLE);
+            binding.errorParent.setVisibility(View.GONE);
+            binding.searchResultList.setVisibility(View.GONE);
             loadFeed();
         }
     }
@@ -186,9 +186,9 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
     @Override
     public void onNoContentClicked(View view) {
         if (presenter != null) {
-            binding3.fullscreenFeedProgress.setVisibility(View.VISIBLE);
-            binding3.errorParent.setVisibility(View.GONE);
-            binding3.searchResultList.setVisibility(View.GONE);
+            binding.fullscreenFeedProgress.setVisibility(View.VISIBLE);
+            binding.errorParent.setVisibility(View.GONE);
+            binding.searchResultList.setVisibility(View.GONE);
             loadFeed();
         }
     }
@@ -205,7 +205,7 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         showError(ErrorMapper.getBaseError(e));
     }
     private void setupRecyclerView() {
-        binding3.searchResultList.setBackgroundColor(LanguageThemeHelper.getSelectedColor());
+        binding.searchResultList.setBackgroundColor(LanguageThemeHelper.getSelectedColor());
         UGCGridLayoutManager layoutManager = new UGCGridLayoutManager(2, 1);
 
         layoutManager.setGapStrategy(2);
@@ -214,16 +214,16 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         // Starts empty; loadFeed appends each page, and an empty adapter is what marks the first
         // load.
         UGCFeedAdapter adapter = new UGCFeedAdapter(new ArrayList(), this, referrer, this, this.eventSection);
-        binding3.searchResultList.setLayoutManager(layoutManager);
-        binding3.searchResultList.setAdapter(adapter);
-        binding3.searchResultList.setItemViewCacheSize(10);
+        binding.searchResultList.setLayoutManager(layoutManager);
+        binding.searchResultList.setAdapter(adapter);
+        binding.searchResultList.setItemViewCacheSize(10);
 
         GridSpacingDecoration decoration = new GridSpacingDecoration(2, 3, true);
-        binding3.searchResultList.addItemDecoration(decoration);
+        binding.searchResultList.addItemDecoration(decoration);
     }
 
     private void loadFeed() {
-        paginator = PaginationLoader.newBuilder(binding3.searchResultList, presenter)
+        paginator = PaginationLoader.newBuilder(binding.searchResultList, presenter)
                 .setThreshold(4)
                 .setInitialCount(0)
                 .setLoadOnAttach(true)
@@ -236,13 +236,13 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
                 .doOnNext((list) -> {
                     // Only the first load (adapter still empty) swaps the fullscreen progress for
                     // the list; later pages keep it as is.
-                    if (binding3.searchResultList.getAdapter().getItemCount() == 0) {
-                        binding3.fullscreenFeedProgress.setVisibility(View.GONE);
-                        binding3.searchResultList.setVisibility(View.VISIBLE);
+                    if (binding.searchResultList.getAdapter().getItemCount() == 0) {
+                        binding.fullscreenFeedProgress.setVisibility(View.GONE);
+                        binding.searchResultList.setVisibility(View.VISIBLE);
                     }
                 } )
                 .subscribe((list) -> {
-                    UGCFeedAdapter adapter = (UGCFeedAdapter)binding3.searchResultList.getAdapter();
+                    UGCFeedAdapter adapter = (UGCFeedAdapter)binding.searchResultList.getAdapter();
                     pageInfo.setFetchingNextPage(false);
                     // An empty page leaves the adapter unchanged; if nothing has ever been added,
                     // the check below shows the no-content error.
@@ -276,7 +276,7 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         // Only the footer spinner is driven here, and only once content exists; the fullscreen
         // progress is toggled directly elsewhere.
         if (hasContent)
-            binding3.paginationLoading.setVisibility(show ? View.VISIBLE : View.GONE);
+            binding.paginationLoading.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
     }
 
     private void clearAdapter() {
-        UGCFeedAdapter adapter = (UGCFeedAdapter)binding3.searchResultList.getAdapter();
+        UGCFeedAdapter adapter = (UGCFeedAdapter)binding.searchResultList.getAdapter();
         adapter.clearItems();
     }
 
@@ -297,23 +297,23 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
     @Override
     public void handleSwipeRefresh() {
         if (refreshing) {
-            binding3.feedRefresh.setRefreshing(false);
+            binding.feedRefresh.setRefreshing(false);
             return;
         }
 
-        if (binding3.searchResultList != null) {
+        if (binding.searchResultList != null) {
             Logger.d(TAG, "refreshing feed list... ");
             if (paginator != null) {
                 // Set before the offline check; with content and no network the existing items are
                 // kept and the swipe only ends.
                 refreshing = true;
                 if (hasContent && !AndroidUtils.isNetworkConnected(getContext())) {
-                    binding3.feedRefresh.setRefreshing(false);
+                    binding.feedRefresh.setRefreshing(false);
                     return;
                 }
 
-                binding3.searchResultList.setVisibility(View.GONE);
-                binding3.fullscreenFeedProgress.setVisibility(View.VISIBLE);
+                binding.searchResultList.setVisibility(View.GONE);
+                binding.fullscreenFeedProgress.setVisibility(View.VISIBLE);
                 hasContent = false;
                 updatePageInfo();
                 pageInfo.setSearchDeeplink(searchDeeplink);
@@ -328,7 +328,7 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
             }
         }
         // Reached on every path that does not return early, so the swipe indicator never stays on.
-        binding3.feedRefresh.setRefreshing(false);
+        binding.feedRefresh.setRefreshing(false);
     }
 
     private void showError(BaseError error) {
@@ -341,9 +341,9 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         }
 
         if (error != null && !AndroidUtils.isEmpty(error.getMessage()) && !hasContent) {
-            binding3.fullscreenFeedProgress.setVisibility(View.GONE);
-            binding3.errorParent.setVisibility(View.VISIBLE);
-            binding3.searchResultList.setVisibility(View.GONE);
+            binding.fullscreenFeedProgress.setVisibility(View.GONE);
+            binding.errorParent.setVisibility(View.VISIBLE);
+            binding.searchResultList.setVisibility(View.GONE);
             statusView.showErrorAction(error.getMessage(), true);
         }
     }
