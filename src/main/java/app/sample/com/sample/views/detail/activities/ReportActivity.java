@@ -35,7 +35,7 @@ import java.net.URLDecoder;
 
 public class ReportActivity extends BaseActivity implements View.OnClickListener, ErrorMessageView.ErrorActionListener {
 
-    public static final String TAG4 = ReportActivity.class.getSimpleName();
+    public static final String TAG = ReportActivity.class.getSimpleName();
     private ActivityReportBinding binding;
     private String contentUrl = "";
     private String toolbarTitle = "Clipster";
@@ -65,7 +65,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         if (SsoUtils.isUserLoggedIn()) {
             contentUrl += "&user-uuid=" + SsoUtils.getUserId();
         }
-        Logger.debug(TAG4, "Content URL" + contentUrl);
+        Logger.debug(TAG, "Content URL" + contentUrl);
     }
 
     private void setupToolbar() {
@@ -228,7 +228,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected String getLogTag() {
-        return TAG4;
+        return TAG;
     }
 
     private class ProgressChromeClient extends WebChromeClient {

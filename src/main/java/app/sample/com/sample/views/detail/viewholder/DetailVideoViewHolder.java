@@ -107,7 +107,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     /**
      * Both message ids share attachHandler, so they must stay distinct.
      */
-    public static final String TAG5 = DetailVideoViewHolder.class.getSimpleName();
+    public static final String TAG = DetailVideoViewHolder.class.getSimpleName();
     public Handler progressHandler;
     ViewUgcItemLayoutBinding binding;
     ExoPlayerManager player;
@@ -443,7 +443,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
             synchronized (this) {
                 if (!attachScheduled) {
                     Logger.log("DEVLOG", "player attach");
-                    Logger.log(TAG5, "player ready to play...");
+                    Logger.log(TAG, "player ready to play...");
                     attachScheduled = true;
                     // Delivered 500 ms later. releaseResources removes it if it is still pending.
                     attachHandler.sendMessageDelayed(msg, 500);
@@ -467,7 +467,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      */
     @Override
     public void accept(Object data) {
-        Logger.log(TAG5, "bind data for viewholder " + getAdapterPosition() + " position");
+        Logger.log(TAG, "bind data for viewholder " + getAdapterPosition() + " position");
         if (data != null) {
             feedAsset = (UGCFeedAsset) data;
             binding.setAsset(feedAsset);
@@ -580,7 +580,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     public void onSingleClick(View view) {
         // Only the video overlay reacts here, and only with a player; it toggles like.
         int id = view.getId();
-        Logger.log(TAG5, "Double tap called");
+        Logger.log(TAG, "Double tap called");
         switch (id) {
             case R.id.video_view_overlay:
                 if (player != null) {
@@ -609,7 +609,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                 onDownloadClick();
                 break;
             case R.id.like_layout:
-                Logger.log(TAG5, "videoLikeButton clicked");
+                Logger.log(TAG, "videoLikeButton clicked");
                 toggleLike();
                 break;
             case R.id.overlay_resume_video:
@@ -620,7 +620,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                     binding.detailFeedPlaceholder.setVisibility(View.GONE);
                     AppBootstrap.setResumeOverlayPending(false);
                 } else {
-                    Logger.log(TAG5, "default click");
+                    Logger.log(TAG, "default click");
                     if (player != null) {
                         VideoPlaybackParams params = null;
                         if (videoProperties != null && player != null) {
@@ -887,7 +887,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      */
     public void releaseResources() {
         clearCarousel();
-        Logger.log(TAG5, "Viewholder position " + getAdapterPosition() + " destroyed.");
+        Logger.log(TAG, "Viewholder position " + getAdapterPosition() + " destroyed.");
         Logger.log("DEVLOG", "Viewholder position " + getAdapterPosition() + " destroyed.");
         if (videoProperties != null) {
             if (videoProperties != null && player != null) {
@@ -944,7 +944,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      * nothing before the first bind.
      */
     public void tearDown() {
-        Logger.log(TAG5, "tearing down VH at position :: " + getLayoutPosition());
+        Logger.log(TAG, "tearing down VH at position :: " + getLayoutPosition());
         if (binding != null && feedAsset != null) {
             binding.socialViewBinding.likeAnimationView.setImageAssetsFolder("likebefore/images");
             binding.socialViewBinding.likeAnimationView.setAnimation("likebefore/data.json");
@@ -958,9 +958,9 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      * videoProperties is non-null.
      */
     public void sendVideoEndBeacon() {
-        Logger.log(TAG5, "hitting video end event for item at position :: " + getAdapterPosition());
+        Logger.log(TAG, "hitting video end event for item at position :: " + getAdapterPosition());
         long secondsPlayed = VideoTimer.getElapsedSeconds();
-        Logger.log(TAG5, "video played for :: " + secondsPlayed);
+        Logger.log(TAG, "video played for :: " + secondsPlayed);
         videoEndReported = true;
         videoProperties.setVideoEndTime(secondsPlayed);
         FeedItemBeaconServiceImpl.getInstanceWithListener(null).
@@ -988,7 +988,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
 
     @Override
     public void onSuccess() {
-        Logger.log(TAG5, "Reaction or Unreaction API hit success");
+        Logger.log(TAG, "Reaction or Unreaction API hit success");
         binding.socialViewBinding.likeLayout.setClickable(true);
         // The count falls back to 1 or 0 from local state when there is no usable server count. A
         // numeric count is adjusted locally: "12" becomes "13" on like, and "0" stays "0" on
@@ -1038,7 +1038,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         // An empty title becomes an empty string.
         String videoTitle = AndroidUtils.isEmpty(feedAsset.getContentTitle()) ? "" : feedAsset.getContentTitle();
         String videoUrl = feedAsset.getShareUrl();
-        Logger.log(TAG5, "video title :: " + videoTitle);
+        Logger.log(TAG, "video title :: " + videoTitle);
         String description;
         // The text is the title, the video URL, a blank line, then the base share URL and share
         // text URL. If building it throws NullPointerException, share_desc with title and URL is
@@ -1052,8 +1052,8 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                     (videoTitle) ?
                     videoTitle : "", videoUrl);
         }
-        Logger.log(TAG5, "----------- share description --------- ");
-        Logger.log(TAG5, description);
+        Logger.log(TAG, "----------- share description --------- ");
+        Logger.log(TAG, description);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, videoTitle);
@@ -1114,7 +1114,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     @Override
     public void onPlaybackEnded() {
         if (videoProperties != null) {
-            Logger.log(TAG5, "loop count set");
+            Logger.log(TAG, "loop count set");
             int loop = videoProperties.getLoop();
             videoProperties.setLoop(loop + 1);
             if (videoProperties.getLoop() == 1) {
@@ -1137,7 +1137,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                         .flatMap(asset -> io.reactivex.Observable.just(FeedAssetConverter.toFeedAssets((List) asset.getItems())))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(ListConsumer.of(this),
-                                throwable -> Logger.log(TAG5, "related items fetch failed"));
+                                throwable -> Logger.log(TAG, "related items fetch failed"));
             }
         }
     }
@@ -1229,7 +1229,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      * start beacon, so each resume counts as a new start.
      */
     public void resumePlayback() {
-        Logger.log(TAG5, "timer playback resumed");
+        Logger.log(TAG, "timer playback resumed");
         VideoTimer.startTimer();
         videoProperties = VideoPropertiesRequestBody.createDefault();
         FeedItemBeaconServiceImpl.getInstanceWithListener(null).
@@ -1252,7 +1252,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
      * timer. With no start recorded, only the timer is paused.
      */
     public void pausePlayback() {
-        Logger.log(TAG5, "timer playback paused");
+        Logger.log(TAG, "timer playback paused");
         VideoTimer.pauseTimer();
         if (videoProperties != null) {
             videoProperties.setVideoEndTime(VideoTimer.getElapsedSeconds());
@@ -1293,7 +1293,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
 
     @Override
     public void onRenderedFirstFrame() {
-        Logger.log(TAG5, "first frame rendered");
+        Logger.log(TAG, "first frame rendered");
         // Queues the beacon message with no delay; the constructor's handler processes it.
         attachHandler.sendEmptyMessage(beaconMessageId);
     }
@@ -1339,10 +1339,10 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
             // A hidden holder is paused here, but the attach and the view beacon below still
             // run.
             if (!owner.getVisible()) {
-                Logger.log(TAG5, "viewholder not visible skipping attach");
+                Logger.log(TAG, "viewholder not visible skipping attach");
                 owner.player.pause();
             }
-            Logger.log(TAG5, "attach player to view");
+            Logger.log(TAG, "attach player to view");
             // Any player the recycled view still holds is cleared before the new one is set.
             if (owner.binding.detailFeedVideoView.getPlayer() != null) {
                 owner.binding.detailFeedVideoView.setPlayer(null);
@@ -1359,7 +1359,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
             // Start beacon, timer and analytics run once per bind. playBeaconSent is cleared
             // in releaseResources.
             if (!owner.playBeaconSent) {
-                Logger.log(TAG5, "video play beacon hit");
+                Logger.log(TAG, "video play beacon hit");
                 owner.playBeaconSent = true;
                 // The timer starts together with the start beacon. sendVideoEndBeacon and
                 // pausePlayback read its elapsed seconds.
@@ -1380,7 +1380,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
             // Visibility is checked again because the holder may have scrolled away since the
             // message was queued.
             if (owner.getVisible() && owner.player != null) {
-                Logger.log(TAG5, "view holder visible. Hence playing");
+                Logger.log(TAG, "view holder visible. Hence playing");
                 // Thumbnail and pause overlay are hidden only when playback actually resumes.
                 owner.binding.detailFeedThumbnail.setVisibility(View.GONE);
                 owner.binding.pauseViewBinding.getRoot().setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
  * other than FEED_CARD and FEED_BANNER.
  */
 public class FeedBannerViewHolder extends ScaledViewHolder implements View.OnClickListener {
-    public final static String TAG10 = FeedBannerViewHolder.class.getSimpleName();
+    public final static String TAG = FeedBannerViewHolder.class.getSimpleName();
 
     private UgcFeedItemBinding binding;
     private IntentResultListener listener;
@@ -85,7 +85,7 @@ public class FeedBannerViewHolder extends ScaledViewHolder implements View.OnCli
      * Loads the thumbnail URL, not the image URL, into communityIcon, centred without scaling.
      */
     private void loadImage(UGCFeedAsset asset) {
-        Logger.d(TAG10, "downloading image .. ");
+        Logger.d(TAG, "downloading image .. ");
         ImageLoader.load(ImageUtils.getQualifiedUrl(asset.getThumbnailUrl(), ImageUtils.URL_TYPE.IMAGE))
                 .placeholder(R.drawable.image_placeholder)
                 .into(binding.communityIcon, ImageView.ScaleType.CENTER);

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  * FEED_BANNER.
  */
 public class FeedItemViewHolder extends ScaledViewHolder implements View.OnClickListener {
-    public final static String TAG9 = FeedItemViewHolder.class.getSimpleName();
+    public final static String TAG = FeedItemViewHolder.class.getSimpleName();
 
     private UgcFeedBannerItemBinding binding;
     private IntentResultListener listener;
@@ -84,7 +84,7 @@ public class FeedItemViewHolder extends ScaledViewHolder implements View.OnClick
     }
 
     private void loadImage(UGCFeedAsset asset) {
-        Logger.d(TAG9, "downloading image .. ");
+        Logger.d(TAG, "downloading image .. ");
         // The image shows image_placeholder until the qualified image URL loads.
         ImageLoader.load(ImageUtils.getQualifiedUrl(asset.getImageUrl(), ImageUtils.URL_TYPE.IMAGE))
                 .placeholder(R.drawable.image_placeholder)

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 public class ProfileFeedItemAltViewHolder extends ScaledViewHolder implements View
         .OnClickListener {
 
-    public static final String TAG16 = ProfileFeedItemAltViewHolder.class.getSimpleName();
+    public static final String TAG = ProfileFeedItemAltViewHolder.class.getSimpleName();
     private UGCFeedAsset feedAsset;
     private IntentResultListener actionListener;
     private ProfileFeedListItemBinding binding;
@@ -96,7 +96,7 @@ public class ProfileFeedItemAltViewHolder extends ScaledViewHolder implements Vi
                 //Format
                 String url = ugcFeedAsset.getThumbnailUrl().replace
                         ("{thumbnail_type}", "still");
-                Logger.debug(TAG16, "Image Url" + url);
+                Logger.debug(TAG, "Image Url" + url);
                 // pixelSize must look like "1080x1920", which splits into {"1080","1920"}, and the
                 // second part is passed first. A null value, a missing "x" or a non-numeric part
                 // throws here.

@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 public class ProfileFeedItemViewHolder extends ScaledViewHolder implements View
         .OnClickListener {
 
-    public static final String TAG15 = ProfileFeedItemViewHolder.class.getSimpleName();
+    public static final String TAG = ProfileFeedItemViewHolder.class.getSimpleName();
     private UGCFeedAsset feedAsset;
     private IntentResultListener actionListener;
     private PageReferrer referrer;
@@ -95,7 +95,7 @@ public class ProfileFeedItemViewHolder extends ScaledViewHolder implements View
                 //Format
                 String url = ugcFeedAsset.getThumbnailUrl().replace
                         ("{thumbnail_type}", "still");
-                Logger.debug(TAG15, "Image Url" + url);
+                Logger.debug(TAG, "Image Url" + url);
                 // pixelSize must look like "1080x1920", which splits into {"1080","1920"}, and the
                 // second part is passed first. A null value, a missing "x" or a non-numeric part
                 // throws here.

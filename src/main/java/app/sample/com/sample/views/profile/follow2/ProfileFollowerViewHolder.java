@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference;
  */
 public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.OnClickListener {
 
-    public static final String TAG17 = ProfileFollowerViewHolder.class.getSimpleName();
+    public static final String TAG = ProfileFollowerViewHolder.class.getSimpleName();
     UGCProfileFollowersAsset followerAsset;
     private FollowUnFollowResult profileHelper;
     private IntentResultListener actionListener;
