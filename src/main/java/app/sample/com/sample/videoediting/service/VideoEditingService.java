@@ -81,10 +81,10 @@ public class VideoEditingService extends Service {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Must equal the channel id passed to the builder, or the notification has no channel
             // on O and later.
-            String chan1 = "sampleapp";
-            String chan1Name = "sampleapp";
-            NotificationChannel chan = new NotificationChannel(chan1,
-                    chan1Name, NotificationManager.IMPORTANCE_HIGH);
+            String channelId = "sampleapp";
+            String channelName = "sampleapp";
+            NotificationChannel chan = new NotificationChannel(channelId,
+                    channelName, NotificationManager.IMPORTANCE_HIGH);
             chan.setShowBadge(false);
             chan.setDescription("Sampleapp");
             notificationManager.createNotificationChannel(chan);
