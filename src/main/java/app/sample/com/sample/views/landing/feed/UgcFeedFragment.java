@@ -313,12 +313,12 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
     public void reportAnalytics(boolean isFirstPage, int pagenumber, List<UGCFeedAsset> assets) {
         if (!AndroidUtils.isNullOrEmpty(assets)) {
             if (getActivity() instanceof PageReferrerHolder) {
-                // The first page uses n()'s referrer and later pages this fragment's own. The raw
-                // referrer falls back to "".
-                PageReferrer pageReferrer1 = isFirstPage ? ((PageReferrerHolder) getActivity()).getPageReferrer() : referrer;
-                String referrer = getActivity() != null && getActivity().getIntent() != null ?
+                // The first page uses the activity's referrer and later pages this fragment's own.
+                // The raw referrer falls back to "".
+                PageReferrer pageReferrer = isFirstPage ? ((PageReferrerHolder) getActivity()).getPageReferrer() : referrer;
+                String referrerRaw = getActivity() != null && getActivity().getIntent() != null ?
                         getActivity().getIntent().getStringExtra("REFERRER_RAW") : "";
-                MimezaAnalyticsHelper.trackTabVideoListView(assets, tabInfo, pageReferrer1, adapterPosition, pagenumber, eventSection, referrer);
+                MimezaAnalyticsHelper.trackTabVideoListView(assets, tabInfo, pageReferrer, adapterPosition, pagenumber, eventSection, referrerRaw);
             }
         }
     }
