@@ -91,10 +91,10 @@ public class StoragePermissionPresenter {
         permissionHelper.request();
     }
 
-    private void handlePermissionResult(Activity activity1, String[] permissions) {
+    private void handlePermissionResult(Activity activity, String[] permissions) {
         // Before requestPermission has run, permissionHelper is null and results are dropped.
         if (permissionHelper != null) {
-            permissionHelper.onRequestPermissionsResult(activity1, permissions);
+            permissionHelper.onRequestPermissionsResult(activity, permissions);
         }
     }
 }
