@@ -119,7 +119,7 @@ public class VideoListingLoader implements LoaderManager.LoaderCallbacks, Listin
      * A null cursor is ignored: the model keeps its previous contents and the listener is not
      * called.
      */
-    public void onCursorLoaded(Loader<Cursor> loader1, Cursor cursor) {
+    public void onCursorLoaded(Loader<Cursor> loader, Cursor cursor) {
         if (null != cursor) {
             populateFromCursor(cursor);
 
