@@ -57,33 +57,33 @@ public class VideoFolderAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Every folder in folders must have a list in childrenByFolder, or size() is called on
         // null.
-        return childrenByFolder == null ? 0 : childrenByFolder.get(folders.get(i)).size();
+        return childrenByFolder == null ? 0 : childrenByFolder.get(folders.get(groupPosition)).size();
 
     }
 
     @Override
-    public Object getGroup(int i) {
-        return folders.get(i);
+    public Object getGroup(int groupPosition) {
+        return folders.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return childrenByFolder.get(folders.get(i)).get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return childrenByFolder.get(folders.get(groupPosition)).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Ids are plain positions. hasStableIds returns false to match, since positions shift when
         // data changes.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class VideoFolderAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
 
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context
@@ -111,7 +111,7 @@ public class VideoFolderAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.folder_path);
 
         try {
-            String path = (String) getGroup(i);
+            String path = (String) getGroup(groupPosition);
 
             // Example: "/sdcard/Movies" gives name "Movies" and path "/sdcard". With no "/", the
             // name is the whole string and substring(0, -1) throws. The catch then leaves the
@@ -120,7 +120,7 @@ public class VideoFolderAdapter extends BaseExpandableListAdapter {
 
             String name = path.substring(lastindex + 1);
 
-            int count = getChildrenCount(i);
+            int count = getChildrenCount(groupPosition);
 
             folderName.setText(name);
 
@@ -135,9 +135,9 @@ public class VideoFolderAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean isLastChild, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
 
-        String title = (String) getChild(i, i1);
+        String title = (String) getChild(groupPosition, childPosition);
 
         VideoFolderHolder holder;
         
@@ -231,7 +231,7 @@ public class VideoFolderAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
