@@ -39,8 +39,7 @@ public final class UGCProfileFollowersAsset implements TimestampedItem{
     @Override
     public long getTimestamp() {
         String str = name+profile_url+followersCount+followingCount+follows.toString();
-        String s = str;
-        return s.hashCode();
+        return str.hashCode();
     }
 
     public String getUserUuid() {

@@ -39,8 +39,7 @@ public final class UGCProfileFollowingAsset implements TimestampedItem{
     @Override
     public long getTimestamp() {
         String str = followersCount+video_count+name+profile_url+followersCount+follows.toString();
-        String s = str;
-        return s.hashCode();
+        return str.hashCode();
     }
 
     public String getUserUuid() {
