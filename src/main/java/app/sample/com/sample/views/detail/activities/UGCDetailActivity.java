@@ -520,7 +520,7 @@ public class UGCDetailActivity extends BaseActivity implements DetailView, UgcFe
                 activity.startActivity(intent);
                 return true;
             case R.id.detail_menu_delete:
-                Observable<UGCBaseAsset> delete = activity.repository.fetchItem(asset.getContentId());
+                Observable<UGCBaseAsset> delete = activity.repository.deleteItem(asset.getContentId());
                 if (delete != null) {
                     activity.disposables.add(delete.subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -39,11 +39,11 @@ public class DetailFeedRepository extends MarkerHolder implements PageLoader<Lis
     public void release() {
     }
 
-    public Observable<UGCBaseAsset> fetchItem(String contextItemId) {
-        // Without a user id this returns null rather than a source, so callers must check for
-        // null.
+    public Observable<UGCBaseAsset> deleteItem(String contentId) {
+        // Deletes the item with this content id on the server. Without a user id this returns
+        // null rather than a source, so callers must check for null.
         if(SsoUtils.hasUserId()) {
-            return landingRepository.deleteItem(contextItemId);
+            return landingRepository.deleteItem(contentId);
         }
         return null;
     }
