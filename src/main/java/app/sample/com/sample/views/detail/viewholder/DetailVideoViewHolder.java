@@ -749,8 +749,8 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
             }
 
             @Override
-            public void onPermissionsResolved(List<Permission> permissions, List<Permission> granted, List<Permission> denied) {
-                if (granted.isEmpty() && denied.isEmpty()) {
+            public void onPermissionsResolved(List<Permission> granted, List<Permission> denied, List<Permission> deniedWithNeverAsk) {
+                if (denied.isEmpty() && deniedWithNeverAsk.isEmpty()) {
                     feedAsset.setDownloaded(true);
                     FeedItemBeaconServiceImpl.getInstanceWithListener(null).
                             postDownloadCount(feedAsset.getContentId());
