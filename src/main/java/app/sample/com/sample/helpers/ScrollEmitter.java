@@ -40,7 +40,7 @@ final class ScrollEmitter implements io.reactivex.ObservableOnSubscribe {
                     // Emit while scrolling down once the last visible item is within the threshold
                     if (dy >= 0 && lastVisiblePosition >= compareVisibleAndThreshold) {
                         PaginationLoader.ScrollEvent event = PaginationLoader.ScrollEvent.newInstance();
-                        emitter.onNext((Object)event);
+                        emitter.onNext(event);
                     }
                 }
             }
@@ -50,7 +50,7 @@ final class ScrollEmitter implements io.reactivex.ObservableOnSubscribe {
         if (recyclerView.getAdapter().getItemCount() == this.expectedCount){
             PaginationLoader.ScrollEvent event = PaginationLoader.ScrollEvent.newInstance();
             event.reachedEnd = true;
-            emitter.onNext((Object)event);
+            emitter.onNext(event);
         }
     }
 }

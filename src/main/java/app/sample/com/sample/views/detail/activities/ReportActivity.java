@@ -1,7 +1,6 @@
 package app.sample.com.sample.views.detail.activities;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.http.SslError;
@@ -103,7 +102,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadContent() {
-        if (!AndroidUtils.isNetworkConnected((Context) AndroidUtils.getApplication())) {
+        if (!AndroidUtils.isNetworkConnected(AndroidUtils.getApplication())) {
             binding.setWebView.setVisibility(View.GONE);
             binding.errorBuilderContainer.setVisibility(View.VISIBLE);
             ErrorMessageView errorMessageView = new ErrorMessageView(binding.errorBuilderContainer, this, this);
@@ -186,7 +185,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRetryClicked(View view) {
-        if (AndroidUtils.isNetworkConnected((Context) AndroidUtils.getApplication())) {
+        if (AndroidUtils.isNetworkConnected(AndroidUtils.getApplication())) {
             loadContent();
         }
     }

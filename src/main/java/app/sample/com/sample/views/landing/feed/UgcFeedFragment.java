@@ -175,7 +175,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
                     }
                 }, throwable -> {
                     // Load errors are only logged here; nothing is shown to the user.
-                    Logger.caughtException((Throwable) throwable);
+                    Logger.caughtException(throwable);
                 });
     }
 
