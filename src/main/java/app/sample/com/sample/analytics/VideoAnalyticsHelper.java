@@ -69,8 +69,7 @@ public final class VideoAnalyticsHelper {
         }
         // Each logEvent emission builds and sends at most one event; the first pair element must
         // be a UGCFeedAsset or the cast throws.
-        logSubject.observeOn(Schedulers.trampoline()).subscribe(o -> {
-            Pair<Object, ReferrerProvider> pair = (Pair<Object, ReferrerProvider>) o;
+        logSubject.observeOn(Schedulers.trampoline()).subscribe(pair -> {
             UGCFeedAsset ugcFeedAsset = (UGCFeedAsset) pair.first;
             // Closes any open interval before the elapsed time is read.
             stopPlaybackTimer();

@@ -152,7 +152,7 @@ public class UgcFeedAdapter extends BaseRecyclerAdapter<UGCFeedAsset, DetailVide
         if (holder == null || holder.getPosition() != position) {
             return;
         }
-        String url = ((UGCFeedAsset) getItem(position)).getUrl();
+        String url = getItem(position).getUrl();
         if (player != null) {
             // The URL is qualified as a video URL before it reaches the player.
             player.getUriSubject().onNext(ImageUtils.getQualifiedUrl(url, ImageUtils.URL_TYPE.VIDEO));

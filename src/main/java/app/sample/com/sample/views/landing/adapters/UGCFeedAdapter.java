@@ -71,8 +71,7 @@ public class UGCFeedAdapter extends BaseRecyclerAdapter<UGCFeedAsset, ScaledView
 
     @Override
     protected int getViewType(int position) {
-        return UgcFeedCardHelper.resolveCardType((UGCFeedAsset)
-                items.get(position)).getIndex();
+        return UgcFeedCardHelper.resolveCardType(items.get(position)).getIndex();
     }
 
     public void addItems(ArrayList<UGCFeedAsset> ugcFeedAssets) {

@@ -145,8 +145,7 @@ public class UgcFeedFragment extends BaseLandingFragment<FragmentUgcFeedBinding>
                 .loadPages()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    List<UGCFeedAsset> assets = (List<UGCFeedAsset>) result;
+                .subscribe(assets -> {
                     // Empty or null pages change none of the flags or views below; with nothing
                     // on screen they show the no-content message.
                     if (assets != null && assets.size() > 0) {
