@@ -431,21 +431,21 @@ public class ProfileFragment extends BaseFragment implements TabLayout.OnTabSele
 
     // Tab selected
     @Override
-    public void onTabSelected(TabLayout.Tab e) {
-        tabClicked = e.getPosition() != binding.viewPager.getCurrentItem();
-        binding.viewPager.setCurrentItem(e.getPosition());
+    public void onTabSelected(TabLayout.Tab tab) {
+        tabClicked = tab.getPosition() != binding.viewPager.getCurrentItem();
+        binding.viewPager.setCurrentItem(tab.getPosition());
     }
 
     // Tab unselected
     @Override
-    public void onTabUnselected(TabLayout.Tab e) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         /*NoOp*/
 
     }
 
     // Tab reselected
     @Override
-    public void onTabReselected(TabLayout.Tab e) {
+    public void onTabReselected(TabLayout.Tab tab) {
         /*NoOp*/
 
     }
