@@ -1030,7 +1030,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     }
 
     @Override
-    public void onShareComplete(String s, ShareUi shareUi) {
+    public void onShareComplete(String packageName, ShareUi shareUi) {
     }
 
     @Override
