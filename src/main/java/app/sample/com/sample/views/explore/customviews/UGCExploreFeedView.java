@@ -74,11 +74,11 @@ public class UGCExploreFeedView  extends LinearLayout {
             for (ZeroSearchResponse.ZeroSearchItemInfo zeroSearchItemInfo : feedStringList) {
                 categories.add(zeroSearchItemInfo);
             }
-            for (int index = 0, categoryIndex = 0; index < categories.size(); index++, categoryIndex++) {
+            for (int index = 0; index < categories.size(); index++) {
                 final ZeroSearchResponse.ZeroSearchItemInfo item = categories.get(index);
                 // Index 3 and above all map to feedItem4, so with more than four items later ones
                 // overwrite that slot and the last one wins.
-                View itemView = getFeedItem(categoryIndex);
+                View itemView = getFeedItem(index);
                 itemView.setVisibility(VISIBLE);
                 ImageView categoryThumbnail = (ImageView) itemView.findViewById(R.id.iv_feedImage);
                 ImageLoader.load(item.getThumbnailUrl()).into(categoryThumbnail);
