@@ -70,7 +70,7 @@ public class DeeplinkRouter extends MarkerHolder {
             return;
         }
 
-        // The registered flag keeps a(this) from being called twice when start runs again without
+        // The registered flag keeps register(this) from being called twice when start runs again without
         // a stop in between.
         if (!registered) {
             eventBus.register(this);

@@ -82,7 +82,8 @@ public class DetailFeedRepository extends MarkerHolder implements PageLoader<Lis
     @Override
     public Observable<List<UGCFeedAsset>> loadNextPage(final MimezaPageInfo mimezaPageInfo) {
         // With no next-page URL no feed page is fetched: a shared item opened by deep link is
-        // fetched alone, otherwise the empty state is shown and h.c() is returned in place of a request.
+        // fetched alone, otherwise the empty state is shown and Observable.empty() is returned in
+        // place of a request.
         if(AndroidUtils.isEmpty(mimezaPageInfo.getNextPageInfo().getNextPageUrl())) {
             // A shared item opened without a feed URL is still shown, alone; later loads end here.
             if (mimezaPageInfo.getNextPageInfo().getNextPageLogic() == MimezaPageInfo.END_POINT_TYPE.DEEPLINK) {

@@ -38,7 +38,7 @@ public final class FeedLoadPresenter extends MarkerHolder implements PageLoader<
     }
 
     /**
-     * Throws instead of returning an empty result when the repository is null. It returns h.c()
+     * Throws instead of returning an empty result when the repository is null. It returns Observable.empty()
      * without making a request when the current page URL is empty, which is how the last page ends
      * paging.
      */

@@ -92,7 +92,7 @@ public class LanguageViewHolder extends ScaledViewHolder implements View.OnClick
             bg = languageColorMap.get(languageCode);
         } else {
             int adapterPosition = getAdapterPosition();
-            // Colors cycle by the value from f(): with 5 colors, 7 picks index 2.
+            // Colors cycle by the value from getAdapterPosition(): with 5 colors, 7 picks index 2.
             int index = adapterPosition % languageColors.length;
             backgroundImage.setBackgroundColor(Color.parseColor(languageColors[index]));
         }

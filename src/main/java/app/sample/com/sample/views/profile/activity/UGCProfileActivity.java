@@ -84,7 +84,7 @@ public class UGCProfileActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // With back stack entries, the first BaseFragment for which u() holds is asked to persist
+        // With back stack entries, the first BaseFragment for which isVisible() holds is asked to persist
         // its state before the pop.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();

@@ -120,7 +120,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.OnTabSele
 
     /**
      * With no arguments, or an empty "user_uuid", no profile can be fetched, so finish() is called
-     * whenever n() is non-null.
+     * whenever getActivity() is non-null.
      */
     private void loadArguments(Bundle arguments) {
         if (arguments != null) {
@@ -139,7 +139,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.OnTabSele
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         binding = (FragmentProfileBinding) inflateBinding(inflater, viewGroup, R.layout.fragment_profile, false);
-        // Restores the asset saved under "asset_profile_bundle" in e(Bundle), so
+        // Restores the asset saved under "asset_profile_bundle" in onSaveInstanceState, so
         // renderProfileIfReady can draw it before the new fetch returns.
         if (savedInstanceState != null) {
             profileAsset = (UGCProfileAsset) savedInstanceState.getSerializable("asset_profile_bundle");
@@ -326,7 +326,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.OnTabSele
         binding.tabLayout.setupWithViewPager(binding.viewPager);
         binding.tabLayout.addOnTabSelectedListener(this);
         TypefaceHelper.applyBoldToTextViews(binding.tabLayout);
-        // profileTab is applied only when it is not -1 and below the adapter's b().
+        // profileTab is applied only when it is not -1 and below the adapter's getCount().
         if (profileTab != -1 && profileTab < binding.viewPager.getAdapter().getCount()) {
             binding.viewPager.setCurrentItem(profileTab);
             // Posted so it runs after the pager has taken the adapter and current item set above.
@@ -514,7 +514,7 @@ public class ProfileFragment extends BaseFragment implements TabLayout.OnTabSele
     }
 
     /**
-     * n() must return a UGCProfileActivity or the cast throws ClassCastException; when it is null
+     * getActivity() must return a UGCProfileActivity or the cast throws ClassCastException; when it is null
      * nothing opens.
      */
     public void openFragment(BaseFragment fragment, Bundle args, boolean addToStack) {

@@ -46,7 +46,7 @@ public class ProfileFeedService {
 
     /**
      * Package-private so ProfileFeedErrorMapper can reach it. Logs the throwable and passes the
-     * ApiErrorUtils.getError result to h.b, not the raw throwable.
+     * ErrorMapper.convertError result to Observable.error, not the raw throwable.
      */
     Observable handleError(Throwable error) {
         Logger.error(TAG, "Error :: " + error);

@@ -60,8 +60,8 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         binding.getRoot().setOnClickListener(this);
         binding.followLabel.setOnClickListener(this);
         eventBus = BusProvider.getBus();
-        // registered is always false in a new holder, so eventBus.a(this) runs here; accept() runs
-        // it again once unregister has called eventBus.b(this).
+        // registered is always false in a new holder, so eventBus.register(this) runs here; accept() runs
+        // it again once unregister has called eventBus.unregister(this).
         if (!registered) {
             eventBus.register(this);
             registered = true;
@@ -116,11 +116,11 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
 
     @com.squareup.otto.Subscribe
     public void callinitFollowOrUnfollowService(FollowUnFollowResult followUnFollowResult) {
-        // The event reaches every holder passed to eventBus.a. Only the holder whose f() equals
-        // the request id acts on it.
+        // The event reaches every holder passed to eventBus.register. Only the holder whose
+        // getAdapterPosition() equals the request id acts on it.
         if (followUnFollowResult.getRequestId() == getAdapterPosition()) {
             // Once this result is stored, updateFollowButton only restyles while its request id
-            // still equals f().
+            // still equals getAdapterPosition().
             this.profileHelper = followUnFollowResult;
             performFollowToggle();
         }
@@ -131,8 +131,8 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
      */
     private void performFollowToggle() {
         if (AndroidUtils.isEmpty(SsoUtils.getUserId())) {
-            // Signed-out users get a beacon request with PROFILE_FOLLOWERS and f() instead of a
-            // network call.
+            // Signed-out users get a beacon request with PROFILE_FOLLOWERS and getAdapterPosition()
+            // instead of a network call.
             beaconListener.onBeaconRequest(BeaconRequestType.PROFILE_FOLLOWERS, getAdapterPosition());
         } else {
             // Nothing is sent when the stored result succeeded and the asset already follows.

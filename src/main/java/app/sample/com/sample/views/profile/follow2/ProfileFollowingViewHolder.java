@@ -136,8 +136,8 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
     }
 
     /**
-     * Every holder on the bus receives each result, so only the row whose f() equals the result's
-     * request id keeps it and retries the toggle.
+     * Every holder on the bus receives each result, so only the row whose getAdapterPosition()
+     * equals the result's request id keeps it and retries the toggle.
      */
     @Subscribe
     public void callinitFollowOrUnfollowService(FollowUnFollowResult result) {

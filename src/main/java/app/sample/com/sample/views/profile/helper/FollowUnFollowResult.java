@@ -1,7 +1,7 @@
 package app.sample.com.sample.views.profile.helper;
 
 /**
- * Bus payload. Before acting, a row compares getRequestId() with its own f() value.
+ * Bus payload. Before acting, a row compares getRequestId() with its own getAdapterPosition() value.
  */
 public class FollowUnFollowResult {
 

@@ -73,7 +73,7 @@ public class ProfileFollowersPresenter extends BaseHolder implements PageLoader<
                 .getRelativePath(info.getNextPageInfo().getNextPageUrl());
         Logger.d(TAG, "fetching next page.... ");
         Logger.d(TAG, "formatted url path ::: " + formattedFollowersUrl);
-        // Unlike the initial load, this call passes no io.reactivex.f.a.b() step before the
+        // Unlike the initial load, this call passes no subscribeOn(Schedulers.io()) step before the
         // mapper.
         return repository.getNextFollowers(formattedFollowersUrl)
                 .flatMap(FollowersNextPageMapper.create(info))

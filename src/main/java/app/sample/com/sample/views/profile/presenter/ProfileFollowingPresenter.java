@@ -75,7 +75,7 @@ public class ProfileFollowingPresenter extends BaseHolder
                 .getRelativePath(info.getNextPageInfo().getNextPageUrl());
         Logger.d(TAG, "fetching next page.... ");
         Logger.d(TAG, "formatted url path ::: " + formattedFollowingUrl);
-        // Unlike the initial load, this call passes no io.reactivex.f.a.b() step before the
+        // Unlike the initial load, this call passes no subscribeOn(Schedulers.io()) step before the
         // mapper.
         return repository.getNextFollowing(formattedFollowingUrl)
                 .flatMap(FollowingNextPageMapper.create(info))

@@ -357,8 +357,8 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
     public void sendFeedAnalytics(boolean isFirstPage, int autoTransitionPage,
                                   List<UGCFeedAsset> ugcFeedAssets) {
         if (getActivity() instanceof PageReferrerHolder) {
-            // The first page uses the referrer held by n(); later pages use this fragment's own
-            // referrer. Nothing is sent unless n() is a PageReferrerHolder.
+            // The first page uses the referrer held by getActivity(); later pages use this fragment's own
+            // referrer. Nothing is sent unless getActivity() is a PageReferrerHolder.
             PageReferrer referrerToSend = isFirstPage ? ((PageReferrerHolder)
                     getActivity()).getPageReferrer() : referrer;
             String  rawReferrer = getActivity() != null && getActivity().getIntent() != null ? getActivity().getIntent()

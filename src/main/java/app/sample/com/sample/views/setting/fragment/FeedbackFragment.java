@@ -169,7 +169,7 @@ public class FeedbackFragment extends BaseFragment {
      * Method to show no connection error toast
      */
     private void showNoConnectionError() {
-        // No toast is shown when t() is false.
+        // No toast is shown when isAdded() is false.
         if (!isAdded()) {
             return;
         }

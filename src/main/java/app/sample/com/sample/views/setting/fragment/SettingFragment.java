@@ -50,7 +50,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onViewCreated(View itemView, Bundle savedInstanceState) {
-        // The host title is updated only when t() holds. The cast assumes the host is
+        // The host title is updated only when isAdded() holds. The cast assumes the host is
         // UGCSettingActivity.
         if (isAdded()) {
             ((UGCSettingActivity)getActivity()).updateTitle(this);
