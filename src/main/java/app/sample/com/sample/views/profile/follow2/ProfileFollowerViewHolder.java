@@ -39,7 +39,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
 
     public static final String TAG = ProfileFollowerViewHolder.class.getSimpleName();
     UGCProfileFollowersAsset followerAsset;
-    private FollowUnFollowResult profileHelper;
+    private FollowUnFollowResult pendingResult;
     private IntentResultListener actionListener;
     private PageReferrer referrer;
     private boolean registered;
@@ -76,7 +76,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
     @Override
     public void accept(Object object) {
         followerAsset = (UGCProfileFollowersAsset) object;
-        profileHelper = null;
+        pendingResult = null;
         // A recycled holder was unregistered by the adapter; join the bus again for this row.
         if (!registered) {
             eventBus.register(this);
@@ -121,7 +121,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         if (followUnFollowResult.getRequestId() == getAdapterPosition()) {
             // Once this result is stored, updateFollowButton only restyles while its request id
             // still equals getAdapterPosition().
-            this.profileHelper = followUnFollowResult;
+            this.pendingResult = followUnFollowResult;
             performFollowToggle();
         }
     }
@@ -137,7 +137,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         } else {
             // Nothing is sent when the stored result succeeded and the asset already follows.
             // Every other case goes on to a request.
-            if (profileHelper == null || !profileHelper.isSuccess() || !followerAsset
+            if (pendingResult == null || !pendingResult.isSuccess() || !followerAsset
                     .getFollows()) {
                 // getFollows() picks the direction: not following sends a follow, and following
                 // sends an unfollow.
@@ -198,7 +198,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         if (following) {
             // Following style: unfilled background with 0xff949494 grey text. Skipped when a
             // stored result belongs to another position.
-            if (profileHelper == null || profileHelper.getRequestId() == getAdapterPosition()) {
+            if (pendingResult == null || pendingResult.getRequestId() == getAdapterPosition()) {
                 binding.followLabel.setBackground(AndroidUtils.getDrawable2(R.drawable.following_unfilled));
                 binding.followLabel.setTextColor(0xff949494);
                 binding.followLabel.setText(AndroidUtils.getString(R.string.following));
@@ -206,7 +206,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
         } else {
             // Follow style: filled background with opaque white text. Skipped when a stored result
             // belongs to another position.
-            if (profileHelper == null || profileHelper.getRequestId() == getAdapterPosition()) {
+            if (pendingResult == null || pendingResult.getRequestId() == getAdapterPosition()) {
                 binding.followLabel.setBackground(AndroidUtils.getDrawable2(R.drawable.follow_filled));
                 binding.followLabel.setTextColor(0xffffffff);
                 binding.followLabel.setText(AndroidUtils.getString(R.string.follow));
