@@ -112,7 +112,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     ViewUgcItemLayoutBinding binding;
     ExoPlayerManager player;
     UGCFeedAsset feedAsset;
-    final UgcFeedListener uploadHelper;
+    final UgcFeedListener feedListener;
     VideoPropertiesRequestBody videoProperties;
     WeakReference<Context> contextRef;
     WeakReference<ReferrerProvider> referrerRef;
@@ -151,7 +151,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     private VideoPlaybackListener videoEndListener;
 
     public DetailVideoViewHolder(ViewUgcItemLayoutBinding binding,
-                                 ExoPlayerManager playerManager, UgcFeedListener uploadHelper,
+                                 ExoPlayerManager playerManager, UgcFeedListener feedListener,
                                  ReferrerProvider referrer,
                                  VideoPlaybackListener videoEndListener,
                                  BeaconRequestListener listener,
@@ -174,7 +174,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         beaconRequestListener = listener;
         player = playerManager;
         playerManager.setErrorListener(this);
-        this.uploadHelper = uploadHelper;
+        this.feedListener = feedListener;
         playerManager.initPlayer(this);
         this.videoEndListener = videoEndListener;
         binding.detailFeedPlaceholder.setVisibility(View.GONE);
@@ -711,7 +711,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
 
     private void onDownloadClick() {
         // The SET2 animation starts first. With permission granted, its listener hands the download
-        // URL to uploadHelper 400 ms later, and the count beacon, displayed count and analytics
+        // URL to feedListener 400 ms later, and the count beacon, displayed count and analytics
         // follow here; without it, the permission result does all of that.
         boolean granted = ActivityCompat.checkSelfPermission(AndroidUtils.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         playDownloadAnimation(AnimationStateSet.SET2, granted);
@@ -756,10 +756,10 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
                             postDownloadCount(feedAsset.getContentId());
                     updateDownloadCount();
                     if (!AndroidUtils.isEmpty(feedAsset.getDownloadUrl())) {
-                        uploadHelper.onAssetSelected(feedAsset.getDownloadUrl());
+                        feedListener.onAssetSelected(feedAsset.getDownloadUrl());
                     }
                     else {
-                        uploadHelper.onAssetSelected(ImageUtils.getQualifiedUrl(feedAsset.getUrl(), ImageUtils.URL_TYPE.VIDEO));
+                        feedListener.onAssetSelected(ImageUtils.getQualifiedUrl(feedAsset.getUrl(), ImageUtils.URL_TYPE.VIDEO));
                     }
                     MimezaAnalyticsHelper.trackVideoDownload(feedAsset, referrerSection);
                 }
@@ -830,7 +830,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
     private void onUploadClick() {
         // Stays hidden until an UPLOAD_FAIL event shows it again.
         binding.socialViewBinding.uploadLayout.setVisibility(View.GONE);
-        uploadHelper.onAssetSelected(feedAsset);
+        feedListener.onAssetSelected(feedAsset);
     }
 
     private void onShareClick() {

@@ -8,7 +8,7 @@ import com.zalvefen.utils.ImageUtils;
 import com.ralnofen.common.helper.common.AndroidUtils;
 
 /**
- * Hands the video to uploadHelper and marks the asset downloaded only for a SET2 run with its
+ * Hands the video to feedListener and marks the asset downloaded only for a SET2 run with its
  * action flag.
  */
 class DownloadAnimationListener implements Animator.AnimatorListener {
@@ -34,14 +34,14 @@ class DownloadAnimationListener implements Animator.AnimatorListener {
     }
 
     /**
-     * Hands the download url to uploadHelper (see DownloadAnimationEndRunnable).
+     * Hands the download url to feedListener (see DownloadAnimationEndRunnable).
      */
     static void onAnimationEnd(DownloadAnimationListener listener) {
         DetailVideoViewHolder owner = listener.owner;
         if (!AndroidUtils.isEmpty(owner.feedAsset.getDownloadUrl())) {
-            owner.uploadHelper.onAssetSelected(owner.feedAsset.getDownloadUrl());
+            owner.feedListener.onAssetSelected(owner.feedAsset.getDownloadUrl());
         } else {
-            owner.uploadHelper.onAssetSelected(ImageUtils.getQualifiedUrl(owner.feedAsset.getUrl(), ImageUtils.URL_TYPE.VIDEO));
+            owner.feedListener.onAssetSelected(ImageUtils.getQualifiedUrl(owner.feedAsset.getUrl(), ImageUtils.URL_TYPE.VIDEO));
         }
     }
 
