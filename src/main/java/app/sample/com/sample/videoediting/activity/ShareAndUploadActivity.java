@@ -79,7 +79,7 @@ public class ShareAndUploadActivity extends NHBaseActivity
     private String uploadFilePath = "";
     private String captionText = "";
     private UGCFeedAsset feedAsset;
-    private VideoStore uploadHelper = new VideoStore(this);
+    private VideoStore videoStore = new VideoStore(this);
     private NHTextView subTagsText;
     private RecyclerView categoryRecycler;
     private CategoryAdapter categoryAdapter;
@@ -340,7 +340,7 @@ public class ShareAndUploadActivity extends NHBaseActivity
     }
 
     private void saveFeedAsset(UGCFeedAsset feed) {
-        uploadHelper.saveVideo(feed);
+        videoStore.saveVideo(feed);
     }
 
     @Override
