@@ -106,7 +106,7 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
 
         // Spinner labels and genderIndex read the same gender_arrays, so positions line up in both
         // directions.
-        ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item_layout, AndroidUtils.getStringArray2(R.array.gender_arrays));
+        ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item_layout, AndroidUtils.getStringArray(R.array.gender_arrays));
         binding.genderSpinner.setAdapter(adapter);
         binding.genderSpinner.setPrompt(AndroidUtils.getString(R.string.gender_prompt));
         binding.genderSpinner.setOnItemSelectedListener(this);
@@ -176,7 +176,7 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
      */
     private int genderIndex(String genderType) {
         int position = -1;
-        String[] genderArray = AndroidUtils.getStringArray2(R.array.gender_arrays);
+        String[] genderArray = AndroidUtils.getStringArray(R.array.gender_arrays);
         for (int i = 0; i < genderArray.length; i++) {
             if (genderType.equalsIgnoreCase(genderArray[i])) {
                 position = i;

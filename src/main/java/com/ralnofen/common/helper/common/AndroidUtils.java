@@ -221,19 +221,19 @@ public static String getString(int resourceId, Object... formatArgs) {
   return application.getString(resourceId, formatArgs);
 }
 
-public static String[] getStringArray2(int resourceId) {
+public static String[] getStringArray(int resourceId) {
   return application.getResources().getStringArray(resourceId);
 }
 
-public static int getInteger2(int resourceId) {
+public static int getInteger(int resourceId) {
   return application.getResources().getInteger(resourceId);
 }
 
-public static int getDimensionPixelSize2(int id) {
+public static int getDimensionPixelSize(int id) {
   return application.getResources().getDimensionPixelSize(id);
 }
 
-public static Drawable getDrawable2(int id) {
+public static Drawable getDrawable(int id) {
   return application.getResources().getDrawable(id);
 }
 

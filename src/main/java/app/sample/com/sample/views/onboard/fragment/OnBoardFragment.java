@@ -120,7 +120,7 @@ public class OnBoardFragment extends BaseFragment implements OnboardCallback,
     // fallback arrives.
     languageAdapter = new LanguageAdapter(null, this);
     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),
-        AndroidUtils.getInteger2(R.integer.onboard_lang_column_count), GridLayoutManager.VERTICAL, false);
+        AndroidUtils.getInteger(R.integer.onboard_lang_column_count), GridLayoutManager.VERTICAL, false);
     binding.langGridRecycler.addItemDecoration(new LanguageGridItemDecoration());
     binding.langGridRecycler.setLayoutManager(gridLayoutManager);
     binding.langGridRecycler.setAdapter(languageAdapter);

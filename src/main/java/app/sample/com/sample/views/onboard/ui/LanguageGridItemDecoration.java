@@ -16,8 +16,8 @@ public class LanguageGridItemDecoration extends RecyclerView.ItemDecoration {
     private int columnCount;
 
     public LanguageGridItemDecoration() {
-        margin = AndroidUtils.getDimensionPixelSize2(R.dimen.onboard_lang_margin);
-        columnCount = AndroidUtils.getInteger2(R.integer.onboard_lang_column_count);
+        margin = AndroidUtils.getDimensionPixelSize(R.dimen.onboard_lang_margin);
+        columnCount = AndroidUtils.getInteger(R.integer.onboard_lang_column_count);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class LanguageViewHolder extends ScaledViewHolder implements View.OnClick
      * Loaded once when the class loads; these colors are the fallback for languages with no
      * drawable.
      */
-    private static String[] languageColors = AndroidUtils.getStringArray2(R.array.onboard_lang_select_item_colors);
+    private static String[] languageColors = AndroidUtils.getStringArray(R.array.onboard_lang_select_item_colors);
     private static HashMap<String, Integer> languageColorMap = new HashMap<>();
 
     static {

@@ -440,11 +440,11 @@ public class CommunityProfileFragment extends BaseFragment implements View.OnCli
         if (binding.communityInfoHome != null) {
             binding.communityInfoHome.communityInfoContent.followButton.setText(followingContents ? AndroidUtils.getString(R.string.following) : AndroidUtils.getString(R.string.follow));
             if (followingContents) {
-                binding.communityInfoHome.communityInfoContent.followButton.setBackground(AndroidUtils.getDrawable2(R.drawable.following_unfilled));
+                binding.communityInfoHome.communityInfoContent.followButton.setBackground(AndroidUtils.getDrawable(R.drawable.following_unfilled));
                 binding.communityInfoHome.communityInfoContent.followButton.setTextColor(0xfff23f0b);
                 binding.communityInfoHome.communityInfoContent.followButton.setText(AndroidUtils.getString(R.string.following));
             } else {
-                binding.communityInfoHome.communityInfoContent.followButton.setBackground(AndroidUtils.getDrawable2(R.drawable.follow_filled));
+                binding.communityInfoHome.communityInfoContent.followButton.setBackground(AndroidUtils.getDrawable(R.drawable.follow_filled));
                 binding.communityInfoHome.communityInfoContent.followButton.setTextColor(0xffffffff);
                 binding.communityInfoHome.communityInfoContent.followButton.setText(AndroidUtils.getString(R.string.follow));
             }

@@ -199,7 +199,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
             // Following style: unfilled background with 0xff949494 grey text. Skipped when a
             // stored result belongs to another position.
             if (pendingResult == null || pendingResult.getRequestId() == getAdapterPosition()) {
-                binding.followLabel.setBackground(AndroidUtils.getDrawable2(R.drawable.following_unfilled));
+                binding.followLabel.setBackground(AndroidUtils.getDrawable(R.drawable.following_unfilled));
                 binding.followLabel.setTextColor(0xff949494);
                 binding.followLabel.setText(AndroidUtils.getString(R.string.following));
             }
@@ -207,7 +207,7 @@ public class ProfileFollowerViewHolder extends ScaledViewHolder implements View.
             // Follow style: filled background with opaque white text. Skipped when a stored result
             // belongs to another position.
             if (pendingResult == null || pendingResult.getRequestId() == getAdapterPosition()) {
-                binding.followLabel.setBackground(AndroidUtils.getDrawable2(R.drawable.follow_filled));
+                binding.followLabel.setBackground(AndroidUtils.getDrawable(R.drawable.follow_filled));
                 binding.followLabel.setTextColor(0xffffffff);
                 binding.followLabel.setText(AndroidUtils.getString(R.string.follow));
             }

@@ -174,14 +174,14 @@ public class ProfileFollowingViewHolder extends ScaledViewHolder implements View
     void updateFollowButton(Boolean isFollow) {
         if (isFollow) {
             if (pendingResult == null || pendingResult.getRequestId() == this.getAdapterPosition()) {
-                binding.followLabel.setBackground(AndroidUtils.getDrawable2(R.drawable.following_unfilled));
+                binding.followLabel.setBackground(AndroidUtils.getDrawable(R.drawable.following_unfilled));
                 // ARGB literals with alpha FF, so both label colors are fully opaque.
                 binding.followLabel.setTextColor(0xFF949494);
                 binding.followLabel.setText(AndroidUtils.getString(R.string.following));
             }
         } else {
             if (pendingResult == null || pendingResult.getRequestId() == this.getAdapterPosition()) {
-                binding.followLabel.setBackground(AndroidUtils.getDrawable2(R.drawable.follow_filled));
+                binding.followLabel.setBackground(AndroidUtils.getDrawable(R.drawable.follow_filled));
                 binding.followLabel.setTextColor(0xFFFFFFFF);
                 binding.followLabel.setText(AndroidUtils.getString(R.string.follow));
             }
