@@ -38,6 +38,6 @@ public class NotificationDispatcher {
             deeplinkModel.getBaseInfo().setDeliveryMechanism(deliveryMechanism);
         }
         Logger.log(TAG, "dispatching notification " + deeplinkModel.getDeeplinkUrl());
-        BusProvider.post2(deeplinkModel);
+        BusProvider.postOnMainThread(deeplinkModel);
     }
 }

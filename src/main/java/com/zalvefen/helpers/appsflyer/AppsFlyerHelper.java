@@ -244,7 +244,7 @@ public class AppsFlyerHelper {
             if (!AndroidUtils.isEmpty(referrer)) {
                 Logger.d(TAG, "Post AppsFlyer campaign as the referrer " + referrer);
                 PreferenceStore.putValue(AppStatePreference.INSTALL_APPSFLYER_REFERRER, referrer);
-                BusProvider.post2(new InstallReferrerAvailableEvent(referrer));
+                BusProvider.postOnMainThread(new InstallReferrerAvailableEvent(referrer));
             }
 
             // A deeplink saved from the google install referrer is not overwritten
@@ -261,7 +261,7 @@ public class AppsFlyerHelper {
                         AppsFlyerDeepLinkResponse deepLinkResponse =
                                 new AppsFlyerDeepLinkResponse(directLink, title);
                         saveDeepLinkResponse(JsonUtils.toJson(deepLinkResponse));
-                        BusProvider.post2(deepLinkResponse);
+                        BusProvider.postOnMainThread(deepLinkResponse);
                         Logger.d(TAG, "Saved Direct Deeplink via tracking link: " + directLink +
                                 " title=" + title);
                     } else {
@@ -281,7 +281,7 @@ public class AppsFlyerHelper {
                                 && !AndroidUtils.isEmpty(deepLinkResponse.getTitle())){
                             //In case of FB deferred response, we save the raw json
                             saveDeepLinkResponse(conversionData.get("adgroup"));
-                            BusProvider.post2(deepLinkResponse);
+                            BusProvider.postOnMainThread(deepLinkResponse);
                         } else {
                             setDeepLinkHandled(true);
                             Logger.e(TAG, "Deferred deeplink failed for FB campaign");

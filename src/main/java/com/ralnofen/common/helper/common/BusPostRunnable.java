@@ -1,8 +1,8 @@
 package com.ralnofen.common.helper.common;
 
 /**
- * Carries one payload to the shared bus. It runs on whichever thread executes it. post2 schedules
- * it on the main thread.
+ * Carries one payload to the shared bus. It runs on whichever thread executes it. postOnMainThread
+ * schedules it on the main thread.
  */
 final class BusPostRunnable implements Runnable {
 

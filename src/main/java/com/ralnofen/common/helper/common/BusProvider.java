@@ -7,7 +7,7 @@ import com.squareup.otto.ThreadEnforcer;
  * The provider class to be used for message transfer
  * within the application to communicate different modules.
  *
- * Call {@link #post2(Object)} to post a message from the main thread.
+ * Call {@link #postOnMainThread(Object)} to post a message from the main thread.
  *
  *
  */
@@ -23,7 +23,7 @@ public class BusProvider {
     }
 
     /**
-     * @return the bus instance used by {@link #post2(Object)}
+     * @return the bus instance used by {@link #postOnMainThread(Object)}
      */
     public static Bus getBus() {
         return bus;
@@ -35,7 +35,7 @@ public class BusProvider {
      * @param message
      * @param <T>
      */
-    public static <T> void post2(final T message) {
+    public static <T> void postOnMainThread(final T message) {
         // Null messages are dropped. Posting is always deferred through the main handler, even
         // when called on the main thread, so delivery happens after the current message finishes.
         if (message == null) return;

@@ -30,19 +30,19 @@ public class BusProviderTest {
     }
 
     @Test
-    public void postedEventsReachSubscribersAndPost2FromBackgroundArrivesOnMain() throws Exception {
+    public void postedEventsReachSubscribersAndPostOnMainThreadFromBackgroundArrivesOnMain() throws Exception {
         Subscriber main = new Subscriber();
         Subscriber ui = new Subscriber();
         BusProvider.getBus().register(main);
         BusProvider.getUiBus().register(ui);
         try {
             Thread worker = new Thread(() -> {
-                BusProvider.post2("from worker");
+                BusProvider.postOnMainThread("from worker");
                 BusProvider.getUiBus().post("ui from worker");
             });
             worker.start();
             worker.join(5000);
-            assertTrue(main.got.isEmpty());   // post2 goes through the main thread's queue
+            assertTrue(main.got.isEmpty());   // postOnMainThread goes through the main thread's queue
 
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[from worker]", main.got.toString());
