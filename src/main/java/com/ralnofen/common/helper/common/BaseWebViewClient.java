@@ -13,7 +13,7 @@ public class BaseWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // keeps cookies the page set for later native requests (WebViewCookieJar)
-        CommonUtils.clearCookies();
+        CommonUtils.flushCookies();
         onPageLoaded(view, url);
     }
 

@@ -88,7 +88,7 @@ public class CommonUtils {
     /**
      * Utility to flush cookies to persistent storage
      */
-    public static boolean clearCookies() {
+    public static boolean flushCookies() {
         // This flushes cookies to storage and does not delete them. API 21 and later use
         // CookieManager.flush, older versions CookieSyncManager. Any exception is logged and
         // reported as false.

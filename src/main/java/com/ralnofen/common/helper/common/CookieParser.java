@@ -59,7 +59,7 @@ public class CookieParser {
                 webCookies.setCookie("http://" + host, name + EXPIRED + "; Domain=" + domain);
                 webCookies.setCookie("https://" + host, name + EXPIRED + "; Domain=" + domain);
             }
-            CommonUtils.clearCookies();
+            CommonUtils.flushCookies();
         } catch (Exception e) {
             Logger.caughtException(e);
         }
@@ -106,7 +106,7 @@ public class CookieParser {
                     webCookies.setCookie(scheme + host + path, value.toString());
                 }
             }
-            CommonUtils.clearCookies();
+            CommonUtils.flushCookies();
         } catch (Exception e) {
             Logger.caughtException(e);
         }

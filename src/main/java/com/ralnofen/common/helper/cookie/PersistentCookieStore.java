@@ -131,7 +131,7 @@ public class PersistentCookieStore implements CookieStore {
             /* Store the cookie in webview for use across the app */
             CookieManager.getInstance().setCookie(cookie.getDomain() + cookie.getPath(), cookie.toString());
             
-            CommonUtils.clearCookies();
+            CommonUtils.flushCookies();
         } catch (Exception e) {
             Logger.caughtException(e);
         }
