@@ -52,12 +52,12 @@ public class ToastHelper {
   private static void showCustomToast(Context ctx, String message, int duration) {
     // Only LENGTH_LONG maps to 3500 ms. Any other value, including LENGTH_SHORT or a raw
     // millisecond count, gives 2000 ms.
-    int duration1;
+    int durationMs;
     if(duration == Toast.LENGTH_LONG) {
-      duration1 = 3500;
+      durationMs = 3500;
     }else{
-      duration1 = 2000;
+      durationMs = 2000;
     }
-    CustomToastView.show(ctx, message, duration1);
+    CustomToastView.show(ctx, message, durationMs);
   }
 }
