@@ -85,11 +85,11 @@ public class NotificationLayoutBuilder {
 
         RemoteViews contentView;
         contentView = new RemoteViews(context.getPackageName(), R.layout.remote_layout);
-        String info1 = info.getMessage();
+        String message = info.getMessage();
         // A non-empty display message overrides the message; a null or empty one falls back to the
         // message.
         if (info.getDisplayMessage() != null && info.getDisplayMessage().length() > 0)
-            info1 = info.getDisplayMessage();
+            message = info.getDisplayMessage();
         boolean isRtl = info.isRtl();
 
         // These four views are toggled together. With a thumbnail, the image, overlay and logo are
@@ -110,7 +110,7 @@ public class NotificationLayoutBuilder {
             contentView.setViewVisibility(R.id.notification_logo, View.GONE);
         }
         contentView.setImageViewBitmap(R.id.notification_text_image,
-                renderTextBitmap(info1, true, context, isRtl));
+                renderTextBitmap(message, true, context, isRtl));
         builder.setCustomContentView(contentView);
 
         return builder;
@@ -265,9 +265,9 @@ public class NotificationLayoutBuilder {
         RemoteViews contentView;
         contentView = new RemoteViews(context.getPackageName(),
                 R.layout.big_notification_layout);
-        String info1 = info.getMessage();
+        String message = info.getMessage();
         if (info.getDisplayMessage() != null && info.getDisplayMessage().length() > 0)
-            info1 = info.getDisplayMessage();
+            message = info.getDisplayMessage();
         boolean isRtl = info.isRtl();
 
         if (image != null) {
@@ -286,7 +286,7 @@ public class NotificationLayoutBuilder {
         }
 
         contentView.setImageViewBitmap(R.id.big_notification_text_image,
-                renderTextBitmap(info1, true, context, isRtl));
+                renderTextBitmap(message, true, context, isRtl));
         return contentView;
     }
 }
