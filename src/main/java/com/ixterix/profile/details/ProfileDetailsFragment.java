@@ -343,7 +343,7 @@ public class ProfileDetailsFragment extends BaseFragment implements View.OnClick
             // is saved sends an empty path.
             Observable.fromArray(new Bitmap[]{bitmap})
                     .subscribeOn(Schedulers.io())
-                    .map((Bitmap bitmap1) -> ProfileImageHelper.scaleAndSaveProfileBitmap(bitmap1, getContext()))
+                    .map((Bitmap sourceBitmap) -> ProfileImageHelper.scaleAndSaveProfileBitmap(sourceBitmap, getContext()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Pair bitmapPair) -> {
                         imagePath = (String) bitmapPair.first;
