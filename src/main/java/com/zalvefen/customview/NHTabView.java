@@ -389,14 +389,14 @@ public class NHTabView extends LinearLayout implements View.OnClickListener,
      * otherwise the JSON is parsed.
      */
     public CommunityResponse getNHTVCommunityResponse() {
-        String communityResponse = PreferenceStore.getString(AppStatePreference
+        String communityResponseJson = PreferenceStore.getString(AppStatePreference
                 .USER_COMMUNITY_RESPONSE.getName(), "");
-        CommunityResponse communityResponse1;
-        if (AndroidUtils.isEmpty(communityResponse)) {
-            communityResponse1 = null;
+        CommunityResponse response;
+        if (AndroidUtils.isEmpty(communityResponseJson)) {
+            response = null;
             Logger.log("NHTabView", "CommunityResponse is null");
         } else
-            communityResponse1 = JsonUtils.fromJson(communityResponse, CommunityResponse.class);
-        return communityResponse1;
+            response = JsonUtils.fromJson(communityResponseJson, CommunityResponse.class);
+        return response;
     }
 }
