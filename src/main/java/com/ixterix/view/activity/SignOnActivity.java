@@ -52,7 +52,7 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
 
     // Member variables
     ActivitySingleSignOnBinding binding;
-    public static final String TAG21 = SignOnActivity.class.getSimpleName();
+    public static final String TAG = SignOnActivity.class.getSimpleName();
     private SignInFlow signInFlow;
     private MobileVerificationPresenter signInPresenter;
     private String mobileNumber;
@@ -75,7 +75,7 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
      * Holds the resend countdowns. It is disposed in onDestroy so no tick touches views after the
      * activity is gone.
      */
-    private CompositeDisposable disposables2 = new CompositeDisposable();
+    private CompositeDisposable countdownDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,8 +132,8 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(disposables2 != null && !disposables2.isDisposed()) {
-            disposables2.dispose();
+        if(countdownDisposables != null && !countdownDisposables.isDisposed()) {
+            countdownDisposables.dispose();
         }
     }
 
@@ -157,9 +157,9 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
             signInPresenter.verifyMobileNumber(mobileNumber, sessionId, "+91");
 
             // Resend stays disabled until the countdown ends. Every send starts a new countdown
-            // tracked in disposables2.
+            // tracked in countdownDisposables.
             binding.otpInputLayout.resendButton.setEnabled(false);
-            disposables2.add(startResendCountdown());
+            countdownDisposables.add(startResendCountdown());
         }
         // Tracked even when the number was rejected.
         MimezaSSOAnalyticsHelper.trackExploreSendOtp(signInFlow);
@@ -215,7 +215,7 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            Logger.debug(TAG21, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
     }
 
@@ -291,7 +291,7 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
             signInPresenter.verifyMobileNumber(mobileNumber, sessionId, "+91");
 
             binding.otpInputLayout.resendButton.setEnabled(false);
-            disposables2.add(startResendCountdown());
+            countdownDisposables.add(startResendCountdown());
         }
     }
 
@@ -371,8 +371,8 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
 
     // Ticks once a second for 60 seconds, showing the time left and re-enabling resend at the end
     private Disposable startResendCountdown() {
-        // The caller adds the returned Disposable to disposables2. ElapsedToRemainingMapper turns
-        // each value n into 60 - n for display.
+        // The caller adds the returned Disposable to countdownDisposables. ElapsedToRemainingMapper
+        // turns each value n into 60 - n for display.
         return Observable.interval(1L, TimeUnit.SECONDS)
                 .take(60L)
                 .map(ElapsedToRemainingMapper.getInstance())
