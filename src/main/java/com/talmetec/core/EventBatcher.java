@@ -102,7 +102,7 @@ class EventBatcher {
                 try {
                     reaperTimer.schedule(reaperTask, this.reaperPeriod, this.reaperPeriod);
                     ageingActive.set(true);
-                } catch (Throwable e2) {
+                } catch (Throwable e) {
                     //do nothing
                 }
             } catch (Throwable e) {
@@ -146,7 +146,7 @@ class EventBatcher {
                         try {
                             reaperTimer.schedule(reaperTask, reaperPeriod, reaperPeriod);
                             ageingActive.set(true);
-                        } catch (Throwable e2) {
+                        } catch (Throwable e) {
                             //do nothing
                         }
                     } catch (Throwable e) {

@@ -22,12 +22,12 @@ class EventLogger {
         // setSendingEnabled apply to the next batch.
         this.sendingEnabled = params.getGzipEnabled();
         this.secure = params.getLoggingEnabled();
-        long konnectionTimeout = params.getTimeoutMillis();
+        long connectionTimeout = params.getTimeoutMillis();
         int maxRetries = params.getRetryCount();
         int queueCapacity = params.getBatchSize();
         int batchInterval = params.getFlushIntervalSeconds();
         int expiry = params.getMaxRetries();
-        this.queue = new EventBatcher(konnectionTimeout, maxRetries, queueCapacity, batchInterval, expiry, this);
+        this.queue = new EventBatcher(connectionTimeout, maxRetries, queueCapacity, batchInterval, expiry, this);
     }
 
     void startQueue() {
