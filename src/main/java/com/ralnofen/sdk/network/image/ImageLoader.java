@@ -219,16 +219,16 @@ public class ImageLoader {
         if (callback != null) {
           listener = new RequestListener() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object o,
-                             com.bumptech.glide.request.target.Target target, boolean b) {
+            public boolean onLoadFailed(GlideException e, Object model,
+                             com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
               callback.onFailure();
               return false;
             }
 
             @Override
-            public boolean onResourceReady(Object o, Object o2, com.bumptech.glide.request.target.Target target,
-                             DataSource dataSource, boolean b) {
-              callback.onSuccess(o);
+            public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
+                             DataSource dataSource, boolean isFirstResource) {
+              callback.onSuccess(resource);
               return false;
             }
           };
