@@ -61,21 +61,21 @@ public class PermissionAnalytics {
         // example, [ACCESS_FINE_LOCATION, WRITE_EXTERNAL_STORAGE] on the system dialog gives the
         // android location type, a comma, then the android storage image type.
         StringBuilder type = new StringBuilder();
-        String temp;
+        String permissionType;
         for (Permission permission : permissions) {
             switch (permission) {
                 case ACCESS_FINE_LOCATION:
                     if (customDialog) {
-                        temp = DialogBoxType.MPERMISSION_MIMEZA_LOCATION.getType();
+                        permissionType = DialogBoxType.MPERMISSION_MIMEZA_LOCATION.getType();
                     } else {
-                        temp = DialogBoxType.MPERMISSION_ANDROID_LOCATION.getType();
+                        permissionType = DialogBoxType.MPERMISSION_ANDROID_LOCATION.getType();
                     }
                     break;
                 case WRITE_EXTERNAL_STORAGE:
                     if (customDialog) {
-                        temp = DialogBoxType.MPERMISSION_MIMEZA_STORAGE_IMAGE.getType();
+                        permissionType = DialogBoxType.MPERMISSION_MIMEZA_STORAGE_IMAGE.getType();
                     } else {
-                        temp = DialogBoxType.MPERMISSION_ANDROID_STORAGE_IMAGE.getType();
+                        permissionType = DialogBoxType.MPERMISSION_ANDROID_STORAGE_IMAGE.getType();
                     }
                     break;
                 // Any other constant, including INVALID, throws. A new enum constant needs a case
@@ -84,11 +84,11 @@ public class PermissionAnalytics {
                     throw new IllegalArgumentException("Unknown permission added " + permission.getPermissionName());
             }
             // A null type is skipped, and no separator is added for it.
-            if (temp != null) {
+            if (permissionType != null) {
                 if (type.length() == 0) {
-                    type.append(temp);
+                    type.append(permissionType);
                 } else {
-                    type.append(",").append(temp);
+                    type.append(",").append(permissionType);
                 }
             }
         }
