@@ -19,7 +19,7 @@ public class SsoUtils {
     public static boolean isUserLoggedIn() {
         // Logged in means a non-empty stored user id; IS_AUTHENTICATED is not read. Before any
         // setUserId, the default "" gives false.
-        return ((String) PreferenceStore.getValue(SSOPreference.USER_ID, getDefaultUserId())).length() > 0;
+        return PreferenceStore.getValue(SSOPreference.USER_ID, getDefaultUserId()).length() > 0;
     }
 
     public static String getUserId() {

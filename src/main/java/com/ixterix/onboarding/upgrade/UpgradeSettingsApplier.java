@@ -255,7 +255,7 @@ public class UpgradeSettingsApplier {
             return;
         }
         Map<String, DomainCookieInfo> cookiesClearedMap = new HashMap<>();
-        String clearedCookiesStr = (String) PreferenceStore.getValue(AppStatePreference.CLEARED_COOKIES, "");
+        String clearedCookiesStr = PreferenceStore.getValue(AppStatePreference.CLEARED_COOKIES, "");
 
 
         Map<String, DomainCookieInfo> tempCookiesClearedMap =

@@ -18,7 +18,7 @@ public class AppPreferences {
     }
 
     public static String getClientId() {
-        return (String) PreferenceStore.getValue(AppCredentialPreference.CLIENT_ID, "");
+        return PreferenceStore.getValue(AppCredentialPreference.CLIENT_ID, "");
     }
 
     public static AppInstallType getAppInstallType() {
@@ -52,11 +52,11 @@ public class AppPreferences {
     }
 
     public static String getUniqueUuid() {
-        return (String) PreferenceStore.getValue(AppCredentialPreference.UNIQUE_UUID, "");
+        return PreferenceStore.getValue(AppCredentialPreference.UNIQUE_UUID, "");
     }
 
     public static String getSelectedLanguage() {
-        String language = (String) PreferenceStore.getValue(GenericAppStatePreference.SELECTED_LANGUAGE, "");
+        String language = PreferenceStore.getValue(GenericAppStatePreference.SELECTED_LANGUAGE, "");
         if (ValueParser.isNullOrBlank(language)) {
             // A missing or blank selection falls back to "en".
             return "en";
@@ -68,7 +68,7 @@ public class AppPreferences {
         PreferenceStore.putValue(GenericAppStatePreference.SELECTED_LANGUAGE, language);
     }
     public static String getAppLanguage() {
-        String language = (String) PreferenceStore.getValue(GenericAppStatePreference.APP_LANGUAGE, "");
+        String language = PreferenceStore.getValue(GenericAppStatePreference.APP_LANGUAGE, "");
         if (ValueParser.isNullOrBlank(language)) {
             return "en";
         }
@@ -76,11 +76,11 @@ public class AppPreferences {
     }
 
     public static String getPrimaryLanguage() {
-        return (String) PreferenceStore.getValue(GenericAppStatePreference.PRIMARY_LANGUAGE, "");
+        return PreferenceStore.getValue(GenericAppStatePreference.PRIMARY_LANGUAGE, "");
     }
 
     public static String getOtherLanguages() {
-        return (String) PreferenceStore.getValue(GenericAppStatePreference.OTHER_LANGUAGES, "");
+        return PreferenceStore.getValue(GenericAppStatePreference.OTHER_LANGUAGES, "");
     }
 
     public static int getNewsHomeLaunchCount() {
@@ -112,7 +112,7 @@ public class AppPreferences {
         PreferenceStore.putValue(GenericAppStatePreference.IS_FIRST_USE_AFTER_INSTALL, isFirstUseAfterInstall);
     }
     public static String getEdition() {
-        return (String) PreferenceStore.getValue(GenericAppStatePreference.EDITION, "");
+        return PreferenceStore.getValue(GenericAppStatePreference.EDITION, "");
     }
     public static void incrementAppLaunchCount() {
         // A missing count reads as 0, so the first call stores 1.

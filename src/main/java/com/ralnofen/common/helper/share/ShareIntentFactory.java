@@ -156,7 +156,7 @@ public class ShareIntentFactory {
         // The mapping is read from preferences as JSON. When parsing gives null, nothing is
         // appended.
         ShareTextMappingResponse langToText = JsonUtils.fromJson(
-                (String) PreferenceStore.getValue(GenericAppStatePreference.SHARE_TEXT_MAPPING, ""),
+                PreferenceStore.getValue(GenericAppStatePreference.SHARE_TEXT_MAPPING, ""),
                 ShareTextMappingResponse.class, new JsonTypeAdapter[0]);
         return langToText != null ? langToText.getShareText(langTitles) : "";
     }
