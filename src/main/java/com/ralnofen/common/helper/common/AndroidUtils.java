@@ -105,9 +105,9 @@ public class AndroidUtils {
    * Divides by the display density and truncates toward zero. For example, 301 px at density 2.0
    * gives 150 dp.
    */
-  static public int pxToDp(int i, Context context) {
+  static public int pxToDp(int px, Context context) {
     float density = context.getResources().getDisplayMetrics().density;
-    int dp = (int) ((i) / density);
+    int dp = (int) (px / density);
     return dp;
   }
 
@@ -123,9 +123,9 @@ public class AndroidUtils {
    * Multiplies by the display density and truncates. For example, 10 dp at density 2.75 gives 27
    * px.
    */
-  static public int dpToPx(int i, Context context) {
+  static public int dpToPx(int dp, Context context) {
     float density = context.getResources().getDisplayMetrics().density;
-    int px = (int) (i * density);
+    int px = (int) (dp * density);
     return px;
   }
 
@@ -337,8 +337,8 @@ public static void setLastShareTime(String packageName) {
 }
 
 public static String appendShareQuery(String quickShareUrl) {
-  Uri parse = Uri.parse(quickShareUrl);
-  Uri.Builder builder = parse.buildUpon();
+  Uri uri = Uri.parse(quickShareUrl);
+  Uri.Builder builder = uri.buildUpon();
   // Adds s=a even if the URL already carries an s parameter.
   builder.appendQueryParameter("s", "a");
   return builder.build().toString();
