@@ -16,7 +16,7 @@ public class AnalyticsHandlerThread extends HandlerThread {
         if (analyticsHandlerThread != null) {
             // On API 18 and above, quitSafely lets messages that are already due finish first.
             // Older versions only have quit, which drops pending messages.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 analyticsHandlerThread.quitSafely();
             } else {
                 analyticsHandlerThread.quit();

@@ -93,7 +93,7 @@ public class CommonUtils {
         // CookieManager.flush, older versions CookieSyncManager. Any exception is logged and
         // reported as false.
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().flush();
             } else {
                 CookieSyncManager.getInstance().sync();

@@ -85,7 +85,7 @@ public class CookieParser {
         try {
             CookieManager webCookies = CookieManager.getInstance();
             webCookies.setAcceptCookie(true);
-            if (Build.VERSION.SDK_INT >= 21 && webView != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && webView != null) {
                 webCookies.setAcceptThirdPartyCookies(webView, true);
             }
             for (StoredCookie storedCookie : CustomCookieManager.getInstance().getStoredCookies()) {
