@@ -67,7 +67,7 @@ public final class SharedServerRule {
                 .setAppVersion("1.2.6")
                 .setLoggingEnabled(false)
                 .setSecureEnabled(false)
-                .setCountry("com.mimeza")
+                .setPackageName("com.mimeza")
                 .setBaseDomain("http://pullnotification.platform.example/notification-pull/v2/pull")
                 .setCacheTimeout(10)
                 .setSecretToken("http://api.sample.example")

@@ -93,7 +93,7 @@ public class AppController extends MultiDexApplication {
                 .setX(33)
                 .setLoggingEnabled(false)
                 .setSecureEnabled(false)
-                .setCountry("com.mimeza")
+                .setPackageName("com.mimeza")
                 .setBaseDomain("http://pullnotification.platform.example/notification-pull/v2/pull")
                 .setCacheTimeout(10)
                 .setSecretToken("http://api.sample.example")

@@ -119,7 +119,7 @@ public class NotificationUtils {
 
     public static Intent createOpenIntent(BaseModel model) {
         Intent intent = new Intent("MimezaNotificationRouterOpen");
-        intent.setPackage(CommonConfig.getInstance().getCountry());
+        intent.setPackage(CommonConfig.getInstance().getPackageName());
         intent.putExtra("notifBaseModel", model);
         return intent;
     }

@@ -9,10 +9,10 @@ import java.util.Map;
 public class CommonConstants {
     /**
      * Evaluated once when the class loads. CommonConfig must already be initialized, or
-     * getInstance returns null and class initialization fails. It holds the country value as it
+     * getInstance returns null and class initialization fails. It holds the package name as it
      * was then, and later changes are not reflected.
      */
-    public static final String DEFAULT_LANGUAGE = CommonConfig.getInstance().getCountry();
+    public static final String DEFAULT_LANGUAGE = CommonConfig.getInstance().getPackageName();
 
     /**
      * Double-brace initialization creates an anonymous HashMap subclass. The map stays mutable

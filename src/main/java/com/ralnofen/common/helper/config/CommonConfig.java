@@ -125,8 +125,8 @@ public class CommonConfig {
     config.region = region;
   }
 
-  public String getCountry() {
-    return config.country;
+  public String getPackageName() {
+    return config.packageName;
   }
 
   public String getChannel() {

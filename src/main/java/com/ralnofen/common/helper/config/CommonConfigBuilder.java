@@ -27,7 +27,7 @@ public class CommonConfigBuilder {
   String source = "";
   String referrer = "";
   String campaign = "";
-  String country = "";
+  String packageName = "";
   String extra = "";
   String baseDomain = "";
   String cdnUrl = "";
@@ -76,8 +76,8 @@ public class CommonConfigBuilder {
     return this;
   }
 
-  public CommonConfigBuilder setCountry(String country) {
-    this.country = country;
+  public CommonConfigBuilder setPackageName(String packageName) {
+    this.packageName = packageName;
     return this;
   }
 
