@@ -7,7 +7,7 @@ public final class UrlUtils {
     /**
      *
      * @param url
-     * @return relative path after removing secrete token
+     * @return relative path after removing the API base url
      */
 
     public static String getRelativePath(String url) {
@@ -20,11 +20,11 @@ public final class UrlUtils {
 
             relativePath = url;
 
-        } else if(url.contains(CommonConfig.getInstance().getSecretToken())) {
+        } else if(url.contains(CommonConfig.getInstance().getApiBaseUrl())) {
 
-            relativePath = url.replace(CommonConfig.getInstance().getSecretToken(), "").trim();
+            relativePath = url.replace(CommonConfig.getInstance().getApiBaseUrl(), "").trim();
 
-            // The first character is dropped after the token is removed, so the remainder is
+            // The first character is dropped after the API base url is removed, so the remainder is
             // expected to start with a separator.
             relativePath = relativePath.substring(1, relativePath.length());
 

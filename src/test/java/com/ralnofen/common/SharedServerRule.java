@@ -70,7 +70,7 @@ public final class SharedServerRule {
                 .setPackageName("com.mimeza")
                 .setBaseDomain("http://pullnotification.platform.example/notification-pull/v2/pull")
                 .setCacheTimeout(10)
-                .setSecretToken("http://api.sample.example")
+                .setApiBaseUrl("http://api.sample.example")
                 .setAnalyticsKey("http://api.sample.example/referrer/");
     }
 

@@ -96,7 +96,7 @@ public class AppController extends MultiDexApplication {
                 .setPackageName("com.mimeza")
                 .setBaseDomain("http://pullnotification.platform.example/notification-pull/v2/pull")
                 .setCacheTimeout(10)
-                .setSecretToken("http://api.sample.example")
+                .setApiBaseUrl("http://api.sample.example")
                 .setAnalyticsKey("http://api.sample.example/referrer/")
                 .build();
 

@@ -12,7 +12,7 @@ import com.ralnofen.common.helper.config.CommonConfig;
  * Sets up the common module once the app has built its CommonConfig: the runtime URLs
  * (CommonUrls) and the activity tracking of ApplicationStatus.
  *
- * The URLs come from the config (API base in the secret token slot, CDN from getCdnUrl when set).
+ * The URLs come from the config (API base from getApiBaseUrl, CDN from getCdnUrl when set).
  * When the Java system property "mimeza.server.url" is set (e.g. http://127.0.0.1:8080/), CommonConfig
  * points all of its URLs at that server.
  */
@@ -25,7 +25,7 @@ public class CommonInitializer {
     public static synchronized void init() {
         CommonConfig config = CommonConfig.getInstance();
         if (config != null) {
-            String apiUrl = config.getSecretToken();
+            String apiUrl = config.getApiBaseUrl();
             String cdnUrl = ValueParser.isNullOrBlank(config.getCdnUrl()) ? apiUrl : config.getCdnUrl();
             CommonUrls.initialize(new CommonUrlParams(apiUrl, apiUrl, cdnUrl, apiUrl));
         } else {

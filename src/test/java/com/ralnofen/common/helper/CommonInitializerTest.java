@@ -24,7 +24,7 @@ public class CommonInitializerTest {
         assertEquals(base + "referrer/", config.getChannel());
         assertEquals(base + "promotion/v1/acquisition/install/referrer", config.getPartnerId());
         assertEquals(base + "notification-pull/v2/pull", config.getBaseDomain());
-        assertEquals(base, config.getSecretToken());
+        assertEquals(base, config.getApiBaseUrl());
         // values that are no URLs stay as built
         assertEquals("1.2.6", config.getAppVersion());
         assertEquals("SampleHome", config.getBaseUrl());

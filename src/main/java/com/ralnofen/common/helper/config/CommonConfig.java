@@ -71,7 +71,7 @@ public class CommonConfig {
     config.campaign = rebase(config.campaign, server);
     config.baseDomain = rebase(config.baseDomain, server);
     config.cdnUrl = rebase(config.cdnUrl, server);
-    config.secretToken = rebase(config.secretToken, server);
+    config.apiBaseUrl = rebase(config.apiBaseUrl, server);
     config.analyticsKey = rebase(config.analyticsKey, server);
     return config;
   }
@@ -149,8 +149,8 @@ public class CommonConfig {
     return config.campaign;
   }
 
-  public String getSecretToken() {
-    return config.secretToken;
+  public String getApiBaseUrl() {
+    return config.apiBaseUrl;
   }
 
   public String getBaseDomain() {

@@ -31,7 +31,7 @@ public class CommonConfigBuilder {
   String extra = "";
   String baseDomain = "";
   String cdnUrl = "";
-  String secretToken = "";
+  String apiBaseUrl = "";
   String analyticsKey = "";
   /**
    * Used as 3600 unless setCacheTimeout is called.
@@ -121,8 +121,8 @@ public class CommonConfigBuilder {
     return this;
   }
 
-  public CommonConfigBuilder setSecretToken(String secretToken) {
-    this.secretToken = secretToken;
+  public CommonConfigBuilder setApiBaseUrl(String apiBaseUrl) {
+    this.apiBaseUrl = apiBaseUrl;
     return this;
   }
 
