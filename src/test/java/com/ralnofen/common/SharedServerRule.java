@@ -41,7 +41,7 @@ public final class SharedServerRule {
         }
         System.setProperty(CommonInitializer.SERVER_URL_PROPERTY, server.baseUrl());
         CommonConfig config = CommonConfig.getInstance();
-        if (config != null && !config.getDeviceId().startsWith(server.baseUrl())) {
+        if (config != null && !config.getAnalyticsBeaconUrl().startsWith(server.baseUrl())) {
             // Another test of this JVM built the config first, for another server.
             forgetConfig();
         }
@@ -60,15 +60,15 @@ public final class SharedServerRule {
                 .setSource("http://acq.platform.example/promotion/v1/acquisition/install/firebase")
                 .setReferrer("http://acq.platform.example/promotion/v1/acquisition/clientinfo/notify")
                 .setCampaign("http://acq.platform.example/promotion/v1/acquisition/content/view")
-                .setRegion("http://accounts.platform.example/api/v1")
+                .setSsoBaseUrl("http://accounts.platform.example/api/v1")
                 .setRetryEnabled(false)
-                .setDeviceId("http://beacon.platform.example/topics/analytics-events-sample")
+                .setAnalyticsBeaconUrl("http://beacon.platform.example/topics/analytics-events-sample")
                 .setBaseUrl("SampleHome")
                 .setAppVersion("1.2.6")
                 .setLoggingEnabled(false)
                 .setSecureEnabled(false)
                 .setPackageName("com.mimeza")
-                .setBaseDomain("http://pullnotification.platform.example/notification-pull/v2/pull")
+                .setNotificationPullUrl("http://pullnotification.platform.example/notification-pull/v2/pull")
                 .setCacheTimeout(10)
                 .setApiBaseUrl("http://api.sample.example")
                 .setAnalyticsKey("http://api.sample.example/referrer/");

@@ -111,13 +111,13 @@ public class UpgradeSettingsApplier {
 
         Tracker.setFireComscoreFromCache(info.isFireComscoreFromCache());
 
-        // A missing base URL falls back to the default, so baseUrl is non-null below. The region
-        // changes only when an SSO URL is present, yet SSO_BASE_URL is written even when that URL
-        // is null.
+        // A missing base URL falls back to the default, so baseUrl is non-null below. CommonConfig's
+        // SSO base url changes only when an SSO URL is present, yet SSO_BASE_URL is written even
+        // when that URL is null.
         BaseUrl baseUrl = info.getBaseUrl() != null ? info.getBaseUrl() : AppSettingsProvider.getDefaultBaseUrl();
         AppSettingsProvider.setBaseUrl(baseUrl);
         if (baseUrl.getSsoBaseUrl() != null) {
-            CommonConfig.getInstance().setRegion(baseUrl.getSsoBaseUrl());
+            CommonConfig.getInstance().setSsoBaseUrl(baseUrl.getSsoBaseUrl());
         }
         PreferenceStore.putValue(AppStatePreference.SSO_BASE_URL, baseUrl.getSsoBaseUrl());
 

@@ -38,12 +38,12 @@ public class AnalyticsClient {
     }
 
     /**
-     * Starts the beacon engine. The beacon URL is CommonConfig's device id slot; gzip and POST
+     * Starts the beacon engine. The beacon URL is CommonConfig's analytics beacon url; gzip and POST
      * follow the ENABLE_GZIP_ON_POST and USE_HTTP_POST_FOR_ANALYTICS preferences. Sending starts
      * once setClientId has been called. Without a beacon URL analytics stays off.
      */
     public static synchronized void initialize(Context context, ClientInfo clientInfo) {
-        String beaconUrl = CommonConfig.getInstance().getDeviceId();
+        String beaconUrl = CommonConfig.getInstance().getAnalyticsBeaconUrl();
         if (beaconUrl == null || beaconUrl.trim().isEmpty()) {
             Logger.e(TAG, "No beacon url configured, analytics stays off");
             return;

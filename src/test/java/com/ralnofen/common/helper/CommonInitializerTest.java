@@ -20,10 +20,10 @@ public class CommonInitializerTest {
         String base = SharedServerRule.start().baseUrl();
 
         CommonConfig config = CommonConfig.getInstance();
-        assertEquals(base + "topics/analytics-events-sample", config.getDeviceId());
+        assertEquals(base + "topics/analytics-events-sample", config.getAnalyticsBeaconUrl());
         assertEquals(base + "referrer/", config.getChannel());
         assertEquals(base + "promotion/v1/acquisition/install/referrer", config.getPartnerId());
-        assertEquals(base + "notification-pull/v2/pull", config.getBaseDomain());
+        assertEquals(base + "notification-pull/v2/pull", config.getNotificationPullUrl());
         assertEquals(base, config.getApiBaseUrl());
         // values that are no URLs stay as built
         assertEquals("1.2.6", config.getAppVersion());

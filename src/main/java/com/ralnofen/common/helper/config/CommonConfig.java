@@ -62,14 +62,14 @@ public class CommonConfig {
     if (server == null || server.trim().isEmpty()) {
       return config;
     }
-    config.deviceId = rebase(config.deviceId, server);
-    config.region = rebase(config.region, server);
+    config.analyticsBeaconUrl = rebase(config.analyticsBeaconUrl, server);
+    config.ssoBaseUrl = rebase(config.ssoBaseUrl, server);
     config.channel = rebase(config.channel, server);
     config.partnerId = rebase(config.partnerId, server);
     config.source = rebase(config.source, server);
     config.referrer = rebase(config.referrer, server);
     config.campaign = rebase(config.campaign, server);
-    config.baseDomain = rebase(config.baseDomain, server);
+    config.notificationPullUrl = rebase(config.notificationPullUrl, server);
     config.cdnUrl = rebase(config.cdnUrl, server);
     config.apiBaseUrl = rebase(config.apiBaseUrl, server);
     config.analyticsKey = rebase(config.analyticsKey, server);
@@ -109,8 +109,8 @@ public class CommonConfig {
     return config.userAgent;
   }
 
-  public String getDeviceId() {
-    return config.deviceId;
+  public String getAnalyticsBeaconUrl() {
+    return config.analyticsBeaconUrl;
   }
 
   public String getLanguage() {
@@ -119,10 +119,10 @@ public class CommonConfig {
 
   /**
    * Writes into the builder this instance holds, so anyone still holding that builder sees the new
-   * region too.
+   * SSO base url too.
    */
-  public void setRegion(String region) {
-    config.region = region;
+  public void setSsoBaseUrl(String ssoBaseUrl) {
+    config.ssoBaseUrl = ssoBaseUrl;
   }
 
   public String getPackageName() {
@@ -153,8 +153,8 @@ public class CommonConfig {
     return config.apiBaseUrl;
   }
 
-  public String getBaseDomain() {
-    return config.baseDomain;
+  public String getNotificationPullUrl() {
+    return config.notificationPullUrl;
   }
 
   public String getCdnUrl() {

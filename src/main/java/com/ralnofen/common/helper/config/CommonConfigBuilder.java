@@ -19,9 +19,9 @@ public class CommonConfigBuilder {
   String apiKey = "";
   String apiSecret = "";
   String userAgent = "";
-  String deviceId = "";
+  String analyticsBeaconUrl = "";
   String language = "";
-  String region = "";
+  String ssoBaseUrl = "";
   String channel = "";
   String partnerId = "";
   String source = "";
@@ -29,7 +29,7 @@ public class CommonConfigBuilder {
   String campaign = "";
   String packageName = "";
   String extra = "";
-  String baseDomain = "";
+  String notificationPullUrl = "";
   String cdnUrl = "";
   String apiBaseUrl = "";
   String analyticsKey = "";
@@ -71,8 +71,8 @@ public class CommonConfigBuilder {
     return this;
   }
 
-  public CommonConfigBuilder setDeviceId(String deviceId) {
-    this.deviceId = deviceId;
+  public CommonConfigBuilder setAnalyticsBeaconUrl(String analyticsBeaconUrl) {
+    this.analyticsBeaconUrl = analyticsBeaconUrl;
     return this;
   }
 
@@ -86,8 +86,8 @@ public class CommonConfigBuilder {
     return this;
   }
 
-  public CommonConfigBuilder setRegion(String region) {
-    this.region = region;
+  public CommonConfigBuilder setSsoBaseUrl(String ssoBaseUrl) {
+    this.ssoBaseUrl = ssoBaseUrl;
     return this;
   }
 
@@ -111,8 +111,8 @@ public class CommonConfigBuilder {
     return this;
   }
 
-  public CommonConfigBuilder setBaseDomain(String baseDomain) {
-    this.baseDomain = baseDomain;
+  public CommonConfigBuilder setNotificationPullUrl(String notificationPullUrl) {
+    this.notificationPullUrl = notificationPullUrl;
     return this;
   }
 
