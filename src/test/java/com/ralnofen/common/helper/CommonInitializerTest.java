@@ -22,7 +22,7 @@ public class CommonInitializerTest {
         CommonConfig config = CommonConfig.getInstance();
         assertEquals(base + "topics/analytics-events-sample", config.getAnalyticsBeaconUrl());
         assertEquals(base + "referrer/", config.getChannel());
-        assertEquals(base + "promotion/v1/acquisition/install/referrer", config.getPartnerId());
+        assertEquals(base + "promotion/v1/acquisition/install/referrer", config.getInstallReferrerUrl());
         assertEquals(base + "notification-pull/v2/pull", config.getNotificationPullUrl());
         assertEquals(base, config.getApiBaseUrl());
         // values that are no URLs stay as built

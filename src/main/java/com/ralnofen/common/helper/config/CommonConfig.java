@@ -65,10 +65,10 @@ public class CommonConfig {
     config.analyticsBeaconUrl = rebase(config.analyticsBeaconUrl, server);
     config.ssoBaseUrl = rebase(config.ssoBaseUrl, server);
     config.channel = rebase(config.channel, server);
-    config.partnerId = rebase(config.partnerId, server);
-    config.source = rebase(config.source, server);
-    config.referrer = rebase(config.referrer, server);
-    config.campaign = rebase(config.campaign, server);
+    config.installReferrerUrl = rebase(config.installReferrerUrl, server);
+    config.installSourceUrl = rebase(config.installSourceUrl, server);
+    config.clientInfoNotifyUrl = rebase(config.clientInfoNotifyUrl, server);
+    config.contentViewUrl = rebase(config.contentViewUrl, server);
     config.notificationPullUrl = rebase(config.notificationPullUrl, server);
     config.cdnUrl = rebase(config.cdnUrl, server);
     config.apiBaseUrl = rebase(config.apiBaseUrl, server);
@@ -133,20 +133,20 @@ public class CommonConfig {
     return config.channel;
   }
 
-  public String getPartnerId() {
-    return config.partnerId;
+  public String getInstallReferrerUrl() {
+    return config.installReferrerUrl;
   }
 
-  public String getSource() {
-    return config.source;
+  public String getInstallSourceUrl() {
+    return config.installSourceUrl;
   }
 
-  public String getReferrer() {
-    return config.referrer;
+  public String getClientInfoNotifyUrl() {
+    return config.clientInfoNotifyUrl;
   }
 
-  public String getCampaign() {
-    return config.campaign;
+  public String getContentViewUrl() {
+    return config.contentViewUrl;
   }
 
   public String getApiBaseUrl() {

@@ -23,10 +23,10 @@ public class CommonConfigBuilder {
   String language = "";
   String ssoBaseUrl = "";
   String channel = "";
-  String partnerId = "";
-  String source = "";
-  String referrer = "";
-  String campaign = "";
+  String installReferrerUrl = "";
+  String installSourceUrl = "";
+  String clientInfoNotifyUrl = "";
+  String contentViewUrl = "";
   String packageName = "";
   String extra = "";
   String notificationPullUrl = "";
@@ -91,23 +91,23 @@ public class CommonConfigBuilder {
     return this;
   }
 
-  public CommonConfigBuilder setPartnerId(String partnerId) {
-    this.partnerId = partnerId;
+  public CommonConfigBuilder setInstallReferrerUrl(String installReferrerUrl) {
+    this.installReferrerUrl = installReferrerUrl;
     return this;
   }
 
-  public CommonConfigBuilder setSource(String source) {
-    this.source = source;
+  public CommonConfigBuilder setInstallSourceUrl(String installSourceUrl) {
+    this.installSourceUrl = installSourceUrl;
     return this;
   }
 
-  public CommonConfigBuilder setReferrer(String referrer) {
-    this.referrer = referrer;
+  public CommonConfigBuilder setClientInfoNotifyUrl(String clientInfoNotifyUrl) {
+    this.clientInfoNotifyUrl = clientInfoNotifyUrl;
     return this;
   }
 
-  public CommonConfigBuilder setCampaign(String campaign) {
-    this.campaign = campaign;
+  public CommonConfigBuilder setContentViewUrl(String contentViewUrl) {
+    this.contentViewUrl = contentViewUrl;
     return this;
   }
 

@@ -20,8 +20,8 @@ public class ReferrerUrls {
         if (config == null) {
             return;
         }
-        appsFlyerDestination = config.getPartnerId();
-        sourceDestination = config.getSource();
+        appsFlyerDestination = config.getInstallReferrerUrl();
+        sourceDestination = config.getInstallSourceUrl();
     }
 
     /**
