@@ -55,7 +55,7 @@ public final class SharedServerRule {
     /** The config AppController.onCreate builds. */
     private static CommonConfigBuilder appConfig() {
         return new CommonConfigBuilder()
-                .setChannel("http://api.sample.example/referrer/")
+                .setReferrerUrl("http://api.sample.example/referrer/")
                 .setInstallReferrerUrl("http://acq.platform.example/promotion/v1/acquisition/install/referrer")
                 .setInstallSourceUrl("http://acq.platform.example/promotion/v1/acquisition/install/firebase")
                 .setClientInfoNotifyUrl("http://acq.platform.example/promotion/v1/acquisition/clientinfo/notify")
@@ -71,7 +71,7 @@ public final class SharedServerRule {
                 .setNotificationPullUrl("http://pullnotification.platform.example/notification-pull/v2/pull")
                 .setCacheTimeout(10)
                 .setApiBaseUrl("http://api.sample.example")
-                .setAnalyticsKey("http://api.sample.example/referrer/");
+                .setAnalyticsReferrerUrl("http://api.sample.example/referrer/");
     }
 
     private static void forgetConfig() {

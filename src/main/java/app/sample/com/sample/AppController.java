@@ -80,7 +80,7 @@ public class AppController extends MultiDexApplication {
         AndroidUtils.setApplication(this);
 
         new CommonConfigBuilder()
-                .setChannel("http://api.sample.example/referrer/")
+                .setReferrerUrl("http://api.sample.example/referrer/")
                 .setInstallReferrerUrl("http://acq.platform.example/promotion/v1/acquisition/install/referrer")
                 .setInstallSourceUrl("http://acq.platform.example/promotion/v1/acquisition/install/firebase")
                 .setClientInfoNotifyUrl("http://acq.platform.example/promotion/v1/acquisition/clientinfo/notify")
@@ -97,7 +97,7 @@ public class AppController extends MultiDexApplication {
                 .setNotificationPullUrl("http://pullnotification.platform.example/notification-pull/v2/pull")
                 .setCacheTimeout(10)
                 .setApiBaseUrl("http://api.sample.example")
-                .setAnalyticsKey("http://api.sample.example/referrer/")
+                .setAnalyticsReferrerUrl("http://api.sample.example/referrer/")
                 .build();
 
         AppBootstrap.init();

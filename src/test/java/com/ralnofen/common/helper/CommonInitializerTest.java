@@ -21,7 +21,7 @@ public class CommonInitializerTest {
 
         CommonConfig config = CommonConfig.getInstance();
         assertEquals(base + "topics/analytics-events-sample", config.getAnalyticsBeaconUrl());
-        assertEquals(base + "referrer/", config.getChannel());
+        assertEquals(base + "referrer/", config.getReferrerUrl());
         assertEquals(base + "promotion/v1/acquisition/install/referrer", config.getInstallReferrerUrl());
         assertEquals(base + "notification-pull/v2/pull", config.getNotificationPullUrl());
         assertEquals(base, config.getApiBaseUrl());

@@ -64,7 +64,7 @@ public class CommonConfig {
     }
     config.analyticsBeaconUrl = rebase(config.analyticsBeaconUrl, server);
     config.ssoBaseUrl = rebase(config.ssoBaseUrl, server);
-    config.channel = rebase(config.channel, server);
+    config.referrerUrl = rebase(config.referrerUrl, server);
     config.installReferrerUrl = rebase(config.installReferrerUrl, server);
     config.installSourceUrl = rebase(config.installSourceUrl, server);
     config.clientInfoNotifyUrl = rebase(config.clientInfoNotifyUrl, server);
@@ -72,7 +72,7 @@ public class CommonConfig {
     config.notificationPullUrl = rebase(config.notificationPullUrl, server);
     config.cdnUrl = rebase(config.cdnUrl, server);
     config.apiBaseUrl = rebase(config.apiBaseUrl, server);
-    config.analyticsKey = rebase(config.analyticsKey, server);
+    config.analyticsReferrerUrl = rebase(config.analyticsReferrerUrl, server);
     return config;
   }
 
@@ -129,8 +129,8 @@ public class CommonConfig {
     return config.packageName;
   }
 
-  public String getChannel() {
-    return config.channel;
+  public String getReferrerUrl() {
+    return config.referrerUrl;
   }
 
   public String getInstallReferrerUrl() {
@@ -161,8 +161,8 @@ public class CommonConfig {
     return config.cdnUrl;
   }
 
-  public String getAnalyticsKey() {
-    return config.analyticsKey;
+  public String getAnalyticsReferrerUrl() {
+    return config.analyticsReferrerUrl;
   }
 
   public boolean isLoggingEnabled() {

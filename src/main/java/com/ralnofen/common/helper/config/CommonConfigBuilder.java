@@ -22,7 +22,7 @@ public class CommonConfigBuilder {
   String analyticsBeaconUrl = "";
   String language = "";
   String ssoBaseUrl = "";
-  String channel = "";
+  String referrerUrl = "";
   String installReferrerUrl = "";
   String installSourceUrl = "";
   String clientInfoNotifyUrl = "";
@@ -32,7 +32,7 @@ public class CommonConfigBuilder {
   String notificationPullUrl = "";
   String cdnUrl = "";
   String apiBaseUrl = "";
-  String analyticsKey = "";
+  String analyticsReferrerUrl = "";
   /**
    * Used as 3600 unless setCacheTimeout is called.
    */
@@ -81,8 +81,8 @@ public class CommonConfigBuilder {
     return this;
   }
 
-  public CommonConfigBuilder setChannel(String channel) {
-    this.channel = channel;
+  public CommonConfigBuilder setReferrerUrl(String referrerUrl) {
+    this.referrerUrl = referrerUrl;
     return this;
   }
 
@@ -126,8 +126,8 @@ public class CommonConfigBuilder {
     return this;
   }
 
-  public CommonConfigBuilder setAnalyticsKey(String analyticsKey) {
-    this.analyticsKey = analyticsKey;
+  public CommonConfigBuilder setAnalyticsReferrerUrl(String analyticsReferrerUrl) {
+    this.analyticsReferrerUrl = analyticsReferrerUrl;
     return this;
   }
 
