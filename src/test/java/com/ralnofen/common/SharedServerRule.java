@@ -63,7 +63,7 @@ public final class SharedServerRule {
                 .setSsoBaseUrl("http://accounts.platform.example/api/v1")
                 .setRetryEnabled(false)
                 .setAnalyticsBeaconUrl("http://beacon.platform.example/topics/analytics-events-sample")
-                .setBaseUrl("SampleHome")
+                .setUtmSource("SampleHome")
                 .setAppVersion("1.2.6")
                 .setLoggingEnabled(false)
                 .setSecureEnabled(false)

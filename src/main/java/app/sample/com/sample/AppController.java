@@ -88,7 +88,7 @@ public class AppController extends MultiDexApplication {
                 .setSsoBaseUrl("http://accounts.platform.example/api/v1")
                 .setRetryEnabled(false)
                 .setAnalyticsBeaconUrl("http://beacon.platform.example/topics/analytics-events-sample")
-                .setBaseUrl("SampleHome")
+                .setUtmSource("SampleHome")
                 .setAppVersion("1.2.6")
                 .setX(33)
                 .setLoggingEnabled(false)

@@ -104,8 +104,8 @@ public class CurrentClientInfoHelper {
 
     public static String getUtmSource() {
         UtmSourceProvider referrerProvider = ReferrerProviderFactory.createReferrerProvider();
-        // With no provider for this device, the configured base URL follows "utm_source=" instead.
-        return "utm_source=" + (referrerProvider != null ? referrerProvider.getUtmSource() : CommonConfig.getInstance().getBaseUrl());
+        // With no provider for this device, the configured utm source follows "utm_source=" instead.
+        return "utm_source=" + (referrerProvider != null ? referrerProvider.getUtmSource() : CommonConfig.getInstance().getUtmSource());
     }
 
     /*

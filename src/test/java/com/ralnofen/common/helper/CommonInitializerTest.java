@@ -27,7 +27,7 @@ public class CommonInitializerTest {
         assertEquals(base, config.getApiBaseUrl());
         // values that are no URLs stay as built
         assertEquals("1.2.6", config.getAppVersion());
-        assertEquals("SampleHome", config.getBaseUrl());
+        assertEquals("SampleHome", config.getUtmSource());
 
         CommonUrls urls = CommonUrls.getInstance();
         assertEquals(base, urls.getBaseUrl());

@@ -38,7 +38,7 @@ public class CurrentClientInfoHelperTest {
         AndroidUtils.setApplication(RuntimeEnvironment.getApplication());
         if (CommonConfig.getInstance() == null) {
             // As AppController builds it (the config keeps its first build per JVM).
-            new CommonConfigBuilder().setBaseUrl("SampleHome").setAppVersion("1.2.6").build();
+            new CommonConfigBuilder().setUtmSource("SampleHome").setAppVersion("1.2.6").build();
         }
     }
 
@@ -55,7 +55,7 @@ public class CurrentClientInfoHelperTest {
 
         assertEquals("com.mimeza", body.get("packageName").getAsString());
         assertEquals("NEW", body.get("appInstallType").getAsString());
-        assertEquals("utm_source=" + CommonConfig.getInstance().getBaseUrl(), body.get("installReferrer").getAsString());
+        assertEquals("utm_source=" + CommonConfig.getInstance().getUtmSource(), body.get("installReferrer").getAsString());
         assertEquals("png,jpg,webp", body.get("supportedImageFormats").getAsString());
         assertFalse(body.get("sendInitialDetails").getAsBoolean());
         assertEquals("3", body.getAsJsonObject("version").get("appBarIconsVersion").getAsString());

@@ -89,8 +89,8 @@ public class CommonConfig {
     return config.appVersion;
   }
 
-  public String getBaseUrl() {
-    return config.baseUrl;
+  public String getUtmSource() {
+    return config.utmSource;
   }
 
   public boolean isSecureEnabled() {

@@ -14,7 +14,7 @@ public class CommonConfigBuilder {
   boolean secureEnabled;
   boolean retryEnabled = false;
   int x;
-  String baseUrl = "";
+  String utmSource = "";
   String appVersion = "";
   String apiKey = "";
   String apiSecret = "";
@@ -61,8 +61,8 @@ public class CommonConfigBuilder {
     return this;
   }
 
-  public CommonConfigBuilder setBaseUrl(String baseUrl) {
-    this.baseUrl = baseUrl;
+  public CommonConfigBuilder setUtmSource(String utmSource) {
+    this.utmSource = utmSource;
     return this;
   }
 
