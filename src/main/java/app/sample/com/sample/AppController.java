@@ -90,7 +90,7 @@ public class AppController extends MultiDexApplication {
                 .setAnalyticsBeaconUrl("http://beacon.platform.example/topics/analytics-events-sample")
                 .setUtmSource("SampleHome")
                 .setAppVersion("1.2.6")
-                .setX(33)
+                .setVersionCode(33)
                 .setLoggingEnabled(false)
                 .setSecureEnabled(false)
                 .setPackageName("com.mimeza")

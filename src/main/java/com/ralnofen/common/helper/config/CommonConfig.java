@@ -170,6 +170,6 @@ public class CommonConfig {
   }
 
   public String getInstallSource() {
-    return config.extra;
+    return config.installSource;
   }
 }

@@ -13,7 +13,7 @@ public class CommonConfigBuilder {
   boolean loggingEnabled;
   boolean secureEnabled;
   boolean retryEnabled = false;
-  int x;
+  int versionCode;
   String utmSource = "";
   String appVersion = "";
   String apiKey = "";
@@ -28,7 +28,7 @@ public class CommonConfigBuilder {
   String clientInfoNotifyUrl = "";
   String contentViewUrl = "";
   String packageName = "";
-  String extra = "";
+  String installSource = "";
   String notificationPullUrl = "";
   String cdnUrl = "";
   String apiBaseUrl = "";
@@ -56,8 +56,8 @@ public class CommonConfigBuilder {
     return this;
   }
 
-  public CommonConfigBuilder setX(int x) {
-    this.x = x;
+  public CommonConfigBuilder setVersionCode(int versionCode) {
+    this.versionCode = versionCode;
     return this;
   }
 
