@@ -923,7 +923,9 @@ public final class BackendServer {
         devices.put(device.isEmpty() ? client : device, client);
         record(kind, o("client_id", client, "device", device, "body", body));
         JsonObject j = api(upgradeInfo(client, r.header("app-language")), null);
-        j.add("error", o("message", message));
+        if (!message.isEmpty()) {
+            j.add("error", o("message", message));   // a new install's reply carries no error
+        }
         r.json(200, j);
     }
 
