@@ -58,5 +58,12 @@ public class LaunchPermissionPromptTest {
             }
             activity.finish();
         }
+
+        // a stored config without its params shows nothing, and home opens
+        PreferenceStore.putString(AppStatePreference.APP_PERMISSION_RESPONSE.getName(),
+                "{\"permissionConfig\":{\"values\":{\"gapCount\":\"2\"}}}");
+        int before = ShadowDialog.getShownDialogs().size();
+        settle(HomeStart.open(home));
+        assertEquals(before, ShadowDialog.getShownDialogs().size());
     }
 }
