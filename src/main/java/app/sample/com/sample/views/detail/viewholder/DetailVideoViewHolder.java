@@ -78,6 +78,7 @@ import com.ralnofen.common.helper.callback.IntentResultListener;
 import com.ralnofen.common.helper.common.AndroidUtils;
 import com.ralnofen.common.helper.common.BusProvider;
 import com.ralnofen.common.helper.common.Logger;
+import com.ralnofen.common.helper.common.ValueParser;
 import com.ralnofen.common.helper.share.ShareContentProvider;
 import com.ralnofen.common.helper.share.ShareUi;
 import com.ralnofen.common.helper.text.ToastHelper;
@@ -1428,9 +1429,7 @@ public class DetailVideoViewHolder extends ScaledViewHolder implements FeedItemB
         List<UGCFeedAsset.Reactions> reactionsList = ((FeedBeaconInfoAsset) pair.second).getReactionsList();
         if (reactionsList != null && reactionsList.size() > 0) {
             UGCFeedAsset.Reactions reactions = reactionsList.get(0);
-            String reactionCount = reactions.getReactionCount();
-            int reactionState = reactionCount != null && reactionCount.matches("\\d+")
-                    ? Integer.parseInt(reactionCount) : 0;
+            int reactionState = ValueParser.parseIntOr(reactions.getReactionCount(), 0);
             owner.binding.socialViewBinding.likeLayout.setSelected(reactionState == 1);
             owner.playLikeAnimation(AnimationStateSet.SET2);
             owner.binding.socialViewBinding.likeCountText.setText(reactions.getTotalLikes());
