@@ -304,13 +304,12 @@ public class SearchResultFragment extends BaseLandingFragment<FragmentSearchResu
         if (binding.searchResultList != null) {
             Logger.d(TAG, "refreshing feed list... ");
             if (paginator != null) {
-                // Set before the offline check; with content and no network the existing items are
-                // kept and the swipe only ends.
-                refreshing = true;
+                // With content and no network the existing items are kept and the swipe only ends.
                 if (hasContent && !AndroidUtils.isNetworkConnected(getContext())) {
                     binding.feedRefresh.setRefreshing(false);
                     return;
                 }
+                refreshing = true;
 
                 binding.searchResultList.setVisibility(View.GONE);
                 binding.fullscreenFeedProgress.setVisibility(View.VISIBLE);

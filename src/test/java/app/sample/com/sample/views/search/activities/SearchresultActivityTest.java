@@ -101,6 +101,9 @@ public class SearchresultActivityTest {
         assertEquals(30, list.getAdapter().getItemCount());
         assertTrue(visible(feed, R.id.search_result_feed_list));
         network.setActiveNetworkInfo(online);
+        int offlinePull = server.requests().size();
+        pullToRefresh(feed);
+        assertTrue(AppTestServer.await(() -> server.requests().subList(offlinePull, server.requests().size()).contains("GET /feed/foryou/")));
 
         SearchresultActivity fresh = open(IntentFactory.searchResultWithDeeplinkIntent(
                 server.baseUrl() + "feed/foryou/", "For You", explore, "feed"));
