@@ -176,7 +176,7 @@ public class VideoListingLoader implements LoaderManager.LoaderCallbacks, Listin
             idx = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
             data.getDurations().put(cursor.getString(index), cursor.getInt(idx));
             idx = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-            data.getSizes().put(cursor.getString(index), cursor.getInt(idx));
+            data.getSizes().put(cursor.getString(index), cursor.getLong(idx));
             cursor.moveToNext();
         }
 

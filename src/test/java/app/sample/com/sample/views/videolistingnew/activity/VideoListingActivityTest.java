@@ -66,7 +66,7 @@ public class VideoListingActivityTest {
         assertTrue(first.isFinishing());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("sort_type", 1).commit();
-        String beach = insertVideo("beach.mp4", "Movies/Trip/", 2_500_000, 12_000, 1280, 720);
+        String beach = insertVideo("beach.mp4", "Movies/Trip/", 2_500_000_000L, 12_000, 1280, 720);
         insertVideo("cooking.mp4", "Movies/Trip/", 512, 3_725_000, 640, 480);
         insertVideo("dance.mp4", "DCIM/Camera/", 1_572_864, 30_000, 1920, 1080);
         Bitmap frame = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
@@ -80,7 +80,7 @@ public class VideoListingActivityTest {
         assertTrue(AppTestServer.await(() -> list.getChildCount() == 3));
         assertRow(list.getChildAt(0), "dance.mp4", "1.5 MB", "1920X1080", "0:0:30", View.GONE);
         assertRow(list.getChildAt(1), "cooking.mp4", "512 B", "640X480", "1:2:5", View.VISIBLE);
-        assertRow(list.getChildAt(2), "beach.mp4", "2.4 MB", "1280X720", "0:0:12", View.GONE);
+        assertRow(list.getChildAt(2), "beach.mp4", "2.3 GB", "1280X720", "0:0:12", View.GONE);
         ImageView thumbnail = list.getChildAt(0).findViewById(R.id.VideoThumbnailNew);
         assertTrue(AppTestServer.await(() -> thumbnail.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() == frame));
@@ -106,7 +106,7 @@ public class VideoListingActivityTest {
         assertTrue(AppTestServer.await(() -> list.getChildCount() == 3 && folders.getGroupCount() == 2));
     }
 
-    private static String insertVideo(String name, String folder, int size, int durationMs, int width, int height) {
+    private static String insertVideo(String name, String folder, long size, int durationMs, int width, int height) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Video.Media.RELATIVE_PATH, folder);

@@ -171,7 +171,7 @@ public class VideoFolderAdapter extends BaseExpandableListAdapter {
         // unboxing null throws.
         holder.title.setText(videoInfo.getDisplayNames().get(title));
 
-        String size = String.valueOf((int) videoInfo.getSizes().get(title));
+        String size = String.valueOf((long) videoInfo.getSizes().get(title));
 
         String sizeString = FileSizeUtils.formatSize(size);
 

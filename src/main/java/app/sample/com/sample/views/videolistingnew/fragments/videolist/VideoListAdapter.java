@@ -70,7 +70,7 @@ public class VideoListAdapter extends ArrayAdapter<String>  {
             holder = (VideoItemHolder) row.getTag();
         }
 
-        long videoThumbnailId; String videoTitle; int size; int duration;
+        long videoThumbnailId; String videoTitle; long size; int duration;
         int resolutionx; int resolutiony;
         String videoSize  ="";
         String videoResolution  ="";

@@ -16,7 +16,7 @@ public class VideoListingModel {
     private HashMap<String, List<String>> folders;
     private HashMap<String, Integer> ids;
     private HashMap<String, String> displayNames;
-    private HashMap<String, Integer> sizes;
+    private HashMap<String, Long> sizes;
     private HashMap<String, Integer> durations;
     private HashMap<String, Integer> heights;
     private HashMap<String, Integer> widths;
@@ -78,7 +78,7 @@ public class VideoListingModel {
         return displayNames;
     }
 
-    public HashMap<String, Integer> getSizes() {
+    public HashMap<String, Long> getSizes() {
         return sizes;
     }
 
