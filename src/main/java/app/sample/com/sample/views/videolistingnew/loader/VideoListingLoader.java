@@ -146,10 +146,11 @@ public class VideoListingLoader implements LoaderManager.LoaderCallbacks, Listin
         this.context = context;
         this.sortMode = type;
         this.activity = (AppCompatActivity) context;
-        // Loader id 0: initLoader reuses an existing loader with this id, so onCreateLoader, and
-        // with it sortMode, is consulted only when a new loader is created.
-        this.activity.getLoaderManager().initLoader(0, null, this);
         data = new VideoListingModel();
+        // Loader id 0: initLoader reuses an existing loader with this id, so onCreateLoader, and
+        // with it sortMode, is consulted only when a new loader is created. An existing loader's
+        // data may be delivered within this call, so the model is set up first.
+        this.activity.getLoaderManager().initLoader(0, null, this);
     }
 
     // Rebuilds the model from the cursor; every map is keyed by the video's file path.
