@@ -83,9 +83,8 @@ public class SignOnActivity extends BaseActivity implements TextView.OnEditorAct
 
         Bundle intentBundle = getIntent().getExtras();
         if (intentBundle != null) {
-            // getInt returns 0 when the key is absent. An extras bundle without it is therefore
-            // treated as started for a result with code 0.
-            requestCode = intentBundle.getInt(requestCodeKey);
+            // Extras without the key (a sign-in link passes only the flow) keep -1.
+            requestCode = intentBundle.getInt(requestCodeKey, -1);
             // Extras keys must match the launcher's keys exactly as spelled.
             referrer = (PageReferrer) intentBundle.get("activityReferrer");
             signInFlow = (SignInFlow) intentBundle.get("sing_in_flow");

@@ -25,6 +25,7 @@ import com.mimeza.R;
 import com.ralnofen.common.helper.preference.PreferenceStore;
 import com.ralnofen.dhutil.helper.preference.AppStatePreference;
 import com.zalvefen.helpers.ProfileImageHelper;
+import com.zalvefen.helpers.SignInFlow;
 import com.zalvefen.utils.SsoUtils;
 
 import org.junit.BeforeClass;
@@ -55,7 +56,9 @@ public class ProfileBuilderTest {
     public void profileWithPhotoIsSentAfterRetry() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(await(() -> PreferenceStore.getValue(AppStatePreference.IS_APP_REGISTERED, false)));
-        Activity activity = Robolectric.buildActivity(SignOnActivity.class, new Intent(app, SignOnActivity.class)).setup().get();
+        // as a sign-in link opens it: a flow and no request code
+        Activity activity = Robolectric.buildActivity(SignOnActivity.class, new Intent(app, SignOnActivity.class)
+                .putExtra("sing_in_flow", SignInFlow.DEEPLINK)).setup().get();
         type(activity, R.id.mob_number_etv, "9876500001");
         Screens.tap(activity, "Send code");
         assertTrue(await(() -> server.otpFor("9876500001") != null));
