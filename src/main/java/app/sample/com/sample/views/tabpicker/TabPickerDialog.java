@@ -23,6 +23,7 @@ import com.ralnofen.analytics.entity.MimezaAnalyticsUserAction;
 import com.ralnofen.analytics.referrer.PageReferrer;
 import com.ralnofen.dhutil.model.entity.upgrade.TabInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,8 +32,8 @@ import java.util.List;
 public class TabPickerDialog extends DialogFragment implements TabClickListener {
 
     /**
-     * Held only in this field, not in the arguments, so it is set only when the dialog is shown
-     * through showWithTabs.
+     * Set by showWithTabs, which also keeps a copy in the arguments for a dialog the framework
+     * recreates.
      */
     private List<TabInfo> tabs;
     private TabAdapter adapter;
@@ -76,10 +77,16 @@ public class TabPickerDialog extends DialogFragment implements TabClickListener 
 
     public void showWithTabs(final FragmentManager manager, List<TabInfo> tabs){
         this.tabs = tabs;
+        Bundle args = new Bundle();
+        args.putSerializable("tabs", new ArrayList<>(tabs));
+        setArguments(args);
         show(manager, "");
     }
 
     private void setupRecyclerView() {
+        if (tabs == null) {
+            tabs = (List<TabInfo>) getArguments().getSerializable("tabs");
+        }
         adapter = new TabAdapter(tabs, this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));

@@ -27,8 +27,10 @@ import com.ralnofen.dhutil.helper.preference.AppStatePreference;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -80,6 +82,14 @@ public class TabPickerDialogTest {
         again.findViewById(R.id.cv_more_category_close).performClick();
         settle(activity);
         assertFalse(again.isShowing());
+
+        // a rotation recreates the open picker with its tabs
+        ActivityController<UGCLandingActivity> rotated = Robolectric.buildActivity(UGCLandingActivity.class, home).setup();
+        rotated.get().findViewById(R.id.cv_more_category).performClick();
+        settle(rotated.get());
+        rotated.recreate();
+        settle(rotated.get());
+        assertNotNull(clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Comedy"));
     }
 
     private static JsonObject tab(String name, String path) {
