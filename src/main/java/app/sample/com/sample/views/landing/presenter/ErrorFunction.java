@@ -27,9 +27,9 @@ final class ErrorFunction implements Function {
         pageInfo.setFetchingNextPage(false);
         Throwable throwable = (Throwable) error;
         if (throwable instanceof NoConnectivityException)
-            presenter.view.showError(throwable);
-        else
             presenter.view.showConnectivityError(throwable);
+        else
+            presenter.view.showError(throwable);
 
         // Returns null, not a list.
         return null;

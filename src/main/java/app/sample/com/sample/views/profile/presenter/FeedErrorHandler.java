@@ -27,9 +27,9 @@ final class FeedErrorHandler implements Consumer {
     public void accept(Object o) {
         Throwable error = (Throwable) o;
         if (error instanceof NoConnectivityException) {
-            presenter.view.showError(error);
-        } else {
             presenter.view.showConnectivityError(error);
+        } else {
+            presenter.view.showError(error);
         }
         // Unlike the follower handlers, the flag is cleared after the view is notified, so the
         // view still sees the fetching flag set.

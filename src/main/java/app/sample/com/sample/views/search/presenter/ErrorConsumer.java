@@ -26,9 +26,9 @@ final class ErrorConsumer implements Consumer {
     public void accept(Object o) {
         Throwable throwable = (Throwable)o;
         if(throwable instanceof NoConnectivityException) {
-            presenter.listener.showError(throwable);
-        } else {
             presenter.listener.showConnectivityError(throwable);
+        } else {
+            presenter.listener.showError(throwable);
         }
 
         info.setFetchingNextPage(false);

@@ -23,9 +23,9 @@ final class ErrorStateConsumer implements Consumer {
     public void accept(Object o) {
         Throwable throwable = (Throwable)o;
         if(throwable instanceof NoConnectivityException) {
-            presenter.listener.showError(throwable);
-        } else {
             presenter.listener.showConnectivityError(throwable);
+        } else {
+            presenter.listener.showError(throwable);
         }
 
         presenter.pageInfo.setFetchingNextPage(false);
