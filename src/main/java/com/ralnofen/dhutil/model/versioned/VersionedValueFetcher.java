@@ -30,10 +30,10 @@ public class VersionedValueFetcher<T> {
     }
 
     /**
-     * Updates the in-memory version of the entity if present and returns its cached value
+     * Updates the in-memory version of the entity if present and returns its cached version
      *
      * @param entity data entity
-     * @return entity json data
+     * @return the cached entity's version
      */
     public String fetchValue(VersionedApiEntity entity) {
         String value = null;
